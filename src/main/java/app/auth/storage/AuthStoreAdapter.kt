@@ -1,0 +1,38 @@
+package app.auth.storage
+
+import com.google.protobuf.InvalidProtocolBufferException
+import com.elrovel.features.auth.data.local.dto.LocalAuthInfo
+import androidx.datastore.core.CorruptionException
+import app.crypto.AeadCrypto
+import app.datastore.internal.DataStoreSerializer
+import java.io.FileInputStream
+import java.io.OutputStream
+
+class AuthStoreAdapter(private val crypto: AeadCrypto) : DataStoreSerializer<LocalAuthInfo> {
+    // Stored bytes are AEAD-encrypted; an empty file is parsed without decrypting.
+    override fun readFrom(stream: FileInputStream): LocalAuthInfo {
+        try {
+            var bytes = stream.readBytes()
+            // Zero bytes skip decryption and parse as an empty message.
+            if (bytes.isNotEmpty()) {
+                // Associated data is null here and in writeTo; both must match or decryption
+                // fails.
+                bytes = crypto.aead.decrypt(bytes, null)!!
+            }
+            return LocalAuthInfo.parseFrom(bytes)
+        } catch (e: InvalidProtocolBufferException) {
+            // Only protobuf parse errors become CorruptionException; decryption errors propagate
+            // unchanged.
+            throw CorruptionException("Cannot read proto.", e)
+        }
+    }
+
+    override fun writeTo(t: LocalAuthInfo, stream: OutputStream) {
+        val encrypted = crypto.aead.encrypt(t.toByteArray(), null)
+        stream.write(encrypted)
+        stream.flush()
+    }
+
+    override val defaultValue: LocalAuthInfo
+        get() = LocalAuthInfo.getDefaultInstance()
+}

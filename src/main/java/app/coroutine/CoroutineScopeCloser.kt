@@ -1,0 +1,18 @@
+package app.coroutine
+
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Lets a coroutine scope be closed through AutoCloseable; the scope's context is the one given to
+ * the constructor.
+ */
+class CoroutineScopeCloser(private val context: CoroutineContext) : AutoCloseable, CoroutineScope {
+
+    override val coroutineContext: CoroutineContext
+        get() = context
+
+    override fun close() {
+        kotlinx.coroutines.a_2.c(context)
+    }
+}

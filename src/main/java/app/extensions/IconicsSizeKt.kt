@@ -1,0 +1,20 @@
+package app.extensions
+
+import android.util.TypedValue
+import com.mikepenz.iconics.IconicsDrawable
+
+// p and q are the drawable's width and height in px, applied through setBounds.
+fun IconicsDrawable.setIconSizeDp(sizeDp: Int) {
+    val sizePx = convertDpToPx(sizeDp)
+    p = sizePx
+    // Each side is applied on its own, and setBounds keeps the other side's current value.
+    setBounds(0, 0, sizePx, q)
+    q = sizePx
+    setBounds(0, 0, p, sizePx)
+}
+
+private fun IconicsDrawable.convertDpToPx(dp: Int): Int = TypedValue.applyDimension(
+    TypedValue.COMPLEX_UNIT_DIP,
+    dp.toFloat(),
+    res.displayMetrics
+).toInt()

@@ -1,0 +1,127 @@
+package app.serialization.lazy
+
+import A8.b_2
+import A8.c_2
+import A8.g_2
+import A8.j_2
+import C8.Y_2
+import api.ApiService
+import com.elrovel.features.files.domain.entity.EntityFileSortDirection
+import com.elrovel.features.files.view.FilesViewModel
+import com.elrovel.features.more.public_links.view.PublicLinksViewModel
+import com.elrovel.features.selectdestination.view.SelectDestinationViewModel
+import com.elrovel.features.share.data.SharePageSource
+import com.elrovel.features.share.data.remote.ShareRemoteSource
+import com.elrovel.features.share.domain.entity.EntityShareItemSortDirection
+import com.elrovel.features.slider.view.SliderViewModel
+import com.elrovel.utils.AppCoroutineDispatchers
+import filters.FileTypeFilter
+
+/** Lazily computed values, chosen by [kind]. */
+class DeferredValueProvider(private val kind: Int, private val serializer: Any) :
+    Function0<Any?> {
+
+    /**
+     * serializer is cast per kind, so a wrong pairing throws ClassCastException on invoke. Each
+     * call recomputes; kinds 1 to 3 also overwrite a field on the view model.
+     */
+    override fun invoke(): Any? =
+        when (kind) {
+            0 -> { // descriptor hash code
+                val descriptor = serializer as j_2
+                Y_2.e(descriptor, descriptor.k)
+            }
+            1 -> {
+                val viewModel = serializer as PublicLinksViewModel
+                // The current sort direction is passed as a value, not the state, so a later
+                // change needs a fresh invoke to take effect.
+                val sortDirection = viewModel.sortDirectionState.value as EntityShareItemSortDirection
+                val repository = viewModel.shareInteractor.repository
+                val component = repository.sharePagingSourceFactory.component
+                val appComponent = component.parentComponent.appComponent
+                val remoteSource = ShareRemoteSource(
+                    appComponent.apiServiceProvider.get() as ApiService,
+                    appComponent.dispatchersProvider.get() as AppCoroutineDispatchers
+                )
+                // Stored on the view model before returning, so the returned value is whatever the
+                // field holds after assignment.
+                viewModel.dataSource = SharePageSource(
+                    remoteSource,
+                    component.rootComponent.pageStateProvider.get() as l8.p_2,
+                    sortDirection,
+                    viewModel.totalRowCountState,
+                    viewModel.errorFlow,
+                    viewModel.initialIndexState
+                )
+                viewModel.dataSource
+            }
+            2 -> {
+                val viewModel = serializer as SelectDestinationViewModel
+                // No search term and a fixed FileNameAscending sort, with 30 rows per page.
+                viewModel.filesRepository = viewModel.filesInteractor.getPagedFiles(null,
+                    viewModel.parentId,
+                    EntityFileSortDirection.FileNameAscending,
+                    viewModel.defaultSort,
+                    viewModel.currentIndex,
+                    viewModel.indexEvents,
+                    viewModel.scrollPosition,
+                    pageSize = 30,
+                )
+                viewModel.filesRepository
+            }
+            3 -> {
+                val viewModel = serializer as FilesViewModel
+                // The search term comes back from saved state under
+                // "FilesViewModel.SEARCH_CRITERIA" and is null when never saved; a null
+                // sortDirection value makes the cast throw.
+                viewModel.fileDataSource = viewModel.filesInteractor.getPagedFiles(
+                    viewModel.savedState.get<String>("FilesViewModel.SEARCH_CRITERIA"),
+                    viewModel.currentFolderId,
+                    viewModel.sortDirection.value as EntityFileSortDirection,
+                    FileTypeFilter.DEFAULT,
+                    viewModel.rowCount,
+                    viewModel.searchTriggers,
+                    viewModel.initialIndex,
+                    30
+                )
+                viewModel.fileDataSource
+            }
+            4 -> {
+                val viewModel = serializer as SliderViewModel
+                // Search mode pages recent files with no folder, otherwise the folder in args is
+                // paged. A missing sortDirection falls back to FileNameAscending in both, and
+                // unlike kinds 1 to 3 nothing is stored.
+                if (viewModel.args.isSearch) {
+                    viewModel.filesInteractor.pagedRecentFiles(
+                        viewModel.args.sortDirection ?: EntityFileSortDirection.FileNameAscending,
+                        FileTypeFilter.OTHER,
+                        null,
+                        viewModel.scrollPosition,
+                        viewModel.events,
+                        viewModel.selectedIndex,
+                        viewModel.pageSize,
+                    )
+                } else {
+                    viewModel.filesInteractor.getPagedFiles(
+                        viewModel.args.searchTerm,
+                        viewModel.args.folderId,
+                        viewModel.args.sortDirection ?: EntityFileSortDirection.FileNameAscending,
+                        FileTypeFilter.OTHER,
+                        viewModel.scrollPosition,
+                        viewModel.events,
+                        viewModel.selectedIndex,
+                        viewModel.pageSize,
+                    )
+                }
+            }
+            else -> { // polymorphic descriptor bound to the base class
+                // Every kind other than 0 to 4 lands here. Kind 11 selects the fallback branch of
+                // SerializerDescriptorLambda, which adds the "type" and "value" elements.
+                val delegate = serializer as y8.d_2
+                b_2(
+                    M8.d_2.c("kotlinx.serialization.Polymorphic", c_2.a, arrayOf<g_2>(), SerializerDescriptorLambda(11, delegate)),
+                    delegate.a
+                )
+            }
+        }
+}

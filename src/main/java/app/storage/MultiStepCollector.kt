@@ -1,0 +1,127 @@
+package app.storage
+
+import androidx.lifecycle.P_2
+import app.auth.AuthUserMismatch
+import app.logging.Logger
+import app.result.EmptyFileSelection
+import app.result.LoadError
+import app.result.ResultState
+import app.result.ResultSuccess
+import app.upload.UploadFolderResult
+import com.elrovel.common.domain.file.entity.FilePath
+import com.elrovel.features.auth.domain.entity.EntityUser
+import com.elrovel.features.auth.domain.entity.EntityUserInfo
+import com.elrovel.features.auth.domain.interactor.IAuthInteractor
+import com.elrovel.features.auth.domain.interactor.UserAuthorizer
+import com.elrovel.features.download.domain.DownloadInteractor
+import com.elrovel.features.files.domain.entity.EntityFile
+import com.elrovel.features.files.view.FilesScreenModel
+import com.elrovel.features.media.media_content.view.MediaContentScreenModel
+import com.elrovel.features.media.view.dto.MediaType
+import com.elrovel.features.saf.ElrovelCloudProvider
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.Pair
+
+/** Flow collector whose handling of each value is selected by [tag]. */
+class MultiStepCollector(
+    val target: Any?,
+    val input: Any?,
+    val owner: Any?,
+    val tag: Int,
+) : FlowCollector<Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: Any?) {
+        when (tag) {
+            0 -> {
+                val source = value as ResultState<*>
+                val logger = Logger.instance
+                logger.debug("downloadFile res:$source")
+                val emitter = target as FlowCollector<Any?>
+                // A non-success result deletes the file at the owner path. The result is still
+                // forwarded unchanged.
+                if (source !is ResultSuccess<*>) {
+                    logger.debug("downloadFile ${source.error}")
+                    DownloadInteractor.removeFileByPath(owner as FilePath, input as DownloadInteractor)
+                }
+                emitter.emit(source)
+            }
+            1 -> {
+                val result = value as UploadFolderResult
+                val logger = Logger.instance
+                logger.tag("ElrovelCloudProvider")
+                logger.info("save file in openDocument $result")
+                val provider = target as ElrovelCloudProvider
+                // The document stops being tracked as open, and its parent folder is notified with
+                // a true flag.
+                provider.openedDocuments.remove(input as String)
+                provider.notifyFolderChanged((owner as EntityFile).parentId, true)
+            }
+            2 -> {
+                val count = (value as Number).toInt()
+                val handle = input as P_2
+                // The count is stored in the saved state on every emission, whether or not a
+                // search is active.
+                handle.d(count, "FilesViewModel.TOTAL_ROW_COUNT")
+                val criteria = handle.b("FilesViewModel.SEARCH_CRITERIA") as CharSequence?
+                val text = if (criteria != null && criteria.length != 0) {
+                    (owner as FilesScreenModel).stringLocalizator.getString(2131952041, count)
+                } else {
+                    null
+                }
+                (target as FlowCollector<Any?>).emit(text)
+            }
+            3 -> {
+                val pair = value as Pair<LoadError?, Number>
+                // Any positive count emits null. Zero or a negative count emits a message chosen
+                // by the error.
+                val text = if (pair.second.toInt() > 0) {
+                    null
+                } else {
+                    val viewModel = owner as MediaContentScreenModel
+                    val error = pair.first
+                    // With no error, the message depends on whether the saved media type is
+                    // Photos.
+                    if (error == null) {
+                        if ((input as P_2).b("MediaContentViewModel.Media_Type") == MediaType.Photos) {
+                            viewModel.stringLocalizator.getString(2131951927)
+                        } else {
+                            viewModel.stringLocalizator.getString(2131951928)
+                        }
+                    } else if (error == EmptyFileSelection) {
+                        viewModel.stringLocalizator.getString(2131951766)
+                    } else {
+                        viewModel.stringLocalizator.getString(2131951835)
+                    }
+                }
+                (target as FlowCollector<Any?>).emit(text)
+            }
+            else -> {
+                val info = value as EntityUserInfo?
+                val result = input as ResultState<*>
+                val emitter = target as FlowCollector<Any?>
+                // A different signed-in user than the stored one is reported without saving
+                val authResult = run {
+                    // A null info skips the user comparison and goes straight to saving.
+                    if (info != null) {
+                        val userId = info.id
+                        // input must be a ResultSuccess, or these casts throw.
+                        val currentUser = (result as ResultSuccess<*>).data as EntityUser?
+                        val currentUserId = currentUser?.userInfo?.id
+                        // An absent stored user gives a null id, which matches only a null info
+                        // id.
+                        if (userId != currentUserId) {
+                            return@run AuthUserMismatch
+                        }
+                    }
+                    val repository = (owner as UserAuthorizer).authRepository
+                    // This throws NullPointerException if the success data is null.
+                    val user = (result as ResultSuccess<*>).data!! as EntityUser
+                    repository.saveUser(user)
+                    IAuthInteractor.AuthResult.Success((result as ResultSuccess<*>).data as EntityUser)
+                }
+                emitter.emit(authResult)
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.ui.settings
+
+import android.view.View
+import androidx.navigation.e_2
+import com.elrovel.features.more.settings.licenses.data.LicenseEntry
+import com.elrovel.features.more.settings.view.dto.ViewSettingsDTO.ViewContactSupport
+import com.elrovel.features.more.settings.view.dto.ViewSettingsDTO.ViewMediaBackup
+import com.elrovel.features.more.settings.view.dto.ViewSettingsDTO.ViewOpenHelp
+import com.elrovel.features.more.settings.view.dto.ViewSettingsDTO.ViewOpenSourceLicenses
+import formatting.ScanNameFormatter
+import main.fragment.observers.BooleanFunctionWrapper
+import navhost.HostNavController
+import settingsitems.ViewCacheSettings
+import settingsitems.ViewLogout
+import settingsitems.ViewSendFeedback
+import themeholders.ThemeItemViewHolder
+import themeitems.ThemeItem
+
+/**
+ * Shared settings click listener; [kind] selects which holder and item [owner] and [item] are.
+ */
+class SettingsClickListener(val owner: Any?, val kind: Int, val item: Any?) : View.OnClickListener {
+    /**
+     * kind picks the holder and item types, and owner and item must have exactly those types or
+     * the cast throws. Kinds 4 to 6 share FifthItemViewHolder with different items, and any kind
+     * above 8 takes the navigation branch.
+     */
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> {
+                val viewHolder = owner as FirstItemViewHolder
+                viewHolder.onItemClick(item as ViewCacheSettings)
+            }
+            1 -> {
+                val viewHolder = owner as SecondItemViewHolder
+                viewHolder.onItemClick(item as ViewLogout)
+            }
+            2 -> {
+                val viewHolder = owner as ThirdItemViewHolder
+                viewHolder.onItemClick(item as ViewMediaBackup)
+            }
+            3 -> {
+                val viewHolder = owner as FourthItemViewHolder
+                viewHolder.onItemClick(item as ViewSendFeedback)
+            }
+            4 -> {
+                val viewHolder = owner as FifthItemViewHolder
+                viewHolder.onItemClick(item as ViewOpenHelp)
+            }
+            5 -> {
+                val viewHolder = owner as FifthItemViewHolder
+                viewHolder.onItemClick(item as ViewContactSupport)
+            }
+            6 -> {
+                val viewHolder = owner as FifthItemViewHolder
+                viewHolder.onItemClick(item as ViewOpenSourceLicenses)
+            }
+            7 -> {
+                val viewHolder = owner as ThemeItemViewHolder
+                viewHolder.onItemClick(item as ThemeItem)
+            }
+            8 -> {
+                val viewHolder = owner as LicenseViewHolder
+                viewHolder.onItemClick(item as LicenseEntry)
+            }
+            else -> {
+                // Navigates up, falling back to the configured listener when that fails.
+                val navController = owner as e_2
+                val configuration = item as ScanNameFormatter
+                // owner must be a HostNavController, not just any e_2, or this cast throws.
+                val controller: e_2 = navController as HostNavController
+                controller.h()
+                // The fallback runs only when p() returns false after h(); a null fallback
+                // listener does nothing.
+                if (!controller.p()) {
+                    val fallback = configuration.fallbackListener as BooleanFunctionWrapper?
+                    fallback?.invoke()
+                }
+            }
+        }
+    }
+}

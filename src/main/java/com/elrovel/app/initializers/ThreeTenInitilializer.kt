@@ -1,0 +1,47 @@
+package com.elrovel.app.initializers
+
+import android.content.Context
+import androidx.startup.Initializer
+import com.elrovel.utils.AppCoroutineDispatchers
+import app.di.AppComponent
+import entrypoint.DependencyGraph
+import k9.d_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.threeten.bp.zone.ZoneRulesInitializer
+import org.threeten.bp.zone.ZoneRulesProvider
+import Y0.x_2
+
+class ThreeTenInitilializer : Initializer<Unit> {
+
+    lateinit var dispatchers: AppCoroutineDispatchers
+    lateinit var scope: CoroutineScope
+
+    override fun create(context: Context) {
+        d_2.a.e("ThreeTenInitilializer create")
+        val appContext =
+            context.applicationContext ?: throw IllegalStateException()
+        val activityComponent = x_2.b(
+            appContext,
+            DependencyGraph::class.java
+        ) as AppComponent
+        dispatchers = activityComponent.dispatchersProvider.get()
+        scope = activityComponent.retrofitProvider.get()
+
+        // install the zone rules source only once
+        if (!N4.a_2.a.getAndSet(true)) {
+            ZoneRulesInitializer.setInitializer(N4.b_2(context))
+        }
+
+        // Touching the zone IDs loads the rules on the IO dispatcher, so the first date-time use
+        // elsewhere does not pay that cost.
+        scope.launch(dispatchers.io) {
+            ZoneRulesProvider.getAvailableZoneIds()
+        }
+    }
+
+    /**
+     * Needs the dependency graph to obtain the dispatchers and scope.
+     */
+    override fun dependencies() = listOf(DependencyGraphInitializer::class.java)
+}

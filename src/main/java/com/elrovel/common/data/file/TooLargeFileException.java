@@ -1,0 +1,7 @@
+package com.elrovel.common.data.file;
+
+/**
+ * A checked exception with no message or fields, so callers must catch or declare it.
+ */
+public final class TooLargeFileException extends Exception {
+}

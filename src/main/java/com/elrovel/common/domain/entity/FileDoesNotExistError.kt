@@ -1,0 +1,8 @@
+package com.elrovel.common.domain.entity
+
+import entityresult.ErrorCause
+
+/**
+ * Only the path is kept; two errors for the same path are equal.
+ */
+internal data class FileDoesNotExistError(val path: String):ErrorCause()

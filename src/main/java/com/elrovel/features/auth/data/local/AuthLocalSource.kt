@@ -1,0 +1,76 @@
+package com.elrovel.features.auth.data.local
+
+import androidx.datastore.core.DataStore
+import com.elrovel.features.auth.data.local.dto.LocalAuthInfo
+import com.elrovel.features.auth.data.local.dto.LocalUserInfo
+import com.elrovel.features.auth.domain.entity.EntityAuthInfo
+import com.elrovel.features.auth.domain.entity.EntityUserInfo
+import k9.d_2
+import java.io.IOException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+
+class AuthLocalSource(
+    private val authInfoStore: DataStore<LocalAuthInfo>,
+    private val userInfoStore: DataStore<LocalUserInfo>
+) {
+    // A store that can't be read emits null instead of failing
+    fun getAuthInfo(): Flow<EntityAuthInfo?> = authInfoStore.data
+        .map<LocalAuthInfo, EntityAuthInfo?> {
+            // Only IOException becomes null; any other exception still reaches the collector, and
+            // each snapshot read maps to a non-null entity.
+            EntityAuthInfo(accessToken = it.accessToken, tokenType = it.tokenType)
+        }
+        .catch { cause ->
+            if (cause is IOException) emit(null) else throw cause
+        }
+
+    fun getUserInfo(): Flow<EntityUserInfo?> = userInfoStore.data
+        .map<LocalUserInfo, EntityUserInfo?> {
+            EntityUserInfo(userId = it.userId, webUrlApi = it.webUrlApi)
+        }
+        .catch { cause ->
+            if (cause is IOException) emit(null) else throw cause
+        }
+
+    suspend fun clearAuthInfo() {
+        authInfoStore.updateData {
+            d_2.a.a("clearAuthInfo ${LocalAuthInfo.getDefaultInstance().accessToken}")
+            // Resetting to the default instance clears every field rather than removing the store.
+            LocalAuthInfo.getDefaultInstance()
+        }
+    }
+
+    suspend fun clearAll() {
+        // Awaited before the user store is touched; the two stores are written separately, so a
+        // failure there leaves the token cleared but user info kept.
+        clearAuthInfo()
+
+        userInfoStore.updateData {
+            LocalUserInfo.getDefaultInstance()
+        }
+    }
+
+    suspend fun updateAuthInfo(authInfo: EntityAuthInfo) {
+        authInfoStore.updateData {
+            d_2.a.a("updateAuthInfo")
+            // Built from the argument alone, ignoring the current value, so every field is
+            // replaced.
+            LocalAuthInfo.newBuilder()
+                .setAccessToken(authInfo.accessToken)
+                .setTokenType(authInfo.tokenType)
+                .build()
+        }
+    }
+
+    suspend fun updateUserInfo(userInfo: EntityUserInfo) {
+        userInfoStore.updateData {
+            d_2.a.a("updateUserInfo $userInfo")
+            LocalUserInfo.newBuilder()
+                .setWebUrlApi(userInfo.webUrlApi)
+                .setUserId(userInfo.userId)
+                .build()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.elrovel.features.auth.domain.interactor
+
+import com.elrovel.common.domain.entity.EntityResult
+import com.elrovel.features.auth.domain.entity.EntityUser
+
+interface IAuthInteractor {
+    /**
+     * Each call to authorize ends in exactly one of these two cases.
+     */
+    sealed class AuthResult {
+        data class Success(val user: EntityUser): AuthResult()
+        data class ErrorCouldNotAuthorize(val errorType: EntityResult.ErrorType): AuthResult()
+    }
+}

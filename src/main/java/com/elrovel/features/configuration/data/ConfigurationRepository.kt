@@ -1,0 +1,98 @@
+package com.elrovel.features.configuration.data
+
+import com.elrovel.common.data.util.Resource
+import com.elrovel.common.data.util.networkBoundResource
+import com.elrovel.features.configuration.data.local.ConfigurationLocalSource
+import com.elrovel.features.configuration.data.remote.ConfigurationRemoteSource
+import com.elrovel.utils.AppCoroutineDispatchers
+import k9.d_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+
+class ConfigurationRepository(
+    private val localSource: ConfigurationLocalSource,
+    private val remoteSource: ConfigurationRemoteSource,
+    dispatchers: AppCoroutineDispatchers,
+    scope: CoroutineScope,
+    private val logoutFlow: Flow<Unit>,
+    private val authErrorFlow: SharedFlow<Unit>,
+) {
+    init {
+        d_2.a.e("init")
+        // Runs for the life of the given scope: every logout emission wipes the cached preferences
+        // and root folders on the io dispatcher.
+        scope.launch(dispatchers.io) {
+            logoutFlow.collect {
+                localSource.clear()
+            }
+        }
+    }
+
+
+    fun getConfiguration(
+        fresh: Boolean,
+    ) =
+        localSource.getConfiguration()
+            .let { local ->
+                // A fresh request only reads the cached configuration, without the network.
+                if (fresh)
+                    local.map { Resource.Success(it) }
+                else
+                    networkBoundResource(
+                        query = { local },
+                        fetch = { remoteSource.getConfiguration() },
+                        saveFetchResult = { localSource.saveConfiguration(it) },
+                        authErrorFlow = authErrorFlow,
+                    )
+            }
+
+    /**
+     * The DAO flow is the query, so saving fetched folders makes it emit the new list.
+     */
+    fun getRootFolders() =
+        localSource.getRootFolders()
+            .let { local ->
+                networkBoundResource(
+                    query = { local },
+                    fetch = { remoteSource.getRootFolders() },
+                    saveFetchResult = { localSource.saveRootFolders(it) },
+                    authErrorFlow = authErrorFlow,
+                )
+            }
+
+
+    /**
+     * Returns a cold flow, so nothing is fetched or saved until it is collected. Each remote value
+     * is saved before it goes downstream.
+     */
+    fun syncConfiguration() = remoteSource.getConfiguration()
+        .onEach {
+            localSource.saveConfiguration(it)
+        }
+
+    fun syncStorage() = remoteSource.getStorage()
+        .onEach {
+            localSource.saveStorage(it)
+        }
+
+    fun syncWebUrls() = remoteSource.getWebUrls()
+        .onEach {
+            localSource.saveWebUrls(it)
+        }
+
+    /**
+     * The log call comes after the save, so it runs only once the insert has finished.
+     */
+    fun syncRootFolders() = remoteSource.getRootFolders()
+        .onEach {
+            localSource.saveRootFolders(it)
+        }
+        .onEach {
+            d_2.a.e("syncRootFolders")
+        }
+
+}

@@ -1,0 +1,16 @@
+package com.elrovel.features.configuration.data
+
+import model.RootFolderData
+import result.Resource
+import result.ResultSuccess
+
+/**
+ * The cast checks only that data is a List; element types stay unchecked.
+ */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun ConfigurationRepository.saveRootFoldersResult(resource: Resource<*>) {
+    // Only success is saved; a null payload throws NullPointerException.
+    if (resource is ResultSuccess<*>) {
+        localSource.saveRootFolders(resource.data!! as List<RootFolderData>)
+    }
+}

@@ -1,0 +1,12 @@
+package com.elrovel.features.configuration.data
+
+import com.elrovel.features.configuration.domain.entity.EntityWebUrls
+import result.Resource
+import result.ResultSuccess
+
+internal suspend fun ConfigurationRepository.syncWebUrlsResult(resource: Resource<*>) {
+    // Non-success is ignored; null data or a non-EntityWebUrls payload throws.
+    if (resource is ResultSuccess<*>) {
+        localSource.saveWebUrls(resource.data!! as EntityWebUrls)
+    }
+}

@@ -1,0 +1,98 @@
+package com.elrovel.features.configuration.domain.interactor
+
+import com.elrovel.common.data.util.FetchResult
+import com.elrovel.common.data.util.networkBoundResource
+import com.elrovel.features.configuration.data.ConfigurationRepository
+import errors.ErrorCause
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+
+class ConfigurationInteractor(private val repository: ConfigurationRepository) {
+
+    /**
+     * Only data?.entity is kept and isRemote is not passed, so every Success here reports isRemote
+     * as true.
+     */
+    fun syncWebUrls() = repository.syncWebUrls().map {
+        when (it) {
+            is FetchResult.Success -> IConfigurationInteractor.WebUrlsResult.Success(it.data?.entity)
+            is FetchResult.Error -> IConfigurationInteractor.WebUrlsResult.Error(it.error)
+        }
+    }.onEach { }.catch {
+        // catch sits after map, so an exception from the repository flow or the mapping ends the
+        // flow with one Error value instead of reaching the collector.
+        emit(IConfigurationInteractor.WebUrlsResult.Error(ErrorCause.from(it)))
+    }
+
+    fun syncConfiguration() = repository.syncConfiguration().map {
+        when (it) {
+            is FetchResult.Success -> IConfigurationInteractor.ConfigurationResult.Success(it.data.policy, it.isRemote)
+            is FetchResult.Error -> IConfigurationInteractor.ConfigurationResult.Error(it.error)
+        }
+    }.catch {
+        emit(IConfigurationInteractor.ConfigurationResult.Error(ErrorCause.from(it)))
+    }
+
+    fun syncStorage() = repository.syncStorage().map {
+        when (it) {
+            is FetchResult.Success -> IConfigurationInteractor.StorageResult.Success(it.data)
+            is FetchResult.Error -> IConfigurationInteractor.StorageResult.Error(it.error)
+        }
+    }.onEach { }.catch {
+        emit(IConfigurationInteractor.StorageResult.Error(ErrorCause.from(it)))
+    }
+
+    // Local-only reads the stored storage; otherwise the stored value is combined with a remote fetch that is saved locally.
+    fun getStorage(isLocalOnly: Boolean) = (if (isLocalOnly) repository.localSource.getStorage().map {
+        // Local reads are tagged isRemote false so callers can tell stored data from fetched data.
+        FetchResult.Success(it, false)
+    } else networkBoundResource(
+        query = {
+            repository.localSource.getStorage()
+        },
+        fetch = {
+            repository.remoteSource.getStorage()
+        },
+        saveFetchResult = { fetchResult ->
+            fetchResult.entity.forEach { entity ->
+                repository.localSource.insertStorage(entity)
+            }
+        },
+        authErrorFlow = repository.authErrorFlow
+    )).map {
+        // Both branches share this mapping, so local-only and network results reach callers as the
+        // same StorageResult types.
+        when (it) {
+            is FetchResult.Success -> IConfigurationInteractor.StorageResult.Success(it.data)
+            is FetchResult.Error -> IConfigurationInteractor.StorageResult.Error(it.error)
+        }
+    }.onEach { }.catch {
+        emit(IConfigurationInteractor.StorageResult.Error(ErrorCause.from(it)))
+    }
+
+    /**
+     * A null folder list becomes an empty list, so Success never carries null.
+     */
+    fun getRootFolders() = repository.getRootFolders().map {
+        when (it) {
+            is FetchResult.Success -> IConfigurationInteractor.RootFoldersResult.Success(it.data ?: listOf())
+            is FetchResult.Error -> IConfigurationInteractor.RootFoldersResult.Error(it.error)
+        }
+    }.catch {
+        emit(IConfigurationInteractor.RootFoldersResult.Error(ErrorCause.from(it)))
+    }
+
+    /**
+     * Unlike syncWebUrls, this passes the source's isRemote through unchanged.
+     */
+    fun getConfiguration(isLocalOnly: Boolean) = repository.getConfiguration(isLocalOnly).map { storage ->
+        when (storage) {
+            is FetchResult.Success -> IConfigurationInteractor.ConfigurationResult.Success(storage.data, storage.isRemote)
+            is FetchResult.Error -> IConfigurationInteractor.ConfigurationResult.Error(storage.error)
+        }
+    }.catch {
+        emit(IConfigurationInteractor.ConfigurationResult.Error(ErrorCause.from(it)))
+    }
+
+}

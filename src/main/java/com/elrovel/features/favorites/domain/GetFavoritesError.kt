@@ -1,0 +1,11 @@
+package com.elrovel.features.favorites.domain
+
+import results.GetFavoritesResult
+import errors.ErrorCause
+
+data class GetFavoritesError(val error: ErrorCause) : GetFavoritesResult() {
+    /**
+     * Prints as Error(...); the class name is dropped from the output.
+     */
+    override fun toString(): String = "Error(error=$error)"
+}

@@ -1,0 +1,11 @@
+package com.elrovel.features.favorites.domain
+
+import results.MakeFavoriteResult
+import errors.ErrorCause
+
+data class MakeFavoriteError(val error: ErrorCause) : MakeFavoriteResult() {
+    /**
+     * Prints as Error(...) without naming MakeFavoriteError in the output.
+     */
+    override fun toString(): String = "Error(error=$error)"
+}

@@ -1,0 +1,9 @@
+package com.elrovel.features.favorites.view
+
+import com.elrovel.features.files.domain.entity.EntityFile
+
+internal suspend fun FavoritesViewModel.onOpenFileLocation(item: EntityFile) {
+    // Progress is raised before item's parent is fetched through the collector.
+    globalProgress.emit(true)
+    filesInteractor.getFile(item.parentId).collect(FileLocationCollector(this, item, 1))
+}

@@ -1,0 +1,15 @@
+package com.elrovel.features.favorites.view
+
+import androidx.lifecycle.viewModelScope
+import com.elrovel.features.files.domain.entity.EntityFile
+import kotlinx.coroutines.launch
+
+internal suspend fun FavoritesViewModel.onRemoveFavorite(item: EntityFile) {
+    globalProgress.emit(true)
+    // This returns before the removal finishes because it runs in viewModelScope;
+    // this@onRemoveFavorite names the view model.
+    viewModelScope.launch {
+        favoritesInteractor.removeFavorite(item.id)
+            .collect(FavoritesResultCollector(this@onRemoveFavorite, 1))
+    }
+}

@@ -1,0 +1,17 @@
+package com.elrovel.features.favorites.view
+
+import com.elrovel.AppDirections
+import com.elrovel.common.view.dto.ListType
+import com.elrovel.features.files.domain.entity.EntityFile
+
+internal suspend fun FavoritesViewModel.wantsToOpenFile(item: EntityFile) {
+    // Navigates with a list layout; tree is only item's name and location is fixed.
+    postNavigation(
+        AppDirections.actionFilesWithDefaults(
+            listType = ListType.List,
+            file = item,
+            tree = item.name,
+            location = "Favorites"
+        )
+    )
+}

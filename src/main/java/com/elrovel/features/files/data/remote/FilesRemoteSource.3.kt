@@ -1,0 +1,427 @@
+package com.elrovel.features.files.data.remote
+
+import D0.p_2
+import api.FilesApiService
+import com.elrovel.common.data.util.safeApiCall
+import com.elrovel.common.domain.entity.EntityResult.ErrorType.FileDoesNotAccessibleError
+import com.elrovel.common.domain.entity.EntityResult.ErrorType.FileDoesNotExistError
+import com.elrovel.common.domain.entity.EntityResult.ErrorType.GenericError
+import com.elrovel.common.domain.file.entity.FilePath
+import com.elrovel.features.files.data.remote.dto.RemoteFileMetaInfo
+import com.elrovel.features.files.domain.entity.EntityOfficeType
+import com.elrovel.utils.AppCoroutineDispatchers
+import i8.u_2
+import k9.d_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onEach
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
+import kotlinx.serialization.json.Json
+import l8.o_2
+import mapping.mapToDomain
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import p3.h_2
+import result.ErrorResult
+import java.io.File
+import java.net.URLEncoder
+
+class FilesRemoteSource(
+    private val apiService: FilesApiService,
+    private val json: Json,
+    private val scope: u_2,
+    private val dispatchers: AppCoroutineDispatchers,
+) {
+
+    fun createFolder(parentID: String, name: String): Flow<*> {
+        val apiCallResult = flow {
+            val result = safeApiCall {
+                apiService.createFolder(
+                    CreateFolderRequest(
+                        parentID = parentID,
+                        name = name,
+                    )
+                )
+            }
+            emit(result.mapToDomain { it.toDomain() })
+        }
+
+        val createFolderResult =
+            apiCallResult
+                .onEach
+                { message ->
+                    d_2.a.e("createFolder: $message")
+                    // Every emission goes to d_2.a.e. A GenericError is also passed to d_2.a.b.
+                    // The value passes through unchanged, and other error types are only sent to
+                    // d_2.a.e.
+                    if (message is ErrorResult) {
+                        val error = message.error
+                        if (error is GenericError) d_2.a.b(error.error.toString())
+                    }
+                }
+
+        return createFolderResult
+    }
+
+    fun createOfficeFile(
+        fileId: String?,
+        name: String,
+        fileType: EntityOfficeType?,
+    ): Flow<*> {
+        val apiCallResult = flow {
+            val result = safeApiCall {
+                apiService.createOfficeFile(
+                    CreateOfficeFileRequest(
+                        id = fileId,
+                        name = name,
+                        fileType = fileType
+                    )
+                )
+            }
+            // The response body is dropped, so success carries Unit.
+            emit(result.mapToDomain { })
+        }
+
+        val createFileResult =
+            apiCallResult.onEach { message ->
+                d_2.a.e("createFile: $message")
+                if (message is ErrorResult) {
+                    val error = message.error
+                    if (error is GenericError) d_2.a.b(error.error.toString())
+                }
+            }
+
+        return createFileResult
+    }
+
+    /**
+     * Same error handling as createFolder. Success carries Unit.
+     */
+    fun deleteFile(fileId: String) = flow { emit(safeApiCall { apiService.deleteFile(fileId) }.mapToDomain { }) }
+        .onEach { message ->
+            d_2.a.e("deleteFile: $message")
+            if (message is ErrorResult) {
+                val error = message.error
+                if (error is GenericError) d_2.a.b(error.error.toString())
+            }
+        }
+
+
+    /**
+     * Not wrapped in safeApiCall, so an exception from the service call reaches the collector
+     * instead of becoming an ErrorResult.
+     */
+    fun getFile(id: String) = flow { emit(apiService.getFile(id)) }
+
+
+    fun getFileByPath(path: String): Flow<*> {
+        val result = flow {
+            val fileResult = safeApiCall { apiService.getFileByPath(path) }
+            emit(fileResult.mapToDomain { it.toDomain() })
+        }
+
+        val getFileResult =
+            result
+                .onEach { message ->
+                    d_2.a.e("getFileByPath: $message")
+                    if (message is ErrorResult) {
+                        val error = message.error
+                        if (error is GenericError) d_2.a.b(error.error.toString())
+                    }
+                }
+
+        return getFileResult
+    }
+
+    /**
+     * Same as getFile: exceptions from the service call propagate to the collector.
+     */
+    fun getFileOfficeUrl(id: String) = flow { emit(apiService.getFileOfficeUrl(id)) }
+
+    /**
+     * Suspends and returns the mapped result directly, so unlike the flow-based calls it runs
+     * exactly once per invocation and is not passed to d_2.a.e.
+     */
+    suspend fun getFolderContents(
+        id: String?,
+        offset: Int,
+        limit: Int,
+        sortExpression: String?,
+        type: Int,
+        shouldUseImagePackagePreview: Boolean,
+        isAbsolutePathVisible: Boolean,
+        discardTrash: Boolean,
+    ): Any {
+        // The request object is built inside safeApiCall, so anything its construction throws is
+        // handled the same way as the network call.
+        val result = safeApiCall {
+            GetFolderContentsRequest(
+                id = id,
+                offset = offset,
+                limit = limit,
+                sortExpression = sortExpression,
+                type = type,
+                shouldUseImagePackagePreview = shouldUseImagePackagePreview,
+                isAbsolutePathVisible = isAbsolutePathVisible,
+                discardTrash = discardTrash
+            ).run(apiService::getFolderContents)
+        }.mapToDomain { it.toDomain() }
+
+        return result
+    }
+
+    fun getIndex(
+        parentId: String,
+        id: String,
+        sortExpression: String,
+        type: Int,
+        discardTrash: Boolean,
+    ) =
+        flow {
+            // The raw service result is emitted with no safeApiCall or mapping, so failures
+            // surface as exceptions in the collector.
+            emit(
+                apiService.getIndex(
+                    parentId = parentId,
+                    id = id,
+                    sortExpression = sortExpression,
+                    type = type,
+                    discardTrash = discardTrash
+                )
+            )
+        }
+
+    fun getIndexInRecent(id: String, sortExpression: String) =
+        flow {
+            emit(
+                apiService.getIndexInRecent(
+                    id = id,
+                    sortExpression = sortExpression
+                )
+            )
+        }
+
+    fun getIndexInSearchResults(
+        searchCriteria: String,
+        id: String,
+        sortExpression: String,
+        discardTrash: Boolean,
+    ) =
+        flow {
+            emit(
+                apiService.getIndexInSearchResults(
+                    id = id,
+                    searchCriteria = searchCriteria,
+                    sortExpression = sortExpression,
+                    discardTrash = discardTrash
+                )
+            )
+        }
+
+    fun getIndexInSearchResultsInFolder(
+        searchCriteria: String,
+        parentId: String,
+        id: String,
+        sortExpression: String,
+        discardTrash: Boolean,
+    ) =
+        flow {
+            emit(
+                apiService.getIndexInSearchResultsInFolder(
+                    parentId = parentId,
+                    id = id,
+                    searchCriteria = searchCriteria,
+                    sortExpression = sortExpression,
+                    discardTrash = discardTrash
+                )
+            )
+        }
+
+    /**
+     * Runs once per call like getFolderContents. fileId may be null and is forwarded as-is.
+     */
+    suspend fun getRecent(
+        offset: Int,
+        limit: Int,
+        sortExpression: String?,
+        type: Int,
+        shouldUseImagePackagePreview: Boolean,
+        fileId: String?,
+    ): Any {
+        val result = safeApiCall {
+            GetRecentRequest(
+                offset = offset,
+                limit = limit,
+                sortExpression = sortExpression,
+                type = type,
+                shouldUseImagePackagePreview = shouldUseImagePackagePreview,
+                fileId = fileId
+            ).run(apiService::getRecent)
+        }.mapToDomain { it.toDomain() }
+
+        return result
+    }
+
+    /**
+     * parentId and discardTrash may be null and are forwarded unchanged in the request.
+     */
+    fun moveFile(fileId: String, parentId: String?, name: String, discardTrash: p_2?): Flow<*> {
+        val apiCallResult = flow {
+            val result = safeApiCall {
+                apiService.moveFile(
+                    MoveFileRequest(
+                        id = fileId,
+                        name = name,
+                        parentID = parentId,
+                        discardTrash = discardTrash
+                    )
+                )
+            }
+            emit(result.mapToDomain { })
+        }
+
+        val resultUnit = apiCallResult.onEach { message ->
+            d_2.a.e("moveFile: $message")
+            if (message is ErrorResult) {
+                val error = message.error
+                if (error is GenericError) d_2.a.b(error.error.toString())
+            }
+        }
+
+        return resultUnit
+    }
+
+    suspend fun search(
+        folderId: String?,
+        name: String?,
+        limit: Int,
+        offset: Int,
+        sortExpression: String?,
+        discardTrash: Boolean,
+    ): Any {
+        val result =
+            safeApiCall {
+                SearchRequest(
+                    folderId = folderId,
+                    name = name,
+                    limit = limit,
+                    offset = offset,
+                    sortExpression = sortExpression,
+                    discardTrash = discardTrash
+                ).run(apiService::search)
+            }.mapToDomain { it.toDomain() }
+
+        return result
+    }
+
+    suspend fun searchInRoot(
+        name: String?,
+        limit: Int,
+        offset: Int,
+        sortExpression: String?,
+        discardTrash: Boolean,
+    ): Any {
+        val result = safeApiCall {
+            SearchInRootRequest(
+                name = name,
+                limit = limit,
+                offset = offset,
+                sortExpression = sortExpression,
+                discardTrash = discardTrash
+            ).run(apiService::searchInRoot)
+        }.mapToDomain { it.toDomain() }
+
+        return result
+    }
+
+    fun uploadFile(
+        parentID: String,
+        filePath: FilePath,
+        filesUploadProgressCallback: o_2?,
+    ): Flow<*> {
+        // The flow is cold, so every collection re-reads the file and repeats the upload; the
+        // checks below run at collection time, not when uploadFile is called.
+        val uploadFlow = flow {
+            val file = File(filePath.absolutePath)
+            try {
+                // A missing file emits FileDoesNotExistError and never calls the service.
+                if (file.exists().not()) {
+                    d_2.a.e("file does not exist ${filePath.absolutePath}")
+                    emit(ErrorResult(FileDoesNotExistError(filePath.absolutePath)))
+                } else {
+                    d_2.a.e("start upload file: ${file.absolutePath} with size: ${file.length()}")
+                    // Metadata values prefer what FilePath already carries and fall back to the
+                    // file on disk. Any missing date becomes the current time, and the three
+                    // Clock.System.now() calls may differ by a few milliseconds.
+                    val metaDataInfo = json.encodeToString(
+
+                        RemoteFileMetaInfo
+
+                            .serializer(), RemoteFileMetaInfo(
+                            URLEncoder.encode(filePath.fullName ?: file.name, Charsets.UTF_8.name()),
+                            parentID,
+                            filePath.fileSize ?: file.length(),
+                            filePath.modifiedDate?.let { Instant.fromEpochMilliseconds(it.toEpochMilli()) }
+                                ?: Clock.System.now(),
+                            filePath.createdDate?.let { Instant.fromEpochMilliseconds(it.toEpochMilli()) }
+                                ?: Clock.System.now(),
+                            filePath.accessDated?.let { Instant.fromEpochMilliseconds(it.toEpochMilli()) }
+                                ?: Clock.System.now(),
+                        )
+                    )
+                    d_2.a.a("metaDataInfo:$metaDataInfo filePath: $filePath")
+
+                    // The metadata travels as its own JSON part under the key "metadata", separate
+                    // from the octet-stream file part.
+                    val map = mapOf("metadata" to metaDataInfo.toRequestBody("application/json".toMediaType()))
+                    var body: RequestBody = file.asRequestBody(
+                        "application/octet-stream".toMediaType()
+                    )
+
+                    // Encoded the same way as the metadata name, so both carry the same string:
+                    // "my report.pdf" becomes "my+report.pdf", because URLEncoder turns spaces
+                    // into '+' and escapes non-ASCII as UTF-8 percent sequences.
+                    val fileName = URLEncoder.encode(filePath.fullName ?: file.name, Charsets.UTF_8.name())
+                    // Wrap the body so upload progress is reported to the callback
+                    filesUploadProgressCallback?.let { callBack ->
+                        body = FilesUploadPartCallback(
+                            body,
+                            UploadProgressListener(this@FilesRemoteSource, callBack)
+                        )
+                    }
+                    val part =
+                        h_2.b(
+                            fileName,
+                            body
+                        )
+
+
+
+                    // The response payload is discarded, so success carries Unit.
+                    val result = safeApiCall {
+                        apiService.uploadFile(map, part)
+                    }.mapToDomain { }
+
+
+                    emit(result)
+
+                }
+            } catch (ex: SecurityException) {
+                d_2.a.e("file does not accessible ${filePath.absolutePath}, $ex")
+                emit(ErrorResult(FileDoesNotAccessibleError(filePath.absolutePath)))
+            }
+
+        }
+
+        return uploadFlow.onEach { message ->
+            d_2.a.e("uploadFile: $message")
+            if (message is ErrorResult) {
+                val error = message.error
+                if (error is GenericError) d_2.a.b(error.error.toString())
+            }
+        }
+    }
+}

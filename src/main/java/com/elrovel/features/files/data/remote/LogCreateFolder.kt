@@ -1,0 +1,10 @@
+package com.elrovel.features.files.data.remote
+
+import logging.Logger
+import results.FavoritesResult
+
+/**
+ * Also runs on success, since onEach logs every emitted result.
+ */
+internal fun logCreateFolder(result: FavoritesResult) =
+    Logger.e("createFolder: $result")

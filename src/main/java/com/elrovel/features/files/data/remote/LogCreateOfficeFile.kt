@@ -1,0 +1,10 @@
+package com.elrovel.features.files.data.remote
+
+import logging.Logger
+import results.FavoritesResult
+
+/**
+ * Logs both success and failure results at error level.
+ */
+internal fun logCreateOfficeFile(result: FavoritesResult) =
+    Logger.e("createOfficeFile: $result")

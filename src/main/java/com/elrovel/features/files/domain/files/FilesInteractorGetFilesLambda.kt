@@ -1,0 +1,27 @@
+package com.elrovel.features.files.domain.files
+
+import com.elrovel.features.files.domain.entity.EntityFileSortDirection
+import configuration.ConfigurationData
+import favorites.FavoritesResult
+import filecontext.FileContexts
+
+/**
+ * Loads the first 1000 entries of a folder, with extended types.
+ */
+internal suspend fun FilesInteractor.getFilesLambda(
+    result: FavoritesResult<ConfigurationData?>,
+    folderPath: String,
+    query: String?,
+    sortDirection: EntityFileSortDirection?,
+    fromPager: Boolean
+)= filesDataSource.getFiles(
+    folderPath = folderPath,
+    query = query,
+    sort = sortDirection,
+    context = FileContexts.DEFAULT,
+    favoritesBit = (result.data)?.favoritesEnabled ?: false,
+    useExtendedTypes = true,
+    fromPager = fromPager,
+    offset = 0,
+    limit = 1000
+)

@@ -1,0 +1,11 @@
+package com.elrovel.features.files.domain.files
+
+import errors.ErrorCause
+import results.CreateFolderResult
+
+/**
+ * Failure case of CreateFolderResult; carries the caught cause as ErrorCause.
+ */
+data class `IFilesInteractor$CreateFolderResult$Error`(val error: ErrorCause): CreateFolderResult() {
+    override fun toString() = "Error(error=$error)"
+}

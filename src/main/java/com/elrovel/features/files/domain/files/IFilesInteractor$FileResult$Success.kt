@@ -1,0 +1,11 @@
+package com.elrovel.features.files.domain.files
+
+import com.elrovel.features.files.domain.entity.EntityFile
+import results.FileResult
+
+/**
+ * Success case of FileResult, shared by getFile, getFileByPath and uploadFile.
+ */
+data class `IFilesInteractor$FileResult$Success`(val file: EntityFile): FileResult() {
+    override fun toString() = "Success(file=$file)"
+}

@@ -1,0 +1,11 @@
+package com.elrovel.features.files.domain.files
+
+import errors.ErrorCause
+import results.IndexResult
+
+/**
+ * Failure case of IndexResult, used by getIndex and getIndexInRecent.
+ */
+data class `IFilesInteractor$IndexResult$Error`(val error: ErrorCause) : IndexResult() {
+    override fun toString() = "Error(error=$error)"
+}

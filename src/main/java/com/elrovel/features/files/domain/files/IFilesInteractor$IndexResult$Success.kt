@@ -1,0 +1,11 @@
+package com.elrovel.features.files.domain.files
+
+import index.FileIndex
+import results.IndexResult
+
+/**
+ * Success case of IndexResult, holding the FileIndex from the repository.
+ */
+data class `IFilesInteractor$IndexResult$Success`(val index: FileIndex) : IndexResult() {
+    override fun toString() = "Success(index=$index)"
+}

@@ -1,0 +1,11 @@
+package com.elrovel.features.files.domain.files
+
+import errors.ErrorCause
+import results.OfficeUrlResult
+
+/**
+ * Failure case of OfficeUrlResult; wraps the exception caught from getFileOfficeUrl.
+ */
+data class `IFilesInteractor$OfficeUrlResult$Error`(val error: ErrorCause): OfficeUrlResult() {
+    override fun toString() = "Error(error=$error)"
+}

@@ -1,0 +1,54 @@
+package com.elrovel.features.files.domain.root_folders
+
+import com.elrovel.common.domain.entity.EntityResult.ErrorType.GenericError
+import com.elrovel.features.configuration.data.ConfigurationRepository
+import com.elrovel.features.configuration.domain.entity.EntityRootFolder
+import com.elrovel.features.configuration.domain.entity.RootFolderType
+import entityresult.DataResult
+import entityresult.ResultFailure
+import entityresult.ResultSuccess
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+import rootfolders.IFilesRootFoldersInteractor
+import rootfolders.RootFoldersResult
+
+/**
+ * Turns repository root folder results into RootFoldersResult values; any exception upstream or
+ * during mapping ends the flow with one generic error.
+ */
+@Suppress("SpellCheckingInspection")
+class FilesRootFoldersInteractor(
+	private val configurationRepository: ConfigurationRepository
+) : IFilesRootFoldersInteractor {
+	/**
+	 * A null error or null data here throws, and the catch after map turns that into the generic
+	 * error; the remote flag passes through unchanged.
+	 */
+	private fun mapToResult(result: DataResult<List<EntityRootFolder>>): RootFoldersResult = when (result) {
+		is ResultFailure -> `IFilesRootFoldersInteractor$RootFoldersResult$Error`(result.error!!)
+		is ResultSuccess -> `IFilesRootFoldersInteractor$RootFoldersResult$Success`(
+			result.data!!.filter {
+				// Leave out backup and phone backup root folders.
+				it.rootFolderType != RootFolderType.Backup &&
+				it.rootFolderType != RootFolderType.PhoneBackup
+			},
+			result.isRemote
+		)
+	}
+
+	/**
+	 * Gets the root folders.
+	 * @return The flow of root folders results. Emits an error result on failure.
+	 */
+	fun getRootFolders() = configurationRepository.getRootFolders()
+		.map { mapToResult(it) }
+		.catch { emit(`IFilesRootFoldersInteractor$RootFoldersResult$Error`(GenericError(null, null))) }
+
+	/**
+	 * Synchronizes the root folders.
+	 * @return The flow of root folders results. Emits an error result on failure.
+	 */
+	fun syncRootFolders() = configurationRepository.syncRootFolders()
+		.map { mapToResult(it) }
+		.catch { emit(`IFilesRootFoldersInteractor$RootFoldersResult$Error`(GenericError(null, null))) }
+}

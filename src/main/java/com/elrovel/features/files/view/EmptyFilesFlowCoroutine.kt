@@ -1,0 +1,10 @@
+package com.elrovel.features.files.view
+
+import model.ErrorCause
+
+/**
+ * Pairs the error cause with its position without checking either.
+ */
+internal fun emptyFilesFlowCoroutine(cause: ErrorCause, position: Int): Pair<ErrorCause, Int> {
+    return cause to position
+}

@@ -1,0 +1,17 @@
+package com.elrovel.features.files.view
+
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import kotlinx.coroutines.flow.Flow
+
+internal fun FilesViewModel.filesCoroutine(): Flow<*> {
+    // Pages of 30; the next page loads when within 15 items of the edge.
+    return Pager(
+            PagingConfig(
+                    pageSize = 30,
+                    prefetchDistance = 15,
+                    initialLoadSize = 30
+            ),
+            pagingSourceFactory = this::getPagingSource
+    ).flow
+}

@@ -1,0 +1,454 @@
+package com.elrovel.features.files.view
+
+import androidx.annotation.StringRes
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
+import androidx.paging.cachedIn
+import ui.base.BaseViewModel
+import com.elrovel.AppDirections
+import com.elrovel.R
+import com.elrovel.common.view.dto.ListType
+import com.elrovel.features.configuration.domain.entity.EntityRootFolder
+import com.elrovel.features.configuration.domain.interactor.ConfigurationInteractor
+import com.elrovel.features.download.data.DownloadRepository
+import com.elrovel.features.favorites.domain.FavoritesInteractor
+import com.elrovel.features.files.data.FilesDataSource
+import com.elrovel.features.files.domain.entity.EntityFile
+import com.elrovel.features.files.domain.entity.EntityFileSortDirection
+import com.elrovel.features.files.domain.files.FilesInteractor
+import com.elrovel.features.files.domain.root_folders.RootFoldersInteractor
+import com.elrovel.features.files.domain.saveto.SaveToInteractor
+import com.elrovel.features.files.view.dto.FileTypeAdapter
+import com.elrovel.features.share.domain.ShareInteractor
+import com.elrovel.features.share.domain.entity.EntityFileShare
+import com.elrovel.utils.AppCoroutineDispatchers
+import errors.Failure
+import app.fileicons.FileCategory
+import filetypes.fileCategory
+import helpers.PackageHelper
+import helpers.PackageState
+import helpers.StringLocalizator
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import logging.Logger
+import messages.errorMessage
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.DateTimeFormatterBuilder
+import pagination.PaginationController
+import progress.GlobalProgress
+import tracking.ProgressTracker
+
+internal class FilesViewModel(
+    savedStateHandle: SavedStateHandle,
+    val rootFoldersInteractor: RootFoldersInteractor,
+    val filesInteractor: FilesInteractor,
+    val configurationInteractor: ConfigurationInteractor,
+    private val shareInteractor: ShareInteractor,
+    private val favoritesInteractor: FavoritesInteractor,
+    private val dispatchers: AppCoroutineDispatchers,
+    private val stringLocalizator: StringLocalizator,
+    private val packageHelper: PackageHelper,
+    val globalProgress: GlobalProgress,
+    val downloadProgress: ProgressTracker,
+    val downloadRepository: DownloadRepository,
+    val uploadProgress: ProgressTracker,
+    private val saveToInteractor: SaveToInteractor,
+) : BaseViewModel(savedStateHandle) {
+
+    var fileDataSource: FilesDataSource? = null
+
+    /**
+     * Channel events reach one collector once, and the buffer lets send proceed while nothing
+     * collects. The replaying SharedFlows below instead hand their last value to every new
+     * collector again.
+     */
+    private val refreshChannel = Channel<Any>(Channel.BUFFERED)
+    val refreshEvents = refreshChannel.receiveAsFlow()
+
+    val args: FilesFragmentArgs by navArgs()
+
+    val listTypeEvents = MutableSharedFlow<Boolean>(replay = 1)
+
+    val searchCriteria = savedStateHandle.getLiveData<String?>(
+        "FilesViewModel.SEARCH_CRITERIA",
+        null,
+    ).asFlow().distinctUntilChanged()
+
+    /**
+     * Day before month, 24-hour clock with minutes and no seconds.
+     */
+    val dateFormatter: DateTimeFormatter =
+        DateTimeFormatterBuilder().appendPattern("dd/MM/yyyy HH:mm").toFormatter()
+
+    private val isRefreshing = MutableStateFlow(false)
+
+    val title = MutableStateFlow(getTitle())
+
+    // paging
+    private val filesEvents = MutableSharedFlow<Boolean>(replay = 1)
+    /**
+     * -1 means the total is not known yet. It is restored from saved state so a recreated screen
+     * does not report an empty folder before the first count arrives.
+     */
+    private val rowCount = MutableStateFlow(savedStateHandle.get<Int>("FilesViewModel.TOTAL_ROW_COUNT") ?: -1)
+    private val pagingController = PaginationController(rowCount, savedStateHandle, this, 2)
+    private val rowCountEvents = MutableSharedFlow<Any>(replay = 1)
+
+    /**
+     * A list type saved after changeListType takes precedence over the navigation argument.
+     */
+    private val listType = MutableStateFlow(savedStateHandle.get<ListType>("FilesViewModel.LIST_TYPE") ?: args.listType)
+    val initialIndex = MutableStateFlow(savedStateHandle.get<Int>("FilesViewModel.INITIAL_INDEX") ?: args.initialIndex)
+    val sortDirection = MutableStateFlow<EntityFileSortDirection>(
+        savedStateHandle.get<EntityFileSortDirection>("FilesViewModel.SORT_DIRECTION")
+            ?: EntityFileSortDirection.FileNameAscending
+    )
+    private val fileTypeAdapter = MutableStateFlow(resolveFileTypeAdapter())
+    val listTypeAndAdapter =
+        listType.combine(fileTypeAdapter) { listType, fileTypeAdapter -> listType to fileTypeAdapter }
+
+    /**
+     * combine waits until rowCountEvents has emitted at least once. Only a known count of 0 in the
+     * Files adapter counts as empty, so the root-folder list never shows the empty state.
+     */
+    val emptyFilesFlow =
+        rowCountEvents.combine(rowCount) { _, rowCount -> rowCount == 0 }
+            .map { isEmpty -> isEmpty && fileTypeAdapter.value == FileTypeAdapter.Files }
+
+    /**
+     * Paging starts only on true emissions. flatMapLatest cancels the previous query on every
+     * refreshFiles call. The folder id and sortDirection.value are read at that moment, so a new
+     * sort order must be set before the event fires.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val pagedFiles = filesEvents
+        .filter { it }
+        .flatMapLatest {
+            filesInteractor.getFiles(getCurrentFolderId(), sortDirection.value)
+        }
+        .map { pagingData -> pagingData.also { changeRefreshStatus(false) } }
+        .cachedIn(viewModelScope)
+
+    val showSearchField = savedStateHandle.getLiveData(
+        "FilesViewModel.SHOW_SEARCH_FIELD",
+        false,
+    ).asFlow().distinctUntilChanged()
+
+    val dialogEvents = MutableSharedFlow<Any>(replay = 1)
+    /**
+     * With replay = 1, a collector that subscribes again, for example after the view is recreated,
+     * gets the last app name a second time.
+     */
+    val officeEvents = MutableSharedFlow<String>(replay = 1)
+
+    private val errorDialogChannel = Channel<Any>(Channel.BUFFERED)
+    val errorDialogFlow = errorDialogChannel.receiveAsFlow()
+
+    private val officeInstallChannel = Channel<Any>(Channel.BUFFERED)
+    val officeInstallFlow = officeInstallChannel.receiveAsFlow()
+
+    private val createDocumentChannel = Channel<Any>(Channel.BUFFERED)
+    val createDocumentFlow = createDocumentChannel.receiveAsFlow()
+
+    private val openFileChannel = Channel<Any>(Channel.BUFFERED)
+    val openFileFlow = openFileChannel.receiveAsFlow()
+
+    private val shareChannel = Channel<Any>(Channel.BUFFERED)
+    val shareFlow = shareChannel.receiveAsFlow()
+
+    init {
+        Logger.e("init $this")
+
+        // Monitoring runs for the life of viewModelScope and stops when the ViewModel is cleared.
+        viewModelScope.launch {
+            rootFoldersInteractor.startMonitoringRemoteChanges()
+        }
+
+        viewModelScope.launch(dispatchers.main) {
+            rowCount.collect { savedStateHandle["FilesViewModel.TOTAL_ROW_COUNT"] = it }
+        }
+
+        viewModelScope.launch {
+            filesInteractor.errors.collect { showError(it) }
+        }
+
+        // The indicator stays on until pagedFiles delivers its first page.
+        changeRefreshStatus(true)
+    }
+
+    private fun showError(failure: Failure) {
+        val message = errorMessage(failure, stringLocalizator)
+
+        // Failures that map to no text show no dialog.
+        if (message.isNullOrEmpty()) return
+
+        val errorDialogDirections = AppDirections.actionGlobalMessageDialog(
+            title = stringLocalizator.getString(R.string.global_error_qr2),
+            message = message,
+            resultKey = null,
+        )
+
+        viewModelScope.launch {
+            errorDialogChannel.send(errorDialogDirections)
+        }
+    }
+
+    fun showErrorDialog(@StringRes resId: Int) {
+        viewModelScope.launch {
+            val errorDialogDirections = AppDirections.actionGlobalMessageDialog(
+                title = stringLocalizator.getString(R.string.global_error_qr2),
+                message = stringLocalizator.getString(resId),
+            )
+
+            errorDialogChannel.send(errorDialogDirections)
+        }
+    }
+
+    fun showOfficeInstallDialog(@StringRes resId: Int, officeKey: String) {
+        Logger.e("showOfficeInstallDialog")
+        val app = stringLocalizator.getString(resId)
+
+        val directions = AppDirections.actionGlobalMessageDialog(
+            title = stringLocalizator.getString(R.string.global_install_program_qr1, app),
+            message = stringLocalizator.getString(
+                R.string.global_app_not_detected_install_qr1,
+                app
+            ),
+            negativeKey = stringLocalizator.getString(android.R.string.cancel),
+            positiveKey = stringLocalizator.getString(android.R.string.ok),
+            resultKey = officeKey + getCurrentFolderId() +
+                    args.resultKeyPostfix,
+        )
+
+        viewModelScope.launch {
+            officeInstallChannel.send(directions)
+        }
+    }
+
+    /**
+     * The choice is written to saved state first so it survives process death. Only the Files list
+     * is re-queried, because root folders are not paged here.
+     */
+    fun changeSortDirection(sortDirection: EntityFileSortDirection) {
+        savedState["FilesViewModel.SORT_DIRECTION"] = sortDirection
+        viewModelScope.launch {
+            this@FilesViewModel.sortDirection.emit(sortDirection)
+        }
+
+        // Sorting applies only when the adapter is showing Files.
+        if (fileTypeAdapter.value == FileTypeAdapter.Files) {
+            viewModelScope.launch {
+                // This drops the current source so its pages are not kept with the old order.
+                fileDataSource?.invalidate()
+            }
+            refreshFiles()
+        }
+    }
+
+    fun openFile(file: EntityFile) {
+        // Files outside the three Office categories are ignored here.
+        when {
+            file.name.fileCategory == FileCategory.Word -> {
+                when (packageHelper.getPackageState("com.microsoft.office.word")) {
+                    PackageState.Unsupported -> couldNotOpenAppWithName(
+                        stringLocalizator.getString(R.string.global_ms_word_qr1)
+                    )
+                    PackageState.Installed -> openOfficeFile(file)
+                    PackageState.NotInstalled -> showOfficeInstallDialog(
+                        resId = R.string.global_ms_word_qr1,
+                        officeKey = "FilesViewModel.INSTALL_WORD_KEY",
+                    )
+                }
+            }
+            file.name.fileCategory == FileCategory.Excel -> {
+                when (packageHelper.getPackageState("com.microsoft.office.excel")) {
+                    PackageState.Unsupported -> couldNotOpenAppWithName(
+                        stringLocalizator.getString(R.string.global_ms_excel_qr1)
+                    )
+                    PackageState.Installed -> openOfficeFile(file)
+                    PackageState.NotInstalled -> showOfficeInstallDialog(
+                        resId = R.string.global_ms_excel_qr1,
+                        officeKey = "FilesViewModel.INSTALL_EXCEL_KEY",
+                    )
+                }
+            }
+            file.name.fileCategory == FileCategory.PowerPoint -> {
+                when (packageHelper.getPackageState("com.microsoft.office.powerpoint")) {
+                    PackageState.Unsupported -> couldNotOpenAppWithName(
+                        stringLocalizator.getString(R.string.global_ms_power_point_qr1)
+                    )
+                    PackageState.Installed -> openOfficeFile(file)
+                    PackageState.NotInstalled -> showOfficeInstallDialog(
+                        resId = R.string.global_ms_power_point_qr1,
+                        officeKey = "FilesViewModel.INSTALL_POWERPOINT_KEY",
+                    )
+                }
+            }
+        }
+    }
+
+    fun changeListType(listType: ListType) {
+        Logger.e("changeListType $listType")
+        savedState["FilesViewModel.LIST_TYPE"] = listType
+        viewModelScope.launch {
+            this@FilesViewModel.listType.emit(listType)
+        }
+    }
+
+    fun changeRefreshStatus(status: Boolean) {
+        viewModelScope.launch {
+            isRefreshing.emit(status)
+        }
+    }
+
+    fun couldNotOpenAppWithName(name: String) {
+        viewModelScope.launch {
+            officeEvents.emit(name)
+        }
+    }
+
+    fun createDocument(@StringRes titleResId: Int, officeKey: String) {
+        // An unrecognised key leaves the suggested name empty.
+        val app = when (officeKey) {
+            "FilesViewModel.CREATE_WORD_KEY" -> stringLocalizator.getString(R.string.global_word_qr1)
+            "FilesViewModel.CREATE_EXCEL_KEY" -> stringLocalizator.getString(R.string.global_excel_qr1)
+            "FilesViewModel.CREATE_POWERPOINT_KEY" -> stringLocalizator.getString(R.string.global_powerpoint_qr1)
+            else -> ""
+        }
+        val directions = AppDirections.actionGlobalInputDialog(
+            title = stringLocalizator.getString(titleResId),
+            positiveKey = stringLocalizator.getString(R.string.global_create_qr1),
+            negativeKey = stringLocalizator.getString(android.R.string.cancel),
+            resultKey = officeKey + getCurrentFolderId() + args.resultKeyPostfix,
+            hint = stringLocalizator.getString(R.string.global_enter_the_name_qr1),
+            hintValue = app,
+            officeKey = officeKey,
+            isMainButtonOrHtml = false,
+        )
+
+        viewModelScope.launch {
+            createDocumentChannel.send(directions)
+        }
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        viewModelScope.launch {
+            title.emit(getTitle())
+        }
+    }
+
+    fun getIndexAndScrollToFile(fileId: String, folderId: String) {
+        viewModelScope.launch {
+            initialIndex.emit(filesInteractor.getFileIndex(folderId, fileId))
+        }
+    }
+
+    /**
+     * An explicit parent folder wins over the root folder. This is null when neither is present,
+     * for example on the top-level list.
+     */
+    fun getCurrentFolderId(): String? {
+        return args.parentFolder?.id ?: getParentRootFolder()?.id
+    }
+
+    fun getParentRootFolder(): EntityRootFolder? {
+        // A value placed in saved state overrides the navigation argument.
+        return savedState["FilesViewModel.PARENT_ROOT_FOLDER"] ?: args.parentRootFolder
+    }
+
+    fun getTitle(): String {
+        val title = args.parentFolder?.name ?: if (getParentRootFolder() == null) {
+            stringLocalizator.getString(R.string.global_elrovel_qr1)
+        } else {
+            getParentRootFolder()!!.name
+        }
+
+        // A non-empty search turns the title into a search-result line that holds both the
+        // criteria and the folder name.
+        return when {
+            savedState.get<String>("FilesViewModel.SEARCH_CRITERIA").isNullOrEmpty().not() -> stringLocalizator.getString(
+                R.string.global_search_result_qr1,
+                savedState.get<String>("FilesViewModel.SEARCH_CRITERIA"),
+                title,
+            )
+            else -> title
+        }
+    }
+
+    /**
+     * Files is used inside any folder, inside a root folder or while searching. Only the plain top
+     * level lists root folders.
+     */
+    fun resolveFileTypeAdapter(): FileTypeAdapter {
+        return when {
+            args.parentFolder != null || getParentRootFolder() != null || savedState.get<CharSequence>(
+                "FilesViewModel.SEARCH_CRITERIA"
+            ).isNullOrEmpty().not() -> FileTypeAdapter.Files
+            else -> FileTypeAdapter.RootFolders
+        }
+    }
+
+    fun needResetListToTop(value: Boolean) {
+        viewModelScope.launch {
+            listTypeEvents.emit(value)
+        }
+    }
+
+    fun openOfficeFile(file: EntityFile) {
+        viewModelScope.launch {
+            openFileChannel.send(file)
+        }
+    }
+
+    fun refresh(needResetListToTop: Boolean = true, showPageLoader: Boolean = true) {
+        Logger.e("refresh")
+        changeRefreshStatus(showPageLoader)
+        this.needResetListToTop(needResetListToTop)
+
+        // The adapter is resolved from current state here rather than read from fileTypeAdapter,
+        // which is computed once at construction.
+        if (resolveFileTypeAdapter() == FileTypeAdapter.RootFolders) {
+            syncRootFolders()
+        } else {
+            refreshFiles()
+        }
+    }
+
+    private fun syncRootFolders() {
+        // Root folders are synced on the computation dispatcher and never go through the pager.
+        viewModelScope.launch(dispatchers.computation) {
+            rootFoldersInteractor.syncRootFolders()
+        }
+    }
+
+    fun refreshFiles() {
+        viewModelScope.launch {
+            // filesEvents does not de-duplicate, so each true restarts getFiles. Resetting
+            // rowCount to -1 keeps the empty state hidden until the new count is known.
+            filesEvents.emit(true)
+            rowCount.emit(-1)
+            pagingController.refreshWithPagination(offset = 0)
+        }
+    }
+
+    fun shareResult(fileShare: EntityFileShare) {
+        // the share URL grants access to the file, so it is kept out of the log
+        Logger.log("shareResult fileShare")
+        // The list keeps its scroll position after sharing, since the user stays on the same item.
+        refresh(needResetListToTop = false)
+        viewModelScope.launch {
+            shareChannel.send(fileShare)
+        }
+    }
+}

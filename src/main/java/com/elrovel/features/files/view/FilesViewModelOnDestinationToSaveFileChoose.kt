@@ -1,0 +1,24 @@
+package com.elrovel.features.files.view
+
+import com.elrovel.R
+import kotlinx.coroutines.flow.collectLatest
+
+@Suppress("FunctionName")
+private suspend fun FilesViewModel.onDestinationToSaveFileChoose(path: String?) {
+    globalProgress.emit(true)
+    if (path != null) {
+        // The downloaded path must already be saved under this key; the !! throws if it is
+        // missing.
+        val downloadedFilePath =
+            savedState.get<String>("FilesViewModel.DOWNLOADED_FILE_PATH")!!
+        saveToInteractor.saveFileTo(downloadedFilePath, path).collectLatest {
+            globalProgress.emit(false)
+            when (it) {
+                SaveFileResult.Error -> showErrorDialog(R.string.errorOpenFileGeneric)
+                SaveFileResult.Success -> {
+                    // Nothing only exit loading screen
+                }
+            }
+        }
+    }
+}

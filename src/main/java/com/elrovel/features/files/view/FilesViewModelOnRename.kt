@@ -1,0 +1,8 @@
+package com.elrovel.features.files.view
+
+import ui.Dialog
+
+internal suspend fun FilesViewModel.onRenameBody(dialog: Dialog) {
+    // The caller builds the rename dialog; this only shows it.
+    showDialog(dialog)
+}

@@ -1,0 +1,32 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.elrovel.features.files.view
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+import D6.MappedFlowCollector
+
+/**
+ * State kept between suspensions of MappedFlowCollector.emit; resuming always re-enters emit with
+ * a null value and this object.
+ */
+internal class MappedEmitContinuation(
+    @JvmField
+    val collector: MappedFlowCollector<Unit?>,
+    continuation: Continuation<Any?>
+) : ContinuationImpl(continuation) {
+    @JvmField
+    var result: Any? = null
+    
+    @JvmField
+    var label: Int = 0
+    
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks this continuation as being resumed
+        this.label = this.label or Integer.MIN_VALUE
+    return collector.emit(null, this)
+}
+}

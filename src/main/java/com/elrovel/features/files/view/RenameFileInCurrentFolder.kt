@@ -1,0 +1,18 @@
+package com.elrovel.features.files.view
+
+import collectors.FilesViewModelResultCollector
+import move.MoveFileOptions
+
+public suspend fun FilesViewModel.renameFileInCurrentFolder(fileId: String, newName: String) {
+
+    // Renaming is a move into the current folder under a trimmed name; throws when no current
+    // folder id exists.
+    filesInteractor.moveFile(
+        fileId = fileId,
+        newParentCloudFolderId = getCurrentFolderId()!!,
+        newName = newName.trim(),
+        options = MoveFileOptions.DEFAULT
+    ).collect(
+        FilesViewModelResultCollector(respond = this, mode = 9, fileId = fileId)
+    )
+}

@@ -1,0 +1,8 @@
+package com.elrovel.features.files.view
+
+import com.elrovel.common.domain.file.entity.FilePath
+
+public suspend fun FilesViewModel.saveDownloadedFile(path: FilePath) {
+    // Throws when the path has no full name; sends that name, not the URI.
+    saveFileChannel.i(path.fullName!!)
+}

@@ -1,0 +1,24 @@
+package com.elrovel.features.files.view
+
+import com.elrovel.AppDirections
+import com.elrovel.features.configuration.domain.entity.EntityRootFolder
+
+class WantsToOpenRootFolder(
+    private val viewModel: FilesViewModel,
+    private val folder: EntityRootFolder,
+) {
+    suspend operator fun invoke() {
+        // Keeps the current list type and forwards the same echo extras, so the root folder opens
+        // with the present list settings.
+        val directions = AppDirections.actionFilesWithDefaults(
+            20,
+            viewModel.listType.value,
+            folder,
+            null,
+            folder.name,
+            viewModel.getArgs().extrasToEcho
+        )
+        viewModel.postNavigation(directions)
+    }
+
+}

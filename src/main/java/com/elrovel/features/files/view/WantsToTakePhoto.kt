@@ -1,0 +1,16 @@
+package com.elrovel.features.files.view
+
+import com.elrovel.AppDirections
+
+class WantsToTakePhoto(
+    private val viewModel: FilesViewModel,
+) {
+    suspend operator fun invoke() {
+        // Requires a current folder id; the !! throws when none is set.
+        val directions = AppDirections.showTakePhoto(
+            viewModel.getCurrentFolderId()!!,
+            viewModel.getArgs().extrasToEcho,
+        )
+        viewModel.postNavigation(directions)
+    }
+}

@@ -1,0 +1,7 @@
+package com.elrovel.features.files.view
+
+suspend fun FilesViewModel.back() {
+    // Clears the global progress flag before the file list is reloaded.
+    globalProgress.emit(false)
+    loadFiles()
+}

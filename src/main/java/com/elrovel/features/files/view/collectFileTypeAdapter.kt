@@ -1,0 +1,8 @@
+package com.elrovel.features.files.view
+
+/**
+ * Suspends until fileTypeAdapter completes or the calling coroutine is cancelled.
+ */
+suspend fun FilesViewModel.collectFileTypeAdapter() {
+    fileTypeAdapter.collect(fileTypeAdapterCollector())
+}

@@ -1,0 +1,20 @@
+package com.elrovel.features.media.domain
+
+import k9.Logger3
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+
+class MediaHintInteractor {
+
+    fun getMediaHintAboutEnablingBackupShown(
+        mediaHintAboutEnablingBackupShown: Flow<Boolean?>
+    ): Flow<Boolean> {
+        // Null and any upstream exception both become false, so the hint counts as not shown.
+        return mediaHintAboutEnablingBackupShown.map { it ?: false }.catch { e ->
+            Logger3.error("exception in getMediaHintAboutEnablingBackup in interactor $e")
+            emit(false)
+        }
+
+    }
+}

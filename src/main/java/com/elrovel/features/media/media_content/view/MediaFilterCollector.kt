@@ -1,0 +1,23 @@
+package com.elrovel.features.media.media_content.view
+
+import androidx.paging.PagingData
+import androidx.paging.filter
+import androidx.paging.map
+import com.elrovel.features.files.domain.entity.EntityFile
+import kotlinx.coroutines.flow.FlowCollector
+
+class MediaFilterCollector(
+    private val upstream: FlowCollector<PagingData<EntityFile>>,
+    private val viewModel: MediaContentViewModel
+) :
+    FlowCollector<PagingData<EntityFile>> {
+    override suspend fun emit(value: PagingData<EntityFile>) {
+        // Files that fail isMime for the image/ and video/ prefixes are dropped; the rest are
+        // copied with an icon from getMediaIconRes.
+        return upstream.emit(
+            value.filter { it.isMime("image/", "video/") }.map { file ->
+                file.copy(mediaIconRes = viewModel.getMediaIconRes(file.mime))
+            }
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.elrovel.features.media.media_content.view
+
+class MediaRefreshJob(private val viewModel: MediaContentViewModel) {
+    suspend operator fun invoke() {
+        // Does nothing while fileDataSource is null.
+        viewModel.fileDataSource?.b()
+    }
+}

@@ -1,0 +1,15 @@
+package com.elrovel.features.more.computer_backup.domain
+
+import com.elrovel.features.more.computer_backup.domain.entity.EntityBackupClients
+import d5.ErrorCause
+
+interface IBackupClientInteractor {
+
+    /**
+     * A load ends in exactly one of two cases, so a when over it needs no else branch.
+     */
+    sealed class BackupClientsResult {
+        data class Success(val data: EntityBackupClients) : B6.BackupClientsResult()
+        data class Error(val error: ErrorCause) : B6.BackupClientsResult()
+    }
+}

@@ -1,0 +1,27 @@
+package com.elrovel.features.more.public_links.view
+
+import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import com.elrovel.features.share.domain.entity.EntityFileShare
+import dialog.ActionCallback
+import kotlinx.coroutines.launch
+import logging.AppLogger
+
+class ShareResultListener(private val fragment: PublicLinksFragment) : ActionCallback {
+
+    override fun onFragmentResult(bundle: Bundle, requestKey: String) {
+        AppLogger.logger.debug("share result in fragment result listener")
+        val viewModel = this.fragment.viewModel
+        // Throws if the key is absent or holds a different type.
+        val fileShare = bundle.get("ShareViewModel.SHARE_VIEW_KEY") as EntityFileShare
+        AppLogger.logger.info("shareResult fileShare:${fileShare.url}")
+
+        // The refresh starts before shareResult, which runs later in viewModelScope.
+        viewModel.refresh(false)
+
+        viewModel.viewModelScope.launch {
+            viewModel.shareResult(fileShare)
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.elrovel.features.more.public_links.view
+
+import com.elrovel.AppDirections
+
+private suspend fun PublicLinksViewModel.showError(
+    title: String,
+    message: String
+) {
+    // A plain dialog with no requestKey, unlike the remove confirmation.
+    postNavigation(
+        AppDirections.showMessageDialog(
+            title = title,
+            message = message,
+            requestKey = null
+        )
+    )
+}

@@ -1,0 +1,7 @@
+package com.elrovel.features.more.settings.licenses.view;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface LicensesCallback {
+}

@@ -1,0 +1,10 @@
+package com.elrovel.features.more.settings.media_backup_settings.data
+
+import app.flowmap.MappingCollector
+
+class OnlyNewMediaUploadMapEmitter(private val collector: MappingCollector) {
+    /**
+     * Passes the value, null included, straight to the wrapped collector.
+     */
+    suspend fun emit(it: OnlyNewMediaUpload?) = collector.emit(it)
+}

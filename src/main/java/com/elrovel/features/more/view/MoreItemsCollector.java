@@ -1,0 +1,80 @@
+package com.elrovel.features.more.view;
+
+import lang.UnitValue;
+
+import androidx.lifecycle.i;
+
+import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor$ConfigurationResult$Error;
+import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor$ConfigurationResult$Success;
+
+import java.util.ArrayList;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import flows.ValueCollector;
+
+import configmodel.ConfigurationData;
+import coroutine.ContinuationHandle;
+import configresult.ConfigurationResult;
+
+import localization.StringLocalizator;
+import localization.StringLocalizatorImpl;
+
+import menu.MoreItem;
+
+/**
+ * Turns each configuration result into the list of items on the More screen.
+ */
+public final class MoreItemsCollector implements ValueCollector {
+    public final MoreViewModel viewModel;
+
+    public MoreItemsCollector(MoreViewModel moreViewModel) {
+        this.viewModel = moreViewModel;
+    }
+
+    @Override // flows.ValueCollector
+    public final Object emit(Object obj, ContinuationHandle continuation) {
+        ConfigurationResult configurationResult = (ConfigurationResult) obj;
+        Object result = UnitValue.INSTANCE;
+        MoreViewModel viewModel = this.viewModel;
+        if (configurationResult instanceof IConfigurationInteractor$ConfigurationResult$Error) {
+            // On a configuration error an empty list is emitted, so no items are offered.
+            Object emit = viewModel.itemsFlow.emit(EmptyList.INSTANCE, continuation);
+            // The suspend marker is passed on so the caller can resume later; otherwise Unit is
+            // returned.
+            if (emit == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                result = emit;
+            }
+        } else {
+            // Only Error and Success are handled, and any other result type throws
+            // NoWhenBranchMatchedException.
+            if (!(configurationResult instanceof IConfigurationInteractor$ConfigurationResult$Success)) {
+                throw new NoWhenBranchMatchedException();
+            }
+            ConfigurationData data = ((IConfigurationInteractor$ConfigurationResult$Success) configurationResult).getData();
+            ArrayList list = new ArrayList<>();
+            boolean featureEnabled = data.featureEnabled;
+            StringLocalizator stringLocalizator = viewModel.stringLocalizator;
+            // this entry is only offered when the configuration enables it
+            if (featureEnabled) {
+                Object[] formatArgs = new Object[0];
+                String title = ((StringLocalizatorImpl) stringLocalizator).getString(2131951728, formatArgs);
+                list.add(new MoreItem(2131230974, title));
+            }
+            // These two entries are always added, in this order, after the optional one, so the
+            // list holds two or three items.
+            Object[] formatArgs = new Object[0];
+            StringLocalizatorImpl localizator = (StringLocalizatorImpl) stringLocalizator;
+            String title = localizator.getString(2131952024, formatArgs);
+            list.add(new MoreItem(2131231027, title));
+            String title2 = localizator.getString(2131952050);
+            list.add(new MoreItem(2131231024, title2));
+            // This branch returns Unit at once. The list goes to the view model's fillMoreItems
+            // block instead of being emitted within this call.
+            kotlinx.coroutines.a_2.j(i.k(viewModel), null, null, new MoreViewModel$fillMoreItems$1(viewModel, list, null), 3);
+        }
+        return result;
+    }
+}

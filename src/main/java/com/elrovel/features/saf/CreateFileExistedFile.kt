@@ -1,0 +1,21 @@
+package com.elrovel.features.saf
+
+import com.elrovel.features.files.domain.files.IFilesInteractor
+import flows.EmptyFlow
+import kotlinx.coroutines.flow.i
+import kotlinx.coroutines.flow.m
+
+suspend fun createFileExistedFile(
+    provider: ElrovelCloudProvider,
+    folderId: String,
+    fileName: String
+) = m({
+    // Only a successful lookup of folderId leads to a lookup of fileName under that folder's path.
+    when (it) {
+        is IFilesInteractor.FileResult.Success -> {
+            provider.filesInteractor().getFileByPath("${it.file.path}/$fileName")
+        }
+
+        else -> EmptyFlow(2, it)
+    }
+}, provider.filesInteractor().getFile(folderId)).i()

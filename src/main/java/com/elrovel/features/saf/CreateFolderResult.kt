@@ -1,0 +1,12 @@
+package com.elrovel.features.saf
+
+import kotlinx.coroutines.flow.i
+
+/**
+ * Creates a folder named folderName under the folder with id folderId.
+ */
+suspend fun createFolderResult(
+    provider: ElrovelCloudProvider,
+    folderName: String,
+    folderId: String
+) = provider.filesInteractor().createFolder(folderName, folderId).i()

@@ -1,0 +1,27 @@
+package com.elrovel.features.saf
+
+import app.storage.MultiStepCollector
+import com.elrovel.common.domain.file.entity.FilePath
+import com.elrovel.features.files.domain.entity.EntityFile
+import com.elrovel.features.files.domain.files.FileUploader
+import k9.d_2
+import results.ResultSuccess
+import java.io.File
+
+suspend fun openDocumentTransfer(
+    file: File,
+    provider: ElrovelCloudProvider,
+    fileInfo: EntityFile,
+    fileResult: ResultSuccess<FilePath>,
+    documentId: String
+) {
+    val logger = d_2.a
+    logger.h("ElrovelCloudProvider")
+    // The file size is logged before the upload starts.
+    logger.e("downloadFile start upload file with size: ${file.length()}")
+    // Throws NullPointerException when fileInfo.parentId is null; otherwise uploads fileResult's
+    // path into that parent folder.
+    FileUploader.uploadFile(
+        provider.filesInteractor(), fileInfo.parentId!!, fileResult.value
+    ).collect(MultiStepCollector(provider, documentId, fileInfo, 1))
+}

@@ -1,0 +1,32 @@
+package com.elrovel.features.saf
+
+import android.os.ParcelFileDescriptor
+import k9.d_2
+import kotlinx.coroutines.launch
+import java.io.File
+import java.io.IOException
+
+internal class ReadDocumentCloseListener(
+    private val file: File,
+    private val provider: ElrovelCloudProvider
+) : ParcelFileDescriptor.OnCloseListener {
+    /**
+     * Only a clean close hands the file to readFileClosed. A close with an error is logged and
+     * nothing else happens to the file.
+     */
+    override fun onClose(e: IOException?) {
+        if (e == null) {
+            val logger = d_2.a
+            logger.h("ElrovelCloudProvider")
+            logger.e("read file ${file.name}  and size: ${file.length()} is closed")
+            // readFileClosed runs on the io dispatcher after onClose has returned.
+            provider.scope.launch(provider.dispatchers.io) {
+                provider.readFileClosed(file)
+            }
+        } else {
+            val logger = d_2.a
+            logger.h("ElrovelCloudProvider")
+            logger.b("File was closed with an error: ${file.name} size:${file.length()} $e")
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.elrovel.features.share.domain
+
+import errors.ErrorCause
+import app.flow.CreateFileShareResult
+
+/**
+ * Overrides the data class default so it prints as Error(...), without the backticked name.
+ */
+data class `IShareInteractor$CreateFileShareResult$Error`(
+    val error: ErrorCause
+) : CreateFileShareResult() {
+
+    override fun toString(): String = "Error(error=$error)"
+}

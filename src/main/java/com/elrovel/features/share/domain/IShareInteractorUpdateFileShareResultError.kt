@@ -1,0 +1,14 @@
+package com.elrovel.features.share.domain
+
+import errors.ErrorCause
+import app.flow.UpdateFileShareResult
+
+/**
+ * Overrides the data class default so it prints as Error(...), without the backticked name.
+ */
+data class `IShareInteractor$UpdateFileShareResult$Error`(
+    val error: ErrorCause
+) : UpdateFileShareResult() {
+
+    override fun toString(): String = "Error(error=$error)"
+}

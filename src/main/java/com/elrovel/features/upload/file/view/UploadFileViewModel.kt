@@ -1,0 +1,135 @@
+package com.elrovel.features.upload.file.view
+
+import android.net.Uri
+import android.os.Build
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.auth.storage.AuthStoreAdapter
+import com.elrovel.AppDirections
+import com.elrovel.features.upload.domain.entity.EntityUploadType
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.launch
+import ui.base.BaseViewModel
+
+@HiltViewModel
+class UploadFileViewModel @Inject constructor(
+    val dispatchers: CoroutineDispatchers,
+    val stringLocalizator: StringLocalizatorImpl,
+    val globalProgress: MutableStateFlow<Boolean>,
+    val uploadTracker: AuthStoreAdapter,
+    val fragmentArgs: StateFlow<UploadFileFragmentArgs>,
+    val eventChannel: PermissionRequester,
+    val sharedEvents: MutableSharedFlow<String>,
+    val savedState: SavedStateHandle
+) : BaseViewModel() {
+    fun back() {
+        viewModelScope.launch {
+            // The progress indicator is cleared before leaving, so it does not stay visible after
+            // the screen closes.
+            globalProgress.emit(false)
+            postBack()
+        }
+    }
+
+    fun onCreate() {
+        viewModelScope.launch {
+            // Android 14 adds READ_MEDIA_VISUAL_USER_SELECTED for partial photo access, Android 13
+            // splits media reads into image and video permissions, and older versions need
+            // READ_EXTERNAL_STORAGE.
+            val permissions : Array<out String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                    arrayOf(
+                        "android.permission.READ_MEDIA_IMAGES",
+                        "android.permission.READ_MEDIA_VIDEO",
+                        "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
+                    )
+                } else {
+                    arrayOf(
+                        "android.permission.READ_MEDIA_IMAGES",
+                        "android.permission.READ_MEDIA_VIDEO",
+                    )
+                }
+            } else {
+                arrayOf(
+                    "android.permission.READ_EXTERNAL_STORAGE",
+                )
+            }
+
+            eventChannel.requestPermissions(permissions)
+        }
+    }
+
+    fun permissionSuccess() {
+        // Written to saved state before the picker event is emitted, so the flag survives process
+        // recreation.
+        savedState[PARAM_UPLOAD_FILE_STARTED] = true
+
+        viewModelScope.launch {
+            when (fragmentArgs.value.uploadType) {
+                EntityUploadType.MEDIA -> {
+                    // The emitted string is a MIME pattern: media uploads are limited to images
+                    // and videos, while file uploads accept any type.
+                    sharedEvents.emit("image/* video/*")
+                }
+
+                EntityUploadType.FILE -> {
+                    sharedEvents.emit("*/*")
+                }
+            }
+        }
+    }
+
+    fun showError(
+        str: String,
+        str2: String? = null
+    ) {
+        viewModelScope.launch {
+            // The dialog's result comes back under PARAM_ERROR_KEY.
+            postNavigation(
+                AppDirections.messageDialog(
+                    message = str,
+                    messageRequestKey = PARAM_ERROR_KEY,
+                    buttonText1 = str2
+                )
+            )
+        }
+    }
+
+    fun confirmErrorMessage() {
+        viewModelScope.launch {
+            postBack()
+        }
+    }
+
+    /**
+     * A failed import closes the screen without showing a message.
+     */
+    fun onImportInformationFailed() {
+        viewModelScope.launch {
+            postBack()
+        }
+    }
+
+    fun onImportInformationSuccess(uri: Uri) {
+        // Progress is shown before resolving on the IO dispatcher. take(1) stops collection after
+        // the first resolved result.
+        viewModelScope.launch(dispatchers.io) {
+            globalProgress.emit(true)
+            uploadTracker.resolveUris(
+                arrayListOf(uri.toString())
+            ).take(1).collect(
+                ImportResultCollector(this@UploadFileViewModel)
+            )
+        }
+    }
+
+    private companion object {
+        const val PARAM_ERROR_KEY = "UploadFileViewModel.PARAM_ERROR_KEY"
+        private const val PARAM_UPLOAD_FILE_STARTED = "UploadFileViewModel.PARAM_UPLOAD_FILE_STARTED"
+    }
+}

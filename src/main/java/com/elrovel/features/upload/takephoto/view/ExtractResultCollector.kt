@@ -1,0 +1,41 @@
+package com.elrovel.features.upload.takephoto.view
+
+import com.elrovel.AppDirections
+import com.elrovel.R
+import com.elrovel.common.domain.file.ExtractError
+import com.elrovel.common.domain.file.IExtractFileInteractor
+import kotlinx.coroutines.flow.FlowCollector
+import navigation.buildResultKey
+
+internal class ExtractResultCollector(private val viewModel: TakePhotoViewModel) :
+    FlowCollector<IExtractFileInteractor.ExtractFilesResult> {
+    override suspend fun emit(value: IExtractFileInteractor.ExtractFilesResult) {
+        // Progress is cleared before branching, so failure and success both hide it.
+        viewModel.globalProgress.emit(false)
+        when (value) {
+            is IExtractFileInteractor.ExtractFilesResult.Failed -> {
+                when (value.error) {
+                    // Only Type1 has its own message. Every other error uses the generic text.
+                    ExtractError.Type1 -> viewModel.showError(viewModel.stringLocalizator.getString(R.string.take_photo_failed_error_type_1))
+                    else -> viewModel.showError(viewModel.stringLocalizator.getString(R.string.take_photo_failed_error_text))
+                }
+            }
+            is IExtractFileInteractor.ExtractFilesResult.Success -> {
+                val cntx = viewModel
+                // Back navigation is posted before the upload dialog navigation.
+                cntx.postBack()
+                val title = cntx.stringLocalizator.getString(R.string.take_photo_title)
+                val parentID = cntx.navArgs.value.parentID
+                val files = value.files.toTypedArray()
+                // Key is built from a fixed prefix plus parentID and resultKeyPostfix from nav
+                // args.
+                val resultKey = buildResultKey(
+                    "TakePhotoViewModel.PARAM_RESULT",
+                    cntx.navArgs.value.parentID,
+                    cntx.navArgs.value.resultKeyPostfix,
+                )
+                cntx.postNavigation(AppDirections.showUploadDialog(title,parentID,files,resultKey = resultKey))
+            }
+        }
+    }
+}

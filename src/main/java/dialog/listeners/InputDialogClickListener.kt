@@ -1,0 +1,33 @@
+package dialog.listeners
+
+import android.content.DialogInterface
+import androidx.core.os.bundleOf
+import com.google.android.material.textfield.TextInputEditText
+import com.elrovel.common.view.dialog.InputDialogFragment
+import databinding.DialogInputBinding
+
+class InputDialogClickListener(
+    val fragment: InputDialogFragment,
+    val binding: DialogInputBinding
+) : DialogInterface.OnClickListener {
+    /**
+     * This listener always reports a positive result with the typed text as VALUE_RESULT, whatever
+     * the value of which.
+     */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        fragment.b0(false, false)
+        // With no requestKey, b0 still runs but no result is sent.
+        fragment.args.requestKey?.also { result ->
+            val resultData = bundleOf(
+                "InputDialogFragment.extras.POSITIVE_RESULT" to true,
+                "InputDialogFragment.extras.VALUE_RESULT" to (binding.input as TextInputEditText).text.toString(),
+                "InputDialogFragment.extras.PARAM" to fragment.args.param
+            )
+            // Both routes receive the same bundle and key. Only the receiver changes.
+            if (fragment.args.resultToActivity) {
+                fragment.S().z().c0(resultData, result)
+            } else
+                fragment.m().c0(resultData, result)
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package dialog.listeners
+
+import android.content.DialogInterface
+import androidx.core.os.bundleOf
+import com.elrovel.common.view.dialog.InputDialogFragment
+import com.elrovel.common.view.dialog.MessageDialogFragment
+import ui.base.LoggingFragment
+
+/**
+ * resultType picks the result key, and owner must match it. Values 0 to 2 need a
+ * MessageDialogFragment and any other value needs an InputDialogFragment, or the cast throws
+ * ClassCastException.
+ */
+class ResultDialogClickListener(
+    val owner: LoggingFragment,
+    val resultType: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        // 0, 1 and 2 are the positive, negative and neutral buttons of a message dialog,
+        // anything else is the negative button of an input dialog
+        when (resultType) {
+            0 -> {
+                val fragment = owner as MessageDialogFragment
+                // b0 runs before the result is built, and it runs even when requestKey is null and
+                // nothing is sent.
+                fragment.b0(false, false)
+                // Each branch sets only its own *_RESULT flag. The receiver tells the buttons
+                // apart by which key is present, and PARAM is passed back with it.
+                fragment.args.requestKey?.also { result ->
+                    val resultData = bundleOf(
+                        "MessageDialogFragment.extras.POSITIVE_RESULT" to true,
+                        "MessageDialogFragment.extras.PARAM" to fragment.args.param
+                    )
+                    if (fragment.args.resultToActivity) {
+                        fragment.S().z().c0(resultData, result)
+                    } else
+                        fragment.m().c0(resultData, result)
+                }
+            }
+
+            1 -> {
+                val fragment = owner as MessageDialogFragment
+                fragment.b0(false, false)
+                fragment.args.requestKey?.also { result ->
+                    val resultData = bundleOf(
+                        "MessageDialogFragment.extras.NEGATIVE_RESULT" to true,
+                        "MessageDialogFragment.extras.PARAM" to fragment.args.param
+                    )
+                    if (fragment.args.resultToActivity) {
+                        fragment.S().z().c0(resultData, result)
+                    } else
+                        fragment.m().c0(resultData, result)
+                }
+            }
+
+            2 -> {
+                val fragment = owner as MessageDialogFragment
+                fragment.b0(false, false)
+                fragment.args.requestKey?.also { result ->
+                    val resultData = bundleOf(
+                        "MessageDialogFragment.extras.NEUTRAL_RESULT" to true,
+                        "MessageDialogFragment.extras.PARAM" to fragment.args.param
+                    )
+                    if (fragment.args.resultToActivity) {
+                        fragment.S().z().c0(resultData, result)
+                    } else
+                        fragment.m().c0(resultData, result)
+                }
+            }
+
+            else -> {
+                // Unlike InputDialogClickListener, the negative input result carries no
+                // VALUE_RESULT.
+                val fragment = owner as InputDialogFragment
+                fragment.b0(false, false)
+                fragment.args.requestKey?.also { result ->
+                    val resultData = bundleOf(
+                        "InputDialogFragment.extras.NEGATIVE_RESULT" to true,
+                        "InputDialogFragment.extras.PARAM" to fragment.args.param
+                    )
+                    if (fragment.args.resultToActivity) {
+                        fragment.S().z().c0(resultData, result)
+                    } else
+                        fragment.m().c0(resultData, result)
+                }
+            }
+        }
+    }
+
+}

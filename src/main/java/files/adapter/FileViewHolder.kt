@@ -1,0 +1,30 @@
+package files.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import app.datastore.internal.FileItemListener
+import databinding.PublicLinkItemBinding
+
+class FileViewHolder(
+    val adapter: FileAdapter,
+    binding: PublicLinkItemBinding,
+    listener: FileItemListener
+) : RecyclerView.ViewHolder(binding.root) {
+    val binding: PublicLinkItemBinding = binding
+
+    init {
+        binding.image.setListenerClick(
+            { view -> 
+                val filePosition = bindingAdapterPosition
+                // A click can arrive after removal or before layout, when the holder has no
+                // adapter position.
+                if (filePosition == RecyclerView.NO_POSITION) {
+                    return@setListenerClick
+                }
+                // Placeholder slots have no file yet, so clicks on them are ignored.
+                val file = adapter.peek(filePosition) ?: return@setListenerClick
+
+                listener.onFileItemClicked(view, file)
+            }
+        )
+    }
+}

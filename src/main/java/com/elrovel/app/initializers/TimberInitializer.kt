@@ -11,18 +11,17 @@ import ch.qos.logback.core.rolling.RollingFileAppender
 import ch.qos.logback.core.rolling.TimeBasedRollingPolicy
 import ch.qos.logback.core.util.FileSize
 import ch.qos.logback.core.util.StatusPrinter
-import d9.e_2
-import k9.c_2
-import k9.d_2
 import logging.TimberLogTree
+import org.slf4j.LoggerFactory
+import timber.log.Timber
 import java.io.File
 
 class TimberInitializer : Initializer<Unit> {
 
     override fun create(context: Context) {
-        val tree: c_2 = TimberLogTree()
+        val tree: Timber.Tree = TimberLogTree()
 
-        val loggerContext = e_2.d().e() as LoggerContext
+        val loggerContext = LoggerFactory.getILoggerFactory() as LoggerContext
         // Reset clears any earlier logback configuration, so running this again does not stack
         // appenders.
         loggerContext.reset()
@@ -56,7 +55,7 @@ class TimberInitializer : Initializer<Unit> {
         // The appender is started last, after its policy and encoder are already running.
         rollingFileAppender.start()
 
-        val logger = e_2.c("ROOT") as Logger
+        val logger = LoggerFactory.getLogger("ROOT") as Logger
         // TRACE on the root logger means every level reaches the file.
         logger.level = Level.TRACE
         logger.addAppender(rollingFileAppender)
@@ -65,15 +64,9 @@ class TimberInitializer : Initializer<Unit> {
         StatusPrinter.print(loggerContext)
 
         // plant the tree into the shared tree list
-        require(tree !== d_2.a) { "Cannot plant Timber into itself." }
-        // `d_2.c` is rebuilt from `d_2.b` under the same lock so the array and the list stay in
-        // step.
-        synchronized(d_2.b) {
-            d_2.b.add(tree)
-            d_2.c = d_2.b.toTypedArray()
-        }
+        Timber.plant(tree)
 
-        d_2.a.e("TimberInitializer is initialized.")
+        Timber.i("TimberInitializer is initialized.")
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> {

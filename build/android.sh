@@ -1,10 +1,13 @@
 #!/usr/bin/env bash
-# Part of the Maven build (exec-maven-plugin, generate-sources): unpacks the AARs that Maven
-# copied to target/aar-files, puts their classes on the class path (target/classes), links the resources with Debian's aapt into R.java and
-# target/resources.ap_, merges the AARs' assets and writes Robolectric's test_config.properties.
+# Part of the Maven build (exec-maven-plugin, generate-sources): copies the sources less the
+# staged list (files not in the build yet) to target/staged-src; unpacks the AARs that Maven
+# copied to target/aar-files and puts their classes on the class path (target/classes); links the
+# resources with Debian's aapt into R.java and target/resources.ap_; merges the AARs' assets and
+# writes Robolectric's test_config.properties.
 set -euo pipefail
 base=$1
-target=$base/target
+target=$2
+staged=$3
 aars=$target/aars
 framework=/usr/share/android-framework-res/framework-res.apk
 
@@ -58,6 +61,9 @@ PY
   done
   touch "$aars/.done"
 fi
+
+rm -rf "$target/staged-src" && cp -r "$base/src/main/java" "$target/staged-src"
+grep -v '^\s*$' "$staged" | sed "s|^|$target/staged-src/|" | xargs -r rm -f
 
 res_args=(-S "$base/src/main/res")
 packages=()

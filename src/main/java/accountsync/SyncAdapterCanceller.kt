@@ -5,7 +5,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.SyncRequest
 import android.os.Bundle
-import logging.Logger
+import logging.Logger3 as Logger
 
 class SyncAdapterCanceller(
     val context: Context

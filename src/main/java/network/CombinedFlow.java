@@ -8,7 +8,7 @@ import com.elrovel.features.backup.data.local.media.LocalMediaStoreSource$getMed
 
 import coroutines.Continuation;
 
-import flow.CollectableSource;
+import kotlinx.coroutines.flow.Flow;
 import flow.FlowCollector;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -21,12 +21,12 @@ import lang.Unit;
  * Merges several flows into one, with the combiner chosen by type. The array is kept as given, not
  * copied.
  */
-public final class CombinedFlow implements CollectableSource {
+public final class CombinedFlow implements Flow {
 
     public final int type;
-    public final CollectableSource[] flows;
+    public final Flow[] flows;
 
-    public CombinedFlow(final CollectableSource[] flows, final int type) {
+    public CombinedFlow(final Flow[] flows, final int type) {
         this.type = type;
         this.flows = flows;
     }
@@ -35,13 +35,13 @@ public final class CombinedFlow implements CollectableSource {
     public final Object collect(final FlowCollector flowCollector, final Continuation continuation) {
         // Type 0 combines the work constraint flows, any other type the local media flows
         if (this.type != 0) {
-            final CollectableSource[] flows = this.flows;
+            final Flow[] flows = this.flows;
             final Object result = k_2.a(continuation, new LocalMediaStoreSource$getMedia$$inlined$combine$1$2(flows), new LocalMediaStoreSource$getMedia$$inlined$combine$1$3(3, null), flowCollector, flows);
             // A suspended result goes up unchanged so the caller suspends; a finished one becomes
             // Unit.
             return (result == CoroutineSingletons.COROUTINE_SUSPENDED) ? result : Unit.INSTANCE;
         } else {
-            final CollectableSource[] flows = this.flows;
+            final Flow[] flows = this.flows;
             final Object result = k_2.a(continuation, new WorkConstraintsTracker$track$$inlined$combine$1$2(flows), new WorkConstraintsTracker$track$$inlined$combine$1$3(3, null), flowCollector, flows);
             return (result == CoroutineSingletons.COROUTINE_SUSPENDED) ? result : Unit.INSTANCE;
         }

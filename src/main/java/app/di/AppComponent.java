@@ -33,8 +33,8 @@ import content.MediaContentCompanion;
 import database.DatabaseHolder;
 import factory.ProviderFactory;
 import files.FilesApi;
-import flows.CollectableSource;
-import flows.GlobalProgress;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import inject.InstanceProvider;
 import inject.Memoizer;
 import inject.ProviderLazy;
@@ -241,7 +241,7 @@ public final class AppComponent extends ComponentBase {
 					(KeyValueStore) dataStore.get(),
 					JsonFactory.createJson(preferences)
 				),
-				(GlobalProgress) globalProgressProvider.get()
+				(MutableStateFlow) globalProgressProvider.get()
 			)
 		);
 	}
@@ -292,8 +292,8 @@ public final class AppComponent extends ComponentBase {
 				(ConfigurationRemoteSource) configurationRemoteSource.get(),
 				(AppCoroutineDispatchers) dispatchersProvider.get(),
 				(TaskScope) retrofitProvider.get(),
-				(CollectableSource) collectableSource.get(),
-				(GlobalProgress) globalProgressProvider.get()
+				(Flow) collectableSource.get(),
+				(MutableStateFlow) globalProgressProvider.get()
 			)
 		);
 	}
@@ -318,7 +318,7 @@ public final class AppComponent extends ComponentBase {
 		return new FilesRepository(
 			(FileListener) fileListener.get(),
 			createFilesRemoteDataSource(),
-			(GlobalProgress) globalProgressProvider.get(),
+			(MutableStateFlow) globalProgressProvider.get(),
 			createFileStorage()
 		);
 	}

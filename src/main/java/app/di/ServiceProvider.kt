@@ -43,7 +43,7 @@ import okhttp3.logging.`HttpLoggingInterceptor$Level`
 import p4.B_2
 import p4.C_2
 import p4.q
-import platform.ResourceProvider
+import localization.StringLocalizatorImpl
 import platform.SystemServiceProvider
 import app.extensions.E_2
 import sharesapi.SharesApi
@@ -423,7 +423,7 @@ class ServiceProvider(
         38 -> {
             val context = container.applicationContextModule.a
             E_2.a(context)
-            ResourceProvider(context)
+            StringLocalizatorImpl(context)
         }
         // Receives this provider object itself, with its container and index 39.
         39 -> AssistedServiceFactory(this)

@@ -8,10 +8,10 @@ import app.api.ApiService;
 import app.auth.storage.AuthStoreAdapter;
 import app.backup.MediaBackupUseCase;
 import com.elrovel.utils.NetworkStatusProvider;
-import app.core.StringLocalizator;
+import localization.StringLocalizator;
 import app.errors.ErrorMapper;
-import app.events.CollectableSource;
-import app.events.GlobalProgress;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.events.MessageChannel;
 import app.links.data.RepositoryHolder;
 import app.net.AppServices;
@@ -114,14 +114,14 @@ public final class SwitchingProvider implements J7.c_2 {
                     // The repository gets globalProgressOne, while the view model below gets
                     // globalProgressTwo. Both are GlobalProgress, so exchanging them compiles but
                     // wires each part to the other progress source.
-                    GlobalProgress backupProgress = appComponent.globalProgressOne.get();
+                    MutableStateFlow backupProgress = appComponent.globalProgressOne.get();
                     com.elrovel.features.more.computer_backup.data.ComputerBackupRepository computerBackupRepository = new com.elrovel.features.more.computer_backup.data.ComputerBackupRepository(remoteDataSource,
                             backupProgress);
                     com.elrovel.features.more.computer_backup.domain.ComputerBackupInteractor computerBackupInteractor = new com.elrovel.features.more.computer_backup.domain.ComputerBackupInteractor(computerBackupRepository);
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
                     com.elrovel.features.files.domain.files.FilesInteractor filesInteractor = singletonComponent.createFilesInteractor();
-                    GlobalProgress globalProgress = singletonComponent.globalProgressTwo.get();
+                    MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     return new com.elrovel.features.more.computer_backup.view.ComputerBackupViewModel(savedStateHandle, computerBackupInteractor, dispatchers, stringLocalizator, filesInteractor, globalProgress);
                 }
             case 3:
@@ -141,7 +141,7 @@ public final class SwitchingProvider implements J7.c_2 {
                     SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
-                    GlobalProgress globalProgress = singletonComponent.globalProgressTwo.get();
+                    MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     Context context = singletonComponent.contextModule.a;
                     app.extensions.E_2.a(context);
                     AppCoroutineDispatchers extractDispatchers = singletonComponent.dispatchersProvider.get();
@@ -164,7 +164,7 @@ public final class SwitchingProvider implements J7.c_2 {
                     com.elrovel.features.files.domain.files.FilesInteractor filesInteractor = singletonComponent.createFilesInteractor();
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
-                    GlobalProgress globalProgress = singletonComponent.globalProgressTwo.get();
+                    MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     return new com.elrovel.features.favorites.view.FavoritesViewModel(savedStateHandle, favoritesInteractor, filesInteractor, dispatchers, stringLocalizator, globalProgress);
                 }
             case 6:
@@ -180,7 +180,7 @@ public final class SwitchingProvider implements J7.c_2 {
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
                     NetworkStatusProvider networkStatusProvider = singletonComponent.networkStatusProvider.get();
-                    GlobalProgress globalProgress = singletonComponent.globalProgressTwo.get();
+                    MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     H7.a_2 contextModule = singletonComponent.contextModule;
                     Context context = contextModule.a;
                     app.extensions.E_2.a(context);
@@ -220,14 +220,14 @@ public final class SwitchingProvider implements J7.c_2 {
                     // interactor through the same static helper, each with its own call.
                     com.elrovel.features.more.settings.licenses.domain.LicensesInteractor licensesInteractor = ViewModelComponent.licensesInteractor(viewModelComponent);
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
-                    GlobalProgress globalProgress = singletonComponent.globalProgressTwo.get();
+                    MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     return new com.elrovel.features.more.settings.licenses.view.LicenseLibrariesViewModel(savedStateHandle, licensesInteractor, dispatchers, globalProgress);
                 }
             case 9:
                 {
                     SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
                     com.elrovel.features.more.settings.licenses.domain.LicensesInteractor licensesInteractor = ViewModelComponent.licensesInteractor(viewModelComponent);
-                    GlobalProgress globalProgress = singletonComponent.globalProgressTwo.get();
+                    MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     return new com.elrovel.features.more.settings.licenses.view.LicensesViewModel(savedStateHandle, licensesInteractor, globalProgress);
                 }
             case 10:
@@ -245,8 +245,8 @@ public final class SwitchingProvider implements J7.c_2 {
                     SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
                     // MainViewModel is wired to globalProgressOne, unlike most view models in this
                     // method, which take globalProgressTwo.
-                    GlobalProgress globalProgress = singletonComponent.globalProgressOne.get();
-                    CollectableSource collectableSource = singletonComponent.collectableSource.get();
+                    MutableStateFlow globalProgress = singletonComponent.globalProgressOne.get();
+                    Flow collectableSource = singletonComponent.collectableSource.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
                     com.elrovel.features.auth.domain.interactor.AuthInteractor authInteractor = singletonComponent.createAuthInteractor();
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
@@ -267,9 +267,9 @@ public final class SwitchingProvider implements J7.c_2 {
                     SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
                     com.elrovel.features.files.domain.files.FilesInteractor filesInteractor = singletonComponent.createFilesInteractor();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
-                    GlobalProgress globalProgressThree = singletonComponent.globalProgressThree.get();
-                    GlobalProgress globalProgressFour = singletonComponent.globalProgressFour.get();
-                    GlobalProgress globalProgressFive = singletonComponent.globalProgressFive.get();
+                    MutableStateFlow globalProgressThree = singletonComponent.globalProgressThree.get();
+                    MutableStateFlow globalProgressFour = singletonComponent.globalProgressFour.get();
+                    MutableStateFlow globalProgressFive = singletonComponent.globalProgressFive.get();
                     com.elrovel.features.configuration.domain.interactor.ConfigurationInteractor configurationInteractor = singletonComponent.configurationInteractor.get();
                     // MediaContentViewModel takes three GlobalProgress arguments of the same type,
                     // so the compiler will not catch a swap. They are passed in the order three,
@@ -281,10 +281,10 @@ public final class SwitchingProvider implements J7.c_2 {
                     SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
-                    GlobalProgress globalProgressSix = singletonComponent.globalProgressSix.get();
-                    GlobalProgress globalProgressThree = singletonComponent.globalProgressThree.get();
-                    GlobalProgress globalProgressFive = singletonComponent.globalProgressFive.get();
-                    GlobalProgress globalProgressFour = singletonComponent.globalProgressFour.get();
+                    MutableStateFlow globalProgressSix = singletonComponent.globalProgressSix.get();
+                    MutableStateFlow globalProgressThree = singletonComponent.globalProgressThree.get();
+                    MutableStateFlow globalProgressFive = singletonComponent.globalProgressFive.get();
+                    MutableStateFlow globalProgressFour = singletonComponent.globalProgressFour.get();
                     MessageChannel messageChannel = singletonComponent.messageChannel.get();
                     RepositoryHolder repositoryHolder = singletonComponent.repositoryHolder.get();
                     // The preferences store is read through viewModelComponent.appComponent. The
@@ -324,7 +324,7 @@ public final class SwitchingProvider implements J7.c_2 {
                             fileSystemHelper);
                     AuthStoreAdapter authStoreAdapter = new AuthStoreAdapter(1, extractFileRepository);
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
-                    GlobalProgress globalProgress = singletonComponent.globalProgressTwo.get();
+                    MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     return new com.elrovel.features.scan.view.scan.NewScanViewModel(savedStateHandle, scanNameFormatter, authStoreAdapter, stringLocalizator, globalProgress);
                 }
             case 17:
@@ -333,7 +333,7 @@ public final class SwitchingProvider implements J7.c_2 {
                     com.elrovel.features.share.domain.FileShareUseCase shareInteractor = ViewModelComponent.shareInteractor(viewModelComponent);
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
-                    GlobalProgress globalProgress = singletonComponent.globalProgressTwo.get();
+                    MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     Context context = singletonComponent.contextModule.a;
                     app.extensions.E_2.a(context);
                     AppServices appServices = new AppServices(context, 2);
@@ -346,7 +346,7 @@ public final class SwitchingProvider implements J7.c_2 {
                     com.elrovel.features.files.domain.files.FilesInteractor filesInteractor = singletonComponent.createFilesInteractor();
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
-                    GlobalProgress globalProgress = singletonComponent.globalProgressTwo.get();
+                    MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     com.elrovel.common.data.file.RemoveFileRepository removeFileRepository = singletonComponent.createFileStorage();
                     com.elrovel.common.domain.file.RemoveFileInteractor removeFileInteractor = new com.elrovel.common.domain.file.RemoveFileInteractor(removeFileRepository);
                     i8.u_2 scope = singletonComponent.retrofitProvider.get();
@@ -382,7 +382,7 @@ public final class SwitchingProvider implements J7.c_2 {
                     // This AuthStoreAdapter uses the context-and-localizator constructor, unlike
                     // the cases that wrap an ExtractFileRepository.
                     AuthStoreAdapter authStoreAdapter = new AuthStoreAdapter(adapterContext, adapterLocalizator);
-                    GlobalProgress globalProgress = singletonComponent.globalProgressTwo.get();
+                    MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     // SettingsViewModel takes errorChannel, not messageChannel. Both are
                     // MessageChannel, so the compiler will not flag the wrong one.
                     MessageChannel errorChannel = singletonComponent.errorChannel.get();
@@ -395,7 +395,7 @@ public final class SwitchingProvider implements J7.c_2 {
                     SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
                     com.elrovel.features.configuration.domain.interactor.ConfigurationInteractor configurationInteractor = singletonComponent.configurationInteractor.get();
                     com.elrovel.features.share.domain.FileShareUseCase shareInteractor = ViewModelComponent.shareInteractor(viewModelComponent);
-                    GlobalProgress globalProgress = singletonComponent.globalProgressTwo.get();
+                    MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
                     return new com.elrovel.features.share.view.ShareViewModel(savedStateHandle, configurationInteractor, shareInteractor, globalProgress, stringLocalizator);
                 }
@@ -419,7 +419,7 @@ public final class SwitchingProvider implements J7.c_2 {
                     SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
-                    GlobalProgress globalProgress = singletonComponent.globalProgressTwo.get();
+                    MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     AppComponent appComponent = viewModelComponent.appComponent;
                     Context photoContext = appComponent.contextModule.a;
                     app.extensions.E_2.a(photoContext);
@@ -448,7 +448,7 @@ public final class SwitchingProvider implements J7.c_2 {
                     SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
-                    GlobalProgress globalProgress = singletonComponent.globalProgressTwo.get();
+                    MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     Context context = singletonComponent.contextModule.a;
                     app.extensions.E_2.a(context);
                     AppCoroutineDispatchers extractDispatchers = singletonComponent.dispatchersProvider.get();

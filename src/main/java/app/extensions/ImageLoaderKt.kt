@@ -2,10 +2,10 @@ package app.extensions
 
 import android.content.Context
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import app.color.ColorResolver
 import app.fileicons.FileIcons
-import app.image.ImageTransformation
-import app.spinner.SpinnerDrawable
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.elrovel.features.files.domain.entity.EntityFile
@@ -26,15 +26,11 @@ fun <T : TGlideFile> loadImage(
         .load(data)
         .override(size)
         .placeholder(
-            SpinnerDrawable(context).apply {
-                // The width is set on both the ring and its paint, and the drawable is invalidated
-                // after each change.
-                ring.strokeWidth = 5F
-                ring.paint.strokeWidth = 5F
-                invalidateSelf()
-                ring.size = 24F
-                invalidateSelf()
-                setColors(
+            CircularProgressDrawable(context).apply {
+                // Each setter also invalidates the drawable.
+                strokeWidth = 5F
+                centerRadius = 24F
+                setColorSchemeColors(
                     ColorResolver.getColor(context, 2131099712),
                     ColorResolver.getColor(context, 2131099712),
                     ColorResolver.getColor(context, 2131099712),
@@ -42,7 +38,7 @@ fun <T : TGlideFile> loadImage(
                 // Started here so the placeholder spins while the image loads.
                 start()
             },
-        ).e(ImageTransformation.DEFAULT)
+        ).diskCacheStrategy(DiskCacheStrategy.NONE)
         .error(
             FileIcons.createWarningIcon(
                 context,

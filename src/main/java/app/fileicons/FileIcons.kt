@@ -6,7 +6,6 @@ import android.graphics.drawable.VectorDrawable
 import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
 import compat.ColorResolver
 import compat.Drawables
-import app.extensions.CategoryValue
 import extensions.setIconColor
 import extensions.setIconSizeDp
 import util.FileHashUtil
@@ -151,7 +150,7 @@ fun getFileColor(context: Context, path: String): Int {
  * Classifies by extension alone, and the file content is never read. Any extension not listed
  * below maps to OTHER.
  */
-fun getFileCategory(path: String): CategoryValue {
+fun getFileCategory(path: String): FileCategory {
     val file = File(path)
     // Locale.ROOT keeps the lowercasing independent of the device locale, so "CLIP.AVI" and
     // "clip.avi" both map to VIDEO even where "I" would lowercase to a dotless i.

@@ -1,10 +1,7 @@
 package app.flow
 
 import app.extensions.BackupItemMapper
-import app.result.RemoteResult
-import app.result.ResultFailure
-import app.result.ResultSuccess
-import app.logging.Logger3
+import logging.Logger3
 import androidx.datastore.preferences.core.Preferences
 import com.elrovel.features.auth.data.local.dto.LocalAuthInfo
 import com.elrovel.features.auth.data.local.dto.LocalUserInfo
@@ -22,6 +19,9 @@ import com.elrovel.features.configuration.domain.interactor.IConfigurationIntera
 import com.elrovel.features.share.domain.IShareInteractor
 import com.elrovel.features.share.domain.entity.EntityFileShare
 import kotlinx.coroutines.flow.FlowCollector
+import results.FavoritesResult
+import results.ResultFailure
+import results.ResultSuccess
 
 /**
  * Collector shared by several inlined filter/map operators; [selector] picks
@@ -40,7 +40,7 @@ class TransformCollector(
             // ShareInteractor.deleteFileShare(): map the remote result
             0 -> {
                 // A failure must carry an error; a null error throws instead of emitting.
-                val result: IShareInteractor.DeleteFileShareResult = when (val response = value as RemoteResult<*>) {
+                val result: IShareInteractor.DeleteFileShareResult = when (val response = value as FavoritesResult<*>) {
                     is ResultSuccess<*> -> IShareInteractor.DeleteFileShareResult.Success
                     is ResultFailure -> IShareInteractor.DeleteFileShareResult.Error(response.error!!)
                 }
@@ -50,7 +50,7 @@ class TransformCollector(
             // ShareInteractor.getFileShare(): map the remote result
             1 -> {
                 // A success must carry an EntityFileShare; null data throws.
-                val result: IShareInteractor.GetFileShareResult = when (val response = value as RemoteResult<*>) {
+                val result: IShareInteractor.GetFileShareResult = when (val response = value as FavoritesResult<*>) {
                     is ResultSuccess<*> -> IShareInteractor.GetFileShareResult.Success(response.data!! as EntityFileShare)
                     is ResultFailure -> IShareInteractor.GetFileShareResult.Error(response.error!!)
                 }
@@ -59,7 +59,7 @@ class TransformCollector(
 
             // ShareInteractor.updateFileShare(): map the remote result
             2 -> {
-                val result: IShareInteractor.UpdateFileShareResult = when (val response = value as RemoteResult<*>) {
+                val result: IShareInteractor.UpdateFileShareResult = when (val response = value as FavoritesResult<*>) {
                     is ResultSuccess<*> -> IShareInteractor.UpdateFileShareResult.Success(response.data!! as EntityFileShare)
                     is ResultFailure -> IShareInteractor.UpdateFileShareResult.Error(response.error!!)
                 }

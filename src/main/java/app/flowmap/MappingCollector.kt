@@ -14,18 +14,13 @@ import datastore.StoreState
 import datastore.StoredValue
 import app.datastore.internal.UninitializedState
 import app.storage.IntValue
-import emptyfile.EmptyFileResultNone
-import favorites.DeleteFavoriteResultSuccess
-import favorites.MakeFavoriteResultSuccess
-import files.DeleteFileResultSuccess
-import files.MoveFileResultSuccess
-import flow.FavoritesResult
-import flow.ResultFailure
-import flow.ResultSuccess
 import index.FileIndex
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
+import logging.Logger3 as Logger
 import sorting.SortComparator
+import results.FavoritesResult
+import results.ResultFailure
+import results.ResultSuccess
 
 /**
  * A [FlowCollector] that maps or filters every emitted value according to [mode] and sends the
@@ -59,9 +54,9 @@ class MappingCollector<T, R>(
             // rebuilt with its cause, which may be null here.
             6 -> when (val mapped = value as FavoritesResult<*>) {
                 is ResultSuccess -> downstream.emit(
-                    ResultSuccess(mapped.value!!, false) as R
+                    ResultSuccess(mapped.data!!, false) as R
                 )
-                is ResultFailure -> downstream.emit(ResultFailure(mapped.cause) as R)
+                is ResultFailure -> downstream.emit(ResultFailure(mapped.error) as R)
             }
             7 -> downstream.emit((value as IntValue).value as R)
             // Only the success case is discarded into a singleton. A failure whose cause is null
@@ -69,26 +64,26 @@ class MappingCollector<T, R>(
             // 10 and 18 to 28.
             8 -> downstream.emit(
                 when (val mapped = value as FavoritesResult<*>) {
-                    is ResultSuccess -> DeleteFavoriteResultSuccess as R
-                    is ResultFailure -> IFavoritesInteractor.DeleteFavoriteResult.Error(mapped.cause!!) as R
+                    is ResultSuccess -> IFavoritesInteractor.DeleteFavoriteResult.Success as R
+                    is ResultFailure -> IFavoritesInteractor.DeleteFavoriteResult.Error(mapped.error!!) as R
                 }
             )
             9 -> downstream.emit(
                 when (val mapped = value as FavoritesResult<*>) {
-                    is ResultSuccess -> IFavoritesInteractor.GetFavoritesResult.Success(mapped.value!! as List<EntityFile>) as R
-                    is ResultFailure -> IFavoritesInteractor.GetFavoritesResult.Error(mapped.cause!!) as R
+                    is ResultSuccess -> IFavoritesInteractor.GetFavoritesResult.Success(mapped.data!! as List<EntityFile>) as R
+                    is ResultFailure -> IFavoritesInteractor.GetFavoritesResult.Error(mapped.error!!) as R
                 }
             )
             10 -> downstream.emit(
                 when (val mapped = value as FavoritesResult<*>) {
-                    is ResultSuccess -> MakeFavoriteResultSuccess as R
-                    is ResultFailure -> IFavoritesInteractor.MakeFavoriteResult.Error(mapped.cause!!) as R
+                    is ResultSuccess -> IFavoritesInteractor.MakeFavoriteResult.Success as R
+                    is ResultFailure -> IFavoritesInteractor.MakeFavoriteResult.Error(mapped.error!!) as R
                 }
             )
-            // A null path maps to EmptyFileResultNone, and any other path is wrapped in Success.
+            // A null path maps to EmptyFileResult.None, and any other path is wrapped in Success.
             11 -> downstream.emit(
                 ((value as FilePath?)
-                    ?.let { IEmptyFileInteractor.EmptyFileResult.Success(it) } ?: EmptyFileResultNone) as R
+                    ?.let { IEmptyFileInteractor.EmptyFileResult.Success(it) } ?: IEmptyFileInteractor.EmptyFileResult.None) as R
             )
             // Every value is wrapped, including null, always with false.
             12 -> downstream.emit(ResultSuccess(value, false) as R)
@@ -96,7 +91,7 @@ class MappingCollector<T, R>(
             // object.
             13 -> when (val result = value as FavoritesResult<*>) {
                 is ResultSuccess -> downstream.emit(
-                    ResultSuccess(result.value!!, true) as R
+                    ResultSuccess(result.data!!, true) as R
                 )
                 else -> downstream.emit(result as R)
             }
@@ -126,74 +121,74 @@ class MappingCollector<T, R>(
             }
             18 -> downstream.emit(
                 when (val mapped = value as FavoritesResult<*>) {
-                    is ResultSuccess -> IFilesInteractor.CreateFolderResult.Success(mapped.value!! as EntityFile) as R
-                    is ResultFailure -> IFilesInteractor.CreateFolderResult.Error(mapped.cause!!) as R
+                    is ResultSuccess -> IFilesInteractor.CreateFolderResult.Success(mapped.data!! as EntityFile) as R
+                    is ResultFailure -> IFilesInteractor.CreateFolderResult.Error(mapped.error!!) as R
                 }
             )
             19 -> downstream.emit(
                 when (val mapped = value as FavoritesResult<*>) {
-                    is ResultSuccess -> IFilesInteractor.CreateOfficeFileResult.Success(mapped.value!! as EntityFile) as R
-                    is ResultFailure -> IFilesInteractor.CreateOfficeFileResult.Error(mapped.cause!!) as R
+                    is ResultSuccess -> IFilesInteractor.CreateOfficeFileResult.Success(mapped.data!! as EntityFile) as R
+                    is ResultFailure -> IFilesInteractor.CreateOfficeFileResult.Error(mapped.error!!) as R
                 }
             )
             20 -> downstream.emit(
                 when (val mapped = value as FavoritesResult<*>) {
-                    is ResultSuccess -> DeleteFileResultSuccess as R
-                    is ResultFailure -> IFilesInteractor.DeleteFileResult.Error(mapped.cause!!) as R
+                    is ResultSuccess -> IFilesInteractor.DeleteFileResult.Success as R
+                    is ResultFailure -> IFilesInteractor.DeleteFileResult.Error(mapped.error!!) as R
                 }
             )
             21 -> downstream.emit(
                 when (val mapped = value as FavoritesResult<*>) {
-                    is ResultSuccess -> IFilesInteractor.FileResult.Success(mapped.value!! as EntityFile) as R
-                    is ResultFailure -> IFilesInteractor.FileResult.Error(mapped.cause!!) as R
+                    is ResultSuccess -> IFilesInteractor.FileResult.Success(mapped.data!! as EntityFile) as R
+                    is ResultFailure -> IFilesInteractor.FileResult.Error(mapped.error!!) as R
                 }
             )
             22 -> downstream.emit(
                 when (val mapped = value as FavoritesResult<*>) {
-                    is ResultSuccess -> IFilesInteractor.FileResult.Success(mapped.value!! as EntityFile) as R
-                    is ResultFailure -> IFilesInteractor.FileResult.Error(mapped.cause!!) as R
+                    is ResultSuccess -> IFilesInteractor.FileResult.Success(mapped.data!! as EntityFile) as R
+                    is ResultFailure -> IFilesInteractor.FileResult.Error(mapped.error!!) as R
                 }
             )
             23 -> downstream.emit(
                 when (val mapped = value as FavoritesResult<*>) {
-                    is ResultSuccess -> IFilesInteractor.OfficeUrlResult.Success(mapped.value!! as String) as R
-                    is ResultFailure -> IFilesInteractor.OfficeUrlResult.Error(mapped.cause!!) as R
+                    is ResultSuccess -> IFilesInteractor.OfficeUrlResult.Success(mapped.data!! as String) as R
+                    is ResultFailure -> IFilesInteractor.OfficeUrlResult.Error(mapped.error!!) as R
                 }
             )
             24 -> downstream.emit(
                 when (val mapped = value as FavoritesResult<*>) {
-                    is ResultSuccess -> IFilesInteractor.IndexResult.Success(mapped.value!! as FileIndex) as R
-                    is ResultFailure -> IFilesInteractor.IndexResult.Error(mapped.cause!!) as R
+                    is ResultSuccess -> IFilesInteractor.IndexResult.Success(mapped.data!! as FileIndex) as R
+                    is ResultFailure -> IFilesInteractor.IndexResult.Error(mapped.error!!) as R
                 }
             )
             25 -> downstream.emit(
                 when (val mapped = value as FavoritesResult<*>) {
-                    is ResultSuccess -> IFilesInteractor.IndexResult.Success(mapped.value!! as FileIndex) as R
-                    is ResultFailure -> IFilesInteractor.IndexResult.Error(mapped.cause!!) as R
+                    is ResultSuccess -> IFilesInteractor.IndexResult.Success(mapped.data!! as FileIndex) as R
+                    is ResultFailure -> IFilesInteractor.IndexResult.Error(mapped.error!!) as R
                 }
             )
             26 -> downstream.emit(
                 when (val mapped = value as FavoritesResult<*>) {
-                    is ResultSuccess -> MoveFileResultSuccess as R
-                    is ResultFailure -> IFilesInteractor.MoveFileResult.Error(mapped.cause!!) as R
+                    is ResultSuccess -> IFilesInteractor.MoveFileResult.Success as R
+                    is ResultFailure -> IFilesInteractor.MoveFileResult.Error(mapped.error!!) as R
                 }
             )
             27 -> downstream.emit(
                 when (val mapped = value as FavoritesResult<*>) {
-                    is ResultSuccess -> IFilesInteractor.UploadFolderResult.Success(mapped.value!! as EntityFile) as R
-                    is ResultFailure -> IFilesInteractor.UploadFolderResult.Error(mapped.cause!!) as R
+                    is ResultSuccess -> IFilesInteractor.UploadFolderResult.Success(mapped.data!! as EntityFile) as R
+                    is ResultFailure -> IFilesInteractor.UploadFolderResult.Error(mapped.error!!) as R
                 }
             )
             28 -> downstream.emit(
                 when (val mapped = value as FavoritesResult<*>) {
-                    is ResultSuccess -> IFilesInteractor.UploadFolderResult.Success(mapped.value!! as EntityFile) as R
-                    is ResultFailure -> IFilesInteractor.UploadFolderResult.Error(mapped.cause!!) as R
+                    is ResultSuccess -> IFilesInteractor.UploadFolderResult.Success(mapped.data!! as EntityFile) as R
+                    is ResultFailure -> IFilesInteractor.UploadFolderResult.Error(mapped.error!!) as R
                 }
             )
             else -> downstream.emit(
                 when (val mapped = value as FavoritesResult<*>) {
-                    is ResultSuccess -> IShareInteractor.CreateFileShareResult.Success(mapped.value!! as EntityFileShare) as R
-                    is ResultFailure -> IShareInteractor.CreateFileShareResult.Error(mapped.cause!!) as R
+                    is ResultSuccess -> IShareInteractor.CreateFileShareResult.Success(mapped.data!! as EntityFileShare) as R
+                    is ResultFailure -> IShareInteractor.CreateFileShareResult.Error(mapped.error!!) as R
                 }
             )
         }

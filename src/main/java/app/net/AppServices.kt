@@ -8,7 +8,7 @@ import android.os.Build
 import android.webkit.MimeTypeMap
 import java.io.File
 import java.util.Locale
-import logging.Logger
+import logging.Logger3 as Logger
 import providers.InstanceSource
 import state.UiState
 

@@ -1,7 +1,7 @@
 package app.scroll
 
 import app.flow.mapping.InjectableFragment
-import app.logging.Logger
+import logging.Logger3 as Logger
 import com.elrovel.features.more.public_links.view.PublicLinksFragment
 import com.elrovel.features.slider.view.SliderFragment
 import kotlin.jvm.internal.Ref

@@ -1,12 +1,8 @@
 package app.storage
 
-import androidx.lifecycle.P_2
+import androidx.lifecycle.SavedStateHandle
 import app.auth.AuthUserMismatch
-import app.logging.Logger
-import app.result.EmptyFileSelection
-import app.result.LoadError
-import app.result.ResultState
-import app.result.ResultSuccess
+import logging.Logger3 as Logger
 import app.upload.UploadFolderResult
 import com.elrovel.common.domain.file.entity.FilePath
 import com.elrovel.features.auth.domain.entity.EntityUser
@@ -21,6 +17,10 @@ import com.elrovel.features.media.view.dto.MediaType
 import com.elrovel.features.saf.ElrovelCloudProvider
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.Pair
+import errors.ErrorCause
+import results.EmptyFileSelection
+import results.FavoritesResult
+import results.ResultSuccess
 
 /** Flow collector whose handling of each value is selected by [tag]. */
 class MultiStepCollector(
@@ -34,7 +34,7 @@ class MultiStepCollector(
     override suspend fun emit(value: Any?) {
         when (tag) {
             0 -> {
-                val source = value as ResultState<*>
+                val source = value as FavoritesResult<*>
                 val logger = Logger.instance
                 logger.debug("downloadFile res:$source")
                 val emitter = target as FlowCollector<Any?>
@@ -59,11 +59,11 @@ class MultiStepCollector(
             }
             2 -> {
                 val count = (value as Number).toInt()
-                val handle = input as P_2
+                val handle = input as SavedStateHandle
                 // The count is stored in the saved state on every emission, whether or not a
                 // search is active.
-                handle.d(count, "FilesViewModel.TOTAL_ROW_COUNT")
-                val criteria = handle.b("FilesViewModel.SEARCH_CRITERIA") as CharSequence?
+                handle["FilesViewModel.TOTAL_ROW_COUNT"] = count
+                val criteria = handle.get<CharSequence>("FilesViewModel.SEARCH_CRITERIA")
                 val text = if (criteria != null && criteria.length != 0) {
                     (owner as FilesScreenModel).stringLocalizator.getString(2131952041, count)
                 } else {
@@ -72,7 +72,7 @@ class MultiStepCollector(
                 (target as FlowCollector<Any?>).emit(text)
             }
             3 -> {
-                val pair = value as Pair<LoadError?, Number>
+                val pair = value as Pair<ErrorCause?, Number>
                 // Any positive count emits null. Zero or a negative count emits a message chosen
                 // by the error.
                 val text = if (pair.second.toInt() > 0) {
@@ -83,7 +83,7 @@ class MultiStepCollector(
                     // With no error, the message depends on whether the saved media type is
                     // Photos.
                     if (error == null) {
-                        if ((input as P_2).b("MediaContentViewModel.Media_Type") == MediaType.Photos) {
+                        if ((input as SavedStateHandle).get<MediaType>("MediaContentViewModel.Media_Type") == MediaType.Photos) {
                             viewModel.stringLocalizator.getString(2131951927)
                         } else {
                             viewModel.stringLocalizator.getString(2131951928)
@@ -98,7 +98,7 @@ class MultiStepCollector(
             }
             else -> {
                 val info = value as EntityUserInfo?
-                val result = input as ResultState<*>
+                val result = input as FavoritesResult<*>
                 val emitter = target as FlowCollector<Any?>
                 // A different signed-in user than the stored one is reported without saving
                 val authResult = run {

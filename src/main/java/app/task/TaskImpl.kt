@@ -5,7 +5,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.checks.Preconditions
 import app.listeners.CompletionListener
 import app.listeners.ExecutorCompletionListener
-import app.localization.StringLocalizatorImpl
+import localization.StringLocalizatorImpl
 import app.media.TabMediator
 import app.net.ListenerQueue
 import app.support.AdapterDataSource

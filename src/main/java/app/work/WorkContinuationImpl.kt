@@ -1,7 +1,7 @@
 package app.work
 
 import app.common.WorkContinuation
-import app.workapi.Logger
+import androidx.work.Logger
 import app.workapi.WorkRequest
 import java.util.ArrayList
 import java.util.HashSet

@@ -1,6 +1,6 @@
 package app.work
 
-import app.workapi.Logger
+import androidx.work.Logger
 
 abstract class WorkDbPathHelper {
     companion object {

@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import app.work.WorkManagerHelper
 import cancellation.CancelCallback
-import logging.Logger
+import logging.Logger3 as Logger
 
 class BackupNotificationManager(private val context: Context) {
     private val notificationManager: NotificationManager =  context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -6,7 +6,7 @@ import com.elrovel.common.domain.file.entity.FilePath
 import com.elrovel.features.configuration.domain.entity.EntityRootFolder
 import com.elrovel.features.files.domain.entity.EntityFile
 import java.io.Serializable
-import v0.p_2
+import androidx.navigation.NavDirections
 
 /**
  * Arguments for the action_selectDestinationFragment action. Since this data class holds arrays,
@@ -17,9 +17,8 @@ internal data class ActionSelectDestinationFragment(
     val parentFolder: EntityFile?,
     val files: Array<FilePath>?,
     val notImportedFiles: Array<String>?
-) : p_2 {
-    private val actionId: Int = R.id.action_selectDestinationFragment
-    override fun a(): Int = actionId
+) : NavDirections {
+    override val actionId: Int = R.id.action_selectDestinationFragment
     override val arguments: Bundle get() {
       val result = Bundle()
       // A parent type that is neither Parcelable nor Serializable is left out of the Bundle

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.elrovel.features.files.domain.entity.EntityFile
 import com.elrovel.features.share.domain.entity.EntityFileShare
 import java.io.Serializable
-import v0.p_2
+import androidx.navigation.NavDirections
 
 /**
  * Arguments for the show_share action. Each read of arguments builds a new Bundle.
@@ -15,9 +15,8 @@ internal data class ShowShare(
     val shareFile: EntityFileShare?,
     val resultKey: String?,
     val forActivity: Boolean
-) : p_2 {
-    private val actionId: Int = R.id.show_share
-    override fun a(): Int = actionId
+) : NavDirections {
+    override val actionId: Int = R.id.show_share
     override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is checked first, so a type that is both is stored as Parcelable. A type that

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.elrovel.features.files.domain.entity.EntityFile
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 import java.io.Serializable
-import v0.p_2
+import androidx.navigation.NavDirections
 
 internal data class ShowSlider(
     val file: EntityFile,
@@ -13,9 +13,8 @@ internal data class ShowSlider(
     val searchCriteria: String?,
     val sortExpression: EntityFileSortDirection?,
     val isRecent: Boolean
-) : p_2 {
-    private val actionId: Int = R.id.show_slider
-    override fun a(): Int = actionId
+) : NavDirections {
+    override val actionId: Int = R.id.show_slider
     override val arguments: Bundle get() {
       val result = Bundle()
       // file is required: a type that is neither Parcelable nor Serializable throws here, where

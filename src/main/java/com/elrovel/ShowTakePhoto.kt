@@ -1,7 +1,7 @@
 package com.elrovel
 
 import android.os.Bundle
-import v0.p_2
+import androidx.navigation.NavDirections
 
 /**
  * Only string arguments, so no type check is needed. resultKeyPostfix may be null.
@@ -9,9 +9,8 @@ import v0.p_2
 internal data class ShowTakePhoto(
     val parentID: String,
     val resultKeyPostfix: String?
-) : p_2 {
-    private val actionId: Int = R.id.show_takePhoto
-    override fun a(): Int = actionId
+) : NavDirections {
+    override val actionId: Int = R.id.show_takePhoto
     override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("parentID", this.parentID)

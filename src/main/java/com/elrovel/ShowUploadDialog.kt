@@ -3,7 +3,7 @@ package com.elrovel
 import android.os.Bundle
 import android.os.Parcelable
 import com.elrovel.common.domain.file.entity.FilePath
-import v0.p_2
+import androidx.navigation.NavDirections
 
 /**
  * Since this data class holds an array, equals and hashCode compare files by reference.
@@ -15,9 +15,8 @@ internal data class ShowUploadDialog(
     val forActivity: Boolean,
     val needExitFromAppIfError: Boolean,
     val resultKey: String?
-) : p_2 {
-    private val actionId: Int = R.id.show_uploadDialog
-    override fun a(): Int = actionId
+) : NavDirections {
+    override val actionId: Int = R.id.show_uploadDialog
     override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("title", this.title)

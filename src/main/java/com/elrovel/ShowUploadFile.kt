@@ -4,15 +4,14 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.elrovel.features.upload.domain.entity.EntityUploadType
 import java.io.Serializable
-import v0.p_2
+import androidx.navigation.NavDirections
 
 internal data class ShowUploadFile(
     val parentID: String,
     val uploadType: EntityUploadType,
     val resultKeyPostfix: String?
-) : p_2 {
-    private val actionId: Int = R.id.show_uploadFile
-    override fun a(): Int = actionId
+) : NavDirections {
+    override val actionId: Int = R.id.show_uploadFile
     override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("parentID", this.parentID)

@@ -4,13 +4,12 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.elrovel.features.files.domain.entity.EntityFile
 import java.io.Serializable
-import v0.p_2
+import androidx.navigation.NavDirections
 
 internal data class ShowVideoPlayer(
     val file: EntityFile
-) : p_2 {
-    private val actionId: Int = R.id.show_videoPlayer
-    override fun a(): Int = actionId
+) : NavDirections {
+    override val actionId: Int = R.id.show_videoPlayer
     override val arguments: Bundle get() {
       val result = Bundle()
       // file is required, so an EntityFile that is neither Parcelable nor Serializable throws

@@ -15,19 +15,19 @@ class InputDialogClickListener(
      * the value of which.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        fragment.b0(false, false)
-        // With no requestKey, b0 still runs but no result is sent.
+        fragment.dismiss()
+        // With no requestKey, dismiss() still runs but no result is sent.
         fragment.args.requestKey?.also { result ->
             val resultData = bundleOf(
                 "InputDialogFragment.extras.POSITIVE_RESULT" to true,
-                "InputDialogFragment.extras.VALUE_RESULT" to (binding.input as TextInputEditText).text.toString(),
+                "InputDialogFragment.extras.VALUE_RESULT" to binding.edit.text.toString(),
                 "InputDialogFragment.extras.PARAM" to fragment.args.param
             )
             // Both routes receive the same bundle and key. Only the receiver changes.
             if (fragment.args.resultToActivity) {
-                fragment.S().z().c0(resultData, result)
+                fragment.requireActivity().supportFragmentManager.setFragmentResult(result, resultData)
             } else
-                fragment.m().c0(resultData, result)
+                fragment.parentFragmentManager.setFragmentResult(result, resultData)
         }
     }
 }

@@ -21,9 +21,9 @@ class ResultDialogClickListener(
         when (resultType) {
             0 -> {
                 val fragment = owner as MessageDialogFragment
-                // b0 runs before the result is built, and it runs even when requestKey is null and
+                // dismiss() runs before the result is built, and it runs even when requestKey is null and
                 // nothing is sent.
-                fragment.b0(false, false)
+                fragment.dismiss()
                 // Each branch sets only its own *_RESULT flag. The receiver tells the buttons
                 // apart by which key is present, and PARAM is passed back with it.
                 fragment.args.requestKey?.also { result ->
@@ -32,39 +32,39 @@ class ResultDialogClickListener(
                         "MessageDialogFragment.extras.PARAM" to fragment.args.param
                     )
                     if (fragment.args.resultToActivity) {
-                        fragment.S().z().c0(resultData, result)
+                        fragment.requireActivity().supportFragmentManager.setFragmentResult(result, resultData)
                     } else
-                        fragment.m().c0(resultData, result)
+                        fragment.parentFragmentManager.setFragmentResult(result, resultData)
                 }
             }
 
             1 -> {
                 val fragment = owner as MessageDialogFragment
-                fragment.b0(false, false)
+                fragment.dismiss()
                 fragment.args.requestKey?.also { result ->
                     val resultData = bundleOf(
                         "MessageDialogFragment.extras.NEGATIVE_RESULT" to true,
                         "MessageDialogFragment.extras.PARAM" to fragment.args.param
                     )
                     if (fragment.args.resultToActivity) {
-                        fragment.S().z().c0(resultData, result)
+                        fragment.requireActivity().supportFragmentManager.setFragmentResult(result, resultData)
                     } else
-                        fragment.m().c0(resultData, result)
+                        fragment.parentFragmentManager.setFragmentResult(result, resultData)
                 }
             }
 
             2 -> {
                 val fragment = owner as MessageDialogFragment
-                fragment.b0(false, false)
+                fragment.dismiss()
                 fragment.args.requestKey?.also { result ->
                     val resultData = bundleOf(
                         "MessageDialogFragment.extras.NEUTRAL_RESULT" to true,
                         "MessageDialogFragment.extras.PARAM" to fragment.args.param
                     )
                     if (fragment.args.resultToActivity) {
-                        fragment.S().z().c0(resultData, result)
+                        fragment.requireActivity().supportFragmentManager.setFragmentResult(result, resultData)
                     } else
-                        fragment.m().c0(resultData, result)
+                        fragment.parentFragmentManager.setFragmentResult(result, resultData)
                 }
             }
 
@@ -72,16 +72,16 @@ class ResultDialogClickListener(
                 // Unlike InputDialogClickListener, the negative input result carries no
                 // VALUE_RESULT.
                 val fragment = owner as InputDialogFragment
-                fragment.b0(false, false)
+                fragment.dismiss()
                 fragment.args.requestKey?.also { result ->
                     val resultData = bundleOf(
                         "InputDialogFragment.extras.NEGATIVE_RESULT" to true,
                         "InputDialogFragment.extras.PARAM" to fragment.args.param
                     )
                     if (fragment.args.resultToActivity) {
-                        fragment.S().z().c0(resultData, result)
+                        fragment.requireActivity().supportFragmentManager.setFragmentResult(result, resultData)
                     } else
-                        fragment.m().c0(resultData, result)
+                        fragment.parentFragmentManager.setFragmentResult(result, resultData)
                 }
             }
         }

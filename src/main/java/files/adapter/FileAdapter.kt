@@ -23,8 +23,8 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.elrovel.R
 import com.elrovel.common.view.utils.ClickableZoomageView
 import com.elrovel.features.files.domain.entity.EntityFile
-import databinding.PublicLinkItemBinding
-import s1.j_2
+import databinding.SliderItemBinding
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Paged file grid. A null item is a placeholder that shows either a spinner or the stored error
@@ -42,7 +42,7 @@ class FileAdapter(
     val spanCount: Int = context.resources.getInteger(R.integer.grid_span_count)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileViewHolder {
-        val view = inflater.inflate(R.layout.public_link_item, parent, false)
+        val view = inflater.inflate(R.layout.slider_item, parent, false)
         // Binds the item views by hand; the id of the first missing view ends up in the error
         var missingId = R.id.errorLayout
         val errorLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.errorLayout)
@@ -61,7 +61,7 @@ class FileAdapter(
                             missingId = R.id.textViewError
                             val textViewError = ViewBindings.findChildViewById<TextView>(view, R.id.textViewError)
                             if (textViewError != null) {
-                                val binding = PublicLinkItemBinding(
+                                val binding = SliderItemBinding(
                                     view as FrameLayout,
                                     errorLayout,
                                     image,
@@ -126,10 +126,10 @@ class FileAdapter(
                 }
                 Glide.with(context)
                     .load(file)
-                    .r(holder.adapter.spanCount)
-                    .t(spinner)
-                    .e(j_2.b)
-                    .h(FileIcons.createWarningIcon(context, holder.adapter.spanCount))
+                    .override(holder.adapter.spanCount)
+                    .placeholder(spinner)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(FileIcons.createWarningIcon(context, holder.adapter.spanCount))
                     .priority(Priority.HIGH)
                     .into(holder.binding.image)
 

@@ -2,14 +2,14 @@ package files.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import app.datastore.internal.FileItemListener
-import databinding.PublicLinkItemBinding
+import databinding.SliderItemBinding
 
 class FileViewHolder(
     val adapter: FileAdapter,
-    binding: PublicLinkItemBinding,
+    binding: SliderItemBinding,
     listener: FileItemListener
 ) : RecyclerView.ViewHolder(binding.root) {
-    val binding: PublicLinkItemBinding = binding
+    val binding: SliderItemBinding = binding
 
     init {
         binding.image.setListenerClick(

@@ -1,7 +1,7 @@
 package files.db;
 
-import D0.o_2;
-import D0.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
 
@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.extensions.J4_2;
-import app.extensions.l_2;
-import app.extensions.m_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import entity.LocalBackupItemRow;
 
@@ -22,9 +22,9 @@ import entity.LocalBackupItemRow;
 public final class FileQueryTask implements Callable {
     public final int kind;
     public final LocalDao repo;
-    public final r_2 query;
+    public final RoomSQLiteQuery query;
 
-    public FileQueryTask(LocalDao repo, r_2 query, int kind) {
+    public FileQueryTask(LocalDao repo, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.repo = repo;
         this.query = query;
@@ -36,9 +36,9 @@ public final class FileQueryTask implements Callable {
         // apart.
         switch (kind) {
             case 0: {
-                o_2 database = repo.database;
-                r_2 query = this.query;
-                Cursor cursor = m_2.b(database, query);
+                RoomDatabase database = repo.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Returns the first column of the first row, boxed as Long. It returns null
                     // when there are no rows or that value is NULL, so callers must handle null
@@ -47,75 +47,75 @@ public final class FileQueryTask implements Callable {
                         return cursor.getLong(0);
                     return null;
                 } finally {
-                    // The cursor is closed before query.m(), and both run even when reading
+                    // The cursor is closed before query.release(), and both run even when reading
                     // throws.
                     cursor.close();
-                    query.m();
+                    query.release();
                 }
             }
             case 1: {
-                o_2 database = repo.database;
-                r_2 query = this.query;
-                Cursor cursor = m_2.b(database, query);
+                RoomDatabase database = repo.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     if (cursor.moveToFirst() && !cursor.isNull(0))
                         return cursor.getLong(0);
                     return null;
                 } finally {
                     cursor.close();
-                    query.m();
+                    query.release();
                 }
             }
             case 2: {
-                o_2 database = repo.database;
-                r_2 query = this.query;
-                Cursor cursor = m_2.b(database, query);
+                RoomDatabase database = repo.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     if (cursor.moveToFirst() && !cursor.isNull(0))
                         return cursor.getLong(0);
                     return null;
                 } finally {
                     cursor.close();
-                    query.m();
+                    query.release();
                 }
             }
             case 3: {
-                o_2 database = repo.database;
-                r_2 query = this.query;
-                Cursor cursor = m_2.b(database, query);
+                RoomDatabase database = repo.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     if (cursor.moveToFirst() && !cursor.isNull(0))
                         return cursor.getLong(0);
                     return null;
                 } finally {
                     cursor.close();
-                    query.m();
+                    query.release();
                 }
             }
             case 4: {
-                // Unlike kinds 0 to 3 and the default, this finally does not call query.m(). For
-                // kinds 4 and 5, m() is called only from finalize.
-                Cursor cursor = m_2.b(repo.database, query);
+                // Unlike kinds 0 to 3 and the default, this finally does not call query.release(). For
+                // kinds 4 and 5, release() is called only from finalize.
+                Cursor cursor = DBUtil.query(repo.database, query, false, null);
                 try {
                     // Column positions are looked up once by name, before any row is read.
-                    int columnLocalId = l_2.a(cursor, "localId");
-                    int columnServerFileName = l_2.a(cursor, "serverFileName");
-                    int columnServerId = l_2.a(cursor, "serverId");
-                    int columnMediaId = l_2.a(cursor, "mediaId");
-                    int columnContentUri = l_2.a(cursor, "contentUri");
-                    int columnUploadId = l_2.a(cursor, "uploadId");
-                    int columnLocalPath = l_2.a(cursor, "localPath");
-                    int columnRealFileName = l_2.a(cursor, "realFileName");
-                    int columnMimeType = l_2.a(cursor, "mimeType");
-                    int columnSize = l_2.a(cursor, "size");
-                    int columnCreated = l_2.a(cursor, "created");
-                    int columnLastModified = l_2.a(cursor, "lastModified");
-                    int columnGenerationAdded = l_2.a(cursor, "generationAdded");
-                    int columnGenerationModified = l_2.a(cursor, "generationModified");
-                    int columnUploaded = l_2.a(cursor, "uploaded");
-                    int columnVolume = l_2.a(cursor, "volume");
-                    int columnTypeCode = l_2.a(cursor, "type");
-                    int columnStatusCode = l_2.a(cursor, "status");
+                    int columnLocalId = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+                    int columnServerFileName = CursorUtil.getColumnIndexOrThrow(cursor, "serverFileName");
+                    int columnServerId = CursorUtil.getColumnIndexOrThrow(cursor, "serverId");
+                    int columnMediaId = CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+                    int columnContentUri = CursorUtil.getColumnIndexOrThrow(cursor, "contentUri");
+                    int columnUploadId = CursorUtil.getColumnIndexOrThrow(cursor, "uploadId");
+                    int columnLocalPath = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+                    int columnRealFileName = CursorUtil.getColumnIndexOrThrow(cursor, "realFileName");
+                    int columnMimeType = CursorUtil.getColumnIndexOrThrow(cursor, "mimeType");
+                    int columnSize = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+                    int columnCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int columnLastModified = CursorUtil.getColumnIndexOrThrow(cursor, "lastModified");
+                    int columnGenerationAdded = CursorUtil.getColumnIndexOrThrow(cursor, "generationAdded");
+                    int columnGenerationModified = CursorUtil.getColumnIndexOrThrow(cursor, "generationModified");
+                    int columnUploaded = CursorUtil.getColumnIndexOrThrow(cursor, "uploaded");
+                    int columnVolume = CursorUtil.getColumnIndexOrThrow(cursor, "volume");
+                    int columnTypeCode = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int columnStatusCode = CursorUtil.getColumnIndexOrThrow(cursor, "status");
                     // With no rows the result is null. When several rows come back, only the first
                     // is decoded.
                     if (!cursor.moveToFirst())
@@ -161,26 +161,26 @@ public final class FileQueryTask implements Callable {
             }
             case 5: {
                 // Same column set and per-row decoding as kind 4, but every row is collected.
-                Cursor cursor = m_2.b(repo.database, query);
+                Cursor cursor = DBUtil.query(repo.database, query, false, null);
                 try {
-                    int columnLocalId = l_2.a(cursor, "localId");
-                    int columnServerFileName = l_2.a(cursor, "serverFileName");
-                    int columnServerId = l_2.a(cursor, "serverId");
-                    int columnMediaId = l_2.a(cursor, "mediaId");
-                    int columnContentUri = l_2.a(cursor, "contentUri");
-                    int columnUploadId = l_2.a(cursor, "uploadId");
-                    int columnLocalPath = l_2.a(cursor, "localPath");
-                    int columnRealFileName = l_2.a(cursor, "realFileName");
-                    int columnMimeType = l_2.a(cursor, "mimeType");
-                    int columnSize = l_2.a(cursor, "size");
-                    int columnCreated = l_2.a(cursor, "created");
-                    int columnLastModified = l_2.a(cursor, "lastModified");
-                    int columnGenerationAdded = l_2.a(cursor, "generationAdded");
-                    int columnGenerationModified = l_2.a(cursor, "generationModified");
-                    int columnUploaded = l_2.a(cursor, "uploaded");
-                    int columnVolume = l_2.a(cursor, "volume");
-                    int columnTypeCode = l_2.a(cursor, "type");
-                    int columnStatusCode = l_2.a(cursor, "status");
+                    int columnLocalId = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+                    int columnServerFileName = CursorUtil.getColumnIndexOrThrow(cursor, "serverFileName");
+                    int columnServerId = CursorUtil.getColumnIndexOrThrow(cursor, "serverId");
+                    int columnMediaId = CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+                    int columnContentUri = CursorUtil.getColumnIndexOrThrow(cursor, "contentUri");
+                    int columnUploadId = CursorUtil.getColumnIndexOrThrow(cursor, "uploadId");
+                    int columnLocalPath = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+                    int columnRealFileName = CursorUtil.getColumnIndexOrThrow(cursor, "realFileName");
+                    int columnMimeType = CursorUtil.getColumnIndexOrThrow(cursor, "mimeType");
+                    int columnSize = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+                    int columnCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int columnLastModified = CursorUtil.getColumnIndexOrThrow(cursor, "lastModified");
+                    int columnGenerationAdded = CursorUtil.getColumnIndexOrThrow(cursor, "generationAdded");
+                    int columnGenerationModified = CursorUtil.getColumnIndexOrThrow(cursor, "generationModified");
+                    int columnUploaded = CursorUtil.getColumnIndexOrThrow(cursor, "uploaded");
+                    int columnVolume = CursorUtil.getColumnIndexOrThrow(cursor, "volume");
+                    int columnTypeCode = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int columnStatusCode = CursorUtil.getColumnIndexOrThrow(cursor, "status");
                     // Sized to the row count. No rows gives an empty list, never null.
                     ArrayList result = new ArrayList(cursor.getCount());
                     // The cursor starts before the first row, so moveToNext visits each row once,
@@ -219,31 +219,31 @@ public final class FileQueryTask implements Callable {
                     cursor.close();
                 }
             }
-            // Same list decoding as kind 5. It differs only in calling query.m() after the cursor
-            // closes, so finalize does not call m() for this kind.
+            // Same list decoding as kind 5. It differs only in calling query.release() after the cursor
+            // closes, so finalize does not call release() for this kind.
             default: {
-                o_2 database = repo.database;
-                r_2 query = this.query;
-                Cursor cursor = m_2.b(database, query);
+                RoomDatabase database = repo.database;
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int columnLocalId = l_2.a(cursor, "localId");
-                    int columnServerFileName = l_2.a(cursor, "serverFileName");
-                    int columnServerId = l_2.a(cursor, "serverId");
-                    int columnMediaId = l_2.a(cursor, "mediaId");
-                    int columnContentUri = l_2.a(cursor, "contentUri");
-                    int columnUploadId = l_2.a(cursor, "uploadId");
-                    int columnLocalPath = l_2.a(cursor, "localPath");
-                    int columnRealFileName = l_2.a(cursor, "realFileName");
-                    int columnMimeType = l_2.a(cursor, "mimeType");
-                    int columnSize = l_2.a(cursor, "size");
-                    int columnCreated = l_2.a(cursor, "created");
-                    int columnLastModified = l_2.a(cursor, "lastModified");
-                    int columnGenerationAdded = l_2.a(cursor, "generationAdded");
-                    int columnGenerationModified = l_2.a(cursor, "generationModified");
-                    int columnUploaded = l_2.a(cursor, "uploaded");
-                    int columnVolume = l_2.a(cursor, "volume");
-                    int columnTypeCode = l_2.a(cursor, "type");
-                    int columnStatusCode = l_2.a(cursor, "status");
+                    int columnLocalId = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+                    int columnServerFileName = CursorUtil.getColumnIndexOrThrow(cursor, "serverFileName");
+                    int columnServerId = CursorUtil.getColumnIndexOrThrow(cursor, "serverId");
+                    int columnMediaId = CursorUtil.getColumnIndexOrThrow(cursor, "mediaId");
+                    int columnContentUri = CursorUtil.getColumnIndexOrThrow(cursor, "contentUri");
+                    int columnUploadId = CursorUtil.getColumnIndexOrThrow(cursor, "uploadId");
+                    int columnLocalPath = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+                    int columnRealFileName = CursorUtil.getColumnIndexOrThrow(cursor, "realFileName");
+                    int columnMimeType = CursorUtil.getColumnIndexOrThrow(cursor, "mimeType");
+                    int columnSize = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+                    int columnCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int columnLastModified = CursorUtil.getColumnIndexOrThrow(cursor, "lastModified");
+                    int columnGenerationAdded = CursorUtil.getColumnIndexOrThrow(cursor, "generationAdded");
+                    int columnGenerationModified = CursorUtil.getColumnIndexOrThrow(cursor, "generationModified");
+                    int columnUploaded = CursorUtil.getColumnIndexOrThrow(cursor, "uploaded");
+                    int columnVolume = CursorUtil.getColumnIndexOrThrow(cursor, "volume");
+                    int columnTypeCode = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int columnStatusCode = CursorUtil.getColumnIndexOrThrow(cursor, "status");
                     ArrayList result = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long itemLocalId = cursor.getLong(columnLocalId);
@@ -278,7 +278,7 @@ public final class FileQueryTask implements Callable {
                 } finally {
                     cursor.close();
                     // Runs after close, and also when decoding throws.
-                    query.m();
+                    query.release();
                 }
             }
         }
@@ -286,16 +286,16 @@ public final class FileQueryTask implements Callable {
 
     @Override
     public void finalize() throws Throwable {
-        // Only kinds 4 and 5 call m() here, matching the two branches of call() whose finally
-        // skips it. For them m() runs only when the collector finalizes this task, at an
+        // Only kinds 4 and 5 call release() here, matching the two branches of call() whose finally
+        // skips it. For them release() runs only when the collector finalizes this task, at an
         // unspecified time if at all.
         switch (kind) {
             case 4: {
-                query.m();
+                query.release();
                 return;
             }
             case 5: {
-                query.m();
+                query.release();
                 return;
             }
             default:

@@ -1,13 +1,13 @@
 package files.db;
 
-import D0.o_2;
+import androidx.room.RoomDatabase;
 
-import N7.p_2;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
 import app.sync.EntityInserter;
-import I0.d_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import entity.LocalBackupItemRow;
 
 /**
@@ -30,45 +30,46 @@ public final class FileWriteTask implements Callable {
         switch (kind) {
             case 0: {
                 LocalDao dao = repo;
-                o_2 database = dao.database;
-                // c() precedes the try and j() sits in the outer finally, so j() runs even if the
-                // write throws. o() runs only after a write that returned normally.
-                database.c();
+                RoomDatabase database = dao.database;
+                // beginTransaction() precedes the try and endTransaction() sits in the outer
+                // finally, so endTransaction() runs even if the write throws.
+                // setTransactionSuccessful() runs only after a write that returned normally.
+                database.beginTransaction();
                 try {
                     EntityInserter inserter = dao.fileDao;
-                    d_2 stmt = inserter.acquire();
+                    SupportSQLiteStatement stmt = inserter.acquire();
                     try {
                         inserter.bind(stmt, entity);
-                        stmt.d();
+                        stmt.executeInsert();
                     } finally {
-                        // The statement is released before o() and j(), even when bind or d()
-                        // throws.
+                        // The statement is released before setTransactionSuccessful() and
+                        // endTransaction(), even when bind or executeInsert() throws.
                         inserter.release(stmt);
                     }
-                    database.o();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
-                return p_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 LocalDao dao = repo;
-                o_2 database = dao.database;
-                database.c();
+                RoomDatabase database = dao.database;
+                database.beginTransaction();
                 try {
                     EntityInserter inserter = dao.uploadDao;
-                    d_2 stmt = inserter.acquire();
+                    SupportSQLiteStatement stmt = inserter.acquire();
                     try {
                         inserter.bind(stmt, entity);
-                        stmt.d();
+                        stmt.executeInsert();
                     } finally {
                         inserter.release(stmt);
                     }
-                    database.o();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
-                return p_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

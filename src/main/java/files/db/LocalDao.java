@@ -1,6 +1,6 @@
 package files.db;
 
-import D0.o_2;
+import androidx.room.RoomDatabase;
 
 import app.sync.RootFolderDao;
 import app.sync.EntityInserter;
@@ -11,7 +11,7 @@ import app.sync.SessionDao;
  * EntityInserters that differ only in their second argument.
  */
 public final class LocalDao {
-    public final o_2 database;
+    public final RoomDatabase database;
 
     public final RootFolderDao rootFolderDao;
 
@@ -21,7 +21,7 @@ public final class LocalDao {
 
     public final SessionDao sessionDao;
 
-    public LocalDao(o_2 database) {
+    public LocalDao(RoomDatabase database) {
         this.database = database;
         this.rootFolderDao = new RootFolderDao(database, 8);
         this.fileDao = new EntityInserter(database, 3);

@@ -1,9 +1,9 @@
 package files.db;
 
-import D0.o_2;
-import D0.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import N7.p_2;
+import kotlin.Unit;
 
 import android.database.Cursor;
 
@@ -15,8 +15,8 @@ import java.util.concurrent.Callable;
 import kotlin.collections.builders.ListBuilder;
 
 import app.extensions.J4_2;
-import app.extensions.l_2;
-import app.extensions.m_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.sync.RootFolderSyncer;
 
@@ -38,51 +38,52 @@ public final class RootFolderTask implements Callable {
     @Override
     public final Object call() {
         // Kinds 0 and 1 need a LocalDao owner and an ArrayList argument. Every other kind needs a
-        // RootFolderSyncer owner and an r_2 argument.
+        // RootFolderSyncer owner and a RoomSQLiteQuery argument.
         switch (kind) {
             case 0: {
                 LocalDao dao = (LocalDao) owner;
-                o_2 database = dao.database;
-                // c() runs before the try and j() runs in finally, so j() follows even when the
-                // DAO call throws. o() is reached only if that call returns normally.
-                database.c();
+                RoomDatabase database = dao.database;
+                // beginTransaction() runs before the try and endTransaction() runs in finally, so
+                // endTransaction() follows even when the DAO call throws.
+                // setTransactionSuccessful() is reached only if that call returns normally.
+                database.beginTransaction();
                 try {
                     dao.uploadDao.insertAll((java.util.ArrayList) argument);
-                    database.o();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
-                return p_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 LocalDao dao = (LocalDao) owner;
-                o_2 database = dao.database;
-                database.c();
+                RoomDatabase database = dao.database;
+                database.beginTransaction();
                 try {
                     ListBuilder result = dao.rootFolderDao.queryAll((java.util.ArrayList) argument);
-                    // The return sits inside the try, so j() in finally still runs after o() and
-                    // before result reaches the caller.
-                    database.o();
+                    // The return sits inside the try, so endTransaction() in finally still runs
+                    // after setTransactionSuccessful() and before result reaches the caller.
+                    database.setTransactionSuccessful();
                     return result;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             }
             default: {
                 RootFolderSyncer syncer = (RootFolderSyncer) owner;
-                Cursor cursor = m_2.b(syncer.database, (r_2) argument);
+                Cursor cursor = DBUtil.query(syncer.database, (RoomSQLiteQuery) argument, false, null);
                 try {
-                    int columnId = l_2.a(cursor, "id");
-                    int columnPath = l_2.a(cursor, "path");
-                    int columnRootFolderType = l_2.a(cursor, "rootFolderType");
-                    int columnName = l_2.a(cursor, "name");
-                    int columnSize = l_2.a(cursor, "size");
-                    int columnCreated = l_2.a(cursor, "created");
-                    int columnModified = l_2.a(cursor, "modified");
-                    int columnUploaded = l_2.a(cursor, "uploaded");
-                    int columnAccessed = l_2.a(cursor, "accessed");
-                    int columnFlags = l_2.a(cursor, "flags");
-                    int columnOwnerId = l_2.a(cursor, "ownerId");
+                    int columnId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnPath = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+                    int columnRootFolderType = CursorUtil.getColumnIndexOrThrow(cursor, "rootFolderType");
+                    int columnName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int columnSize = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+                    int columnCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int columnModified = CursorUtil.getColumnIndexOrThrow(cursor, "modified");
+                    int columnUploaded = CursorUtil.getColumnIndexOrThrow(cursor, "uploaded");
+                    int columnAccessed = CursorUtil.getColumnIndexOrThrow(cursor, "accessed");
+                    int columnFlags = CursorUtil.getColumnIndexOrThrow(cursor, "flags");
+                    int columnOwnerId = CursorUtil.getColumnIndexOrThrow(cursor, "ownerId");
                     // Sized to the row count. A cursor with no rows yields an empty list, never
                     // null.
                     ArrayList result = new ArrayList(cursor.getCount());
@@ -120,10 +121,10 @@ public final class RootFolderTask implements Callable {
 
     @Override
     public void finalize() throws Throwable {
-        // Only kind 2 calls m() on argument here, and call() itself never calls m().
+        // Only kind 2 calls release() on argument here, and call() itself never calls release().
         switch (kind) {
             case 2: {
-                ((r_2) argument).m();
+                ((RoomSQLiteQuery) argument).release();
                 return;
             }
             default:

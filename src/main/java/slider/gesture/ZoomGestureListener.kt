@@ -3,6 +3,9 @@ package slider.gesture
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import app.datastore.internal.SliderHolder
 import app.extensions.setFullscreen
 import com.elrovel.common.view.utils.ClickableZoomageView
@@ -10,7 +13,6 @@ import com.elrovel.features.slider.view.SliderFragment
 import files.adapter.FileAdapter
 import files.adapter.FileViewHolder
 import slider.callback.SliderCallback
-import T.U_2
 import ui.decoration.ClickListener
 
 /**
@@ -90,18 +92,19 @@ class ZoomGestureListener(
                     val root = sliderBinding.root
                     if (buttonClose.visibility == View.VISIBLE) {
                         setFullscreen(sliderFragment.requireActivity().window, true)
-                        val controller = U_2.g(root)
+                        val controller = ViewCompat.getWindowInsetsController(root)
                         if (controller != null) {
-                            controller.a.e(3)
+                            controller.show(WindowInsetsCompat.Type.systemBars())
                         }
                     } else {
                         setFullscreen(sliderFragment.requireActivity().window, false)
-                        val controller = U_2.g(root)
+                        val controller = ViewCompat.getWindowInsetsController(root)
                         if (controller != null) {
-                            controller.a.a(3)
+                            controller.hide(WindowInsetsCompat.Type.systemBars())
                         }
                         if (controller != null) {
-                            controller.a.d()
+                            controller.systemBarsBehavior =
+                                WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                         }
                     }
                     // A null payload makes this a full rebind of just the item at the holder's

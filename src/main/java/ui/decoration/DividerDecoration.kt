@@ -1,14 +1,12 @@
 package ui.decoration
 
-import C0.a0_2
-import C0.d0_2
-import C0.m0_2
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.elrovel.R
 
 /**
  * Draws the list divider below each item except the last one.
@@ -17,7 +15,7 @@ class DividerDecoration(
     context: Context,
     val insetStart: Int,
     val insetEnd: Int
-) : a0_2() {
+) : RecyclerView.ItemDecoration() {
 
     companion object {
         val ATTRS = intArrayOf(android.R.attr.listDivider)
@@ -39,16 +37,16 @@ class DividerDecoration(
         a.recycle()
     }
 
-    override fun a(
+    override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: m0_2
+        state: RecyclerView.State
     ) {
-        val itemPosition = RecyclerView.L(view)
-        val itemCount = state.b()
+        val itemPosition = parent.getChildAdapterPosition(view)
+        val itemCount = state.itemCount
 
-        // The position equal to state.b() minus one reserves no bottom space; every other item
+        // The position equal to state.itemCount minus one reserves no bottom space; every other item
         // reserves one divider height below it.
         if ((itemPosition == itemCount - 1)) {
             outRect.set(insetStart, 0, insetEnd, 0)
@@ -57,10 +55,10 @@ class DividerDecoration(
         }
     }
 
-    override fun c(
+    override fun onDraw(
         canvas: Canvas,
         parent: RecyclerView,
-        state: m0_2
+        state: RecyclerView.State
     ) {
         val left = insetStart
         val right = parent.width - insetEnd
@@ -70,10 +68,10 @@ class DividerDecoration(
         for (i in 0..lastIndex) {
             val child = parent.getChildAt(i)
 
-            val params = child.layoutParams as d0_2
+            val params = child.layoutParams as RecyclerView.LayoutParams
 
             // The divider starts just under the child's bottom margin, inside the space reserved
-            // in a(), and spans the width between the two insets.
+            // in getItemOffsets(), and spans the width between the two insets.
             val top = child.bottom + params.bottomMargin
             val bottom = top + divider!!.intrinsicHeight
 

@@ -1,7 +1,5 @@
 package ui.decoration
 
-import C0.a0_2
-import C0.m0_2
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -10,19 +8,19 @@ class GridSpacingDecoration(
     val spanCount: Int,
     val horizontalSpacing: Int,
     val verticalSpacing: Int
-) : a0_2() {
+) : RecyclerView.ItemDecoration() {
 
-    override fun a(
+    override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: m0_2
+        state: RecyclerView.State
     ) {
-        val holder = parent.M(view)
+        val holder = parent.getChildViewHolder(view)
 
-        val adapterPos = RecyclerView.L(view).takeIf {
+        val adapterPos = parent.getChildAdapterPosition(view).takeIf {
             it != RecyclerView.NO_POSITION
-        } ?: holder.d
+        } ?: holder.oldPosition
 
         if (adapterPos == RecyclerView.NO_POSITION) {
             return

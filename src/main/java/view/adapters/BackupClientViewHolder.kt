@@ -1,14 +1,14 @@
 package view.adapters
 
-import bindings.BackupClientItemBinding
+import databinding.ComputerBackupItemBinding
 import com.elrovel.features.more.computer_backup.view.BackupClientOpener
-import recycler.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 
 class BackupClientViewHolder(
-    private val binding: BackupClientItemBinding,
+    val binding: ComputerBackupItemBinding,
     listener: BackupClientOpener,
     getItem: (Int) -> Any?
-) : ItemViewHolder(binding.root) {
+) : RecyclerView.ViewHolder(binding.root) {
 
     init {
         // Type 0 makes ItemClickListener treat this holder as a backup client row and open the

@@ -15,14 +15,14 @@ import com.elrovel.features.more.computer_backup.view.dto.ViewBackupClientDTO
 import com.elrovel.features.more.public_links.view.PublicLinkActions
 import com.elrovel.features.more.public_links.view.dto.ViewPublicLinkDTO
 import view.media.adapters.MediaItemViewHolder
-import recycler.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * A single click listener serves several row kinds. type selects the holder and listener classes
  * expected, and a mismatch throws ClassCastException on click.
  */
 class ItemClickListener(
-    private val holder: ItemViewHolder,
+    private val holder: RecyclerView.ViewHolder,
     private val getItem: (Int) -> Any?,
     private val listener: Any,
     private val type: Int

@@ -11,7 +11,7 @@ import com.elrovel.features.more.settings.licenses.data.LicenseEntry
 import com.elrovel.features.more.settings.licenses.view.LicenseAdapter
 import listitems.ListItem
 import recycler.AdapterDataSource
-import recycler.DiffCallbackBase
+import androidx.recyclerview.widget.DiffUtil
 import sectiondata.SectionEntry
 import sections.SectionAdapter
 
@@ -20,7 +20,7 @@ import sections.SectionAdapter
  * adapter passed in. Positions index the adapter's list on one side and items on the other.
  */
 class ItemDiffCallback(private val adapter: AdapterDataSource, private val items: List<Any?>, private val type: Int) :
-    DiffCallbackBase() {
+    DiffUtil.Callback() {
     /**
      * Items are compared with equals on the whole object.
      */

@@ -3,12 +3,12 @@ package app.auth.storage
 import com.google.protobuf.InvalidProtocolBufferException
 import com.elrovel.features.auth.data.local.dto.LocalAuthInfo
 import androidx.datastore.core.CorruptionException
-import app.crypto.AeadCrypto
+import com.google.crypto.tink.Aead
 import app.datastore.internal.DataStoreSerializer
 import java.io.FileInputStream
 import java.io.OutputStream
 
-class AuthStoreAdapter(private val crypto: AeadCrypto) : DataStoreSerializer<LocalAuthInfo> {
+class AuthStoreAdapter(private val aead: Aead) : DataStoreSerializer<LocalAuthInfo> {
     // Stored bytes are AEAD-encrypted; an empty file is parsed without decrypting.
     override fun readFrom(stream: FileInputStream): LocalAuthInfo {
         try {
@@ -17,7 +17,7 @@ class AuthStoreAdapter(private val crypto: AeadCrypto) : DataStoreSerializer<Loc
             if (bytes.isNotEmpty()) {
                 // Associated data is null here and in writeTo; both must match or decryption
                 // fails.
-                bytes = crypto.aead.decrypt(bytes, null)!!
+                bytes = aead.decrypt(bytes, null)
             }
             return LocalAuthInfo.parseFrom(bytes)
         } catch (e: InvalidProtocolBufferException) {
@@ -28,7 +28,7 @@ class AuthStoreAdapter(private val crypto: AeadCrypto) : DataStoreSerializer<Loc
     }
 
     override fun writeTo(t: LocalAuthInfo, stream: OutputStream) {
-        val encrypted = crypto.aead.encrypt(t.toByteArray(), null)
+        val encrypted = aead.encrypt(t.toByteArray(), null)
         stream.write(encrypted)
         stream.flush()
     }

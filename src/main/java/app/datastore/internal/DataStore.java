@@ -2,13 +2,13 @@ package app.datastore.internal;
 
 import coroutines.Continuation;
 
-import flow.CollectableSource;
+import kotlinx.coroutines.flow.Flow;
 
 import functions.Function2;
 
 public interface DataStore {
 
-    CollectableSource getData();
+    Flow getData();
 
     /**
      * The transform runs as a suspending update; the result may be a suspension marker.

@@ -20,19 +20,19 @@ internal class FavoriteClickListener(
         when (mode) {
             0 -> {
                 // -1 means the holder has no adapter position
-                if (holder.b() != -1) {
-                    val ctx = holder.a.context
+                if (holder.bindingAdapterPosition != -1) {
+                    val ctx = holder.itemView.context
                     FavoriteViewHolder.showMenu(
                         ctx,
                         view,
-                        itemLookup(holder.b()),
+                        itemLookup(holder.bindingAdapterPosition),
                         listener
                     )
                 }
             }
             else -> {
-                if (holder.b() != -1) {
-                    itemLookup(holder.b()).entity.let {
+                if (holder.bindingAdapterPosition != -1) {
+                    itemLookup(holder.bindingAdapterPosition).entity.let {
                         // A row whose flags are not openable does nothing when clicked.
                         if (FavoriteFlags.isOpenable(it.flags)) {
                             listener.onOpenFile(it)

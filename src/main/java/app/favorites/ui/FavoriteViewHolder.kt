@@ -7,12 +7,12 @@ import android.widget.PopupMenu
 import app.extensions.DimensionUtil
 import app.links.ui.ItemLongClickListener
 import app.links.ui.ItemMenuClickListener
-import C0.q0_2
+import androidx.recyclerview.widget.RecyclerView
 import com.elrovel.features.favorites.view.FavoritesItemActions
 import com.elrovel.features.favorites.view.dto.ViewFavoritesDTO
-import app.databinding.FavoriteItemBinding
+import databinding.FavoriteItemBinding
 import app.popup.PopupMenuHelper
-import l.d_2
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Each holder wires its three listeners once, and they share the same lookup and actions.
@@ -21,7 +21,7 @@ internal class FavoriteViewHolder(
     val binding: FavoriteItemBinding, listener: FavoritesItemActions,
     itemLookup: (index: Int) -> ViewFavoritesDTO
 ) :
-    q0_2(binding.root) {
+    RecyclerView.ViewHolder(binding.root) {
 
     init {
         with(binding) {
@@ -62,7 +62,7 @@ internal class FavoriteViewHolder(
             listener: FavoritesItemActions
         ) {
             // themed context for the popup menu
-            val wrapper = d_2(ctx, 2132017602)
+            val wrapper = ContextThemeWrapper(ctx, 2132017602)
             val popupMenu = PopupMenu(wrapper, view)
             // The listener is bound to this favorite, so menu choices act on the row that was
             // tapped.

@@ -3,7 +3,7 @@ package app.files.bridge
 import android.os.Bundle
 import app.base.actions.ActionCallback
 import app.base.results.ResultListener
-import app.common.log.Logger3
+import logging.Logger3
 import com.elrovel.features.files.view.FilesFragment
 import com.elrovel.features.share.domain.entity.EntityFileShare
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import databinding.FileGridItemBinding
 import databinding.ItemRowBinding
 import app.extensions.DimensionUtil
-import recycler.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Exactly one of binding or gridBinding is expected. If both are null, the !! in the root lookup
@@ -17,7 +17,7 @@ class BaseFileViewHolder(
     val thumbSize: Int,
     listener: FileItemListener,
     getItem: Function1<Any?, Any?>
-) : ItemViewHolder(binding?.root ?: gridBinding!!.root) {
+) : RecyclerView.ViewHolder(binding?.root ?: gridBinding!!.root) {
     init {
         // Only grid items are resized: the thumbnail is made square, with thumbSize passed through
         // dpToPx for both width and height.

@@ -4,9 +4,9 @@ import android.os.Bundle
 import com.elrovel.features.files.view.dto.ViewFileDTO
 import app.extensions.FavoriteFlags
 import app.fileicons.FileIcons
-import recycler.DiffCallbackBase
+import androidx.recyclerview.widget.DiffUtil
 
-object FileDiffCallback : DiffCallbackBase<ViewFileDTO>() {
+object FileDiffCallback : DiffUtil.ItemCallback<ViewFileDTO>() {
     override fun areItemsTheSame(oldItem: ViewFileDTO, newItem: ViewFileDTO): Boolean {
         return oldItem == newItem
     }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.paging.p_2
+import androidx.paging.PagingDataAdapter
 import app.collections.IterableUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -39,8 +39,8 @@ class FileListAdapter(
     val listener: FileListener,
     var listType: ListType,
     val selectable: Boolean,
-    var selectionState: ConfigurationData
-) : p_2<ViewFileDTO, FileViewHolder>(FileDiffCallback) {
+    var selectionState: ConfigurationData?
+) : PagingDataAdapter<ViewFileDTO, FileViewHolder>(FileDiffCallback) {
     val inflater: LayoutInflater = LayoutInflater.from(context)
 
     /**
@@ -122,7 +122,7 @@ class FileListAdapter(
                     thumbSize = pageSize,
                     enabled = selectable,
                     selectionState = selectionState,
-                    getItem = { position: Int -> o(position) },
+                    getItem = { position: Int -> getItem(position) },
                     listener = listener
                 )
             }
@@ -148,7 +148,7 @@ class FileListAdapter(
                     thumbSize = pageSize,
                     enabled = selectable,
                     selectionState = selectionState,
-                    getItem = { position: Int -> o(position) },
+                    getItem = { position: Int -> getItem(position) },
                     listener = listener
                 )
             }
@@ -185,7 +185,7 @@ class FileListAdapter(
         if (payloads.isEmpty()) {
             bindItem(holder, position)
         } else if (listType == ListType.List && IterableUtils.pick(payloads) is Bundle) {
-            val item = o(position)
+            val item = getItem(position)
             val bundle = IterableUtils.pick(payloads) as Bundle
 
             // A null item is a placeholder, so the views are cleared and no payload key is
@@ -291,7 +291,7 @@ class FileListAdapter(
         holder: FileViewHolder,
         position: Int
     ) {
-        val item = o(position)
+        val item = getItem(position)
         val cardSize = holder.size
         val cardBinding = holder.cardBinding
         // This is the item view, not a Context; the context is read through its context property.

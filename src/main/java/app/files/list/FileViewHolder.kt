@@ -1,6 +1,6 @@
 package app.files.list
 
-import recycler.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 
 import android.content.Context
 import android.content.res.ColorStateList
@@ -18,7 +18,7 @@ import app.fileicons.FileIcons
 import app.links.ui.ItemMenuClickListener
 import view.adapters.ItemClickListener
 import compat.PopupMenuHelper
-import logging.Logger
+import logging.Logger3 as Logger
 
 import com.elrovel.R
 import com.elrovel.features.files.domain.entity.FilePermission
@@ -41,7 +41,7 @@ class FileViewHolder(
     policy: ConfigurationData?,
     listener: FileItemListener,
     getItem: (Int) -> ViewFileDTO?
-) : ItemViewHolder(binding?.root ?: itembinding!!.root) {
+) : RecyclerView.ViewHolder(binding?.root ?: itembinding!!.root) {
 
     init {
 
@@ -65,13 +65,13 @@ class FileViewHolder(
         )
         if (itembinding != null) {
             // The card's parent must give it LinearLayout params, or this cast throws.
-            val params = itembinding.cardView.layoutParams as LinearLayout.LayoutParams
+            val params = itembinding.imageFile.layoutParams as LinearLayout.LayoutParams
             val sizedParams = params.apply {
                 // Grid cards are square, with size in dp used for both sides.
                 width = DimensionUtil.dpToPx(size).toInt()
                 height = DimensionUtil.dpToPx(size).toInt()
             }
-            val cardView = itembinding.cardView
+            val cardView = itembinding.imageFile
             // Assigning the params back makes the view take up the new size.
             cardView.layoutParams = sizedParams
         }
@@ -153,11 +153,11 @@ class FileViewHolder(
             }
             // A public link needs a policy allowing share categories and a file category in the
             // public-link set. Without a policy, the link is removed.
-            if (policy != null && policy.shareCategoriesAllowed) {
+            if (policy != null && policy.allowShareOfficeOnline) {
                 if (!setOf(
-                        FileCategory.publicLinkPrimary,
-                        FileCategory.publicLinkSecondary,
-                        FileCategory.publicLinkTertiary
+                        FileCategory.DOCUMENT,
+                        FileCategory.SPREADSHEET,
+                        FileCategory.POWERPOINT
                     ).contains(FileIcons.getFileCategory(dto.entity.name))
                 ) {
                     menu.removeItem(R.id.action_get_public_link)
@@ -166,7 +166,7 @@ class FileViewHolder(
                 menu.removeItem(R.id.action_get_public_link)
             }
 
-            Logger.Companion.i("policy allow share: " + policy?.allowShare)
+            Logger.i("policy allow share: " + policy?.allowShare)
 
             // Share and stop-share are exclusive, chosen by the shared flag. Without a policy
             // allowing sharing, both are removed.

@@ -29,7 +29,7 @@ import items.SourceItem
 import java.io.IOException
 import loading.LoadData
 import loading.LoadInfo
-import logging.Logger
+import logging.Logger3 as Logger
 import player.PlaybackParams
 import player.PlayerCore
 import player.PlayerEventListener

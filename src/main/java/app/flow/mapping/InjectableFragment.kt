@@ -28,7 +28,7 @@ import files.FilesFragmentInjector
 import h.E_2
 import h.J_2
 import h.x_2
-import k9.d_2
+import timber.log.Timber
 import mainscreen.MainFragmentInjector
 import media.MediaFragmentInjector
 import mediabackup.MediaBackupSettingsFragmentInjector
@@ -319,7 +319,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
      * apart. It then runs the base attach before any wrapper is built from super.k().
      */
     fun onAttachContext(context: Context) {
-        d_2.a.e("$this ${this::class.java.simpleName} LIFECYCLE:onAttach")
+        Timber.i("$this ${this::class.java.simpleName} LIFECYCLE:onAttach")
         super.x(context)
     }
 
@@ -729,7 +729,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
     override fun y(savedInstanceState: Bundle?) {
         super.y(savedInstanceState)
 
-        d_2.a.e("${this::class.java.simpleName} LIFECYCLE:onCreate $savedInstanceState")
+        Timber.i("${this::class.java.simpleName} LIFECYCLE:onCreate $savedInstanceState")
     }
 
     /**
@@ -741,7 +741,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        d_2.a.e("$this ${this::class.java.simpleName} LIFECYCLE:onCreateView $savedInstanceState")
+        Timber.i("$this ${this::class.java.simpleName} LIFECYCLE:onCreateView $savedInstanceState")
         return super.A(inflater, container, savedInstanceState)
     }
 
@@ -752,7 +752,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
         view: View,
         savedInstanceState: Bundle?,
     ) {
-        d_2.a.e("${this::class.java.simpleName} LIFECYCLE:onViewCreated $savedInstanceState")
+        Timber.i("${this::class.java.simpleName} LIFECYCLE:onViewCreated $savedInstanceState")
     }
 
     /**
@@ -760,32 +760,32 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
      * implementation.
      */
     final override fun L() {
-        d_2.a.e("${this::class.java.simpleName} LIFECYCLE:onStart")
+        Timber.i("${this::class.java.simpleName} LIFECYCLE:onStart")
         S = true
     }
 
     override fun J() {
-        d_2.a.e("${this::class.java.simpleName} LIFECYCLE:onResume")
+        Timber.i("${this::class.java.simpleName} LIFECYCLE:onResume")
         S = true
     }
 
     override fun H() {
-        d_2.a.e("${this::class.java.simpleName} LIFECYCLE:onPause")
+        Timber.i("${this::class.java.simpleName} LIFECYCLE:onPause")
         S = true
     }
 
     override fun M() {
-        d_2.a.e("${this::class.java.simpleName} LIFECYCLE:onStop")
+        Timber.i("${this::class.java.simpleName} LIFECYCLE:onStop")
         S = true
     }
 
     override fun C() {
-        d_2.a.e("${this::class.java.simpleName} LIFECYCLE:onDestroyView")
+        Timber.i("${this::class.java.simpleName} LIFECYCLE:onDestroyView")
         S = true
     }
 
     final override fun B() {
-        d_2.a.e("${this::class.java.simpleName} LIFECYCLE:onDestroy")
+        Timber.i("${this::class.java.simpleName} LIFECYCLE:onDestroy")
         S = true
     }
 
@@ -793,12 +793,12 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
      * Called when the fragment is detached from its parent Activity or Fragment.
      */
     final override fun D() {
-        d_2.a.e("${this::class.java.simpleName} LIFECYCLE:onDetach")
+        Timber.i("${this::class.java.simpleName} LIFECYCLE:onDetach")
         S = true
     }
 
     final override fun onConfigurationChanged(newConfig: Configuration) {
-        d_2.a.e("${this::class.java.simpleName} LIFECYCLE:onConfigurationChanged")
+        Timber.i("${this::class.java.simpleName} LIFECYCLE:onConfigurationChanged")
         S = true
     }
 
@@ -808,7 +808,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
      */
     @Suppress("DEPRECATION")
     final override fun onLowMemory() {
-        d_2.a.e("${this::class.java.simpleName} LIFECYCLE:onLowMemory")
+        Timber.i("${this::class.java.simpleName} LIFECYCLE:onLowMemory")
         S = true
     }
 

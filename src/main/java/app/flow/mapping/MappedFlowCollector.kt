@@ -1,7 +1,7 @@
 package app.flow.mapping
 
 import android.provider.MediaStore
-import androidx.lifecycle.P_2
+import androidx.lifecycle.SavedStateHandle
 import androidx.paging.LoadType
 import androidx.paging.r_2
 import network.ChangeEvent
@@ -34,19 +34,19 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
-import logging.AppLog
+import logging.Logger3
 import media.MediaResultStatus
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 import pagination.LoadHint
 import pagination.PagingEvent
-import result.EmptyFileSelection
-import result.FavoritesResult
-import result.FileSelection
-import result.ResultFailure
-import result.ResultSuccess
-import utils.LoadingState
+import state.UiState
+import errors.ErrorCause
+import results.EmptyFileSelection
+import results.FavoritesResult
+import results.ResultFailure
+import results.ResultSuccess
 
 /**
  * Flow collector shared by several mapping steps; [mapping] selects the step,
@@ -68,7 +68,7 @@ class MappedFlowCollector(
             0->{
                 // Only a non-positive count produces a message, chosen by selection state: null,
                 // EmptyFileSelection, or any other selection. A positive count emits null.
-                val pair = value as Pair<FileSelection?,Int>
+                val pair = value as Pair<ErrorCause?,Int>
                 val selectionMessage =
                     if(pair.second<=0){
                         val viewModel = (captured as ComputerBackupViewModel)
@@ -82,13 +82,13 @@ class MappedFlowCollector(
             }
             1->{
                 val viewModel = (captured as PublicLinksViewModel)
-                (downstream as P_2).d(viewModel.initialIndex.value,"PublicLinksViewModel.INITIAL_INDEX")
+                (downstream as SavedStateHandle)["PublicLinksViewModel.INITIAL_INDEX"] = viewModel.initialIndex.value
                 // The initial index is handed to downstream under the key before it is emitted as
                 // a scroll event.
                 viewModel.scrollToIndexEvents.emit(viewModel.initialIndex.value)
             }
             2->{
-                val pair = value as Pair<FileSelection?,Int>
+                val pair = value as Pair<ErrorCause?,Int>
                 val selectionMessage =
                     if(pair.second<=0){
                         val viewModel=(captured as PublicLinksViewModel)
@@ -101,8 +101,8 @@ class MappedFlowCollector(
                 (downstream as FlowCollector<Any?>).emit(selectionMessage)
             }
             3->{
-                val fileManipulationState = value as FavoritesResult
-                val state:FavoritesResult = when(fileManipulationState){
+                val fileManipulationState = value as FavoritesResult<*>
+                val state:FavoritesResult<*> = when(fileManipulationState){
                     is ResultSuccess<*>-> {
                         // On success the payload is replaced by the captured path; a failure keeps
                         // only its error.
@@ -118,7 +118,7 @@ class MappedFlowCollector(
                 (downstream as FlowCollector<Any?>).emit(state)
             }
             4->{
-                val pair = value as Pair<FileSelection?,Int>
+                val pair = value as Pair<ErrorCause?,Int>
                 val selectionMessage =
                     if(pair.second<=0){
                         val viewModel=(captured as FavoritesViewModel)
@@ -163,7 +163,7 @@ class MappedFlowCollector(
                 (downstream as FlowCollector<Any?>).emit(result)
             }
             7->{
-                val pair = value as Pair<FileSelection?,Int>
+                val pair = value as Pair<ErrorCause?,Int>
                 val selectionMessage =
                     if(pair.second<=0){
                         val viewModel=(captured as SelectDestinationViewModel)
@@ -177,9 +177,8 @@ class MappedFlowCollector(
             }
             8->{
                 val filesViewModel=(captured as FilesViewModel)
-                (downstream as P_2).d(filesViewModel.initialIndex.value,
-                    "FilesViewModel.INITIAL_INDEX"
-                )
+                (downstream as SavedStateHandle)["FilesViewModel.INITIAL_INDEX"] =
+                    filesViewModel.initialIndex.value
                 // Same order as the public-links branch: hand the index over, then emit it.
                 filesViewModel.indexEvents.emit(filesViewModel.initialIndex.value)
             }
@@ -200,7 +199,7 @@ class MappedFlowCollector(
                 }
             }
             10->{
-                val pair = value as Pair<FileSelection?,Int>
+                val pair = value as Pair<ErrorCause?,Int>
                 val selectionMessage =
                     if(pair.second<=0){
                         val viewModel=(captured as FilesViewModel)
@@ -213,13 +212,13 @@ class MappedFlowCollector(
                 (downstream as FlowCollector<Any?>).emit(selectionMessage)
             }
             11-> {
-                val fav = value as FavoritesResult
+                val fav = value as FavoritesResult<*>
                 val fav2 = captured as ResultSuccess<EntityAuthInfo>
                 // On success the captured auth info is paired with the received user info, which
                 // must be non-null and an EntityUserInfo. On failure only the error is kept.
                 val r = when(fav)
                 {
-                    is ResultSuccess<*>-> ResultSuccess(EntityUser(fav2.value,fav.value!! as EntityUserInfo),false)
+                    is ResultSuccess<*>-> ResultSuccess(EntityUser(fav2.data,fav.data!! as EntityUserInfo),false)
                     is ResultFailure-> ResultFailure(fav.error)
                     else-> throw NoWhenBranchMatchedException()
                 }
@@ -227,7 +226,7 @@ class MappedFlowCollector(
             }
             12->{
                 val entityUser = value as EntityUser
-                AppLog.logger.log("handleShareUris $downstream")
+                Logger3.instance.log("handleShareUris $downstream")
 
                 // The shared URIs come in as the list held in downstream and are passed as an
                 // array to the upload navigation. The received user is not used.
@@ -235,9 +234,9 @@ class MappedFlowCollector(
                 (captured as MainViewModel).postNavigation(upload)
             }
             13->{
-                // Any LoadingState maps to a string and every other value to null, so downstream
+                // UiState.Loading (no usable network) maps to a string and every other value to null, so downstream
                 // can clear the message.
-                var v = if (value is LoadingState) (captured as MainFragmentViewModel).stringLocalizator.getString(2131951766) else null
+                var v = if (value == UiState.Loading) (captured as MainFragmentViewModel).stringLocalizator.getString(2131951766) else null
                 (downstream as FlowCollector<Any?>).emit(v)
             }
             // The flag is inverted for this call and then cleared. A flag starting true gives

@@ -60,7 +60,7 @@ class ContextualFlowWrapper<T>(
                 caught?.let { e -> (collector as suspend FlowCollector<T>.(Throwable) -> Unit).invoke(safeCollector, e) }
 
             }
-            7 -> collectableSource.collect(MappedFlowCollector(safeCollector, 11, collector as FavoritesResult))
+            7 -> collectableSource.collect(MappedFlowCollector(safeCollector, 11, collector as FavoritesResult<*>))
             8 -> collectableSource.collect(MappedFlowCollector(safeCollector, 13, collector as MainFragmentViewModel))
             9 -> collectableSource.collect(MediaFilterCollector(safeCollector, collector as MediaContentViewModel))
             10 -> collectableSource.collect(MappedFlowCollector(safeCollector, 17, collector as r_2))

@@ -1,15 +1,15 @@
 package app.flow.operators
 
-import androidx.datastore.preferences.core.a_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.account.toAccountType
-import app.config.model.ConfigurationData
-import app.config.model.StorageData
+import config.ConfigurationData
+import config.StorageData
 import app.config.serializers.LocalPolicyDTO
 import app.config.serializers.LocalStorageDTO
-import app.preferences.PreferenceKey
-import app.result.DataResult
-import app.result.ResultFailure
-import app.result.ResultSuccess
 import com.elrovel.features.backup.data.local.store.dto.LocalExternalVolumesDTO
 import com.elrovel.features.backup.domain.entity.EntityExternalVolume
 import com.elrovel.features.configuration.data.local.dto.db.LocalRootFolderDTO
@@ -24,6 +24,9 @@ import com.elrovel.features.more.settings.domain.IAccountInteractor
 import com.elrovel.features.more.settings.domain.entity.EntityAccountInfo
 import kotlinx.coroutines.flow.FlowCollector
 import org.threeten.bp.Instant
+import results.FavoritesResult
+import results.ResultFailure
+import results.ResultSuccess
 
 /**
  * Collector that maps or filters each value before passing it on to [downstream];
@@ -40,8 +43,8 @@ class TransformingCollector(
      */
     override suspend fun emit(value: Any?) {
         when (mode) {
-            0 -> downstream.emit((value as a_2).c(PreferenceKey<Any>("VOLUME_OS_VERSION_KEY")))
-            1 -> downstream.emit((value as a_2).c(PreferenceKey<Any>("VOLUME_SET_KEY")))
+            0 -> downstream.emit((value as Preferences)[intPreferencesKey("VOLUME_OS_VERSION_KEY")])
+            1 -> downstream.emit((value as Preferences)[stringPreferencesKey("VOLUME_SET_KEY")])
             2 -> {
                 // Emits null when the DTO or its volume list is null. Converting to a set
                 // collapses entries that compare equal.
@@ -50,15 +53,15 @@ class TransformingCollector(
                     ?.toSet()
                 downstream.emit(volumes)
             }
-            3 -> downstream.emit((value as a_2).c(PreferenceKey<Any>("LAST_TIME_FULL_SYNC_KEY")))
+            3 -> downstream.emit((value as Preferences)[longPreferencesKey("LAST_TIME_FULL_SYNC_KEY")])
             4 -> {
                 // A success whose data is null throws NullPointerException here. A failure whose
                 // error is null throws too.
-                val mapped = when (val result = value as DataResult<*>) {
+                val mapped = when (val result = value as FavoritesResult<*>) {
                     is ResultSuccess<*> -> IBackupClientInteractor.BackupClientsResult.Success(
                         result.data!! as EntityBackupClients
                     )
-                    is ResultFailure<*> -> IBackupClientInteractor.BackupClientsResult.Error(result.error!!)
+                    is ResultFailure -> IBackupClientInteractor.BackupClientsResult.Error(result.error!!)
                 }
                 downstream.emit(mapped)
             }
@@ -89,23 +92,23 @@ class TransformingCollector(
             // Truncation to Long happens before the comparison, so 0.9 becomes 0 and yields false,
             // as do zero and every negative value.
             10 -> downstream.emit((value as Number).toLong() > 0L)
-            11 -> downstream.emit((value as a_2).c(PreferenceKey<Any>("POLICY_KEY")))
+            11 -> downstream.emit((value as Preferences)[stringPreferencesKey("POLICY_KEY")])
             12 -> {
                 // A null policy yields null rather than a default configuration. Mode 21 is the
                 // branch that substitutes defaults.
                 val policy = value as LocalPolicyDTO?
                 val configuration = if (policy != null) {
                     ConfigurationData(
-                        policy.publicLinksEnabled,
-                        policy.sharingEnabled,
-                        policy.downloadEnabled,
-                        policy.uploadEnabled,
-                        policy.deleteEnabled,
-                        policy.versionsEnabled,
-                        policy.recycleBinEnabled,
-                        policy.offlineEnabled,
-                        policy.mediaBackupEnabled,
-                        policy.computerBackupEnabled
+                        policy.hasMediaBackup,
+                        policy.hasMedia,
+                        policy.hasAlbum,
+                        policy.hasWebDav,
+                        policy.hasComputerBackup,
+                        policy.allowShare,
+                        policy.allowShareOfficeOnline,
+                        policy.hasRecycleBin,
+                        policy.hasShareBankIdAuth,
+                        policy.showHiddenFiles
                     )
                 } else {
                     null
@@ -140,12 +143,12 @@ class TransformingCollector(
                 }
                 downstream.emit(folders)
             }
-            14 -> downstream.emit((value as a_2).c(PreferenceKey<Any>("STORAGE_KEY")))
+            14 -> downstream.emit((value as Preferences)[stringPreferencesKey("STORAGE_KEY")])
             15 -> {
                 // A null DTO yields null. The five figures are copied across unchanged.
                 val storage = value as LocalStorageDTO?
                 val data = if (storage != null) {
-                    StorageData(storage.quota, storage.used, storage.free, storage.trash, storage.versions)
+                    StorageData(storage.size, storage.available, storage.used, storage.reserved, storage.totalUsed)
                 } else {
                     null
                 }
@@ -153,7 +156,7 @@ class TransformingCollector(
             }
             // Wrapped as a success marked not synced. A null value stays null inside the result.
             16 -> downstream.emit(ResultSuccess(value as EntityAccountInfo?, false))
-            17 -> downstream.emit((value as a_2).c(PreferenceKey<Any>("ACCOUNT_INFO_KEY")))
+            17 -> downstream.emit((value as Preferences)[stringPreferencesKey("ACCOUNT_INFO_KEY")])
             18 -> {
                 // A null DTO yields null. Both timestamps are read as epoch milliseconds.
                 val dto = value as LocalAccountDTO?
@@ -182,86 +185,86 @@ class TransformingCollector(
             19 -> {
                 // Null success data is passed through as a null account. A failure with a null
                 // error still throws.
-                val mapped = when (val result = value as DataResult<*>) {
+                val mapped = when (val result = value as FavoritesResult<*>) {
                     is ResultSuccess<*> -> IAccountInteractor.AccountInfoResult.Success(
                         result.data as EntityAccountInfo?
                     )
-                    is ResultFailure<*> -> IAccountInteractor.AccountInfoResult.Error(result.error!!)
+                    is ResultFailure -> IAccountInteractor.AccountInfoResult.Error(result.error!!)
                 }
                 downstream.emit(mapped)
             }
             20 -> {
                 // Uses the same mapping as mode 19.
-                val mapped = when (val result = value as DataResult<*>) {
+                val mapped = when (val result = value as FavoritesResult<*>) {
                     is ResultSuccess<*> -> IAccountInteractor.AccountInfoResult.Success(
                         result.data as EntityAccountInfo?
                     )
-                    is ResultFailure<*> -> IAccountInteractor.AccountInfoResult.Error(result.error!!)
+                    is ResultFailure -> IAccountInteractor.AccountInfoResult.Error(result.error!!)
                 }
                 downstream.emit(mapped)
             }
             21 -> {
                 // The synced flag is copied from the result. Null data is replaced by a default
                 // ConfigurationData, so Success never carries null.
-                val mapped = when (val result = value as DataResult<*>) {
+                val mapped = when (val result = value as FavoritesResult<*>) {
                     is ResultSuccess<*> -> IConfigurationInteractor.ConfigurationResult.Success(
                         result.data as ConfigurationData? ?: ConfigurationData(),
                         result.synced
                     )
-                    is ResultFailure<*> -> IConfigurationInteractor.ConfigurationResult.Error(result.error!!)
+                    is ResultFailure -> IConfigurationInteractor.ConfigurationResult.Error(result.error!!)
                 }
                 downstream.emit(mapped)
             }
             22 -> {
                 // A success with null data throws NullPointerException instead of emitting an
                 // empty list.
-                val mapped = when (val result = value as DataResult<*>) {
+                val mapped = when (val result = value as FavoritesResult<*>) {
                     is ResultSuccess<*> -> {
                         @Suppress("UNCHECKED_CAST")
                         IConfigurationInteractor.RootFoldersResult.Success(
                             result.data!! as List<EntityRootFolder>
                         )
                     }
-                    is ResultFailure<*> -> IConfigurationInteractor.RootFoldersResult.Error(result.error!!)
+                    is ResultFailure -> IConfigurationInteractor.RootFoldersResult.Error(result.error!!)
                 }
                 downstream.emit(mapped)
             }
             23 -> {
-                val mapped = when (val result = value as DataResult<*>) {
+                val mapped = when (val result = value as FavoritesResult<*>) {
                     is ResultSuccess<*> -> IConfigurationInteractor.StorageResult.Success(
                         result.data as StorageData?
                     )
-                    is ResultFailure<*> -> IConfigurationInteractor.StorageResult.Error(result.error!!)
+                    is ResultFailure -> IConfigurationInteractor.StorageResult.Error(result.error!!)
                 }
                 downstream.emit(mapped)
             }
             24 -> {
                 // Unlike mode 21, Success always reports synced as true, whatever the result
                 // carried.
-                val mapped = when (val result = value as DataResult<*>) {
+                val mapped = when (val result = value as FavoritesResult<*>) {
                     is ResultSuccess<*> -> IConfigurationInteractor.ConfigurationResult.Success(
                         result.data as ConfigurationData? ?: ConfigurationData(),
                         true
                     )
-                    is ResultFailure<*> -> IConfigurationInteractor.ConfigurationResult.Error(result.error!!)
+                    is ResultFailure -> IConfigurationInteractor.ConfigurationResult.Error(result.error!!)
                 }
                 downstream.emit(mapped)
             }
             25 -> {
-                val mapped = when (val result = value as DataResult<*>) {
+                val mapped = when (val result = value as FavoritesResult<*>) {
                     is ResultSuccess<*> -> IConfigurationInteractor.StorageResult.Success(
                         result.data as StorageData?
                     )
-                    is ResultFailure<*> -> IConfigurationInteractor.StorageResult.Error(result.error!!)
+                    is ResultFailure -> IConfigurationInteractor.StorageResult.Error(result.error!!)
                 }
                 downstream.emit(mapped)
             }
             26 -> {
-                val mapped = when (val result = value as DataResult<*>) {
+                val mapped = when (val result = value as FavoritesResult<*>) {
                     is ResultSuccess<*> -> IConfigurationInteractor.WebUrlsResult.Success(
                         result.data as EntityWebUrls?
                     )
-                    is ResultFailure<*> -> IConfigurationInteractor.WebUrlsResult.Error(result.error!!)
+                    is ResultFailure -> IConfigurationInteractor.WebUrlsResult.Error(result.error!!)
                 }
                 downstream.emit(mapped)
             }
@@ -271,8 +274,8 @@ class TransformingCollector(
                     downstream.emit(value)
                 }
             }
-            28 -> downstream.emit((value as a_2).c(PreferenceKey<Any>("INCLUDE_VIDEOS_KEY")))
-            else -> downstream.emit((value as a_2).c(PreferenceKey<Any>("MEDIA_UPLOAD_KEY")))
+            28 -> downstream.emit((value as Preferences)[booleanPreferencesKey("INCLUDE_VIDEOS_KEY")])
+            else -> downstream.emit((value as Preferences)[booleanPreferencesKey("MEDIA_UPLOAD_KEY")])
         }
     }
 }

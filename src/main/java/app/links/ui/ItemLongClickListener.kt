@@ -7,19 +7,19 @@ import com.elrovel.features.favorites.view.FavoritesItemActions
 import com.elrovel.features.favorites.view.dto.ViewFavoritesDTO
 import com.elrovel.features.more.public_links.view.PublicLinkActions
 import com.elrovel.features.more.public_links.view.dto.ViewPublicLinkDTO
-import recycler.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Opens the item's popup menu on long press; kind picks which row type's menu is shown.
  */
 public class ItemLongClickListener(
-    holder: ItemViewHolder,
+    holder: RecyclerView.ViewHolder,
     itemGetter: (Int) -> Any?,
     listener: Any,
     kind: Int,
 ) : View.OnLongClickListener {
 
-    public val holder: ItemViewHolder
+    public val holder: RecyclerView.ViewHolder
     public val itemGetter: (Int) -> Any?
     public val listener: Any
     public val kind: Int

@@ -10,8 +10,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.paging.PagingDataAdapter
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import app.extensions.DimensionUtil
-import app.extensions.ViewBindings
+import androidx.viewbinding.ViewBindings
 import app.fileicons.FileIcons
 import app.serialization.lazy.SerializerDescriptorLambda
 import colors.ColorResolver
@@ -23,10 +24,8 @@ import com.elrovel.features.more.public_links.view.PublicLinkActions
 import com.elrovel.features.more.public_links.view.dto.ViewPublicLinkDTO
 import com.elrovel.features.share.domain.entity.EntityShareType
 import databinding.PublicLinkItemBinding
-import imaging.ImageTransformation
-import progress.SpinnerDrawable
-import progress.SpinnerState
-import recycler.ItemViewHolder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Paged list of public links. getItem can return null for rows not yet loaded, so binding handles
@@ -35,7 +34,7 @@ import recycler.ItemViewHolder
 public class PublicLinkAdapter(
     context: Context,
     listener: PublicLinkActions,
-) : PagingDataAdapter<ViewPublicLinkDTO, ItemViewHolder>(PublicLinkDiffCallback.instance) {
+) : PagingDataAdapter<ViewPublicLinkDTO, RecyclerView.ViewHolder>(PublicLinkDiffCallback.instance) {
 
     public val inflater: LayoutInflater
     public val listener: PublicLinkActions
@@ -46,7 +45,7 @@ public class PublicLinkAdapter(
     }
 
     public override fun onBindViewHolder(
-        holder: ItemViewHolder?,
+        holder: RecyclerView.ViewHolder?,
         position: Int,
     ) {
         val holder_2: PublicLinkViewHolder = holder as PublicLinkViewHolder
@@ -88,23 +87,18 @@ public class PublicLinkAdapter(
                 (binding.imageFile as AppCompatImageView).setImageTintList(null)
                 // The request is capped to size pixels on each side.
                 val request = Glide.with(context).load(item.entity).override(size)
-                val circularProgressDrawable: SpinnerDrawable = SpinnerDrawable(context)
-                val state: SpinnerState = circularProgressDrawable.state
-                // The stroke width goes on both the state and its paint, and the drawable is
-                // invalidated after each change so it redraws.
-                state.strokeWidth = 5.0f
-                state.paint.setStrokeWidth(5.0f)
-                circularProgressDrawable.invalidateSelf()
-                state.radius = 24.0f
-                circularProgressDrawable.invalidateSelf()
+                val circularProgressDrawable = CircularProgressDrawable(context)
+                // Each setter also invalidates the drawable so it redraws.
+                circularProgressDrawable.strokeWidth = 5.0f
+                circularProgressDrawable.centerRadius = 24.0f
                 colorArray[0] = ColorResolver.getColor(context, 2131099712)
                 colorArray[1] = ColorResolver.getColor(context, 2131099712)
                 colorArray[2] = ColorResolver.getColor(context, 2131099712)
-                circularProgressDrawable.setColors(colorArray)
+                circularProgressDrawable.setColorSchemeColors(*colorArray)
                 circularProgressDrawable.start()
                 // The spinner shows while loading; on failure a warning icon sized from
                 // convertSize(size) is shown instead.
-                request.placeholder(circularProgressDrawable).diskCacheStrategy(ImageTransformation.DEFAULT)
+                request.placeholder(circularProgressDrawable).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .error(FileIcons.createWarningIcon(context, DimensionUtil.convertSize(size).toInt())).priority(Priority.HIGH).into(
                         (binding.imageFile as AppCompatImageView),
                     )
@@ -127,7 +121,7 @@ public class PublicLinkAdapter(
     public override fun onCreateViewHolder(
         parent: ViewGroup?,
         viewType: Int,
-    ): ItemViewHolder {
+    ): RecyclerView.ViewHolder {
         // Each required child is looked up in turn. The first one missing stops the chain and is
         // reported by its resource name.
         val view: View = this.inflater.inflate(2131558490, parent, false)
@@ -179,7 +173,7 @@ public class PublicLinkAdapter(
         throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(missingId))
     }
 
-    public override fun onViewRecycled(holder: ItemViewHolder?) {
+    public override fun onViewRecycled(holder: RecyclerView.ViewHolder?) {
         // Clearing the Glide request on the recycled image stops a load still in flight from
         // landing in the reused row.
         val imageRequests: RequestManager = Glide.with((holder as PublicLinkViewHolder).itemView.context)

@@ -1,25 +1,25 @@
 package app.links.ui
 
 import com.elrovel.features.more.public_links.view.dto.ViewPublicLinkDTO
-import recycler.DiffCallbackBase
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * Item comparison rules for PublicLinkAdapter's paging diff.
  */
-public class PublicLinkDiffCallback : DiffCallbackBase() {
+public class PublicLinkDiffCallback : DiffUtil.ItemCallback<ViewPublicLinkDTO>() {
 
     public override fun areItemsTheSame(
-        oldItem: Any,
-        newItem: Any,
+        oldItem: ViewPublicLinkDTO,
+        newItem: ViewPublicLinkDTO,
     ): Boolean {
-        return (oldItem as ViewPublicLinkDTO).equals(newItem as ViewPublicLinkDTO)
+        return oldItem.equals(newItem)
     }
 
     public override fun areContentsTheSame(
-        oldItem: Any,
-        newItem: Any,
+        oldItem: ViewPublicLinkDTO,
+        newItem: ViewPublicLinkDTO,
     ): Boolean {
-        return (oldItem as ViewPublicLinkDTO).entity.id == (newItem as ViewPublicLinkDTO).entity.id
+        return oldItem.entity.id == newItem.entity.id
     }
 
     public companion object {

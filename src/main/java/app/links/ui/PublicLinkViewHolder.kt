@@ -11,8 +11,8 @@ import com.elrovel.features.more.public_links.view.PublicLinkActions
 import com.elrovel.features.more.public_links.view.dto.ViewPublicLinkDTO
 import compat.PopupMenuHelper
 import databinding.PublicLinkItemBinding
-import recycler.ItemViewHolder
-import theme.ThemedContextWrapper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.view.ContextThemeWrapper
 import view.adapters.ItemClickListener
 
 /**
@@ -22,7 +22,7 @@ public class PublicLinkViewHolder(
     public val binding: PublicLinkItemBinding,
     listener: PublicLinkActions,
     itemGetter: SerializerDescriptorLambda,
-) : ItemViewHolder(binding.rootView as ConstraintLayout) {
+) : RecyclerView.ViewHolder(binding.rootView as ConstraintLayout) {
 
     init {
         // Kind 0 selects the public link branch in ItemLongClickListener.
@@ -39,7 +39,7 @@ public class PublicLinkViewHolder(
         ) {
             // The popup is built on a themed wrapper so it takes that style rather than the bare
             // context's.
-            val wrapper: ThemedContextWrapper = ThemedContextWrapper(context, 2132017602)
+            val wrapper: ContextThemeWrapper = ContextThemeWrapper(context, 2132017602)
             val menu: PopupMenu = PopupMenu(wrapper as Context, view)
             // The click listener is attached before the menu is shown so no choice is missed.
             menu.setOnMenuItemClickListener(ItemMenuClickListener(listener, 0, item))

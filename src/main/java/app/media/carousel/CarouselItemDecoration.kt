@@ -1,8 +1,5 @@
 package app.media.carousel
 
-import C0.a0_2
-import C0.m0_2
-import C0.q0_2
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -20,7 +17,7 @@ import java.util.Collections
  * MediaType and a MediaContentFragment. Each override casts them by mode, so a mismatch throws
  * ClassCastException.
  */
-class CarouselItemDecoration : a0_2 {
+class CarouselItemDecoration : RecyclerView.ItemDecoration {
 
     // 0: draws lines over a carousel, 1: adds spacing around media items
     @JvmField
@@ -34,7 +31,7 @@ class CarouselItemDecoration : a0_2 {
 
     constructor() : super() {
         mode = 0
-        // The 5f stroke width is replaced by a dimension resource on every draw in c, so it only
+        // The 5f stroke width is replaced by a dimension resource on every draw in onDraw, so it only
         // applies before the first draw.
         payload = Paint().apply {
             strokeWidth = 5f
@@ -51,34 +48,34 @@ class CarouselItemDecoration : a0_2 {
         content = fragment
     }
 
-    override fun a(outRect: Rect, view: View, parent: RecyclerView, state: m0_2) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         when (mode) {
             1 -> {
-                super.a(outRect, view, parent, state)
-                val holder: q0_2 = parent.M(view)
-                if (holder.f != 1) {
-                    val adapterPosition = RecyclerView.L(view)
+                super.getItemOffsets(outRect, view, parent, state)
+                val holder: RecyclerView.ViewHolder = parent.getChildViewHolder(view)
+                if (holder.itemViewType != 1) {
+                    val adapterPosition = parent.getChildAdapterPosition(view)
                     val position = if (adapterPosition == -1) null else adapterPosition
-                    // Falls back to holder.d when the view has no adapter position. If both are
+                    // Falls back to holder.oldPosition when the view has no adapter position. If both are
                     // -1, outRect keeps whatever super set.
-                    if ((position ?: holder.d) != -1) {
+                    if ((position ?: holder.oldPosition) != -1) {
                         val fragment = content as MediaContentFragment
                         if ((payload as MediaType) == MediaType.Photos) {
                             // Photos use one pair of dimensions and other types another. Left
                             // equals right and top equals bottom, so spacing is symmetric on each
                             // axis.
                             outRect.set(
-                                fragment.T().resources.getDimensionPixelSize(2131165335),
-                                fragment.T().resources.getDimensionPixelSize(2131166048),
-                                fragment.T().resources.getDimensionPixelSize(2131165335),
-                                fragment.T().resources.getDimensionPixelSize(2131166048),
+                                fragment.requireContext().resources.getDimensionPixelSize(2131165335),
+                                fragment.requireContext().resources.getDimensionPixelSize(2131166048),
+                                fragment.requireContext().resources.getDimensionPixelSize(2131165335),
+                                fragment.requireContext().resources.getDimensionPixelSize(2131166048),
                             )
                         } else {
                             outRect.set(
-                                fragment.T().resources.getDimensionPixelSize(2131165336),
-                                fragment.T().resources.getDimensionPixelSize(2131166049),
-                                fragment.T().resources.getDimensionPixelSize(2131165336),
-                                fragment.T().resources.getDimensionPixelSize(2131166049),
+                                fragment.requireContext().resources.getDimensionPixelSize(2131165336),
+                                fragment.requireContext().resources.getDimensionPixelSize(2131166049),
+                                fragment.requireContext().resources.getDimensionPixelSize(2131165336),
+                                fragment.requireContext().resources.getDimensionPixelSize(2131166049),
                             )
                         }
                     }
@@ -86,12 +83,12 @@ class CarouselItemDecoration : a0_2 {
             }
 
             else -> {
-                super.a(outRect, view, parent, state)
+                super.getItemOffsets(outRect, view, parent, state)
             }
         }
     }
 
-    override fun c(canvas: Canvas, parent: RecyclerView, state: m0_2) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         when (mode) {
             0 -> {
                 val linePaint = payload as Paint

@@ -47,7 +47,7 @@ class DeferredValueProvider(private val kind: Int, private val serializer: Any) 
                 // field holds after assignment.
                 viewModel.dataSource = SharePageSource(
                     remoteSource,
-                    component.rootComponent.pageStateProvider.get() as l8.p_2,
+                    component.rootComponent.pageStateProvider.get() as kotlinx.coroutines.flow.MutableStateFlow<Boolean?>,
                     sortDirection,
                     viewModel.totalRowCountState,
                     viewModel.errorFlow,

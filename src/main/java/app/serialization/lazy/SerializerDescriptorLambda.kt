@@ -11,12 +11,14 @@ import C8.x_2
 import android.content.IntentSender
 import android.view.View
 import androidx.activity.result.IntentSenderRequest
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
 import com.elrovel.features.auth.view.AuthFragment
 import com.elrovel.features.favorites.view.adapter.FavoritesAdapter
 import com.elrovel.features.files.view.FilesFragment
 import com.elrovel.features.more.computer_backup.view.adapter.ComputerBackupAdapter
 import com.elrovel.features.scan.view.scan.NewScanFragment
-import logging.Logger
+import logging.Logger3 as Logger
 import app.links.ui.PublicLinkAdapter
 
 /** One-argument lambdas, chosen by [kind]. */
@@ -67,7 +69,7 @@ class SerializerDescriptorLambda(
             6 -> {
                 val adapter = (serializer as PublicLinkAdapter)
                 val position = build as Int
-                adapter.p(position)
+                adapter.peek(position)
             }
             7 -> {
                 val adapter = (serializer as FavoritesAdapter)
@@ -79,18 +81,18 @@ class SerializerDescriptorLambda(
                 val intentSender = build as IntentSender
 
                 // Built with no fill-in intent and zero flag mask and values.
-                scanFragment.scannerLauncher.a(IntentSenderRequest(intentSender, null, 0, 0))
+                scanFragment.scannerLauncher.launch(IntentSenderRequest.Builder(intentSender).build())
                 Unit
             }
             9 -> {
                 val filesFragment = (serializer as FilesFragment)
 
-                build as z0.a_2
+                build as CombinedLoadStates
 
-                Logger.log("addLoadStateListener state.refresh: ${build.a}")
+                Logger.log("addLoadStateListener state.refresh: ${build.refresh}")
 
-                // The refresh status is left untouched only when build.a equals z0.g_2.b.
-                if (build.a != z0.g_2.b) {
+                // The refresh status is left untouched only while the refresh state is Loading.
+                if (build.refresh != LoadState.Loading) {
                     filesFragment.viewModel.changeRefreshStatus(false)
                 }
                 Unit

@@ -2,7 +2,7 @@ package app.ui.listeners
 
 import android.os.Build
 import android.os.Bundle
-import app.extensions.PermissionUtils
+import androidx.core.content.ContextCompat
 import com.elrovel.common.domain.file.entity.FilePath
 import com.elrovel.features.download.view.DownloadDialogFragment
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
@@ -64,11 +64,11 @@ class BundleResultListener(val kind: Int, val target: Any?) : (Any?, Any?) -> An
                 val bundle = second as Bundle
                 val fragment = target as MainFragment
                 if (bundle.getBoolean("MessageDialogFragment.extras.POSITIVE_RESULT", false)) {
-                    val context = fragment.T()
+                    val context = fragment.requireContext()
                     // Below API 30 the launcher runs only when the storage permission is not yet
                     // granted, since checkSelfPermission returns 0 for granted.
                     if (Build.VERSION.SDK_INT < 30
-                        && PermissionUtils.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+                        && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
                     ) {
                         fragment.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE")
                     }

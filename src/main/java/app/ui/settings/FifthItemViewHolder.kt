@@ -1,8 +1,8 @@
 package app.ui.settings
 
-import bindings.ItemActionBinding
+import databinding.ItemActionBinding
 import com.elrovel.features.more.settings.view.dto.ViewSettingsDTO
-import recycler.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Accepts any ViewSettingsDTO, so SettingsClickListener kinds 4, 5 and 6 share it.
@@ -10,4 +10,4 @@ import recycler.ItemViewHolder
 class FifthItemViewHolder (
     val binding: ItemActionBinding,
     val onItemClick: (item: ViewSettingsDTO) -> Unit
-) : ItemViewHolder(binding.root)
+) : RecyclerView.ViewHolder(binding.root)

@@ -1,7 +1,7 @@
 package app.ui.settings
 
-import bindings.ItemSingleBinding
-import recycler.ItemViewHolder
+import databinding.ItemSingleBinding
+import androidx.recyclerview.widget.RecyclerView
 import settingsitems.ViewLogout
 
 /**
@@ -10,4 +10,4 @@ import settingsitems.ViewLogout
 class SecondItemViewHolder (
     val binding: ItemSingleBinding,
     val onItemClick: (item: ViewLogout) -> Unit
-) : ItemViewHolder(binding.root)
+) : RecyclerView.ViewHolder(binding.root)

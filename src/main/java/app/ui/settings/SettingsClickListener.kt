@@ -1,7 +1,7 @@
 package app.ui.settings
 
 import android.view.View
-import androidx.navigation.e_2
+import androidx.navigation.NavController
 import com.elrovel.features.more.settings.licenses.data.LicenseEntry
 import com.elrovel.features.more.settings.view.dto.ViewSettingsDTO.ViewContactSupport
 import com.elrovel.features.more.settings.view.dto.ViewSettingsDTO.ViewMediaBackup
@@ -65,14 +65,14 @@ class SettingsClickListener(val owner: Any?, val kind: Int, val item: Any?) : Vi
             }
             else -> {
                 // Navigates up, falling back to the configured listener when that fails.
-                val navController = owner as e_2
+                val navController = owner as NavController
                 val configuration = item as ScanNameFormatter
-                // owner must be a HostNavController, not just any e_2, or this cast throws.
-                val controller: e_2 = navController as HostNavController
-                controller.h()
-                // The fallback runs only when p() returns false after h(); a null fallback
+                // owner must be a HostNavController, not just any NavController, or this cast throws.
+                val controller: NavController = navController as HostNavController
+                controller.currentDestination
+                // The fallback runs only when navigateUp() returns false; a null fallback
                 // listener does nothing.
-                if (!controller.p()) {
+                if (!controller.navigateUp()) {
                     val fallback = configuration.fallbackListener as BooleanFunctionWrapper?
                     fallback?.invoke()
                 }

@@ -1,8 +1,8 @@
 package app.ui.settings
 
-import bindings.ItemActionBinding
+import databinding.ItemActionBinding
 import com.elrovel.features.more.settings.view.dto.ViewSettingsDTO.ViewMediaBackup
-import recycler.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * SettingsClickListener kind 2 calls onItemClick with a ViewMediaBackup item.
@@ -10,4 +10,4 @@ import recycler.ItemViewHolder
 class ThirdItemViewHolder (
     val binding: ItemActionBinding,
     val onItemClick: (item: ViewMediaBackup) -> Unit
-) : ItemViewHolder(binding.root)
+) : RecyclerView.ViewHolder(binding.root)

@@ -16,7 +16,7 @@ import contexts.ContextUtils;
 import hilt.ComponentManager;
 import hilt.FragmentComponentContext;
 
-import ui.base.ThemedDialogFragment;
+import ui.base.LoggingFragment;
 
 import app.extensions.BackupItemMapper;
 import util.Preconditions;
@@ -25,7 +25,7 @@ import util.Preconditions;
  * Dialog fragment base that builds its component lazily and wraps its Context, so views and view
  * models created for it can reach that component.
  */
-public abstract class InjectableUploadFragment extends ThemedDialogFragment implements GeneratedComponent {
+public abstract class InjectableUploadFragment extends LoggingFragment implements GeneratedComponent {
 
     public final Object componentLock;
 

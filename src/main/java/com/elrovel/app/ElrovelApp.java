@@ -12,7 +12,6 @@ import factory.ComponentFactory;
 
 import logging.Logger3;
 
-import hashing.HashCombiner;
 
 public final class ElrovelApp extends Application implements ComponentProvider {
    public final Lazy lazyComponent;
@@ -70,7 +69,7 @@ public final class ElrovelApp extends Application implements ComponentProvider {
    @Override
    public final void onTrimMemory(int level) {
       super.onTrimMemory(level);
-      String message = HashCombiner.combine(level, "ElrovelApp onTrimMemory ");
+      String message = "ElrovelApp onTrimMemory " + level;
       Logger3 logger = Logger3.instance;
       logger.info(message);
    }

@@ -4,7 +4,7 @@ import android.view.View
 import com.elrovel.R
 import com.elrovel.features.main.view.fragment.MainFragment
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
+import logging.Logger3 as Logger
 
 /**
  * One collector type serves two flows. With kind 0 it toggles a menu item, and any other kind
@@ -19,12 +19,12 @@ class MainObserver(
             0 -> {
                 // Here the value must be a non-null Boolean, or the cast throws.
                 val isMenuPrivateVisible = value as Boolean
-                Logger.current.e("initObserveMedia $isMenuPrivateVisible")
-                fragment.binding.navigationView.menu.findItem(R.id.action_private).isVisible = isMenuPrivateVisible
+                Logger.instance.e("initObserveMedia $isMenuPrivateVisible")
+                fragment.binding.bottomNavigationView.menu.findItem(R.id.action_private).isVisible = isMenuPrivateVisible
             }
             else -> {
                 val errorText = value as String?
-                Logger.current.e("initObserveNetworkErrorFlow $errorText")
+                Logger.instance.e("initObserveNetworkErrorFlow $errorText")
                 fragment.binding.textViewError.text = errorText
                 // Null or empty text hides the error view instead of showing a blank one.
                 fragment.binding.textViewError.visibility = if (errorText.isNullOrEmpty()) View.GONE else View.VISIBLE

@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import com.elrovel.R
 import com.elrovel.features.main.view.fragment.MainFragment
-import logging.Logger
+import logging.Logger3 as Logger
 
 /**
  * Shows the toolbar logo only on top-level destinations and clears it on every other one, so the
@@ -21,14 +21,14 @@ class NavDestinationListener(
         destination: NavDestination,
         arguments: Bundle?
     ) {
-        Logger.current.e("destination change: ${destination.id} label:${destination.label} navController.backQueue: ${navController.currentBackStack.value.size} destination.parent: ${destination.parent}")
+        Logger.instance.e("destination change: ${destination.id} label:${destination.label} navController.backQueue: ${navController.currentBackStack.value.size} destination.parent: ${destination.parent}")
 
         // Only the destination id decides this. The label and arguments never affect the logo.
         if (!fragment.topLevelDestinationIds.contains(destination.id)) {
-            Logger.current.e("setting logo null")
+            Logger.instance.e("setting logo null")
             fragment.binding.toolbar.logo = null
         } else {
-            Logger.current.e("setting logo")
+            Logger.instance.e("setting logo")
             fragment.binding.toolbar.logo = ContextCompat.getDrawable(
                 fragment.requireContext(),
                 R.drawable.ic_logo

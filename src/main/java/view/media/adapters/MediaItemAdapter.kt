@@ -8,21 +8,21 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.paging.PagingDataAdapter
-import app.extensions.ViewBindings
-import app.recyclerview.ItemViewHolder
+import androidx.viewbinding.ViewBindings
+import androidx.recyclerview.widget.RecyclerView
 import com.elrovel.features.media.media_content.view.MediaFileOpener
 import com.elrovel.features.media.media_content.view.dto.ViewMediaItemDTO.ViewMediaItem
 import com.elrovel.features.media.media_content.view.dto.ViewMediaItemDTO.ViewMediaSeparator
 import com.elrovel.features.media.view.dto.MediaType
-import view.databinding.ItemActionBinding
-import view.databinding.MediaItemBinding
+import databinding.ItemActionBinding
+import databinding.MediaItemBinding
 import view.media.dto.MediaListItem
 
 class MediaItemAdapter(
     context: Context,
     private val listener: MediaFileOpener,
     private val mediaType: MediaType
-) : PagingDataAdapter<MediaListItem, ItemViewHolder>(
+) : PagingDataAdapter<MediaListItem, RecyclerView.ViewHolder>(
     MediaItemDiffCallback.DIFF_CALLBACK
 ) {
 
@@ -37,15 +37,15 @@ class MediaItemAdapter(
 
         // Anything that is not a separator, including null, maps to 0, so it gets a media layout.
         // Adapter type 1 means separator, while holder type 1 means video.
-        return if (itemCount > 0 && p(position) is ViewMediaSeparator) 1 else 0
+        return if (itemCount > 0 && peek(position) is ViewMediaSeparator) 1 else 0
     }
 
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         // Every holder created by this adapter is a MediaItemViewHolder, so the cast holds.
         val viewHolder = holder as MediaItemViewHolder
 
-        val item = o(position)
+        val item = getItem(position)
 
         val viewType = getItemViewType(position)
 
@@ -60,7 +60,7 @@ class MediaItemAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         val layoutInflater = inflater
 
@@ -122,7 +122,7 @@ class MediaItemAdapter(
     /**
      * Each recycled holder runs its own recycle step, which clears state only for image holders.
      */
-    override fun k(holder: ItemViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
 
         val viewHolder = holder as MediaItemViewHolder
 

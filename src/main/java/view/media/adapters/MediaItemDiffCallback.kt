@@ -1,11 +1,11 @@
 package view.media.adapters
 
-import app.recyclerview.DiffCallbackBase
+import androidx.recyclerview.widget.DiffUtil
 import com.elrovel.features.media.media_content.view.dto.ViewMediaItemDTO.ViewMediaItem
 import com.elrovel.features.media.media_content.view.dto.ViewMediaItemDTO.ViewMediaSeparator
 import view.media.dto.MediaListItem
 
-class MediaItemDiffCallback : DiffCallbackBase<MediaListItem>() {
+class MediaItemDiffCallback : DiffUtil.ItemCallback<MediaListItem>() {
 
     /**
      * An item and a separator are never the same item, so a position that changes kind is treated

@@ -8,20 +8,19 @@ import app.extensions.FavoriteFlags
 import app.extensions.loadImage
 import app.extensions.setIconColor
 import app.extensions.setIconSizeDp
-import app.recyclerview.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.resources.ColorResolver
-import com.bumptech.glide.b_2
-import com.bumptech.glide.j_2
+import com.bumptech.glide.Glide
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
 import com.elrovel.features.media.media_content.view.MediaFileOpener
 import com.elrovel.features.media.media_content.view.dto.ViewMediaItemDTO.ViewMediaItem
 import com.elrovel.features.media.media_content.view.dto.ViewMediaItemDTO.ViewMediaSeparator
 import view.adapters.ItemClickListener
-import view.databinding.ItemActionBinding
-import view.databinding.MediaItemBinding
+import databinding.ItemActionBinding
+import databinding.MediaItemBinding
 
-class MediaItemViewHolder : ItemViewHolder {
+class MediaItemViewHolder : RecyclerView.ViewHolder {
 
     /**
      * 0 is image, 1 is video, 2 is separator. It is set once by the constructor and picks which
@@ -196,7 +195,7 @@ class MediaItemViewHolder : ItemViewHolder {
 
                 (binding as ItemActionBinding).also {
 
-                    it.text.text = separator?.title
+                    it.titleView.text = separator?.title
                 }
             }
 
@@ -221,7 +220,7 @@ class MediaItemViewHolder : ItemViewHolder {
 
         when (viewType) {
             0 -> {
-                b_2.e(itemView.context).p(j_2((binding as MediaItemBinding).image))
+                Glide.with(itemView.context).clear((binding as MediaItemBinding).image)
             }
 
             else -> {

@@ -2,13 +2,13 @@ package com.elrovel.app.initializers
 
 import android.content.Context
 import androidx.startup.Initializer
-import k4.a_2
-import k9.d_2
+import com.google.crypto.tink.aead.AeadConfig
+import timber.log.Timber
 
 class AeadInitializer : Initializer<Unit> {
     override fun create(context: Context) {
-        d_2.a.e("create")
-        a_2.a()
+        Timber.i("create")
+        AeadConfig.register()
     }
 
     /**

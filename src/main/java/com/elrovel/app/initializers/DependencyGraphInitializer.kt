@@ -3,12 +3,12 @@ package com.elrovel.app.initializers
 import android.content.Context
 import androidx.startup.Initializer
 import entrypoint.DependencyGraph
-import k9.d_2
+import timber.log.Timber
 import Y0.x_2
 
 class DependencyGraphInitializer : Initializer<Unit> {
     override fun create(context: Context) {
-        d_2.a.e("DependencyGraphInitializer create")
+        Timber.i("DependencyGraphInitializer create")
 
         // Uses the application context rather than the passed one and fails at once if it is null.
         val appContext =

@@ -1,11 +1,13 @@
 package com.elrovel.app.initializers
 
 import android.content.Context
+import android.util.Log
 import androidx.startup.Initializer
 import com.google.common.collect.ImmutableMap
 import app.di.AppComponent
 import Y0.x_2
-import Z0.s_2
+import androidx.work.Configuration
+import androidx.work.WorkManager
 
 /**
  * Has no dependencies, so it can run before the logging initializer.
@@ -23,17 +25,15 @@ class ElrovelWorkManagerInitializer : Initializer<Any> {
         ) as AppComponent
 
         val workFactory = q0.a_2(ImmutableMap.e(activityComponent.workerFactory))
-        val configBuilder = E1.a_2(4)
-        // worker factory
-        configBuilder.n = workFactory
-        // minimum logging level (Log.INFO)
-        configBuilder.e = 4
+        val configBuilder = Configuration.Builder()
+            .setWorkerFactory(workFactory)
+            .setMinimumLoggingLevel(Log.INFO)
 
         // The configuration is registered before the instance is fetched, so the returned object
         // uses this worker factory.
-        s_2.e(context, Y0.a_2(configBuilder))
+        WorkManager.initialize(context, configBuilder.build())
 
-        return s_2.d(context)
+        return WorkManager.getInstance(context)
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> = ArrayList()

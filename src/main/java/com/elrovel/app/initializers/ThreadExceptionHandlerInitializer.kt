@@ -3,11 +3,11 @@ package com.elrovel.app.initializers
 import android.content.Context
 import androidx.startup.Initializer
 import app.crash.GlobalCrashHandler
-import k9.d_2
+import timber.log.Timber
 
 class ThreadExceptionHandlerInitializer : Initializer<Unit> {
     override fun create(context: Context) {
-        d_2.a.e("ThreadExceptionHandlerInitializer create")
+        Timber.i("ThreadExceptionHandlerInitializer create")
 
         // The previous handler, which may be null, is captured before it is replaced so
         // GlobalCrashHandler can pass crashes on to it.

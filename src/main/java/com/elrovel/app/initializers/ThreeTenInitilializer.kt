@@ -5,7 +5,7 @@ import androidx.startup.Initializer
 import com.elrovel.utils.AppCoroutineDispatchers
 import app.di.AppComponent
 import entrypoint.DependencyGraph
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.threeten.bp.zone.ZoneRulesInitializer
@@ -18,7 +18,7 @@ class ThreeTenInitilializer : Initializer<Unit> {
     lateinit var scope: CoroutineScope
 
     override fun create(context: Context) {
-        d_2.a.e("ThreeTenInitilializer create")
+        Timber.i("ThreeTenInitilializer create")
         val appContext =
             context.applicationContext ?: throw IllegalStateException()
         val activityComponent = x_2.b(

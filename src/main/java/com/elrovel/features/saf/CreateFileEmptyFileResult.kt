@@ -2,7 +2,7 @@ package com.elrovel.features.saf
 
 import com.elrovel.features.files.domain.files.FileUploader
 import com.elrovel.features.saf.domain.IEmptyFileInteractor
-import kotlinx.coroutines.flow.i
+import kotlinx.coroutines.flow.first
 
 /**
  * Uploads the file from a successful empty-file result into the folder folderId.
@@ -15,4 +15,4 @@ suspend fun createFileEmptyFileResult(
     provider.filesInteractor(),
     folderId,
     res.file
-).i()
+).first()

@@ -2,14 +2,14 @@ package com.elrovel.features.saf
 
 import com.elrovel.features.files.domain.files.IFilesInteractor
 import flows.EmptyFlow
-import kotlinx.coroutines.flow.i
-import kotlinx.coroutines.flow.m
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapConcat
 
 suspend fun createFileExistedFile(
     provider: ElrovelCloudProvider,
     folderId: String,
     fileName: String
-) = m({
+) = provider.filesInteractor().getFile(folderId).flatMapConcat {
     // Only a successful lookup of folderId leads to a lookup of fileName under that folder's path.
     when (it) {
         is IFilesInteractor.FileResult.Success -> {
@@ -18,4 +18,4 @@ suspend fun createFileExistedFile(
 
         else -> EmptyFlow(2, it)
     }
-}, provider.filesInteractor().getFile(folderId)).i()
+}.first()

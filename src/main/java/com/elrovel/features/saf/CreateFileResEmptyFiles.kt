@@ -1,6 +1,6 @@
 package com.elrovel.features.saf
 
-import kotlinx.coroutines.flow.i
+import kotlinx.coroutines.flow.first
 import app.backup.FlowHolder
 
 /**
@@ -10,4 +10,4 @@ suspend fun createFileResEmptyFiles(
     provider: ElrovelCloudProvider,
     fileName: String,
     folderId: String
-) = FlowHolder(provider.emptyFileInteractor.repository.provideEmptyFile(fileName, folderId), 9).i()
+) = FlowHolder(provider.emptyFileInteractor.repository.provideEmptyFile(fileName, folderId), 9).first()

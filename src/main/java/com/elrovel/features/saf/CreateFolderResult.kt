@@ -1,6 +1,6 @@
 package com.elrovel.features.saf
 
-import kotlinx.coroutines.flow.i
+import kotlinx.coroutines.flow.first
 
 /**
  * Creates a folder named folderName under the folder with id folderId.
@@ -9,4 +9,4 @@ suspend fun createFolderResult(
     provider: ElrovelCloudProvider,
     folderName: String,
     folderId: String
-) = provider.filesInteractor().createFolder(folderName, folderId).i()
+) = provider.filesInteractor().createFolder(folderName, folderId).first()

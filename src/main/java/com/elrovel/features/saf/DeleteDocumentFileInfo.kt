@@ -1,6 +1,6 @@
 package com.elrovel.features.saf
 
-import kotlinx.coroutines.flow.i
+import kotlinx.coroutines.flow.first
 
 /**
  * Looks up the file info for documentId, which is used as a file id.
@@ -8,4 +8,4 @@ import kotlinx.coroutines.flow.i
 suspend fun deleteDocumentFileInfo(
     provider: ElrovelCloudProvider,
     documentId: String
-) = provider.filesInteractor().getFile(documentId).i()
+) = provider.filesInteractor().getFile(documentId).first()

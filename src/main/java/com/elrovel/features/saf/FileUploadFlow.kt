@@ -5,7 +5,7 @@ import com.elrovel.features.files.domain.entity.EntityFile
 import com.elrovel.features.files.domain.files.FileUploader
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
-import result.ResultSuccess
+import results.ResultSuccess
 
 internal suspend fun uploadFileToDrive(
     provider: ElrovelCloudProvider,

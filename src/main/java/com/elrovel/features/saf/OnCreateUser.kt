@@ -1,8 +1,8 @@
 package com.elrovel.features.saf
 
-import kotlinx.coroutines.flow.k
+import kotlinx.coroutines.flow.firstOrNull
 
 /**
  * Requests the user from the auth interactor when the user is created.
  */
-suspend fun onCreateUser(provider: ElrovelCloudProvider) = provider.authInteractor.getUser().k()
+suspend fun onCreateUser(provider: ElrovelCloudProvider) = provider.authInteractor.getUser().firstOrNull()

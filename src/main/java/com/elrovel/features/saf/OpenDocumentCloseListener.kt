@@ -2,11 +2,12 @@ package com.elrovel.features.saf
 
 import android.os.ParcelFileDescriptor
 import com.elrovel.features.files.domain.entity.EntityFile
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.launch
-import resource.Resource
 import java.io.File
 import java.io.IOException
+import results.FavoritesResult
+import results.ResultSuccess
 
 /**
  * Close listener for a document descriptor. A clean close finishes the open in the background, and
@@ -16,7 +17,7 @@ internal class OpenDocumentCloseListener(
     private val provider: ElrovelCloudProvider,
     private val file: File,
     private val fileInfo: EntityFile,
-    private val resource: Resource.Success<*>,
+    private val resource: ResultSuccess<*>,
     private val documentId: String
 ) : ParcelFileDescriptor.OnCloseListener {
     override fun onClose(e: IOException?) {
@@ -27,9 +28,9 @@ internal class OpenDocumentCloseListener(
                 finishOpenDocument(file, provider, fileInfo, resource, documentId)
             }
         } else {
-            val logger = d_2.a
-            logger.h("ElrovelCloudProvider")
-            logger.b("File was closed with an error: ${file.name} $e file size: ${file.length()}")
+            val logger = Timber
+            logger.tag("ElrovelCloudProvider")
+            logger.e("File was closed with an error: ${file.name} $e file size: ${file.length()}")
             // Other close errors are only logged. Only a detached descriptor gets follow-up
             // handling, and that runs on the main dispatcher.
             if (e is ParcelFileDescriptor.FileDescriptorDetachedException) {

@@ -2,10 +2,10 @@ package com.elrovel.features.saf
 
 import com.elrovel.common.domain.file.entity.FilePath
 import com.elrovel.features.files.domain.entity.EntityFile
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import result.ResultSuccess
+import results.ResultSuccess
 
 /**
  * Uploads only once the local file has stopped growing.
@@ -17,8 +17,8 @@ internal suspend fun waitSizeAndUpload(
     entityFile: EntityFile,
     documentId: String
 ) {
-    d_2.a.h("ElrovelCloudProvider")
-    d_2.a.e("before delay about opening file ${file.length()}")
+    Timber.tag("ElrovelCloudProvider")
+    Timber.i("before delay about opening file ${file.length()}")
     var prevFileSize: Long = file.length()
     var copyingIsContinue: Boolean
     // Wait until the file size stops changing before uploading it
@@ -28,19 +28,19 @@ internal suspend fun waitSizeAndUpload(
         delay(2000L)
         val newSize = file.length()
         copyingIsContinue = newSize != prevFileSize
-        d_2.a.h("ElrovelCloudProvider")
-        d_2.a.e("copyingIsContinue:$copyingIsContinue newSize: $newSize prevSize: $prevFileSize")
+        Timber.tag("ElrovelCloudProvider")
+        Timber.i("copyingIsContinue:$copyingIsContinue newSize: $newSize prevSize: $prevFileSize")
         prevFileSize = newSize
     } while (copyingIsContinue)
-    d_2.a.h("ElrovelCloudProvider")
-    d_2.a.e("after delay about opening file ${file.length()}")
-    d_2.a.h("ElrovelCloudProvider")
+    Timber.tag("ElrovelCloudProvider")
+    Timber.i("after delay about opening file ${file.length()}")
+    Timber.tag("ElrovelCloudProvider")
     val msg = "downloadFile start upload file with size: ${file.length()}"
-    d_2.a.e(msg)
+    Timber.i(msg)
     // Upload runs on the io dispatcher; this returns only after the upload flow completes.
     withContext(provider.dispatchers.io) {
         uploadFileToDrive(provider, resultSuccess, documentId, entityFile)
     }
-    d_2.a.h("ElrovelCloudProvider")
-    d_2.a.e("after openDocument in case of error")
+    Timber.tag("ElrovelCloudProvider")
+    Timber.i("after openDocument in case of error")
 }

@@ -1,7 +1,7 @@
 package com.elrovel.features.saf
 
 import android.os.ParcelFileDescriptor
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.launch
 import java.io.File
 import java.io.IOException
@@ -16,17 +16,17 @@ internal class ReadDocumentCloseListener(
      */
     override fun onClose(e: IOException?) {
         if (e == null) {
-            val logger = d_2.a
-            logger.h("ElrovelCloudProvider")
-            logger.e("read file ${file.name}  and size: ${file.length()} is closed")
+            val logger = Timber
+            logger.tag("ElrovelCloudProvider")
+            logger.i("read file ${file.name}  and size: ${file.length()} is closed")
             // readFileClosed runs on the io dispatcher after onClose has returned.
             provider.scope.launch(provider.dispatchers.io) {
                 provider.readFileClosed(file)
             }
         } else {
-            val logger = d_2.a
-            logger.h("ElrovelCloudProvider")
-            logger.b("File was closed with an error: ${file.name} size:${file.length()} $e")
+            val logger = Timber
+            logger.tag("ElrovelCloudProvider")
+            logger.i("File was closed with an error: ${file.name} size:${file.length()} $e")
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.elrovel.features.saf
 
 import com.elrovel.features.files.domain.entity.EntityFile
-import k9.d_2
+import timber.log.Timber
 import upload.UploadFolderResult
 
 /**
@@ -14,7 +14,7 @@ internal fun saveFileInOpenDocument(
     it: UploadFolderResult
 ) {
     provider.openedDocuments.remove(documentId)
-    d_2.a.h("ElrovelCloudProvider")
-    d_2.a.e("save file in openDocument $it")
+    Timber.tag("ElrovelCloudProvider")
+    Timber.i("save file in openDocument $it")
     provider.notifyDocumentChanged(entityFile.parentId, true)
 }

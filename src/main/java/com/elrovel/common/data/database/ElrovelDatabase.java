@@ -4,12 +4,12 @@ import app.sync.RootFolderSyncer;
 
 import files.db.LocalDao;
 
-import persistence.BaseDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Declares the data access objects; subclasses supply the implementations.
  */
-public abstract class ElrovelDatabase extends BaseDatabase {
+public abstract class ElrovelDatabase extends RoomDatabase {
 
    public abstract LocalDao localDao();
 

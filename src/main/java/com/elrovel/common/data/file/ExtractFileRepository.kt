@@ -7,7 +7,7 @@ import failure.ExtractFailureReason
 import java.io.File
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import logging.Logger
+import logging.Logger3 as Logger
 import org.threeten.bp.Instant
 
 class ExtractFileRepository {

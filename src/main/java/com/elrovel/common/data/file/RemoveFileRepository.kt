@@ -7,7 +7,7 @@ import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import logging.Logger3 as Logger
 import org.threeten.bp.Instant
 
 class RemoveFileRepository(private val context: Context) {

@@ -24,7 +24,11 @@ fun parseErrorResponse(body: ResponseBody?): ErrorResponseDTO? {
     }
 }
 
-suspend fun <T> safeApiCall(apiCall: suspend () -> T): ResultWrapper {
+/**
+ * Runs one server call. A non-2xx Response or HttpException becomes Unauthorized (401) or
+ * GenericError with the parsed error body; an IOException becomes NetworkError.
+ */
+suspend fun <T> safeApiCall(apiCall: suspend () -> T): ResultWrapper<T> {
     return try {
         val response = apiCall()
         when (response) {

@@ -2,11 +2,14 @@ package com.elrovel.common.data.util
 
 import com.elrovel.common.data.dto.ErrorResponseDTO
 
-sealed class ResultWrapper {
-    data class Success<T>(val value: T) : ResultWrapper()
+/**
+ * Outcome of one server call, as safeApiCall reports it.
+ */
+sealed class ResultWrapper<out T> {
+    data class Success<out T>(val value: T) : ResultWrapper<T>()
     data class GenericError(val code: Int? = null, val error: ErrorResponseDTO? = null) :
-        ResultWrapper()
+        ResultWrapper<Nothing>()
 
-    data object NetworkError : ResultWrapper()
-    data object Unauthorized : ResultWrapper()
+    data object NetworkError : ResultWrapper<Nothing>()
+    data object Unauthorized : ResultWrapper<Nothing>()
 }

@@ -1,6 +1,6 @@
 package com.elrovel.common.domain.entity
+import errors.ErrorCause
 
-import entityresult.ErrorCause
 
 /**
  * Data class equality is by path, so errors for one path compare equal.

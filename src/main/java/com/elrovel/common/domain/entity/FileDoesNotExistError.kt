@@ -1,6 +1,6 @@
 package com.elrovel.common.domain.entity
+import errors.ErrorCause
 
-import entityresult.ErrorCause
 
 /**
  * Only the path is kept; two errors for the same path are equal.

@@ -1,6 +1,6 @@
 package com.elrovel.common.domain.entity
+import errors.ErrorCause
 
-import entityresult.ErrorCause
 
 /**
  * Either part may be null, so a cause can carry no code or body.

@@ -1,28 +1,28 @@
 package com.elrovel.common.view.utils
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.coroutineScope
-import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import l8.e_2
 
 /**
  * This returns at once; collection runs while the lifecycle is at least started, and each new
  * value cancels the previous action.
  */
-suspend fun <T> e_2<T>.observeWithLifecycle(lifecycleOwner: LifecycleOwner, action: suspend (T) -> Unit) {
-    lifecycleOwner.lifecycle.coroutineScope.launch {
-        flowWithLifecycle(lifecycleOwner.lifecycle).collectLatest(action)
+fun <T> Flow<T>.observeWithLifecycle(lifecycleOwner: LifecycleOwner, action: suspend (T) -> Unit): Job =
+    lifecycleOwner.lifecycleScope.launch {
+        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            collectLatest(action)
+        }
     }
-}
 
 /**
  * The view lifecycle owner is only available while the fragment has a view, otherwise this throws.
  */
-suspend fun <T> e_2<T>.observeWithLifecycle(fragment: Fragment, action: suspend (T) -> Unit) {
-    fragment.viewLifecycleOwner.lifecycle.coroutineScope.launch {
-        flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle).collectLatest(action)
-    }
-}
+fun <T> Flow<T>.observeWithLifecycle(fragment: Fragment, action: suspend (T) -> Unit): Job =
+    observeWithLifecycle(fragment.viewLifecycleOwner, action)

@@ -4,8 +4,6 @@ import com.elrovel.features.auth.data.local.AuthLocalSource
 import com.elrovel.features.auth.data.remote.AuthRemoteSource
 import com.elrovel.features.auth.domain.entity.EntityUser
 import com.elrovel.utils.AppCoroutineDispatchers
-import com.elrovel.utils.result.ResultFailure
-import com.elrovel.utils.result.ResultSuccess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -19,6 +17,8 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import results.ResultFailure
+import results.ResultSuccess
 
 class AuthRepository(
     private val authLocalSource: AuthLocalSource,
@@ -64,12 +64,12 @@ class AuthRepository(
         when(it){
             is ResultSuccess -> {
                 // Throws if a success carries a null value.
-                val authInfo = it.value!!
+                val authInfo = it.data!!
                 val userInfo = authRemoteSource.requestUserInfo(authInfo)
                 // Combine the token result with the requested user info
                 flowOf(userInfo).map { userResult ->
                     when (userResult) {
-                        is ResultSuccess -> ResultSuccess(EntityUser(authInfo, userResult.value!!))
+                        is ResultSuccess -> ResultSuccess(EntityUser(authInfo, userResult.data!!))
                         is ResultFailure -> ResultFailure(userResult.error)
                     }
                 }

@@ -23,7 +23,7 @@ import com.elrovel.common.view.utils.viewBinding
 import com.elrovel.databinding.FragmentAuthBinding
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger3 as Logger
 
 @AndroidEntryPoint
 class AuthFragment : Fragment_bind() {

@@ -22,7 +22,7 @@ internal class AuthViewModel(
     private val authInteractor: AuthInteractor,
     savedStateHandle: SavedStateHandle,
     private val dispatchers: AppCoroutineDispatchers,
-    private val stringLocalizator: StringLocalizator,
+    val stringLocalizator: StringLocalizator,
     private val sessionStore: AppServices,
     private val analytics: Analytics
 ) : BaseViewModel(savedStateHandle) {

@@ -13,13 +13,14 @@ import android.webkit.WebViewClient
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import com.elrovel.R
-import com.elrovel.common.domain.entity.EntityResult
 import com.elrovel.features.auth.domain.interactor.IAuthInteractor
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import localization.StringLocalizatorImpl
 import logging.Logger3
+import com.elrovel.common.domain.entity.GenericError
+import results.EmptyFileSelection
 
 internal class AuthWebViewClient(
     private val viewModel: AuthViewModel,
@@ -96,13 +97,13 @@ internal class AuthWebViewClient(
 
                                         is IAuthInteractor.AuthResult.ErrorCouldNotAuthorize -> {
                                             when (result.errorType) {
-                                                EntityResult.ErrorType.NoInternetError -> {
+                                                EmptyFileSelection -> {
                                                     viewModel.showStringError(
                                                         message = getString(R.string.no_internet_message)
                                                     )
                                                 }
 
-                                                is EntityResult.ErrorType.GenericError -> {
+                                                is GenericError -> {
                                                     val errorBody =
                                                         result.errorType.error?.let { error ->
                                                             when {

@@ -25,8 +25,6 @@ import org.threeten.bp.Instant
 import policy.NetworkPolicyCellular
 import policy.NetworkPolicyDisabled
 import policy.UiStateLoading
-import result.FavoritesResult
-import result.ResultSuccess
 import state.BackupStateFailed
 import state.BackupStateIdle
 import state.BackupStateInProgress
@@ -34,6 +32,8 @@ import state.BackupStatePaused
 import state.BackupStateQueued
 import state.BackupStateSkipped
 import state.OperationError
+import results.FavoritesResult
+import results.ResultSuccess
 
 @Suppress("DEPRECATION")
 class BackupFlowCollector(
@@ -62,17 +62,17 @@ class BackupFlowCollector(
             value as String
             runMediaScanSequence()
         }
-        KIND_DESTINATION_FOLDER -> handleDestinationFolder(value as FavoritesResult)
+        KIND_DESTINATION_FOLDER -> handleDestinationFolder(value as FavoritesResult<*>)
         else -> handleBackupDataState(value as BackupState)
     }
 
-    private suspend fun handleDestinationFolder(it: FavoritesResult) {
+    private suspend fun handleDestinationFolder(it: FavoritesResult<*>) {
         Logger3.setTag("backup")
         Logger3.log("destination folder res: $it")
 
         if (it is ResultSuccess<*>) {
             // A null result still emits null to both channels, not skipping them.
-            val file = it.value as EntityFile?
+            val file = it.data as EntityFile?
             repository.scanningJobChannelState.emit(file?.path)
 
             repository.backupJobChannelState.emit(file?.id)

@@ -20,7 +20,7 @@ import com.elrovel.features.more.settings.media_backup_settings.data.MediaBackup
 import com.elrovel.utils.AppCoroutineDispatchers
 import com.elrovel.utils.NetworkStatusProvider
 import delegates.ValueDelegate
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -137,15 +137,15 @@ class BackupRepository(
     private lateinit var backupScope: CoroutineScope
 
     init {
-        d_2.a.h("backup")
-        d_2.a.e("init")
+        Timber.tag("backup")
+        Timber.i("init")
         scope.launch(dispatchers.io) {
             authRepository.active.collect { isActive ->
 
                 if (isActive) {
                     authErrorFlow.collect {
-                        d_2.a.h("backup")
-                        d_2.a.e("error in backupchannel:${it}")
+                        Timber.tag("backup")
+                        Timber.i("error in backupchannel:${it}")
                         // When still authenticated, the error only marks the session inactive.
                         // Otherwise the collector waits on logoutFlow and cancels the backup job
                         // on each logout.
@@ -167,8 +167,8 @@ class BackupRepository(
                     backupStateFlow.collect { backupState ->
                         backupState.let { backupState ->
                             if (backupState is EntityBackupState.Available) {
-                                d_2.a.h("backup")
-                                d_2.a.e("storeStatusFlow true")
+                                Timber.tag("backup")
+                                Timber.i("storeStatusFlow true")
                                 backupIsAllowed.value = true
                                 if (backupIsAllowed.value) {
                                     // Starts a scan without waiting; doSync returns early if a
@@ -178,8 +178,8 @@ class BackupRepository(
                             }
                             if (backupState is EntityBackupState.Paused
                             ) {
-                                d_2.a.h("backup")
-                                d_2.a.e("storeStatusFlow  false")
+                                Timber.tag("backup")
+                                Timber.i("storeStatusFlow  false")
                                 backupIsAllowed.value = false
 
                                 // Pause and Disable both clear the last state and stop any running
@@ -210,8 +210,8 @@ class BackupRepository(
         }
         scope.launch(dispatchers.computation) {
             networkStatus.collect { status ->
-                d_2.a.h("backup")
-                d_2.a.e("networkStatus changed: $status")
+                Timber.tag("backup")
+                Timber.i("networkStatus changed: $status")
             }
         }
     }
@@ -225,8 +225,8 @@ class BackupRepository(
             backupScope.cancel()
         }
 
-        d_2.a.h("backup")
-        d_2.a.e("initBackupScope")
+        Timber.tag("backup")
+        Timber.i("initBackupScope")
 
         // SupervisorJob keeps one failing child from cancelling the other collectors in this
         // scope.
@@ -237,8 +237,8 @@ class BackupRepository(
             // So every new backupScope runs cancelScanningJob once as soon as it starts.
             scanningJobChannelState.collect { r ->
                 if (r == null) {
-                    d_2.a.h("backup")
-                    d_2.a.e("scanningJobChannelState null so cancelScanningJob")
+                    Timber.tag("backup")
+                    Timber.i("scanningJobChannelState null so cancelScanningJob")
                     cancelScanningJob()
                 }
             }
@@ -248,37 +248,37 @@ class BackupRepository(
             // when the scope is created.
             backupJobChannelState.collect { r ->
                 if (r == null) {
-                    d_2.a.h("backup")
-                    d_2.a.e("backupJobChannelState null so canceljob")
+                    Timber.tag("backup")
+                    Timber.i("backupJobChannelState null so canceljob")
                     cancelBackupJob()
                 }
             }
         }
         backupScope.launch {
             backupStateFlow.collect { backupState ->
-                d_2.a.h("backup")
-                d_2.a.e("BackupStore backupState collected:${backupState} from BackupRepository")
+                Timber.tag("backup")
+                Timber.i("BackupStore backupState collected:${backupState} from BackupRepository")
                 backupState?.let { backupState ->
 
                     if (backupState is EntityBackupState.Failed || backupState is EntityBackupState.Paused || backupState is EntityBackupState.Disabled) {
-                        d_2.a.h("backup")
-                        d_2.a.e("backupState in backupjoblisternerror onProgress:$backupState")
-                        d_2.a.h("backup")
-                        d_2.a.e("delete all media and backuplistbyaccount from table")
+                        Timber.tag("backup")
+                        Timber.i("backupState in backupjoblisternerror onProgress:$backupState")
+                        Timber.tag("backup")
+                        Timber.i("delete all media and backuplistbyaccount from table")
                         localBackupDBSource.deleteAllMediaBackupListByAccountId()
-                        d_2.a.h("backup")
-                        d_2.a.e("error onError: cancelscanjob")
+                        Timber.tag("backup")
+                        Timber.i("error onError: cancelscanjob")
                         cancelScanningJob()
                     }
                     if (backupState is EntityBackupState.Available) {
-                        d_2.a.h("backup")
-                        d_2.a.e("BackupStore backupState collected backupState.data:${backupState.data}")
+                        Timber.tag("backup")
+                        Timber.i("BackupStore backupState collected backupState.data:${backupState.data}")
                         // Only a change from a previously seen value cancels the running job. The
                         // first Available, with no stored data, never cancels.
                         if (currentBackupDataState != null && currentBackupDataState != backupState.data
                         ) {
-                            d_2.a.h("backup")
-                            d_2.a.e("currentBackupState cancelbackupjob")
+                            Timber.tag("backup")
+                            Timber.i("currentBackupState cancelbackupjob")
                             cancelBackupJob()
                         }
                         currentBackupDataState = backupState.data
@@ -290,8 +290,8 @@ class BackupRepository(
         }
         backupScope.launch {
             backupIsAllowed.collect { isAllowed ->
-                d_2.a.h("backup")
-                d_2.a.e("backupIsAllowed changed: $isAllowed")
+                Timber.tag("backup")
+                Timber.i("backupIsAllowed changed: $isAllowed")
             }
         }
 
@@ -306,18 +306,18 @@ class BackupRepository(
         // Backup starts only when neither a backup nor a scan job is running; otherwise the call
         // just logs.
         if (!isBackupActive() && scanningJob?.isActive != true) {
-            d_2.a.h("backup")
-            d_2.a.e("doBackup start backup job backupIsAllowed:${backupIsAllowed.value} networkStatus: ${networkStatus.value} backupScope:isInitialized:${::backupScope.isInitialized} backupScope.isActive: ${backupScope.isActive}")
+            Timber.tag("backup")
+            Timber.i("doBackup start backup job backupIsAllowed:${backupIsAllowed.value} networkStatus: ${networkStatus.value} backupScope:isInitialized:${::backupScope.isInitialized} backupScope.isActive: ${backupScope.isActive}")
             // A cancelled scope is rebuilt here. A scope that was never created makes this return
             // without starting anything.
             if (::backupScope.isInitialized && !backupScope.isActive) {
-                d_2.a.h("backup")
-                d_2.a.e("backupScope not active")
+                Timber.tag("backup")
+                Timber.i("backupScope not active")
 
                 initBackupScope()
             } else if (!::backupScope.isInitialized) {
-                d_2.a.h("backup")
-                d_2.a.e("")
+                Timber.tag("backup")
+                Timber.i("")
 
                 return
             }
@@ -340,19 +340,19 @@ class BackupRepository(
             // replaces currentBackupDataState.
             val backupData = currentBackupDataState
             backupJob = backupScope.launch(dispatchers.computation) {
-                d_2.a.h("backup")
-                d_2.a.e("backup job started with data:$backupData")
+                Timber.tag("backup")
+                Timber.i("backup job started with data:$backupData")
             }
         } else {
-            d_2.a.h("backup")
-            d_2.a.e("doBackup not start backup job because backup is active or scan job is active ${isBackupActive()} scanJobIsActive:${scanningJob?.isActive == true}")
+            Timber.tag("backup")
+            Timber.i("doBackup not start backup job because backup is active or scan job is active ${isBackupActive()} scanJobIsActive:${scanningJob?.isActive == true}")
         }
     }
 
     private suspend fun processMediaList(mediaList: List<Media>) {
 
-        d_2.a.h("backup")
-        d_2.a.e("processMediaList media size:${mediaList.size}")
+        Timber.tag("backup")
+        Timber.i("processMediaList media size:${mediaList.size}")
 
         // Result per media: no DB record keeps the media for insert. A record older than the edit
         // keeps it only if the backed-up file is gone, after deleting that record. An up-to-date
@@ -368,9 +368,9 @@ class BackupRepository(
                     try {
                         localBackupDBSource.deleteByLocalIdentifier(mediaBackup.localIdentifier)
                     } catch (e: Exception) {
-                        d_2.a.h("backup")
+                        Timber.tag("backup")
                         // A failed delete is only logged; the media is still returned for insert.
-                        d_2.a.b("doSync ex for delete fil and inDB processMediaList:${e.message}")
+                        Timber.e("doSync ex for delete fil and inDB processMediaList:${e.message}")
                     }
                     media
                 } else {
@@ -379,21 +379,21 @@ class BackupRepository(
             } else {
                 try {
                     if (!File(mediaBackup.filePath).exists()) {
-                        d_2.a.h("backup")
-                        d_2.a.e("delete from db and delete file ${media.localUri} because doesn't exist")
+                        Timber.tag("backup")
+                        Timber.i("delete from db and delete file ${media.localUri} because doesn't exist")
                         localBackupDBSource.deleteByLocalIdentifier(media.localIdentifier)
                     }
                 } catch (e: Exception) {
-                    d_2.a.h("backup")
-                    d_2.a.b("doSync ex for delete fil and inDB processMediaList2:${e.message}")
+                    Timber.tag("backup")
+                    Timber.e("doSync ex for delete fil and inDB processMediaList2:${e.message}")
                 }
                 null
             }
 
         }.toList()
 
-        d_2.a.h("backup")
-        d_2.a.e("updatedMediaList size: ${updatedMediaList.size}")
+        Timber.tag("backup")
+        Timber.i("updatedMediaList size: ${updatedMediaList.size}")
 
         // Insert only when the coroutine is still active, so a cancelled scan writes none of its
         // partial results.
@@ -415,8 +415,8 @@ class BackupRepository(
      * Call this method when backup cancel is called. When it's called application stops the backupjob job immediately.
      */
     fun cancelBackupJob() {
-        d_2.a.h("backup")
-        d_2.a.e("cancelBackupJob start backupJob:${backupJob?.isActive}")
+        Timber.tag("backup")
+        Timber.i("cancelBackupJob start backupJob:${backupJob?.isActive}")
         // The job reference is cleared only when it was active. The byte counters are reset on
         // every call.
         if (backupJob?.isActive == true) {
@@ -425,13 +425,13 @@ class BackupRepository(
         }
         uploadedBytes = 0
         totalBytes = 0
-        d_2.a.h("backup")
-        d_2.a.e("cancelBackupJob end")
+        Timber.tag("backup")
+        Timber.i("cancelBackupJob end")
     }
 
     fun cancelScanningJob() {
-        d_2.a.h("backup")
-        d_2.a.e("cancelScanningJob")
+        Timber.tag("backup")
+        Timber.i("cancelScanningJob")
         // Only an active scanning job is cancelled and cleared; a finished one stays referenced
         // but reads as inactive.
         if (scanningJob?.isActive == true) {
@@ -442,8 +442,8 @@ class BackupRepository(
 
     private suspend fun doSync(waitToFinish: Boolean) {
 
-        d_2.a.h("backup")
-        d_2.a.e("try doSync backupIsActive: ${isBackupActive()} scanningJob:${scanningJob?.isActive} backupIsAllowed.value:${backupIsAllowed.value}")
+        Timber.tag("backup")
+        Timber.i("try doSync backupIsActive: ${isBackupActive()} scanningJob:${scanningJob?.isActive} backupIsAllowed.value:${backupIsAllowed.value}")
         // Nothing starts while backup is not allowed; Paused, Disabled and the initial state all
         // leave this false.
         if (!backupIsAllowed.value) {
@@ -451,35 +451,35 @@ class BackupRepository(
         }
 
         if (isBackupActive()) {
-            d_2.a.h("backup")
-            d_2.a.e("doSync is not started because sync/backup is active")
+            Timber.tag("backup")
+            Timber.i("doSync is not started because sync/backup is active")
 
             return
         } else if (scanningJob?.isActive == true) {
-            d_2.a.h("backup")
-            d_2.a.e("doSync is not started because sync/backup is active")
+            Timber.tag("backup")
+            Timber.i("doSync is not started because sync/backup is active")
 
             return
         }
-        d_2.a.h("backup")
-        d_2.a.e("doSync start sync job backupIsAllowed:${backupIsAllowed.value} networkStatus: ${networkStatus.value} backupScope:isInitialized:${::backupScope.isInitialized}")
+        Timber.tag("backup")
+        Timber.i("doSync start sync job backupIsAllowed:${backupIsAllowed.value} networkStatus: ${networkStatus.value} backupScope:isInitialized:${::backupScope.isInitialized}")
         // Same scope handling as doBackup: rebuild a cancelled scope, return if it was never
         // created.
         if (::backupScope.isInitialized && !backupScope.isActive) {
 
-            d_2.a.h("backup")
-            d_2.a.e("doSync backupScope not active")
+            Timber.tag("backup")
+            Timber.i("doSync backupScope not active")
 
             initBackupScope()
         } else if (!::backupScope.isInitialized) {
-            d_2.a.h("backup")
-            d_2.a.e("return because backupscope is not initialized")
+            Timber.tag("backup")
+            Timber.i("return because backupscope is not initialized")
 
             return
         }
         scanningJob = backupScope.launch(dispatchers.computation) {
-            d_2.a.h("backup")
-            d_2.a.e("doSync start sync scanning in the mediastore")
+            Timber.tag("backup")
+            Timber.i("doSync start sync scanning in the mediastore")
         }
 
         // With waitToFinish false the call returns right after launching the scan.
@@ -487,8 +487,8 @@ class BackupRepository(
             return
         }
 
-        d_2.a.h("backup")
-        d_2.a.e("wait scanningJob")
+        Timber.tag("backup")
+        Timber.i("wait scanningJob")
 
         // Waits for the scan and then for any backup job before returning. An exception thrown
         // while waiting for the backup job is logged and not rethrown.
@@ -499,8 +499,8 @@ class BackupRepository(
                 backupJob?.join()
             }
         } catch (e: Exception) {
-            d_2.a.h("backup")
-            d_2.a.b("ex in during of calling backupJob?.join()")
+            Timber.tag("backup")
+            Timber.e("ex in during of calling backupJob?.join()")
         }
 
     }

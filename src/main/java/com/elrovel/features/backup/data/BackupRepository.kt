@@ -1,7 +1,6 @@
 package com.elrovel.features.backup.data
 
 import android.content.SyncResult
-import com.elrovel.common.domain.entity.EntityResult
 import com.elrovel.features.backup.data.local.db.LocalBackupDBSource
 import com.elrovel.features.backup.domain.entity.EntityBackupItem
 import com.elrovel.features.backup.domain.entity.EntityBackupProgress
@@ -27,6 +26,10 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import com.elrovel.common.domain.entity.GenericError
+import results.EmptyFileSelection
+import results.ResultFailure
+import results.ResultSuccess
 
 internal class BackupRepository(
     private val localMediaSource: Any,
@@ -126,12 +129,12 @@ internal class BackupRepository(
                             .flatMapConcat { result ->
                                 Timber.tag("backup")
                                 Timber.d("serverFileName:${item.serverFileName} res: $result")
-                                if (result !is EntityResult.Success) {
-                                    if (result is EntityResult.Error) {
-                                        val errorType = result.errorType
+                                if (result !is ResultSuccess) {
+                                    if (result is ResultFailure) {
+                                        val errorType = result.error
                                         // A 404 means the file is not on the server yet; the item
                                         // goes on marked UPLOADING instead of stopping the run.
-                                        if (errorType is EntityResult.ErrorType.GenericError && errorType.code == 404) {
+                                        if (errorType is GenericError && errorType.code == 404) {
                                             return@flatMapConcat flowOf(
                                                 item.copy(uploadStatus = EntityUploadStatus.UPLOADING)
                                             ).take(1)
@@ -139,7 +142,7 @@ internal class BackupRepository(
                                     }
                                     // Any other failure, network or not, stops the stored backup
                                     // job and this run, and the item is dropped.
-                                    if (result is EntityResult.Error && result.errorType !is EntityResult.ErrorType.NetworkError) {
+                                    if (result is ResultFailure && result.error !is EmptyFileSelection) {
                                         cancelBackupJob()
                                         if (scope.coroutineContext.isActive) {
                                             scope.coroutineContext.cancel()

@@ -5,7 +5,7 @@ import com.elrovel.features.backup.domain.entity.EntityUploadStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
-import logging.Logger
+import logging.Logger3 as Logger
 
 internal class MediaItemResolver(
     private val repository: BackupRepository,

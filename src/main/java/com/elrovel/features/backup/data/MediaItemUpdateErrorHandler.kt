@@ -1,6 +1,6 @@
 package com.elrovel.features.backup.data
 
-import logging.Logger
+import logging.Logger3 as Logger
 import state.BackupStateRunning
 
 internal class MediaItemUpdateErrorHandler(private val repository: BackupRepository) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.isActive
-import logging.Logger
+import logging.Logger3 as Logger
 import kotlin.coroutines.coroutineContext
 
 internal class UpdatedMediaListFlow(

@@ -1,17 +1,18 @@
 package com.elrovel.features.configuration.data
 
-import com.elrovel.common.data.util.Resource
 import com.elrovel.common.data.util.networkBoundResource
 import com.elrovel.features.configuration.data.local.ConfigurationLocalSource
 import com.elrovel.features.configuration.data.remote.ConfigurationRemoteSource
 import com.elrovel.utils.AppCoroutineDispatchers
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import results.FavoritesResult
+import results.ResultSuccess
 
 class ConfigurationRepository(
     private val localSource: ConfigurationLocalSource,
@@ -22,7 +23,7 @@ class ConfigurationRepository(
     private val authErrorFlow: SharedFlow<Unit>,
 ) {
     init {
-        d_2.a.e("init")
+        Timber.i("init")
         // Runs for the life of the given scope: every logout emission wipes the cached preferences
         // and root folders on the io dispatcher.
         scope.launch(dispatchers.io) {
@@ -40,7 +41,7 @@ class ConfigurationRepository(
             .let { local ->
                 // A fresh request only reads the cached configuration, without the network.
                 if (fresh)
-                    local.map { Resource.Success(it) }
+                    local.map { ResultSuccess(it) }
                 else
                     networkBoundResource(
                         query = { local },
@@ -92,7 +93,7 @@ class ConfigurationRepository(
             localSource.saveRootFolders(it)
         }
         .onEach {
-            d_2.a.e("syncRootFolders")
+            Timber.i("syncRootFolders")
         }
 
 }

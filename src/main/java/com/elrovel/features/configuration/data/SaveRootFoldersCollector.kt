@@ -1,14 +1,14 @@
 package com.elrovel.features.configuration.data
 
 import model.RootFolderData
-import result.Resource
-import result.ResultSuccess
+import results.FavoritesResult
+import results.ResultSuccess
 
 /**
  * The cast checks only that data is a List; element types stay unchecked.
  */
 @Suppress("UNCHECKED_CAST")
-internal suspend fun ConfigurationRepository.saveRootFoldersResult(resource: Resource<*>) {
+internal suspend fun ConfigurationRepository.saveRootFoldersResult(resource: FavoritesResult<*>) {
     // Only success is saved; a null payload throws NullPointerException.
     if (resource is ResultSuccess<*>) {
         localSource.saveRootFolders(resource.data!! as List<RootFolderData>)

@@ -2,7 +2,6 @@ package com.elrovel.features.download.domain
 
 import android.os.CancellationSignal
 import com.elrovel.common.data.file.RemoveFileRepository
-import com.elrovel.common.domain.entity.EntityResult
 import com.elrovel.common.domain.file.entity.FilePath
 import com.elrovel.features.download.data.DownloadFileRepository
 import com.elrovel.features.files.data.FilesRepository
@@ -19,12 +18,14 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l8.o_2
-import logging.Logger
-import result.FavoritesResult
-import result.ResultFailure
-import result.ResultSuccess
+import app.storage.IntValue
+import kotlinx.coroutines.flow.MutableSharedFlow
+import logging.Logger3 as Logger
 import service.DownloadRemoteService
+import com.elrovel.common.domain.entity.GenericError
+import results.FavoritesResult
+import results.ResultFailure
+import results.ResultSuccess
 
 /**
  * Resolves the file's metadata, then either reuses a local copy or downloads the file to the path
@@ -55,17 +56,17 @@ class DownloadInteractor(
 		entityFile: EntityFile?,
 		cancellationSignal: CancellationSignal,
 		isDownloadForProcess: Boolean = false,
-		downloadListener: o_2
-	): Flow<FavoritesResult> =
+		downloadListener: MutableSharedFlow<IntValue>?
+	): Flow<FavoritesResult<*>> =
 		(entityFile?.let {
 			// A supplied entity skips the repository lookup.
-			flowOf<FavoritesResult>(
+			flowOf<FavoritesResult<*>>(
 				ResultSuccess(
 					it,
 					false
 				)
 			)
-		} ?: filesRepository.getFile(downloadableFileId).map<EntityFile?, FavoritesResult> {
+		} ?: filesRepository.getFile(downloadableFileId).map<EntityFile?, FavoritesResult<*>> {
 			ResultSuccess(it, false)
 		})
 			.flatMapLatest { result ->
@@ -73,7 +74,7 @@ class DownloadInteractor(
 					is ResultSuccess -> {
 						// A null value throws here; the catch below only logs it, so the flow ends
 						// without emitting.
-						val fileName = result.value!!.name
+						val fileName = result.data!!.name
 
 						downloadRepository.getDownloadedFilePath(
 							downloadableFileId,
@@ -81,18 +82,18 @@ class DownloadInteractor(
 						)
 							.flatMapLatest { filePathInfo ->
 								Logger.instance.tag("download")
-								Logger.instance.log("it:${filePathInfo} res:${result.value}")
+								Logger.instance.log("it:${filePathInfo} res:${result.data}")
 
 								// An already downloaded copy is reused when it is not older than the remote file and has the same size
 								if (filePathInfo != null && isDownloadForProcess &&
 									(filePathInfo.modifiedDate == null ||
-										result.value.modified.toEpochMilli() <= filePathInfo.modifiedDate.toEpochMilli())
+										result.data.modified.toEpochMilli() <= filePathInfo.modifiedDate.toEpochMilli())
 								) {
 									val fileSize = filePathInfo.fileSize
 									// Reuse applies only when isDownloadForProcess is set, and an
 									// unknown local size never counts as a match, so such a file
 									// is downloaded again.
-									if (fileSize != null && fileSize == result.value.size) {
+									if (fileSize != null && fileSize == result.data.size) {
 										return@flatMapLatest flowOf(
 											ResultSuccess(filePathInfo, false)
 										)
@@ -101,7 +102,7 @@ class DownloadInteractor(
 
 								downloadRepository.getExistUriPathForFile(
 									downloadableFileId,
-									result.value.name
+									result.data.name
 								)
 									.flatMapLatest { filePath ->
 										if (filePath == null) {
@@ -109,7 +110,7 @@ class DownloadInteractor(
 											// generic failure is emitted.
 											return@flatMapLatest flowOf(
 												ResultFailure(
-													EntityResult.ErrorType.GenericError(
+													GenericError(
 														null,
 														null
 													)
@@ -121,7 +122,7 @@ class DownloadInteractor(
 											return@flatMapLatest remoteService.downloadFile(
 												downloadableFileId,
 												filePath,
-												result.value.modified,
+												result.data.modified,
 												cancellationSignal,
 												downloadListener
 											)
@@ -130,7 +131,7 @@ class DownloadInteractor(
 														ResultSuccess(filePath, false)
 													} else {
 														ResultFailure(
-															EntityResult.ErrorType.GenericError(
+															GenericError(
 																null,
 																null
 															)
@@ -153,7 +154,7 @@ class DownloadInteractor(
 										// the file has already been removed in the catch.
 										flowOf(
 											ResultFailure(
-												EntityResult.ErrorType.GenericError(
+												GenericError(
 													null,
 													null
 												)
@@ -165,7 +166,7 @@ class DownloadInteractor(
 
 					is ResultFailure -> flowOf(
 						ResultFailure(
-							result.cause
+							result.error
 						)
 					)
 				}

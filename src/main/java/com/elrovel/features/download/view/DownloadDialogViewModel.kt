@@ -16,7 +16,7 @@ import com.elrovel.features.download.domain.DownloadInteractor
 
 import ui.base.BaseViewModel
 
-import k9.Logger
+import logging.Logger3 as Logger
 
 import kotlinx.coroutines.Job
 
@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 
 import kotlinx.coroutines.launch
 
-import x7.StringLocalizator
+import localization.StringLocalizator
 
 class DownloadDialogViewModel(
     savedStateHandle: SavedStateHandle,

@@ -1,10 +1,7 @@
 package com.elrovel.features.favorites.data
 
-import d5.FavoritesResult
 
-import d5.FavoritesResultError
 
-import d5.ResultFailure
 
 import com.elrovel.features.favorites.data.remote.FavoritesRemoteDataSource
 
@@ -13,6 +10,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 import kotlinx.coroutines.flow.onEach
+import results.FavoritesResult
+import results.FavoritesResultError
+import results.ResultFailure
 
 /**
  * Each call passes the remote flow through unchanged. A FavoritesResultError failure also sets
@@ -23,7 +23,7 @@ class FavoritesRepository(
     private val authErrorFlow: MutableStateFlow<Boolean>
 ) {
 
-    fun getFavorites(): Flow<FavoritesResult> {
+    fun getFavorites(): Flow<FavoritesResult<*>> {
         return remoteDataSource.getFavorites().onEach { result ->
             if (result is ResultFailure && result.error is FavoritesResultError) {
                 // MutableStateFlow ignores an equal value, so repeated failures do not notify
@@ -33,7 +33,7 @@ class FavoritesRepository(
         }
     }
 
-    fun makeFavorite(fileId: String): Flow<FavoritesResult> {
+    fun makeFavorite(fileId: String): Flow<FavoritesResult<*>> {
         return remoteDataSource.makeFavorite(fileId).onEach { result ->
             if (result is ResultFailure && result.error is FavoritesResultError) {
                 authErrorFlow.emit(true)
@@ -41,7 +41,7 @@ class FavoritesRepository(
         }
     }
 
-    fun deleteFavorite(id: String): Flow<FavoritesResult> {
+    fun deleteFavorite(id: String): Flow<FavoritesResult<*>> {
         return remoteDataSource.deleteFavorite(id).onEach { result ->
             if (result is ResultFailure && result.error is FavoritesResultError) {
                 authErrorFlow.emit(true)

@@ -1,6 +1,6 @@
 package com.elrovel.features.favorites.domain
 
-import results.DeleteFavoriteResult
+import com.elrovel.features.favorites.domain.IFavoritesInteractor.DeleteFavoriteResult
 import errors.ErrorCause
 
 data class DeleteFavoriteError(val error: ErrorCause) : DeleteFavoriteResult() {

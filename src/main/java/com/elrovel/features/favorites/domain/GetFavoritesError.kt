@@ -1,6 +1,6 @@
 package com.elrovel.features.favorites.domain
 
-import results.GetFavoritesResult
+import com.elrovel.features.favorites.domain.IFavoritesInteractor.GetFavoritesResult
 import errors.ErrorCause
 
 data class GetFavoritesError(val error: ErrorCause) : GetFavoritesResult() {

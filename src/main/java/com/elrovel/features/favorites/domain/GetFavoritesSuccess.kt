@@ -1,6 +1,6 @@
 package com.elrovel.features.favorites.domain
 
-import results.GetFavoritesResult
+import com.elrovel.features.favorites.domain.IFavoritesInteractor.GetFavoritesResult
 import com.elrovel.features.files.domain.entity.EntityFile
 
 data class GetFavoritesSuccess(val data: List<EntityFile>) : GetFavoritesResult() {

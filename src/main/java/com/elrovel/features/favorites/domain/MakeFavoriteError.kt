@@ -1,6 +1,6 @@
 package com.elrovel.features.favorites.domain
 
-import results.MakeFavoriteResult
+import com.elrovel.features.favorites.domain.IFavoritesInteractor.MakeFavoriteResult
 import errors.ErrorCause
 
 data class MakeFavoriteError(val error: ErrorCause) : MakeFavoriteResult() {

@@ -21,10 +21,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger3 as Logger
 import menu.IconMenu
 import support.MenuHelper
-import support.viewBinding
+import com.elrovel.common.view.utils.viewBinding
 import ui.decoration.DividerDecoration
 
 class FavoritesFragment : InjectableFragment(6) {

@@ -5,7 +5,7 @@ import com.elrovel.features.favorites.domain.IFavoritesInteractor
 import com.elrovel.features.files.domain.entity.EntityFile
 import helpers.FileFlags
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger3 as Logger
 
 class FavoritesItemActions(val fragment: FavoritesFragment) {
 

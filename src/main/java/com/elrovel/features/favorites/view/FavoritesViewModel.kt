@@ -10,15 +10,15 @@ import com.elrovel.features.favorites.domain.FavoritesInteractor
 import com.elrovel.features.favorites.view.dto.ViewFavoritesDTO
 import com.elrovel.features.files.domain.files.FilesInteractor
 import com.elrovel.utils.AppCoroutineDispatchers
-import errors.ErrorCause
 import app.flow.operators.ContextualFlowWrapper
-import helpers.getErrorMessage
+import app.extensions.ErrorMessages
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import localization.StringLocalizator
 import org.threeten.bp.format.DateTimeFormatterBuilder
+import errors.ErrorCause
 
 class FavoritesViewModel(
     savedStateHandle: SavedStateHandle,
@@ -81,7 +81,7 @@ class FavoritesViewModel(
     }
 
     fun showError(error: ErrorCause) {
-        val errorMessage = error.getErrorMessage(stringLocalizator)
+        val errorMessage = ErrorMessages.getMessage(error, stringLocalizator)
         // An error without a message shows no dialog.
         if (errorMessage.isNullOrEmpty()) return
 

@@ -1,14 +1,14 @@
 package com.elrovel.features.favorites.view
+import errors.ErrorCause
 
-import com.elrovel.common.ErrorCause
 
 /**
  * Combines the two emitted values into a pair
  */
 private fun emptyFavoritesFlow(
-    ex: ErrorCause.NetworkCall,
+    ex: ErrorCause,
     errorEmoji: Int
-): Pair<ErrorCause.NetworkCall, Int> {
+): Pair<ErrorCause, Int> {
     // Pair order follows the parameters: the error first, the emoji Int second.
     return Pair(ex, errorEmoji)
 }

@@ -7,7 +7,7 @@ import com.elrovel.features.files.domain.entity.EntityFile
 import com.elrovel.features.files.domain.files.IFilesInteractor
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger3 as Logger
 
 class FileLocationCollector(
     val viewModel: FavoritesViewModel,

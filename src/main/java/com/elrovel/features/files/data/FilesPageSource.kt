@@ -10,12 +10,12 @@ import com.elrovel.features.files.domain.entity.EntityFiles
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
-import logging.Logger2
-import result.ErrorCause
-import result.FavoritesResultError
-import result.ResultFailure
-import result.ResultSuccess
+import logging.Logger3 as Logger2
 import caltaro.ShareViewModel
+import errors.ErrorCause
+import results.FavoritesResultError
+import results.ResultFailure
+import results.ResultSuccess
 
 /**
  * Paging source keyed by page number, where page n starts at item n * pageSize. Total row count

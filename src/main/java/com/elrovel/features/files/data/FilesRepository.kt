@@ -16,12 +16,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transformLatest
-import logging.Logger2
-import result.FavoritesResultError
+import logging.Logger3 as Logger2
 import result.FilesResult
-import result.ResultFailure
-import result.ResultSuccess
 import caltaro.ShareViewModel
+import results.FavoritesResultError
+import results.ResultFailure
+import results.ResultSuccess
 
 /**
  * This class is responsible for fetching data from the data fetching sources

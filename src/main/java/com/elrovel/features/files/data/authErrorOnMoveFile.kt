@@ -1,13 +1,13 @@
 package com.elrovel.features.files.data
-
 import results.FavoritesResult
 import results.FavoritesResultError
 import results.ResultFailure
 
+
 /**
  * Any failure carrying a FavoritesResultError signals authErrorFlow. Other results are ignored.
  */
-internal suspend fun FilesRepository.authErrorOnMoveFile(destination: FavoritesResult) {
+internal suspend fun FilesRepository.authErrorOnMoveFile(destination: FavoritesResult<*>) {
     if (destination is ResultFailure && destination.error is FavoritesResultError)
         authErrorFlow.emit(true)
 }

@@ -2,11 +2,11 @@ package com.elrovel.features.files.data
 
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 import kotlinx.coroutines.flow.FlowCollector
-import results.FavoritesResult
 import caltaro.SortOptions
+import results.FavoritesResult
 
 internal suspend fun FilesRepository.emitFiles(
-    it: FlowCollector<FavoritesResult>,
+    it: FlowCollector<FavoritesResult<*>>,
     folderId: String?,
     path: String?,
     offset: Int,

@@ -2,11 +2,11 @@ package com.elrovel.features.files.data
 
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 import kotlinx.coroutines.flow.FlowCollector
-import results.FavoritesResult
 import sorting.TYPE_FILE
+import results.FavoritesResult
 
 internal suspend fun FilesRepository.emitRecent(
-    it: FlowCollector<FavoritesResult>,
+    it: FlowCollector<FavoritesResult<*>>,
     sortDirection: EntityFileSortDirection,
     searchQuery: String
 ) {

@@ -7,7 +7,7 @@ import results.ResultFailure
 import results.ResultSuccess
 
 internal suspend fun FilesRepository.onUploadFileResult(
-    it: FavoritesResult,
+    it: FavoritesResult<*>,
     overwrite: Boolean,
     filePath: FilePath
 ) {

@@ -5,17 +5,17 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.reduce
-import l8.o_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import results.FavoritesResult
 import results.FavoritesResultError
 import results.ResultFailure
 import results.ResultSuccess
 
 internal suspend fun FilesRepository.uploadFilesTo(
-    it: FlowCollector<FavoritesResult>,
+    it: FlowCollector<FavoritesResult<*>>,
     files: List<FilePath>,
     folderId: String,
-    uploadVersion: o_2
+    uploadVersion: MutableSharedFlow<Long?>
 ) {
     // Up to four uploads run at once, so results arrive in completion order. An empty files list
     // makes reduce throw NoSuchElementException, and nothing is emitted.

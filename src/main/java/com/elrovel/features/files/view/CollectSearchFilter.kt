@@ -6,11 +6,11 @@ package com.elrovel.features.files.view
 internal suspend fun FilesFragment.collectSearchFilter() = viewModel.searchFilter.collect {
     with(binding) {
         val search = it ?: ""
-        searchEdit.setText(search)
+        searchEditText.setText(search)
         if (search.isNotEmpty()) {
             val length = search.length
             // Moves the cursor after the restored text so typing appends to it.
-            searchEdit.setSelection(length)
+            searchEditText.setSelection(length)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.elrovel.features.files.view
 
-import v0.NavigationAction
+import navigation.NavigationAction
 
 /**
  * Posts the caller-built dialog; no folder is created in this class.

@@ -1,15 +1,17 @@
 package com.elrovel.features.files.view
 
 import android.net.Uri
+import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
-class DocumentPickerResultListener(private val fragment: FilesFragment) : e.a_2 {
-    override fun a(uri: Any?) {
+class DocumentPickerResultListener(private val fragment: FilesFragment) : ActivityResultCallback<Any?> {
+    override fun onActivityResult(uri: Any?) {
         uri as Uri?
-        val logger = k9.d_2.a
-        logger.h("FilesFragment")
-        logger.a("document result uri: $uri")
+        val logger = Timber
+        logger.tag("FilesFragment")
+        logger.d("document result uri: $uri")
         val viewModel = fragment.getViewModel()
         // A null uri is not ignored; it is forwarded as a null destination.
         val destination = uri?.toString()

@@ -1,6 +1,6 @@
 package com.elrovel.features.files.view
+import errors.ErrorCause
 
-import model.ErrorCause
 
 /**
  * Pairs the error cause with its position without checking either.

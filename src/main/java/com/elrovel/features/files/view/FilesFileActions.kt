@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import listeners.FileItemListener
 import app.files.list.FolderListener
 import localization.StringLocalizatorImpl
-import logging.Logger
+import logging.Logger3 as Logger
 import text.Strings
 
 /**

@@ -7,6 +7,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.view.menu.MenuBuilder
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
@@ -24,10 +25,9 @@ import com.elrovel.features.files.view.dto.FileTypeAdapter
 import contract.ResultContract
 import ui.decoration.DividerDecoration
 import ui.decoration.GridSpacingDecoration
-import app.extensions.FragmentResultBridge
 import extensions.MenuIconHelper
 import extensions.hideKeyboard
-import extensions.viewBinding
+import com.elrovel.common.view.utils.viewBinding
 import app.flow.mapping.InjectableFragment
 import kotlinx.coroutines.launch
 import app.files.list.FileListAdapter
@@ -168,8 +168,8 @@ class FilesFragment : InjectableFragment(11) {
         // Focus is cleared and the keyboard is hidden on pause so the keyboard does not stay on
         // screen over the next screen. The EditText must exist inside the layout, or the !!
         // throws.
-        binding.textInputLayoutSearchPhrase.editText!!.clearFocus()
-        binding.textInputLayoutSearchPhrase.editText!!.hideKeyboard()
+        binding.textInputSearch.editText!!.clearFocus()
+        binding.textInputSearch.editText!!.hideKeyboard()
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -215,11 +215,11 @@ class FilesFragment : InjectableFragment(11) {
             // set up the layout and adapter
             recyclerView.visibility = View.GONE
             recyclerView.addOnScrollListener(ScrollListener(1, this@FilesFragment))
-            swipeRefresh.setOnRefreshListener(FilesFragmentListener(this@FilesFragment, 1))
-            buttonSearchPhraseClose.setOnClickListener(CloseSearchClickListener(this@FilesFragment))
+            swipeRefreshLayout.setOnRefreshListener(FilesFragmentListener(this@FilesFragment, 1))
+            searchCloseBn.setOnClickListener(CloseSearchClickListener(this@FilesFragment))
             // The same watcher instance is kept in a field so one object is attached to the search
             // field for the whole fragment.
-            textInputLayoutSearchPhrase.editText!!.addTextChangedListener(searchTextWatcher)
+            textInputSearch.editText!!.addTextChangedListener(searchTextWatcher)
 
             filesAdapter.addLoadStateListener(SerializerDescriptorLambda(9, this@FilesFragment))
 
@@ -250,27 +250,27 @@ class FilesFragment : InjectableFragment(11) {
             // Every key gets its own listener selector number, and the same key with the same
             // suffix is cleared in onDestroyView. Adding a key here means adding its clear call
             // there.
-            FragmentResultBridge.listen(this@FilesFragment, "FilesViewModel.REMOVE_FILE_CONFIRM_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 0))
-            FragmentResultBridge.listen(this@FilesFragment, "FilesViewModel.CREATE_FOLDER_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 7))
+            this@FilesFragment.setFragmentResultListener("FilesViewModel.REMOVE_FILE_CONFIRM_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 0))
+            this@FilesFragment.setFragmentResultListener("FilesViewModel.CREATE_FOLDER_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 7))
             // one listener shared by the Word, Excel and PowerPoint results
             val createDocumentListener = FilesFragmentResultListener(this@FilesFragment, 8)
-            FragmentResultBridge.listen(this@FilesFragment, "FilesViewModel.CREATE_WORD_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", createDocumentListener)
-            FragmentResultBridge.listen(this@FilesFragment, "FilesViewModel.CREATE_EXCEL_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", createDocumentListener)
-            FragmentResultBridge.listen(this@FilesFragment, "FilesViewModel.CREATE_POWERPOINT_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", createDocumentListener)
-            FragmentResultBridge.listen(this@FilesFragment, "FilesViewModel.INSTALL_WORD_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 9))
-            FragmentResultBridge.listen(this@FilesFragment, "FilesViewModel.INSTALL_EXCEL_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 10))
-            FragmentResultBridge.listen(this@FilesFragment, "FilesViewModel.INSTALL_POWERPOINT_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 11))
-            FragmentResultBridge.listen(this@FilesFragment, "UploadFileViewModel.PARAM_RESULT${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 1))
-            FragmentResultBridge.listen(this@FilesFragment, "TakePhotoViewModel.PARAM_RESULT${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 2))
-            FragmentResultBridge.listen(this@FilesFragment, "FilesViewModel.REMOVE_SHARE_FILE_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 3))
+            this@FilesFragment.setFragmentResultListener("FilesViewModel.CREATE_WORD_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", createDocumentListener)
+            this@FilesFragment.setFragmentResultListener("FilesViewModel.CREATE_EXCEL_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", createDocumentListener)
+            this@FilesFragment.setFragmentResultListener("FilesViewModel.CREATE_POWERPOINT_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", createDocumentListener)
+            this@FilesFragment.setFragmentResultListener("FilesViewModel.INSTALL_WORD_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 9))
+            this@FilesFragment.setFragmentResultListener("FilesViewModel.INSTALL_EXCEL_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 10))
+            this@FilesFragment.setFragmentResultListener("FilesViewModel.INSTALL_POWERPOINT_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 11))
+            this@FilesFragment.setFragmentResultListener("UploadFileViewModel.PARAM_RESULT${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 1))
+            this@FilesFragment.setFragmentResultListener("TakePhotoViewModel.PARAM_RESULT${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 2))
+            this@FilesFragment.setFragmentResultListener("FilesViewModel.REMOVE_SHARE_FILE_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 3))
             // Scan upload and share results are listened for on the activity's fragment manager,
             // so senders must post them there. The fragment is the lifecycle owner, so delivery
             // waits until it is started and the listener is dropped when it is destroyed.
             requireActivity().supportFragmentManager.setFragmentResultListener("NewScanViewModel.UPLOAD_SCANNED_FILE_RESULT${viewModel.currentFolderId}${args.resultKeyPostfix}", this@FilesFragment, FilesFragmentListener(this@FilesFragment, 0))
             requireActivity().supportFragmentManager.setFragmentResultListener("FilesViewModel.SHARE_FILE_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", this@FilesFragment, FilesFragmentListener(this@FilesFragment, 2))
-            FragmentResultBridge.listen(this@FilesFragment, "FilesViewModel.OPEN_WITH_FILE_PATH_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 4))
-            FragmentResultBridge.listen(this@FilesFragment, "FilesViewModel.SAVE_COPY_FILE_PATH_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 5))
-            FragmentResultBridge.listen(this@FilesFragment, "FilesViewModel.RENAME_FILE_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 6))
+            this@FilesFragment.setFragmentResultListener("FilesViewModel.OPEN_WITH_FILE_PATH_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 4))
+            this@FilesFragment.setFragmentResultListener("FilesViewModel.SAVE_COPY_FILE_PATH_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 5))
+            this@FilesFragment.setFragmentResultListener("FilesViewModel.RENAME_FILE_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 6))
             viewModel.postBackFlow.observeWithLifecycle(this@FilesFragment, initObserveBack(this@FilesFragment))
             viewModel.policy.observeWithLifecycle(viewLifecycleOwner, initObservePolicy(this@FilesFragment))
             viewModel.shareUrl.observeWithLifecycle(viewLifecycleOwner, initObserveShareUrl(this@FilesFragment))

@@ -6,7 +6,7 @@ import com.elrovel.common.view.dto.ListType
 import com.elrovel.features.configuration.domain.entity.EntityRootFolder
 import com.elrovel.features.files.domain.entity.EntityFile
 import java.io.Serializable
-import v0.f_2
+import androidx.navigation.NavArgs
 
 class FilesFragmentArgs(
     val initialIndex: Int,
@@ -15,7 +15,7 @@ class FilesFragmentArgs(
     val parentFolder: EntityFile?,
     val title: String,
     val resultKeyPostfix: String?
-): f_2 {
+): NavArgs {
 
     /**
      * Destructuring yields title first, not initialIndex, even though initialIndex is the first

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.elrovel.common.domain.file.entity.FilePath
 import com.elrovel.features.files.domain.entity.EntityOfficeType
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * caseIndex alone decides how the bundle is read; every index above 10 falls to the PowerPoint
@@ -33,7 +34,7 @@ class FilesFragmentResultListener(
                 }
             }
             1 -> {
-                k9.d_2.a.e("fragment upload file result ${bundle.getString("UploadViewModel.extras.ID_UPLOADED_FILE")}")
+                Timber.i("fragment upload file result ${bundle.getString("UploadViewModel.extras.ID_UPLOADED_FILE")}")
 
                 val fileId = bundle.getString("UploadViewModel.extras.ID_UPLOADED_FILE")
                 // Without an uploaded-file id, neither the scroll nor the refresh runs.
@@ -49,7 +50,7 @@ class FilesFragmentResultListener(
             }
             // A photo result uses the same key and handling as an upload result in case 1.
             2 -> {
-                k9.d_2.a.e("fragment take photo result ${bundle.getString("UploadViewModel.extras.ID_UPLOADED_FILE")}")
+                Timber.i("fragment take photo result ${bundle.getString("UploadViewModel.extras.ID_UPLOADED_FILE")}")
 
                 val fileId = bundle.getString("UploadViewModel.extras.ID_UPLOADED_FILE")
                 if (fileId != null) {
@@ -61,7 +62,7 @@ class FilesFragmentResultListener(
                 }
             }
             3 -> {
-                k9.d_2.a.e("fragment remove share result ${bundle.getString("MessageDialogFragment.extras.PARAM")}")
+                Timber.i("fragment remove share result ${bundle.getString("MessageDialogFragment.extras.PARAM")}")
 
                 val isConfirmed =
                     bundle.getBoolean("MessageDialogFragment.extras.POSITIVE_RESULT", false)

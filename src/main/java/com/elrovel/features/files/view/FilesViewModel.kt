@@ -24,12 +24,12 @@ import com.elrovel.features.files.view.dto.FileTypeAdapter
 import com.elrovel.features.share.domain.ShareInteractor
 import com.elrovel.features.share.domain.entity.EntityFileShare
 import com.elrovel.utils.AppCoroutineDispatchers
-import errors.Failure
 import app.fileicons.FileCategory
+import app.fileicons.getFileCategory
 import filetypes.fileCategory
 import helpers.PackageHelper
 import helpers.PackageState
-import helpers.StringLocalizator
+import localization.StringLocalizator
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -41,13 +41,14 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import logging.Logger
-import messages.errorMessage
+import logging.Logger3 as Logger
+import app.extensions.ErrorMessages
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.DateTimeFormatterBuilder
 import pagination.PaginationController
 import progress.GlobalProgress
 import tracking.ProgressTracker
+import errors.ErrorCause
 
 internal class FilesViewModel(
     savedStateHandle: SavedStateHandle,
@@ -57,7 +58,7 @@ internal class FilesViewModel(
     private val shareInteractor: ShareInteractor,
     private val favoritesInteractor: FavoritesInteractor,
     private val dispatchers: AppCoroutineDispatchers,
-    private val stringLocalizator: StringLocalizator,
+    val stringLocalizator: StringLocalizator,
     private val packageHelper: PackageHelper,
     val globalProgress: GlobalProgress,
     val downloadProgress: ProgressTracker,
@@ -187,8 +188,8 @@ internal class FilesViewModel(
         changeRefreshStatus(true)
     }
 
-    private fun showError(failure: Failure) {
-        val message = errorMessage(failure, stringLocalizator)
+    fun showError(failure: ErrorCause) {
+        val message = ErrorMessages.getMessage(failure, stringLocalizator)
 
         // Failures that map to no text show no dialog.
         if (message.isNullOrEmpty()) return
@@ -259,7 +260,7 @@ internal class FilesViewModel(
     fun openFile(file: EntityFile) {
         // Files outside the three Office categories are ignored here.
         when {
-            file.name.fileCategory == FileCategory.Word -> {
+            getFileCategory(file.name) == FileCategory.DOCUMENT -> {
                 when (packageHelper.getPackageState("com.microsoft.office.word")) {
                     PackageState.Unsupported -> couldNotOpenAppWithName(
                         stringLocalizator.getString(R.string.global_ms_word_qr1)
@@ -271,7 +272,7 @@ internal class FilesViewModel(
                     )
                 }
             }
-            file.name.fileCategory == FileCategory.Excel -> {
+            getFileCategory(file.name) == FileCategory.SPREADSHEET -> {
                 when (packageHelper.getPackageState("com.microsoft.office.excel")) {
                     PackageState.Unsupported -> couldNotOpenAppWithName(
                         stringLocalizator.getString(R.string.global_ms_excel_qr1)
@@ -283,7 +284,7 @@ internal class FilesViewModel(
                     )
                 }
             }
-            file.name.fileCategory == FileCategory.PowerPoint -> {
+            getFileCategory(file.name) == FileCategory.POWERPOINT -> {
                 when (packageHelper.getPackageState("com.microsoft.office.powerpoint")) {
                     PackageState.Unsupported -> couldNotOpenAppWithName(
                         stringLocalizator.getString(R.string.global_ms_power_point_qr1)

@@ -12,7 +12,7 @@ import com.elrovel.features.files.view.dto.ViewRootFolderDTO
 import com.elrovel.features.share.domain.IShareInteractor
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger3 as Logger
 import org.threeten.bp.ZoneId
 
 class FilesViewModelCollector(val viewModel: FilesViewModel, val kind: Int) :
@@ -201,14 +201,14 @@ class FilesViewModelCollector(val viewModel: FilesViewModel, val kind: Int) :
                         // The parent root folder is stored before getTitle() is called.
                         viewModel.logger.set(result.rootFolders[0], "FilesViewModel.PARENT_ROOT_FOLDER")
                         viewModel.title.emit(viewModel.getTitle())
-                        viewModel.fileTypeAdapter.l(FileTypeAdapter.Files)
+                        viewModel.fileTypeAdapter.value = FileTypeAdapter.Files
                         viewModel.needResetListToTop(false)
                         viewModel.refreshFiles()
                     } else {
                         // The stored parent is cleared so no single root folder stays selected
                         // while the list is shown.
                         viewModel.logger.set(null, "FilesViewModel.PARENT_ROOT_FOLDER")
-                        viewModel.fileTypeAdapter.l(FileTypeAdapter.RootFolders)
+                        viewModel.fileTypeAdapter.value = FileTypeAdapter.RootFolders
                         viewModel.title.emit(viewModel.getTitle())
                         viewModel.rootFolders.emit(result.rootFolders.map {
                             ViewRootFolderDTO(

@@ -1,6 +1,6 @@
 package com.elrovel.features.files.view
 
-import logging.Logger2
+import logging.Logger3 as Logger2
 
 internal suspend fun FilesViewModel.onStartBody() {
     val scrollPosition: Int? = savedState.get("FilesViewModel.SCROLL_POSITION") as Int?

@@ -8,17 +8,17 @@ import com.elrovel.common.view.dto.ListType
 import com.elrovel.features.files.view.dto.FileTypeAdapter
 import ui.decoration.GridSpacingDecoration
 import app.extensions.DimensionUtil
-import k9.d_2
+import timber.log.Timber
 
 private suspend fun FilesFragment.observeListTypeAndTypeAdapter(isSelection: Pair<FileTypeAdapter, ListType>) {
 
-    d_2.a.e("initObserveListTypeAdapter $isSelection")
+    Timber.i("initObserveListTypeAdapter $isSelection")
 
     val listType = isSelection.second
 
     val tempAdapterType = isSelection.first
 
-    d_2.a.e("setAdapter $listType $tempAdapterType")
+    Timber.i("setAdapter $listType $tempAdapterType")
     binding.recyclerView.apply {
 
         // Each adapter receives the list type before it is attached, so it is already in the
@@ -52,16 +52,16 @@ private suspend fun FilesFragment.observeListTypeAndTypeAdapter(isSelection: Pai
         filesAdapter.pageSize = DimensionUtil.pxToDp(dimens).toInt()
         rootFoldersAdapter.maxLines = DimensionUtil.pxToDp(dimens).toInt()
         layoutManager = when (listType) {
-            ListType.LIST -> {
+            ListType.List -> {
                 LinearLayoutManager(context)
             }
-            ListType.GRID -> {
+            ListType.Grid -> {
                 GridLayoutManager(context, span)
             }
         }
 
         when (listType) {
-            ListType.GRID -> {
+            ListType.Grid -> {
                 // Both decorations are removed before one is added, so repeated mode switches
                 // never stack spacing.
                 if (decorationHelper != null) removeItemDecoration(decorationHelper!!)
@@ -79,7 +79,7 @@ private suspend fun FilesFragment.observeListTypeAndTypeAdapter(isSelection: Pai
 
                 addItemDecoration(searchHelper!!)
             }
-            ListType.LIST -> {
+            ListType.List -> {
                 // List mode clears any padding on the view.
                 setPadding(0, 0, 0, 0)
 

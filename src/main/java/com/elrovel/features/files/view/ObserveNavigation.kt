@@ -1,16 +1,16 @@
 package com.elrovel.features.files.view
 
 import androidx.navigation.NavDirections
-import app.extensions.NavControllerFinder
-import k9.d_2
+import androidx.navigation.fragment.NavHostFragment
+import timber.log.Timber
 
 private suspend fun FilesFragment.observeNavigation(navigationAction: NavDirections) {
-    d_2.a.e("$this navigation action $navigationAction")
+    Timber.i("$this navigation action $navigationAction")
     // An action that is not valid from the current destination throws here and is only logged.
     try {
-        NavControllerFinder.findNavController(this).navigate(navigationAction)
+        NavHostFragment.findNavController(this).navigate(navigationAction)
 
     } catch (e: IllegalArgumentException) {
-        d_2.a.b("error ${e}")
+        Timber.e("error ${e}")
     }
 }

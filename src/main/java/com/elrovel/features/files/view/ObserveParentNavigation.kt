@@ -1,17 +1,19 @@
 package com.elrovel.features.files.view
 
 import androidx.navigation.NavDirections
-import k9.d_2
+import androidx.navigation.Navigation
+import com.elrovel.R
+import timber.log.Timber
 
 private suspend fun FilesFragment.observeParentNavigation(navigationAction: NavDirections) {
-    d_2.a.e("$this parent navigation action $navigationAction")
+    Timber.i("$this parent navigation action $navigationAction")
     try {
         // This uses the controller looked up from requireActivity(); a failing action is only
         // logged.
-        androidx.navigation.a_2.b(requireActivity()).navigate(
+        Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment).navigate(
             navigationAction
         )
     } catch (e: IllegalArgumentException) {
-        d_2.a.b("error")
+        Timber.e("error")
     }
 }

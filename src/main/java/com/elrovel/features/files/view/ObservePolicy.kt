@@ -1,10 +1,10 @@
 package com.elrovel.features.files.view
 
 import config.ConfigurationData
-import k9.d_2
+import timber.log.Timber
 
 private suspend fun FilesFragment.observePolicy(it: ConfigurationData) {
-    d_2.a.e("initObservePolicy $it")
+    Timber.i("initObservePolicy $it")
     // Only filesAdapter receives the configuration, and rootFoldersAdapter is left unchanged.
     filesAdapter.selectionState = it
 }

@@ -1,19 +1,19 @@
 package com.elrovel.features.files.view
 
 import androidx.lifecycle.lifecycleScope
-import i8.A_2
-import k9.d_2
+import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
 import kotlinx.coroutines.launch
 
 private suspend fun FilesFragment.observeRootFolders(rootFolders: List<String>) {
 
-    d_2.a.e("rootFolders: $rootFolders")
+    Timber.i("rootFolders: $rootFolders")
 
     // The previous update is cancelled first, so an older list is stopped before a newer one is
     // applied.
     settingsHelper?.cancel()
 
-    settingsHelper = viewLifecycleOwner.lifecycleScope.launch(A_2.a) {
+    settingsHelper = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
         rootFoldersAdapter.update(rootFolders)
     }
 

@@ -1,19 +1,19 @@
 package com.elrovel.features.files.view
 
 import com.elrovel.common.view.utils.observeWithLifecycle
-import k9.d_2
+import timber.log.Timber
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 
 private suspend fun FilesFragment.observeScrollToIndex(index: Int) {
-    d_2.a.e("scroll index: $index")
+    Timber.i("scroll index: $index")
     // The holder lets the collector cancel its own job, which exists only after
     // observeWithLifecycle returns.
     val jobRef = Ref.ObjectRef<Job?>()
     // Waits for page updates until the index is loaded, scrolls there once and stops observing
-    jobRef.element = observeWithLifecycle(filesAdapter.onPagesUpdatedFlow, viewLifecycleOwner) {
-        d_2.a.e("files scrollTo pos: $index adapter.count:${filesAdapter.itemCount}")
+    jobRef.element = filesAdapter.onPagesUpdatedFlow.observeWithLifecycle(viewLifecycleOwner) {
+        Timber.i("files scrollTo pos: $index adapter.count:${filesAdapter.itemCount}")
 
         // If the index is not loaded yet, the collector waits for the next page update.
         if (index < filesAdapter.itemCount) {

@@ -1,10 +1,11 @@
 package com.elrovel.features.files.view
 
-import androidx.lifecycle.i
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 
 /**
- * Runs collectSearchFilter through i.m, with this fragment as the first argument.
+ * Runs collectSearchFilter while this fragment is at least STARTED.
  */
-private suspend fun FilesFragment.observeSearchFilter() = i.m(this) {
+private suspend fun FilesFragment.observeSearchFilter() = repeatOnLifecycle(Lifecycle.State.STARTED) {
     collectSearchFilter()
 }

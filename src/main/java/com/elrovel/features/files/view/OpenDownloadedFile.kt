@@ -4,5 +4,5 @@ import com.elrovel.common.domain.file.entity.FilePath
 
 public suspend fun FilesViewModel.openDownloadedFile(path: FilePath) {
     // Sends the path's URI string onward, not its full file name.
-    openFileChannel.i(path.uriString)
+    openFileChannel.send(path.uriString)
 }

@@ -3,7 +3,7 @@ package com.elrovel.features.files.view
 import com.elrovel.AppDirections
 import com.elrovel.common.view.dto.ListType
 import com.elrovel.features.files.domain.entity.EntityFile
-import v0.NavigationAction
+import navigation.NavigationAction
 
 class OpenFileAction(
 	private val viewModel: FilesViewModel,

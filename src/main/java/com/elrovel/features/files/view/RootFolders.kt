@@ -3,7 +3,7 @@ package com.elrovel.features.files.view
 import com.elrovel.features.files.domain.entity.EntityFile
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 import comparators.SortDirectionCompare
-import logging.Logger
+import logging.Logger3 as Logger
 import sorting.SortComparator
 
 public fun rootFolders(files: List<EntityFile>, sortDirection: EntityFileSortDirection?): List<EntityFile> {

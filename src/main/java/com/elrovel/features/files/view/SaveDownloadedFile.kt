@@ -4,5 +4,5 @@ import com.elrovel.common.domain.file.entity.FilePath
 
 public suspend fun FilesViewModel.saveDownloadedFile(path: FilePath) {
     // Throws when the path has no full name; sends that name, not the URI.
-    saveFileChannel.i(path.fullName!!)
+    saveFileChannel.send(path.fullName!!)
 }

@@ -6,7 +6,7 @@ public suspend fun FilesViewModel.shareResult(
     share: EntityFileShare
 ) {
     // Pairs the localized message naming the shared file with the share URL.
-    shareResultChannel.i(
+    shareResultChannel.send(
         (stringLocalizator.getString(R.string.shared, share.file.name) to share.url)
     )
 }

@@ -11,12 +11,12 @@ class ShowErrorDialogAction(
 	private val messageResId: Int
 ) {
 	suspend fun run() {
-		val title = viewModel.stringLocalizator.get(R.string.title_failed)
+		val title = viewModel.stringLocalizator.getString(R.string.title_failed)
 
-		val message = viewModel.stringLocalizator.get(messageResId)
+		val message = viewModel.stringLocalizator.getString(messageResId)
 
 		viewModel.postNavigation(
-				AppDirections.showMessageDialog(title, message, positiveButton = viewModel.stringLocalizator.get(android.R.string.ok))
+				AppDirections.showMessageDialog(title, message, positiveButton = viewModel.stringLocalizator.getString(android.R.string.ok))
 		)
 	}
 }

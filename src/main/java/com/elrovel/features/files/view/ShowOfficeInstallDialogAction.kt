@@ -1,6 +1,6 @@
 package com.elrovel.features.files.view
 
-import v0.NavigationAction
+import navigation.NavigationAction
 
 /**
  * Posts the prebuilt dialog unchanged; the caller decides what it shows.

@@ -8,5 +8,5 @@ import logging.Logger3
 private fun FilesFragment.showSwipeRefreshStatus(hasLoadingData: Boolean) {
     Logger3.i.debug("initObserveSwipeRefreshStatus $hasLoadingData")
     // Sets the spinner directly: true shows it, false hides it.
-    binding.swipeRefresh.isRefreshing = hasLoadingData
+    binding.swipeRefreshLayout.isRefreshing = hasLoadingData
 }

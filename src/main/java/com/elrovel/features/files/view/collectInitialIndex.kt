@@ -1,11 +1,11 @@
 package com.elrovel.features.files.view
 
-import androidx.lifecycle.P_2
+import androidx.lifecycle.SavedStateHandle
 
 /**
  * Suspends while initialIndex emits; the observer goes to the collector built here.
  */
-suspend fun FilesViewModel.collectInitialIndex(observer: P_2) {
+suspend fun FilesViewModel.collectInitialIndex(observer: SavedStateHandle) {
     initialIndex
         .collect(initialIndexCollector(observer))
 }

@@ -1,6 +1,6 @@
 package com.elrovel.features.media.domain
 
-import k9.Logger3
+import logging.Logger3
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map

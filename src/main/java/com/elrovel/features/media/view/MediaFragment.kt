@@ -22,9 +22,9 @@ import com.elrovel.features.media.view.dto.MediaGroupBy
 import com.elrovel.features.media.view.dto.MediaType
 import adapter.MediaContentAdapter
 import extensions.MenuHelper
-import extensions.viewBinding
+import com.elrovel.common.view.utils.viewBinding
 import localization.StringLocalizator
-import logging.Logger
+import logging.Logger3 as Logger
 import tabs.MediaTabConfigurator
 
 class MediaFragment : InjectableFragment(16) {

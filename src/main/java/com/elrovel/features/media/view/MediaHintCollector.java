@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import androidx.lifecycle.i;
+import androidx.lifecycle.ViewModelKt;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -27,7 +27,7 @@ public final class MediaHintCollector implements FlowCollector {
         if (!shown) {
             final MediaViewModel mediaViewModel = this.viewModel;
             // Runs on the view model's own dispatcher rather than the caller's.
-            kotlinx.coroutines.a_2.j(i.k(mediaViewModel), mediaViewModel.appDispatchers.dispatcher(), null, new MediaViewModel$showMediaHintDialog$1(mediaViewModel, null), 2);
+            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(mediaViewModel), mediaViewModel.appDispatchers.dispatcher(), kotlinx.coroutines.CoroutineStart.DEFAULT, new MediaViewModel$showMediaHintDialog$1(mediaViewModel, null));
         } else if (!shown) {
             throw new NoWhenBranchMatchedException();
         }

@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.launch
 
 /**
@@ -26,7 +26,7 @@ class MediaPermissionListener(
                 (sdkInt >= 34 &&
                         ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED) ||
                 ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-        d_2.a.e("permission is granted: $granted")
+        Timber.i("permission is granted: $granted")
         val viewModel = fragment.viewModel
         if (granted) {
             // A missing dialog result falls back to "", which matches neither branch, so no hint

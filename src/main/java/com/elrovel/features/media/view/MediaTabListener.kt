@@ -1,22 +1,21 @@
 package com.elrovel.features.media.view
 
-import Z3.c_2
-import Z3.f_2
+import com.google.android.material.tabs.TabLayout
 import androidx.lifecycle.viewModelScope
 import com.elrovel.features.media.view.dto.MediaType
 import kotlinx.coroutines.launch
 
 class MediaTabListener(
     private val fragment: MediaFragment
-) : c_2 {
+) : TabLayout.OnTabSelectedListener {
 
-    override fun a(tab: f_2) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
     }
 
-    override fun b(tab: f_2) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         val viewModel = fragment.viewModel
         // The first tab shows photos, any other one videos
-        val mediaType = when (tab.d) {
+        val mediaType = when (tab.position) {
             0 -> MediaType.Photos
             else -> MediaType.Videos
         }
@@ -28,6 +27,6 @@ class MediaTabListener(
         viewModel.savedState.set(MediaViewModel.MEDIA_TYPE, mediaType)
     }
 
-    override fun c(tab: f_2) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 }

@@ -1,11 +1,11 @@
 package com.elrovel.features.more.view
 
 import adapter.MoreAdapter
-import diff.DiffResult
+import androidx.recyclerview.widget.DiffUtil
 
 internal fun MoreAdapter.updateHolder(
     newItems: List<Any>,
-    updater: DiffResult
+    updater: DiffUtil.DiffResult
 ) {
     // The list is replaced before dispatching, so reads prompted by the dispatched updates see
     // newItems.

@@ -14,13 +14,13 @@ import app.flow.mapping.InjectableFragment
 import com.elrovel.common.view.utils.observeWithLifecycle
 import com.elrovel.databinding.FragmentMoreBinding
 import ui.decoration.DividerDecoration
-import extensions.viewBinding
+import com.elrovel.common.view.utils.viewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger3 as Logger
 
 class MoreFragment : InjectableFragment(5) {
 

@@ -1,8 +1,8 @@
 package com.elrovel.features.more.view;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import androidx.lifecycle.i;
+import androidx.lifecycle.ViewModelKt;
 
 import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor$ConfigurationResult$Error;
 import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor$ConfigurationResult$Success;
@@ -13,10 +13,10 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import flows.ValueCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import configmodel.ConfigurationData;
-import coroutine.ContinuationHandle;
+import config.ConfigurationData;
+import kotlin.coroutines.Continuation;
 import configresult.ConfigurationResult;
 
 import localization.StringLocalizator;
@@ -27,17 +27,17 @@ import menu.MoreItem;
 /**
  * Turns each configuration result into the list of items on the More screen.
  */
-public final class MoreItemsCollector implements ValueCollector {
+public final class MoreItemsCollector implements FlowCollector {
     public final MoreViewModel viewModel;
 
     public MoreItemsCollector(MoreViewModel moreViewModel) {
         this.viewModel = moreViewModel;
     }
 
-    @Override // flows.ValueCollector
-    public final Object emit(Object obj, ContinuationHandle continuation) {
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, Continuation continuation) {
         ConfigurationResult configurationResult = (ConfigurationResult) obj;
-        Object result = UnitValue.INSTANCE;
+        Object result = Unit.INSTANCE;
         MoreViewModel viewModel = this.viewModel;
         if (configurationResult instanceof IConfigurationInteractor$ConfigurationResult$Error) {
             // On a configuration error an empty list is emitted, so no items are offered.
@@ -55,7 +55,7 @@ public final class MoreItemsCollector implements ValueCollector {
             }
             ConfigurationData data = ((IConfigurationInteractor$ConfigurationResult$Success) configurationResult).getData();
             ArrayList list = new ArrayList<>();
-            boolean featureEnabled = data.featureEnabled;
+            boolean featureEnabled = data.getHasComputerBackup();
             StringLocalizator stringLocalizator = viewModel.stringLocalizator;
             // this entry is only offered when the configuration enables it
             if (featureEnabled) {
@@ -73,7 +73,7 @@ public final class MoreItemsCollector implements ValueCollector {
             list.add(new MoreItem(2131231024, title2));
             // This branch returns Unit at once. The list goes to the view model's fillMoreItems
             // block instead of being emitted within this call.
-            kotlinx.coroutines.a_2.j(i.k(viewModel), null, null, new MoreViewModel$fillMoreItems$1(viewModel, list, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MoreViewModel$fillMoreItems$1(viewModel, list, null));
         }
         return result;
     }

@@ -11,7 +11,7 @@ import com.elrovel.utils.AppCoroutineDispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import localization.StringLocalizator
-import logging.Logger
+import logging.Logger3 as Logger
 import model.MoreItem
 import navigation.NavAction
 

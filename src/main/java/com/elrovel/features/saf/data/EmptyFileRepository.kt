@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.elrovel.common.domain.file.entity.FilePath
 import com.elrovel.utils.AppCoroutineDispatchers
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
@@ -63,7 +63,7 @@ internal class EmptyFileRepository(
                         } catch (e: IOException) {
                             // On IOException nothing is emitted, so the flow completes with no
                             // value at all, not even null.
-                            d_2.a.b("provideEmptyFile createNewFile exception $e")
+                            Timber.e("provideEmptyFile createNewFile exception $e")
                         }
                     }
                 }

@@ -4,9 +4,10 @@ import com.elrovel.common.domain.file.entity.FilePath
 
 internal interface IEmptyFileInteractor {
     /**
-     * Success is the only subclass, so a when over EmptyFileResult needs no other branch.
+     * Success carries the created file; None means no file was created.
      */
     sealed class EmptyFileResult {
         data class Success(val file: FilePath): EmptyFileResult()
+        data object None : EmptyFileResult()
     }
 }

@@ -1,6 +1,6 @@
 package com.elrovel.features.selectdestination.view
-
 import errors.ErrorCause
+
 
 /**
  * Both arguments go into the pair unchanged, including a null errorCause.

@@ -1,11 +1,16 @@
 package com.elrovel.features.selectdestination.view
 
-import androidx.paging.l_2
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
 import app.serialization.lazy.DeferredValueProvider
-import flow.CollectableSource
-import pagination.PageConfig
+import kotlinx.coroutines.flow.Flow
 
-internal fun SelectDestinationViewModel.files(): CollectableSource {
+@Suppress("UNCHECKED_CAST")
+internal fun SelectDestinationViewModel.files(): Flow<*> {
     // Each call builds a new paged source; nothing is cached here.
-    return l_2(PageConfig(30, 15, 30), DeferredValueProvider(2, this)).a
+    val sourceFactory = DeferredValueProvider(2, this)
+    return Pager(PagingConfig(pageSize = 30, prefetchDistance = 15, initialLoadSize = 30)) {
+        sourceFactory() as PagingSource<Any, Any>
+    }.flow
 }

@@ -1,12 +1,12 @@
 package com.elrovel.features.selectdestination.view;
 
-import androidx.lifecycle.i;
+import androidx.lifecycle.ViewModelKt;
 
-import navigation.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import kotlin.reflect.KProperty;
 
-public final class SelectDestinationBackHandler extends BackPressedCallback {
+public final class SelectDestinationBackHandler extends OnBackPressedCallback {
     public final SelectDestinationFragment fragment;
 
     public SelectDestinationBackHandler(SelectDestinationFragment selectDestinationFragment) {
@@ -15,12 +15,12 @@ public final class SelectDestinationBackHandler extends BackPressedCallback {
         this.fragment = selectDestinationFragment;
     }
 
-    @Override // navigation.BackPressedCallback
-    public final void onBackPressed() {
+    @Override
+    public final void handleOnBackPressed() {
         KProperty[] kPropertyArr = SelectDestinationFragment.$$delegatedProperties;
         SelectDestinationViewModel viewModel = this.fragment.getViewModel();
         // Back navigation is delegated to the view model's back block; the fragment is only used
         // to reach its view model.
-        kotlinx.coroutines.a_2.j(i.k(viewModel), null, null, new SelectDestinationViewModel$back$1(viewModel, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SelectDestinationViewModel$back$1(viewModel, null));
     }
 }

@@ -7,7 +7,7 @@ import com.elrovel.AppDirections
 import com.elrovel.features.files.domain.entity.EntityFile
 import com.elrovel.features.files.domain.files.IFilesInteractor
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
+import logging.Logger3 as Logger
 
 /**
  * Collector with two roles, chosen by the constructor:
@@ -55,11 +55,11 @@ class SelectDestinationCollector : FlowCollector<Any?> {
         when (value) {
             is IFilesInteractor.IndexResult.Success -> {
                 val index = value.index
-                Logger.instance.e("getIndex index:${value.index.index}")
+                Logger.instance.e("getIndex index:${value.index.value}")
                 // The same index goes to both flows, so the stored position and the scroll event
                 // always agree.
-                viewModel.scrollPosition.emit(index.index)
-                viewModel.scrollEvents.emit(index.index)
+                viewModel.scrollPosition.emit(index.value)
+                viewModel.scrollEvents.emit(index.value)
                 viewModel.refresh(false)
                 // Only valid in mode 0, where the constructor stored an EntityFile as target.
                 val folder: EntityFile = target as EntityFile

@@ -23,7 +23,7 @@ import databinding.FragmentSelectDestinationBinding
 import ui.decoration.DividerDecoration
 import extensions.findNavController
 import extensions.setFragmentResultListener
-import extensions.viewBinding
+import com.elrovel.common.view.utils.viewBinding
 import app.files.list.FileListAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,8 +32,8 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import app.ui.listeners.BundleResultListener
-import logging.Logger
-import menus.MenuBuilder
+import logging.Logger3 as Logger
+import androidx.appcompat.view.menu.MenuBuilder
 import java.util.ArrayList
 
 /**
@@ -151,7 +151,7 @@ class SelectDestinationFragment : InjectableFragment(10) {
             try {
                 // Showing optional icons may throw. The error is logged and the menu is still
                 // prepared.
-                menu.optionalIconsVisible = true
+                menu.setOptionalIconsVisible(true)
             } catch (e: Exception) {
                 Logger.error("onPrepareOptionsMenu $e")
             }
@@ -184,7 +184,7 @@ class SelectDestinationFragment : InjectableFragment(10) {
     // ------------------------------------------------------------------------------------------ //
 
     private fun initObserveNavigation() {
-        viewModel.navigation
+        viewModel.navigationFlow
             .observeWithLifecycle(this) { action ->
                 Logger.debug("${this@SelectDestinationFragment} navigation action $action")
                 try {

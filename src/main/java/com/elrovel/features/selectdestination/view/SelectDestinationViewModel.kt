@@ -17,7 +17,6 @@ import com.elrovel.features.files.domain.files.FilesInteractor
 import com.elrovel.features.files.domain.root_folders.FilesRootFoldersInteractor
 import com.elrovel.features.files.view.dto.FileTypeAdapter
 import com.elrovel.utils.AppCoroutineDispatchers
-import errors.ErrorCause
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -31,12 +30,13 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import localization.StringLocalizator
-import logging.Logger
-import messages.errorMessageWithTitle
+import logging.Logger3 as Logger
+import app.extensions.ErrorMessages
 import org.threeten.bp.format.DateTimeFormatterBuilder
 import sorting.EntityFileTypeComparator
 import ui.base.ArgsProducer
 import ui.base.BaseViewModel
+import errors.ErrorCause
 
 class SelectDestinationViewModel(
     savedStateHandle: SavedStateHandle,
@@ -185,7 +185,7 @@ class SelectDestinationViewModel(
 
         fun showError(viewModel: SelectDestinationViewModel, errorCause: ErrorCause) {
             val stringLocalizator = viewModel.stringLocalizator
-            val message = errorCause.errorMessageWithTitle(stringLocalizator)
+            val message = ErrorMessages.getMessage(errorCause, stringLocalizator)
             // A null or empty message shows no dialog.
             if (!message.isNullOrEmpty()) {
                 val action = AppDirections.showMessageDialog(

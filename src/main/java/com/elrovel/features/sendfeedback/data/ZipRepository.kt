@@ -6,7 +6,7 @@ import L7.c_2
 
 import com.elrovel.utils.AppCoroutineDispatchers
 
-import k9.d_2
+import timber.log.Timber
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -57,10 +57,10 @@ class ZipRepository(
                         }
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
-                        d_2.a.b("file not found exception in during of zipping $e")
+                        Timber.e("file not found exception in during of zipping $e")
                     } catch (e: IOException) {
                         e.printStackTrace()
-                        d_2.a.b("io exception in during of zipping $e")
+                        Timber.e("io exception in during of zipping $e")
                     }
 
                 }

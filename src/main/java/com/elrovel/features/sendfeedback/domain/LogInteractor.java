@@ -3,11 +3,9 @@ package com.elrovel.features.sendfeedback.domain;
 import com.elrovel.features.sendfeedback.data.LogFileProviderRepository;
 import com.elrovel.features.sendfeedback.data.ZipRepository;
 
-import kotlinx.coroutines.flow.d_2;
+import kotlinx.coroutines.flow.FlowKt;
 
-import app.files.bridge.FlowSourceAdapter;
-
-import flows.CollectableSource;
+import kotlinx.coroutines.flow.Flow;
 
 public final class LogInteractor {
 
@@ -19,10 +17,10 @@ public final class LogInteractor {
         this.logFileStore = zipRepository;
     }
 
-    public final FlowSourceAdapter prepareLogZip() {
-        CollectableSource zipFilePath = this.repository.provideNewFilePathForZipLogs();
+    public final Flow prepareLogZip() {
+        Flow zipFilePath = this.repository.provideNewFilePathForZipLogs();
         // A new zip file path is requested first and paired with the prepareLogZip block, which
         // receives this interactor and so both repositories.
-        return d_2.m(new LogInteractor$prepareLogZip$1(this, null), zipFilePath);
+        return FlowKt.transformLatest(zipFilePath, new LogInteractor$prepareLogZip$1(this, null));
     }
 }

@@ -3,7 +3,7 @@ package com.elrovel.features.sendfeedback.domain
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
-import logging.Logger
+import logging.Logger3 as Logger
 
 class LogInteractor(
     private val repository : LogRepository,

@@ -5,14 +5,14 @@ import androidx.paging.PagingState
 import com.elrovel.features.files.data.throwable.PagingException
 import com.elrovel.features.share.data.remote.ShareRemoteSource
 import com.elrovel.features.share.domain.entity.EntityShareItemSortDirection
-import d5.FavoritesResultError
-import d5.ResultError
-import d5.ResultFailure
-import d5.ResultSuccess
-import k9.Logger
+import logging.Logger3 as Logger
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import l7.SharePageResponse
+import errors.ErrorCause
+import results.FavoritesResultError
+import results.ResultFailure
+import results.ResultSuccess
 
 /**
  * Pages the share list by zero-based page number and reports the total row count, load errors and
@@ -23,7 +23,7 @@ class SharePageSource(
     private val authErrorFlow: MutableStateFlow<Boolean?>,
     private val sortDirection: EntityShareItemSortDirection,
     private val totalRowCountFlow: MutableStateFlow<Int>,
-    private val errorFlow: MutableSharedFlow<ResultError?>,
+    private val errorFlow: MutableSharedFlow<ErrorCause?>,
     private val initialIndexFlow: MutableStateFlow<Int>,
 ) : PagingSource<Int, Any>() {
 

@@ -4,10 +4,10 @@ import U4.ComponentHolder
 import com.elrovel.features.share.data.remote.ShareRemoteSource
 import com.elrovel.features.share.domain.entity.EntityCreateFileShare
 import com.elrovel.features.share.domain.entity.EntityUpdateFileShare
-import d5.FavoritesResultError
-import d5.ResultFailure
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onEach
+import results.FavoritesResultError
+import results.ResultFailure
 
 /**
  * Passes each remote flow through unchanged and only sets the shared auth flag on a

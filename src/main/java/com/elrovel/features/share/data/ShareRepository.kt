@@ -16,25 +16,25 @@ class ShareRepository(
 	/**
 	 * emit suspends while a subscriber's buffer is full, so the caller waits until there is room.
 	 */
-	private suspend fun onGetFileShare(result: FavoritesResult) {
+	private suspend fun onGetFileShare(result: FavoritesResult<*>) {
 		if (result is ResultFailure && result.error is FavoritesResultError) {
 			authErrorFlow.emit(true)
 		}
 	}
 
-	private suspend fun onCreateFileShare(result: FavoritesResult) {
+	private suspend fun onCreateFileShare(result: FavoritesResult<*>) {
 		if (result is ResultFailure && result.error is FavoritesResultError) {
 			authErrorFlow.emit(true)
 		}
 	}
 
-	private suspend fun onUpdateFileShare(result: FavoritesResult) {
+	private suspend fun onUpdateFileShare(result: FavoritesResult<*>) {
 		if (result is ResultFailure && result.error is FavoritesResultError) {
 			authErrorFlow.emit(true)
 		}
 	}
 
-	private suspend fun onDeleteFileShare(result: FavoritesResult) {
+	private suspend fun onDeleteFileShare(result: FavoritesResult<*>) {
 		if (result is ResultFailure && result.error is FavoritesResultError) {
 			authErrorFlow.emit(true)
 		}

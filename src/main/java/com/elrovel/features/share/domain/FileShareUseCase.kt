@@ -1,6 +1,5 @@
 package com.elrovel.features.share.domain
 
-import com.elrovel.common.domain.entity.EntityResult
 import com.elrovel.features.share.data.ShareRepository
 import com.elrovel.features.share.domain.entity.EntityCreateFileShare
 import com.elrovel.features.share.domain.entity.EntityUpdateFileShare
@@ -8,10 +7,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import logging.Logger3
-import app.flow.CreateFileShareResult
-import app.flow.DeleteFileShareResult
-import app.flow.GetFileShareResult
-import app.flow.UpdateFileShareResult
+import com.elrovel.features.share.domain.IShareInteractor.CreateFileShareResult
+import com.elrovel.features.share.domain.IShareInteractor.DeleteFileShareResult
+import com.elrovel.features.share.domain.IShareInteractor.GetFileShareResult
+import com.elrovel.features.share.domain.IShareInteractor.UpdateFileShareResult
+import com.elrovel.common.domain.entity.GenericError
+import results.ResultFailure
+import results.ResultSuccess
 
 /**
  * Maps each repository EntityResult flow to the matching per-operation result type; exceptions
@@ -19,7 +21,7 @@ import app.flow.UpdateFileShareResult
  */
 class FileShareUseCase(
     private val repository: ShareRepository
-) {
+) : IShareInteractor {
 
     fun createFileShare(
         share: EntityCreateFileShare
@@ -28,8 +30,8 @@ class FileShareUseCase(
             share
         ).map { result ->
             when (result) {
-                is EntityResult.Success -> `IShareInteractor$CreateFileShareResult$Success`(result.data)
-                is EntityResult.Error -> `IShareInteractor$CreateFileShareResult$Error`(result.errorType)
+                is ResultSuccess -> CreateFileShareResult.Success(result.data)
+                is ResultFailure -> CreateFileShareResult.Error(result.error)
             }
         }.catch { e ->
             // Any failure of the flow is reported as a generic error result
@@ -37,8 +39,8 @@ class FileShareUseCase(
             // catch only sees exceptions from the repository flow and the map above it; one thrown
             // by the collector still propagates. After this single emission the flow completes.
             emit(
-                `IShareInteractor$CreateFileShareResult$Error`(
-                    EntityResult.ErrorType.GenericError(null, null)
+                CreateFileShareResult.Error(
+                    GenericError(null, null)
                 )
             )
         }
@@ -53,8 +55,8 @@ class FileShareUseCase(
             id
         ).map { result ->
             when (result) {
-                is EntityResult.Success -> `IShareInteractor$DeleteFileShareResult$Success`
-                is EntityResult.Error -> `IShareInteractor$DeleteFileShareResult$Error`(result.errorType)
+                is ResultSuccess -> DeleteFileShareResult.Success
+                is ResultFailure -> DeleteFileShareResult.Error(result.error)
             }
         }.catch { e ->
             // Any failure of the flow is reported as a generic error result
@@ -62,8 +64,8 @@ class FileShareUseCase(
             // GenericError gets null for both arguments, so the exception's details survive only
             // in the log line.
             emit(
-                `IShareInteractor$DeleteFileShareResult$Error`(
-                    EntityResult.ErrorType.GenericError(null, null)
+                DeleteFileShareResult.Error(
+                    GenericError(null, null)
                 )
             )
         }
@@ -75,15 +77,15 @@ class FileShareUseCase(
             fileId
         ).map { result ->
             when (result) {
-                is EntityResult.Success -> `IShareInteractor$GetFileShareResult$Success`(result.data)
-                is EntityResult.Error -> `IShareInteractor$GetFileShareResult$Error`(result.errorType)
+                is ResultSuccess -> GetFileShareResult.Success(result.data)
+                is ResultFailure -> GetFileShareResult.Error(result.error)
             }
         }.catch { e ->
             // Any failure of the flow is reported as a generic error result
             Logger3.log("getFileShare exception $e")
             emit(
-                `IShareInteractor$GetFileShareResult$Error`(
-                    EntityResult.ErrorType.GenericError(null, null)
+                GetFileShareResult.Error(
+                    GenericError(null, null)
                 )
             )
         }
@@ -97,15 +99,15 @@ class FileShareUseCase(
             share
         ).map { result ->
             when (result) {
-                is EntityResult.Success -> `IShareInteractor$UpdateFileShareResult$Success`(result.data)
-                is EntityResult.Error -> `IShareInteractor$UpdateFileShareResult$Error`(result.errorType)
+                is ResultSuccess -> UpdateFileShareResult.Success(result.data)
+                is ResultFailure -> UpdateFileShareResult.Error(result.error)
             }
         }.catch { e ->
             // Any failure of the flow is reported as a generic error result
             Logger3.log("updateFileShare exception $e")
             emit(
-                `IShareInteractor$UpdateFileShareResult$Error`(
-                    EntityResult.ErrorType.GenericError(null, null)
+                UpdateFileShareResult.Error(
+                    GenericError(null, null)
                 )
             )
         }

@@ -1,7 +1,7 @@
 package com.elrovel.features.share.domain
 
-import errors.ErrorCause
 import app.flow.DeleteFileShareResult
+import errors.ErrorCause
 
 /**
  * Overrides the data class default so it prints as Error(...), without the backticked name.

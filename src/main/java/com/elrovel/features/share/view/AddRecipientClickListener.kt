@@ -2,11 +2,11 @@ package com.elrovel.features.share.view
 
 import android.view.View
 import com.elrovel.features.share.domain.entity.EntityBankIDContact
-import databinding.ShareFragmentBinding
+import com.elrovel.databinding.FragmentShareBinding
 
 internal class AddRecipientClickListener(
     private val fragment: ShareFragment,
-    private val binding: ShareFragmentBinding,
+    private val binding: FragmentShareBinding,
     private val mode: Int,
 ) : View.OnClickListener {
     /**

@@ -3,14 +3,14 @@ package com.elrovel.features.share.view
 import com.elrovel.R
 import com.elrovel.features.share.domain.entity.EntityShareAuthMethod
 import com.elrovel.features.share.view.dto.ViewShareDTO
-import toggle.CheckedChangeListener
+import com.google.android.material.button.MaterialButtonToggleGroup
 
 /**
  * Checking the password button selects Password; any other event, including unchecking it, selects
  * BankID.
  */
-class AuthMethodListener(private val fragment: ShareFragment) : CheckedChangeListener {
-    override fun onCheckedChanged(checkedId: Int, isChecked: Boolean) {
+class AuthMethodListener(private val fragment: ShareFragment) : MaterialButtonToggleGroup.OnButtonCheckedListener {
+    override fun onButtonChecked(group: MaterialButtonToggleGroup, checkedId: Int, isChecked: Boolean) {
         with(fragment) {
             viewModel.apply {
                 val authMethod = if (checkedId == R.id.share_protect_with_password && isChecked) {

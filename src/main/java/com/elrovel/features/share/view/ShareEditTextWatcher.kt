@@ -2,13 +2,13 @@ package com.elrovel.features.share.view
 
 import android.text.Editable
 import android.text.TextWatcher
-import databinding.ShareFragmentBinding
+import com.elrovel.databinding.FragmentShareBinding
 
 /**
  * Mode 0 watches the name field and reads the social number from the binding; other modes do the
  * reverse. Each change validates the pair, so both fields are always checked together.
  */
-class ShareEditTextWatcher(private val fragment : ShareFragment, private val binding: ShareFragmentBinding, private val mode: Int): TextWatcher {
+class ShareEditTextWatcher(private val fragment : ShareFragment, private val binding: FragmentShareBinding, private val mode: Int): TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 

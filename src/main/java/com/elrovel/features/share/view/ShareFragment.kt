@@ -30,8 +30,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import localization.StringLocalizator
-import logging.Logger
-import utils.viewBinding
+import logging.Logger3 as Logger
+import com.elrovel.common.view.utils.viewBinding
 
 /**
  * Screen for editing share settings. Each input writes straight into viewShareDTO, which lives
@@ -97,7 +97,7 @@ class ShareFragment : InjectableFragment(9) {
         // The action view takes its own clicks, so disabling only the item would still leave the
         // button clickable.
         saveActionView.isEnabled = viewModel.loadingStateFlow.value
-        saveActionView.text = stringLocalizator.localize(2131951684)
+        saveActionView.text = stringLocalizator.getString(2131951684)
 
         // With an action view set, taps go to the button rather than onOptionsItemSelected, so
         // save is wired here as well as there.
@@ -122,7 +122,7 @@ class ShareFragment : InjectableFragment(9) {
 
     override fun onResume() {
         super.onResume()
-        binding.toolbar.title = stringLocalizator.localize(2131952060)
+        binding.toolbar.title = stringLocalizator.getString(2131952060)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -141,7 +141,7 @@ class ShareFragment : InjectableFragment(9) {
         super.onViewCreated(view, savedInstanceState)
 
         setupToolbar(binding.toolbar)
-        binding.toolbar.title = stringLocalizator.localize(2131952060)
+        binding.toolbar.title = stringLocalizator.getString(2131952060)
         binding.toolbar.run {
             navigationIcon = ContextCompat.getDrawable(requireContext(), 2131230973)
             setNavigationOnClickListener {

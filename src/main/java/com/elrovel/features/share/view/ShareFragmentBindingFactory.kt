@@ -162,6 +162,7 @@ object ShareFragmentBindingFactory : (View) -> FragmentShareBinding {
                                                                                                                                                             // NullPointerException, if the root is not a
                                                                                                                                                             // LinearLayout.
                                                                                                                                                             return FragmentShareBinding(
+                                                                                                                                                            view,
                                                                                                                                                                 appCompatImageView, appCompatImageView2, imageView, imageView2,
                                                                                                                                                                 chipGroup, chipGroup2, switchMaterial, switchMaterial2,
                                                                                                                                                                 switchMaterial3, switchMaterial4, switchMaterial5,

@@ -7,7 +7,7 @@ import com.elrovel.features.share.domain.entity.EntityShareAuthMethod
 import com.elrovel.features.share.view.dto.ViewShareDTO
 import kotlinx.coroutines.flow.FlowCollector
 import localization.StringLocalizatorImpl
-import logging.LoggerProvider
+import logging.Logger3
 
 /**
  * Mode 0 only refreshes the options menu and ignores the value; any other mode expects a
@@ -104,7 +104,7 @@ class ShareViewBinder(private val fragment: ShareFragment, private val mode: Int
                         val bankIDBlockIsVisible = viewShareDTO.protectWithBankIDIsVisible && viewShareDTO.protectLinkEnabled && viewShareDTO.authMethod == EntityShareAuthMethod.BankID
                         // A null previous state counts as a hidden block.
                         val bankIDBlockIsVisiblePrev = currentViewShare?.protectWithBankIDIsVisible == true && currentViewShare?.protectLinkEnabled == true && currentViewShare?.authMethod == EntityShareAuthMethod.BankID
-                        LoggerProvider.logger.e("bankIDBlockIsVisible:$bankIDBlockIsVisible bankIDBlockIsVisiblePrev:$bankIDBlockIsVisiblePrev")
+                        Logger3.instance.e("bankIDBlockIsVisible:$bankIDBlockIsVisible bankIDBlockIsVisiblePrev:$bankIDBlockIsVisiblePrev")
                         textViewBankRecipients.isVisible = bankIDBlockIsVisible
                         textInputLayoutNameRecipient.isVisible = bankIDBlockIsVisible
                         textInputLayoutSocialNumber.isVisible = bankIDBlockIsVisible
@@ -134,14 +134,14 @@ class ShareViewBinder(private val fragment: ShareFragment, private val mode: Int
                             // No call is made when the checked button already matches, so an
                             // unchanged state does not touch the toggle.
                             if (togglePasswordOrBankId.checkedButtonId != newCheckedId) {
-                                togglePasswordOrBankId.b(newCheckedId, true)
+                                togglePasswordOrBankId.check(newCheckedId)
                             }
 
                             // keep a single listener for the chosen protection method
-                            togglePasswordOrBankId.o.clear()
-                            togglePasswordOrBankId.o.add(AuthMethodListener(fragment))
+                            togglePasswordOrBankId.clearOnButtonCheckedListeners()
+                            togglePasswordOrBankId.addOnButtonCheckedListener(AuthMethodListener(fragment))
 
-                            LoggerProvider.logger.e("currentViewShare:${currentViewShare?.bankIdRecipients} viewShare.bankIdRecipients:${viewShareDTO.bankIdRecipients}")
+                            Logger3.instance.e("currentViewShare:${currentViewShare?.bankIdRecipients} viewShare.bankIdRecipients:${viewShareDTO.bankIdRecipients}")
                             // Chips are kept only when the recipients match in order and the
                             // block's visibility did not flip. A null previous state, a changed
                             // list or a flip rebuilds them.
@@ -189,7 +189,7 @@ class ShareViewBinder(private val fragment: ShareFragment, private val mode: Int
                         if (viewShareDTO.limitAccessNumberViews) {
                             // This needs stringLocalizator to be a StringLocalizatorImpl,
                             // otherwise the cast throws.
-                            textViewNumberViews.text = (stringLocalizator as StringLocalizatorImpl).getFormattedString(
+                            textViewNumberViews.text = (stringLocalizator as StringLocalizatorImpl).getString(
                                 R.string.max_access_times_formatted,
                                 viewShareDTO.limitAccessNumberViewsValue
                             )

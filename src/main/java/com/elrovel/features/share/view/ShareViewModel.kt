@@ -15,7 +15,6 @@ import com.elrovel.features.share.view.dto.ViewShareDTO
 
 import config.ConfigurationData
 
-import errors.ErrorCause
 
 import localization.StringLocalizator
 
@@ -40,6 +39,7 @@ import kotlinx.coroutines.launch
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.DateTimeFormatterBuilder
+import errors.ErrorCause
 
 class ShareViewModel(
     savedState: SavedStateHandle,
@@ -57,7 +57,7 @@ class ShareViewModel(
      * A null or empty message shows no dialog.
      */
     private fun showError(e: ErrorCause) {
-        ErrorMessages.getMessageByErrorV3(e, stringLocalizator)?.let {
+        ErrorMessages.getMessage(e, stringLocalizator)?.let {
             if (it.isNotEmpty()) {
                 val title = stringLocalizator.getString(R.string.share)
                 viewModelScope.launch { showErrorDialog(title, it) }
@@ -187,7 +187,7 @@ class ShareViewModel(
         } else {
             val favorite: Boolean = FavoriteFlags.isFavorite(flags)
             // Editing needs the configuration to allow it and a matching file flag.
-            val editable = configurationData.editingEnabled &&
+            val editable = configurationData.allowShareOfficeOnline &&
                     (FavoriteFlags.isFavorite(flags) || (flags and 0x40) == 64)
             val allowOfficeOnlineEdit = shareFile?.allowOfficeOnlineEdit ?: false
             val allowUpload = shareFile?.allowUpload ?: false
@@ -203,7 +203,7 @@ class ShareViewModel(
             val password = shareFile?.password
             val authType = shareFile?.authMethod ?: EntityShareAuthMethod.None
             val hasAuthentication = shareFile != null && shareFile.authMethod != EntityShareAuthMethod.None
-            val isPremiumUser = configurationData.isPremiumUser
+            val isPremiumUser = configurationData.hasShareBankIdAuth
             ViewShareDTO(
                 favorite,
                 editable,

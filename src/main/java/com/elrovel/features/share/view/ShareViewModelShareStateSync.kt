@@ -2,7 +2,7 @@ package com.elrovel.features.share.view
 
 import com.elrovel.features.share.domain.entity.EntityShareAuthMethod
 import com.elrovel.features.share.view.dto.ViewShareDTO
-import logging.Logger
+import logging.Logger3 as Logger
 
 internal suspend fun ShareViewModel.syncShareState(syncShareState: ViewShareDTO) {
     Logger.log("_shareState $syncShareState")

@@ -3,10 +3,10 @@ package com.elrovel.features.slider.view
 import com.elrovel.R
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 import com.elrovel.features.files.domain.files.IFilesInteractor
-import errors.EmptyFileSelection
 import filetypes.MimeTypeFilter
 import kotlinx.coroutines.flow.collectLatest
 import logging.Logger3
+import results.EmptyFileSelection
 
 internal suspend fun SliderViewModel.loadInitialIndex() {
 	// Recent files default to newest modified first. Folder or search results default to name

@@ -11,7 +11,7 @@ import androidx.paging.cachedIn
 import com.elrovel.features.files.domain.files.FilesInteractor
 import com.elrovel.utils.AppCoroutineDispatchers
 
-import k9.d_2
+import timber.log.Timber
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -57,48 +57,46 @@ class SliderViewModel(
     val selectedItem = MutableStateFlow<FileMediaItem?>(null)
 
     private val pageSize = 9
-    val items = kotlinx.coroutines.flow.d_2.g(
-        selectedIndex
-            .flatMapLatest { index ->
-                if (index >= 0) {
-                    // A new mediator and pager are built each time the selected index changes,
-                    // aimed at that index. flatMapLatest drops the previous paging flow.
-                    val remoteMediator =
-                        MediaSliderRemoteMediator(
-                            initialTargetIndex = index,
-                            pageSize = pageSize,
-                            files = files
-                        )
+    val items = selectedIndex
+        .flatMapLatest { index ->
+            if (index >= 0) {
+                // A new mediator and pager are built each time the selected index changes,
+                // aimed at that index. flatMapLatest drops the previous paging flow.
+                val remoteMediator =
+                    MediaSliderRemoteMediator(
+                        initialTargetIndex = index,
+                        pageSize = pageSize,
+                        files = files
+                    )
 
-                    Pager(
-                        config = PagingConfig(
-                            pageSize = pageSize,
-                            prefetchDistance = 3,
-                            enablePlaceholders = false,
-                            jumpThreshold = pageSize
-                        ),
-                        remoteMediator = remoteMediator,
-                        pagingSourceFactory = { remoteMediator.pagingSource }
-                    ).flow
-                } else {
-                    // A negative index means nothing is selected yet, so this pager has no
-                    // mediator and uses the dummy source.
-                    Pager(
-                        config = PagingConfig(
-                            pageSize = pageSize,
-                            prefetchDistance = 3,
-                            enablePlaceholders = false,
-                            jumpThreshold = pageSize
-                        ),
-                        pagingSourceFactory = { DummyMediaSliderPagingSource() }
-                    ).flow
-                }
+                Pager(
+                    config = PagingConfig(
+                        pageSize = pageSize,
+                        prefetchDistance = 3,
+                        enablePlaceholders = false,
+                        jumpThreshold = pageSize
+                    ),
+                    remoteMediator = remoteMediator,
+                    pagingSourceFactory = { remoteMediator.pagingSource }
+                ).flow
+            } else {
+                // A negative index means nothing is selected yet, so this pager has no
+                // mediator and uses the dummy source.
+                Pager(
+                    config = PagingConfig(
+                        pageSize = pageSize,
+                        prefetchDistance = 3,
+                        enablePlaceholders = false,
+                        jumpThreshold = pageSize
+                    ),
+                    pagingSourceFactory = { DummyMediaSliderPagingSource() }
+                ).flow
             }
-            .cachedIn(viewModelScope)
-    )
+        }
+        .cachedIn(viewModelScope)
 
     init {
-        d_2.a.e("init $this")
+        Timber.i("init $this")
 
         // A saved position takes precedence over loading the first page
         val restoredIndex = savedStateHandle.get<Int>(SCROLL_POSITION_HANDLE_KEY)

@@ -7,7 +7,7 @@ import androidx.navigation.fragment.findNavController
 
 import com.elrovel.common.view.utils.observeWithLifecycle
 
-import k9.d_2
+import timber.log.Timber
 
 import ui.fragment.BaseFragment
 
@@ -18,14 +18,14 @@ class StartFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         viewModel.navigationFlow.observeWithLifecycle(this) { action ->
-            d_2.a.e("navigation action $action")
+            Timber.i("navigation action $action")
             // navigate throws IllegalArgumentException when the action is not valid from the
             // current destination. Catching it keeps a repeated emission from crashing the
             // fragment.
             try {
                 this@StartFragment.findNavController().navigate(action)
             } catch (e: IllegalArgumentException) {
-                d_2.a.b("error", e)
+                Timber.e(e, "error")
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.elrovel.features.upload.view
 
 import android.os.Bundle
-import logging.Logger
+import logging.Logger3 as Logger
 
 class ConfirmErrorListener(private val fragment: UploadDialogFragment) : ((String, Bundle) -> Unit) {
   override fun invoke(p1: String, p2: Bundle) {

@@ -10,14 +10,14 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.extensions.setResultListener
 import app.extensions.toBundle
-import app.extensions.viewBinding
+import com.elrovel.common.view.utils.viewBinding
 import app.ui.listeners.BaseDialogFragment
 import com.elrovel.R
 import com.elrovel.common.view.utils.observeWithLifecycle
 import com.elrovel.databinding.DialogUploadBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger3 as Logger
 
 internal class UploadDialogFragment : BaseDialogFragment(1) {
 

@@ -16,7 +16,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import localization.StringLocalizator
-import logging.Logger
+import navigation.NavigationAction
+import logging.Logger3 as Logger
 import ui.base.ArgsProducer
 import ui.base.BaseViewModel
 import java.util.concurrent.atomic.AtomicLong

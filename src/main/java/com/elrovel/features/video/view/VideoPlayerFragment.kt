@@ -2,8 +2,8 @@ package com.elrovel.features.video.view
 
 import android.os.Bundle
 import android.view.View
-import app.extensions.NavControllerFinder
-import extensions.viewBinding
+import androidx.navigation.fragment.NavHostFragment
+import com.elrovel.common.view.utils.viewBinding
 import app.flow.mapping.InjectableFragment
 import app.flow.mapping.StateCollector
 import androidx.fragment.app.viewModels
@@ -15,7 +15,7 @@ import com.elrovel.databinding.FragmentVideoPlayerBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger3 as Logger
 import okhttp3.OkHttpClient
 import player.VideoHelper
 
@@ -59,7 +59,7 @@ class VideoPlayerFragment : InjectableFragment(
             // Navigating with an action that is not valid from the current destination throws; it
             // is logged instead of crashing.
             try {
-                NavControllerFinder.find(this@VideoPlayerFragment).navigate(it)
+                NavHostFragment.findNavController(this@VideoPlayerFragment).navigate(it)
             } catch (iae: IllegalArgumentException) {
                 Logger.error("error $iae")
             }
@@ -67,7 +67,7 @@ class VideoPlayerFragment : InjectableFragment(
 
         viewModel.postBackFlow.observeWithLifecycle(this@VideoPlayerFragment) {
             Logger.debug("back event")
-            NavControllerFinder.find(this@VideoPlayerFragment).popBackStack()
+            NavHostFragment.findNavController(this@VideoPlayerFragment).popBackStack()
         }
 
         // Scoped to the view lifecycle, so collection pauses below STARTED and stops when the view

@@ -5,7 +5,7 @@ import com.elrovel.features.auth.data.local.dto.LocalAuthInfo
 import com.elrovel.features.auth.data.local.dto.LocalUserInfo
 import com.elrovel.features.auth.domain.entity.EntityAuthInfo
 import com.elrovel.features.auth.domain.entity.EntityUserInfo
-import k9.d_2
+import timber.log.Timber
 import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -36,7 +36,7 @@ class AuthLocalSource(
 
     suspend fun clearAuthInfo() {
         authInfoStore.updateData {
-            d_2.a.a("clearAuthInfo ${LocalAuthInfo.getDefaultInstance().accessToken}")
+            Timber.d("clearAuthInfo ${LocalAuthInfo.getDefaultInstance().accessToken}")
             // Resetting to the default instance clears every field rather than removing the store.
             LocalAuthInfo.getDefaultInstance()
         }
@@ -54,7 +54,7 @@ class AuthLocalSource(
 
     suspend fun updateAuthInfo(authInfo: EntityAuthInfo) {
         authInfoStore.updateData {
-            d_2.a.a("updateAuthInfo")
+            Timber.d("updateAuthInfo")
             // Built from the argument alone, ignoring the current value, so every field is
             // replaced.
             LocalAuthInfo.newBuilder()
@@ -66,7 +66,7 @@ class AuthLocalSource(
 
     suspend fun updateUserInfo(userInfo: EntityUserInfo) {
         userInfoStore.updateData {
-            d_2.a.a("updateUserInfo $userInfo")
+            Timber.d("updateUserInfo $userInfo")
             LocalUserInfo.newBuilder()
                 .setWebUrlApi(userInfo.webUrlApi)
                 .setUserId(userInfo.userId)

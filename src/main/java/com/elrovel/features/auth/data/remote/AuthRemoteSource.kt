@@ -4,7 +4,7 @@ import api.ApiService
 import com.elrovel.common.data.util.safeApiCall
 import com.elrovel.features.auth.domain.entity.EntityAuthInfo
 import com.elrovel.utils.AppCoroutineDispatchers
-import extensions.mapResult
+import app.extensions.mapResult
 import kotlinx.coroutines.withContext
 
 class AuthRemoteSource(

@@ -1,11 +1,8 @@
 package com.elrovel.features.auth.domain.interactor
 
-import com.elrovel.common.domain.entity.EntityResult
 import com.elrovel.features.auth.data.AuthRepository
 import com.elrovel.features.auth.domain.entity.EntityUser
-import d5.ResultFailure
-import d5.ResultSuccess
-import k9.Logger
+import logging.Logger3 as Logger
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -13,6 +10,9 @@ import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
+import com.elrovel.common.domain.entity.GenericError
+import results.ResultFailure
+import results.ResultSuccess
 
 class AuthInteractor(
     val authRepository: AuthRepository
@@ -32,14 +32,14 @@ class AuthInteractor(
                     }
                 }
 
-                is ResultFailure -> { flowOf(IAuthInteractor.AuthResult.ErrorCouldNotAuthorize(it.errorType!!)) }
+                is ResultFailure -> { flowOf(IAuthInteractor.AuthResult.ErrorCouldNotAuthorize(it.error!!)) }
             }
         }.take(1) // only the first authorization result is delivered
             .catch { error ->
                 Logger.instance.error("exception in authorize", error)
                 // This catch sits after take(1), so it also covers errors from the local flow and
                 // emits a generic error instead of failing the collector.
-                emit(IAuthInteractor.AuthResult.ErrorCouldNotAuthorize(EntityResult.ErrorType.GenericError(null, null)))
+                emit(IAuthInteractor.AuthResult.ErrorCouldNotAuthorize(GenericError(null, null)))
             }
     }
 

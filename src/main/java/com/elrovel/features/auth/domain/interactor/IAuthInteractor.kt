@@ -1,7 +1,7 @@
 package com.elrovel.features.auth.domain.interactor
 
-import com.elrovel.common.domain.entity.EntityResult
 import com.elrovel.features.auth.domain.entity.EntityUser
+import errors.ErrorCause
 
 interface IAuthInteractor {
     /**
@@ -9,6 +9,6 @@ interface IAuthInteractor {
      */
     sealed class AuthResult {
         data class Success(val user: EntityUser): AuthResult()
-        data class ErrorCouldNotAuthorize(val errorType: EntityResult.ErrorType): AuthResult()
+        data class ErrorCouldNotAuthorize(val errorType: ErrorCause): AuthResult()
     }
 }

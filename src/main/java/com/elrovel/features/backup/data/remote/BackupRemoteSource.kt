@@ -2,11 +2,10 @@ package com.elrovel.features.backup.data.remote
 
 import api.FilesApi
 import com.elrovel.common.data.util.safeApiCall
-import com.elrovel.common.domain.entity.EntityResult
 import com.elrovel.features.backup.domain.entity.EntityBackupItem
 import com.elrovel.features.files.data.remote.dto.RemoteFileMetaInfo
 import com.elrovel.utils.AppCoroutineDispatchers
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -15,18 +14,21 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.datetime.Instant
 import kotlinx.serialization.json.Json
-import l8.o_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import mapper.mapToEntityResult
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import progress.UploadProgress
-import result.FavoritesResult
-import result.ResultFailure
 import upload.createFilePart
 import java.io.File
 import java.net.URLEncoder
 import java.util.Collections
+import com.elrovel.common.domain.entity.FileDoesNotAccessibleError
+import com.elrovel.common.domain.entity.FileDoesNotExistError
+import com.elrovel.common.domain.entity.GenericError
+import results.FavoritesResult
+import results.ResultFailure
 
 class BackupRemoteSource(
     private val apiService: FilesApi,
@@ -39,17 +41,17 @@ class BackupRemoteSource(
      * Cold flow that emits exactly one result per collection; collecting it again re-reads the
      * file and uploads it again.
      */
-    fun uploadBackupItem(parentID: String, backupItem: EntityBackupItem): Flow<FavoritesResult> {
+    fun uploadBackupItem(parentID: String, backupItem: EntityBackupItem): Flow<FavoritesResult<*>> {
         return flow {
             // No progress target is supplied, so the file body is sent without progress reporting
-            val progressFlow: o_2<UploadProgress>? = null
+            val progressFlow: MutableSharedFlow<UploadProgress>? = null
             // A null localPath throws here, outside the SecurityException handler, so the flow
             // fails instead of emitting a failure.
             val file = File(backupItem.localPath!!)
             try {
                 if (!file.exists()) {
-                    d_2.a.e("file does not exist ${backupItem.localPath}")
-                    emit(ResultFailure(EntityResult.ErrorType.FileDoesNotExistError(backupItem.localPath)))
+                    Timber.i("file does not exist ${backupItem.localPath}")
+                    emit(ResultFailure(FileDoesNotExistError(backupItem.localPath)))
                     // Ends the flow after the single failure, so nothing is uploaded for a missing
                     // file.
                     return@flow
@@ -70,8 +72,8 @@ class BackupRemoteSource(
                 )
 
                 val metadataStr = json.encodeToString(RemoteFileMetaInfo.serializer(), remoteFileMetaInfo)
-                d_2.a.h("backup")
-                d_2.a.e("remoteFileMetaInfo:" + metadataStr)
+                Timber.tag("backup")
+                Timber.i("remoteFileMetaInfo:" + metadataStr)
                 val metadata = Collections.singletonMap(
                     "metadata",
                     metadataStr.toRequestBody("application/json".toMediaType())
@@ -80,7 +82,7 @@ class BackupRemoteSource(
                     if (progressFlow != null) {
                         ProgressRequestBody(body) { bytesWritten, contentLength ->
                             scope.launch {
-                                progressFlow.h(UploadProgress(bytesWritten))
+                                progressFlow.emit(UploadProgress(bytesWritten))
                             }
                         }
                     } else {
@@ -101,15 +103,15 @@ class BackupRemoteSource(
                 }
                 emit(mapToEntityResult(apiResult) { })
             } catch (ex: SecurityException) {
-                d_2.a.e("file does not accessible ${backupItem.localPath}, $ex")
-                emit(ResultFailure(EntityResult.ErrorType.FileDoesNotAccessibleError(backupItem.localPath)))
+                Timber.i("file does not accessible ${backupItem.localPath}, $ex")
+                emit(ResultFailure(FileDoesNotAccessibleError(backupItem.localPath)))
             }
         }.onEach { result ->
             when {
                 result is ResultFailure -> {
-                    val errorCause = result.cause
-                    if (errorCause is EntityResult.ErrorType.GenericError<*>) {
-                        d_2.a.b(errorCause.error.toString())
+                    val errorCause = result.error
+                    if (errorCause is GenericError) {
+                        Timber.e(errorCause.error.toString())
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.elrovel.features.backup.data.remote;
 
 import kotlin.jvm.functions.Function2;
 
-import l8.o_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import kotlin.Unit;
 
@@ -11,10 +11,10 @@ import kotlin.Unit;
  * dispatcher.
  */
 public final class BackupUploadPartCallback implements Function2 {
-   public final o_2 action;
+   public final MutableSharedFlow action;
    public final BackupRemoteSource source;
 
-   public BackupUploadPartCallback(BackupRemoteSource source, o_2 action) {
+   public BackupUploadPartCallback(BackupRemoteSource source, MutableSharedFlow action) {
       this.source = source;
       this.action = action;
    }
@@ -25,7 +25,7 @@ public final class BackupUploadPartCallback implements Function2 {
       // argument is not a Long.
       long progress = (Long) p1;
       long total = (Long) p2;
-      kotlinx.coroutines.a_2.j(this.source.scope, this.source.dispatchers.dispatcher(), null, new BackupRemoteSource$uploadBackupItem$1$filePart$1$1(this.action, progress, total, null), 2);
+      kotlinx.coroutines.BuildersKt.launch(this.source.scope, this.source.dispatchers.dispatcher(), kotlinx.coroutines.CoroutineStart.DEFAULT, new BackupRemoteSource$uploadBackupItem$1$filePart$1$1(this.action, progress, total, null));
       // Function2 must return a value, so Unit stands in for none.
       return Unit.INSTANCE;
    }

@@ -3,7 +3,7 @@ package com.elrovel.features.backup.data.syncadapter
 import accountsync.SingletonHolder
 import di.EntryPointResolver
 import entrypoint.BackupEntryPoint
-import logging.Logs
+import logging.Logger3
 import repository.BackupRepository
 import status.BackupCanceled
 import status.BackupNotAllowed
@@ -36,8 +36,8 @@ class BackupSyncAdapter(
                     backupRepository = EntryPointResolver
                         .resolve(applicationContext, BackupEntryPoint::class.java)
                         .backupRepositoryProvider.get()
-                    Logs.logger.tag("backup syncadapter")
-                    Logs.logger.debug("BackupSyncAdapter init")
+                    Logger3.instance.tag("backup syncadapter")
+                    Logger3.instance.debug("BackupSyncAdapter init")
                 }
             }
         )
@@ -57,32 +57,32 @@ class BackupSyncAdapter(
         provider: ContentProviderClient?,
         syncResult: SyncResult?
     ) {
-        Logs.logger.tag("backup syncadapter")
-        Logs.logger.debug("onPerformSync start Account $account authority $authority syncResult:$syncResult")
+        Logger3.instance.tag("backup syncadapter")
+        Logger3.instance.debug("onPerformSync start Account $account authority $authority syncResult:$syncResult")
         try {
             (backupRepository as com.elrovel.features.backup.data.BackupRepository).syncResult = syncResult
-            Logs.logger.tag("backup")
-            Logs.logger.debug("setSyncResult:$syncResult")
+            Logger3.instance.tag("backup")
+            Logger3.instance.debug("setSyncResult:$syncResult")
             // Blocks until doSync finishes, because the framework treats the return of
             // onPerformSync as the end of the sync.
             runBlocking {
                 (backupRepository as com.elrovel.features.backup.data.BackupRepository).doSync(true)
             }
         } catch (e: InterruptedException) {
-            Logs.logger.tag("backup syncadapter")
-            Logs.logger.error("interrupted exception $e")
+            Logger3.instance.tag("backup syncadapter")
+            Logger3.instance.error("interrupted exception $e")
         }
-        Logs.logger.tag("backup syncadapter")
-        Logs.logger.debug("onPerformSync end")
+        Logger3.instance.tag("backup syncadapter")
+        Logger3.instance.debug("onPerformSync end")
     }
 
     override fun onSyncCanceled() {
-        Logs.logger.tag("backup syncadapter")
-        Logs.logger.debug("BackupSyncAdapter onSyncCanceled")
+        Logger3.instance.tag("backup syncadapter")
+        Logger3.instance.debug("BackupSyncAdapter onSyncCanceled")
         runBlocking {
             val repository = backupRepository as com.elrovel.features.backup.data.BackupRepository
-            Logs.logger.tag("backup")
-            Logs.logger.debug("cancelSync, backupIsAllowed.value:${repository.backupIsAllowed.value}")
+            Logger3.instance.tag("backup")
+            Logger3.instance.debug("cancelSync, backupIsAllowed.value:${repository.backupIsAllowed.value}")
             repository.cancelScheduledWork()
             repository.cancelActiveWork()
             // A cancelled scope starts no new coroutines, so this shuts down every backup launched

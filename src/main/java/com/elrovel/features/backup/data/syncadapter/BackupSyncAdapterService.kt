@@ -3,7 +3,7 @@ package com.elrovel.features.backup.data.syncadapter
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import logging.Logs
+import logging.Logger3
 
 class BackupSyncAdapterService : Service() {
 
@@ -11,8 +11,8 @@ class BackupSyncAdapterService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        Logs.logger.tag("backup")
-        Logs.logger.debug("BackupSyncAdapterService onCreate")
+        Logger3.instance.tag("backup")
+        Logger3.instance.debug("BackupSyncAdapterService onCreate")
         // Every service instance shares one adapter, since the framework may create the service
         // more than once.
         val holder = BackupSyncAdapter.singletonHolder
@@ -39,8 +39,8 @@ class BackupSyncAdapterService : Service() {
 
 
     override fun onBind(intent: Intent?): IBinder? {
-        Logs.logger.tag("backup")
-        Logs.logger.debug("BackupSyncAdapterService onBind")
+        Logger3.instance.tag("backup")
+        Logger3.instance.debug("BackupSyncAdapterService onBind")
         return syncAdapter.syncAdapterBinder
     }
 

@@ -4,7 +4,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
-import logging.Logs
+import logging.Logger3
 
 /**
  * Placeholder provider that gives the sync adapter a content authority; every operation returns
@@ -14,8 +14,8 @@ class BackupSyncProvider : ContentProvider() {
 
 
     override fun onCreate(): Boolean {
-        Logs.logger.tag("backup")
-        Logs.logger.debug("BackupSyncProvider onCreate")
+        Logger3.instance.tag("backup")
+        Logger3.instance.debug("BackupSyncProvider onCreate")
         // Returning true reports that the provider loaded.
         return true
     }

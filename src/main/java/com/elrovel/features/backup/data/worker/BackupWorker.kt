@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import localization.StringLocalizator
-import logging.Logger
+import logging.Logger3 as Logger
 import repository.BackupRepository
 
 @HiltWorker

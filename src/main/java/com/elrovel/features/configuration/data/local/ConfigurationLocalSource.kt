@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
-import model.ConfigurationData
-import model.StorageData
+import config.ConfigurationData
+import config.StorageData
 
 class ConfigurationLocalSource(
     private val prefs: DataStore<Preferences>,

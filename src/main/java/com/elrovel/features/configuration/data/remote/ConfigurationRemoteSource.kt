@@ -4,7 +4,7 @@ import com.elrovel.common.data.util.safeApiCall
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
-import mapping.mapResult
+import app.extensions.mapResult
 import network.ApiService
 import results.FavoritesResult
 
@@ -16,7 +16,7 @@ class ConfigurationRemoteSource(
     /**
      * Cold flow: every collection sends a new request and emits exactly one mapped result.
      */
-    fun getConfiguration(): Flow<FavoritesResult> = flow {
+    fun getConfiguration(): Flow<FavoritesResult<*>> = flow {
         val response = safeApiCall {
             // Only the call moves to the io dispatcher; emit stays outside withContext because a
             // flow builder must not emit from a different context.
@@ -27,7 +27,7 @@ class ConfigurationRemoteSource(
         emit(response.mapResult { it.toDomain() })
     }
 
-    fun getRootFolders(): Flow<FavoritesResult> = flow {
+    fun getRootFolders(): Flow<FavoritesResult<*>> = flow {
         val response = safeApiCall {
             withContext(dispatchers.io()) {
                 apiService.getRootFolders()
@@ -36,7 +36,7 @@ class ConfigurationRemoteSource(
         emit(response.mapResult { it.toDomain() })
     }
 
-    fun getStorage(): Flow<FavoritesResult> = flow {
+    fun getStorage(): Flow<FavoritesResult<*>> = flow {
         val response = safeApiCall {
             withContext(dispatchers.io()) {
                 apiService.getStorage()
@@ -45,7 +45,7 @@ class ConfigurationRemoteSource(
         emit(response.mapResult { it.toDomain() })
     }
 
-    fun getWebUrls(): Flow<FavoritesResult> = flow {
+    fun getWebUrls(): Flow<FavoritesResult<*>> = flow {
         val response = safeApiCall {
             withContext(dispatchers.io()) {
                 apiService.getWebUrls()

@@ -1,14 +1,15 @@
 package com.elrovel.features.configuration.domain.interactor
 
-import com.elrovel.common.data.util.FetchResult
 import com.elrovel.common.data.util.networkBoundResource
 import com.elrovel.features.configuration.data.ConfigurationRepository
-import errors.ErrorCause
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import errors.ErrorCause
+import results.ResultFailure
+import results.ResultSuccess
 
-class ConfigurationInteractor(private val repository: ConfigurationRepository) {
+class ConfigurationInteractor(private val repository: ConfigurationRepository) : IConfigurationInteractor {
 
     /**
      * Only data?.entity is kept and isRemote is not passed, so every Success here reports isRemote
@@ -16,8 +17,8 @@ class ConfigurationInteractor(private val repository: ConfigurationRepository) {
      */
     fun syncWebUrls() = repository.syncWebUrls().map {
         when (it) {
-            is FetchResult.Success -> IConfigurationInteractor.WebUrlsResult.Success(it.data?.entity)
-            is FetchResult.Error -> IConfigurationInteractor.WebUrlsResult.Error(it.error)
+            is ResultSuccess -> IConfigurationInteractor.WebUrlsResult.Success(it.data?.entity)
+            is ResultFailure -> IConfigurationInteractor.WebUrlsResult.Error(it.error)
         }
     }.onEach { }.catch {
         // catch sits after map, so an exception from the repository flow or the mapping ends the
@@ -27,8 +28,8 @@ class ConfigurationInteractor(private val repository: ConfigurationRepository) {
 
     fun syncConfiguration() = repository.syncConfiguration().map {
         when (it) {
-            is FetchResult.Success -> IConfigurationInteractor.ConfigurationResult.Success(it.data.policy, it.isRemote)
-            is FetchResult.Error -> IConfigurationInteractor.ConfigurationResult.Error(it.error)
+            is ResultSuccess -> IConfigurationInteractor.ConfigurationResult.Success(it.data.policy, it.synced)
+            is ResultFailure -> IConfigurationInteractor.ConfigurationResult.Error(it.error)
         }
     }.catch {
         emit(IConfigurationInteractor.ConfigurationResult.Error(ErrorCause.from(it)))
@@ -36,8 +37,8 @@ class ConfigurationInteractor(private val repository: ConfigurationRepository) {
 
     fun syncStorage() = repository.syncStorage().map {
         when (it) {
-            is FetchResult.Success -> IConfigurationInteractor.StorageResult.Success(it.data)
-            is FetchResult.Error -> IConfigurationInteractor.StorageResult.Error(it.error)
+            is ResultSuccess -> IConfigurationInteractor.StorageResult.Success(it.data)
+            is ResultFailure -> IConfigurationInteractor.StorageResult.Error(it.error)
         }
     }.onEach { }.catch {
         emit(IConfigurationInteractor.StorageResult.Error(ErrorCause.from(it)))
@@ -46,7 +47,7 @@ class ConfigurationInteractor(private val repository: ConfigurationRepository) {
     // Local-only reads the stored storage; otherwise the stored value is combined with a remote fetch that is saved locally.
     fun getStorage(isLocalOnly: Boolean) = (if (isLocalOnly) repository.localSource.getStorage().map {
         // Local reads are tagged isRemote false so callers can tell stored data from fetched data.
-        FetchResult.Success(it, false)
+        ResultSuccess(it, false)
     } else networkBoundResource(
         query = {
             repository.localSource.getStorage()
@@ -64,8 +65,8 @@ class ConfigurationInteractor(private val repository: ConfigurationRepository) {
         // Both branches share this mapping, so local-only and network results reach callers as the
         // same StorageResult types.
         when (it) {
-            is FetchResult.Success -> IConfigurationInteractor.StorageResult.Success(it.data)
-            is FetchResult.Error -> IConfigurationInteractor.StorageResult.Error(it.error)
+            is ResultSuccess -> IConfigurationInteractor.StorageResult.Success(it.data)
+            is ResultFailure -> IConfigurationInteractor.StorageResult.Error(it.error)
         }
     }.onEach { }.catch {
         emit(IConfigurationInteractor.StorageResult.Error(ErrorCause.from(it)))
@@ -76,8 +77,8 @@ class ConfigurationInteractor(private val repository: ConfigurationRepository) {
      */
     fun getRootFolders() = repository.getRootFolders().map {
         when (it) {
-            is FetchResult.Success -> IConfigurationInteractor.RootFoldersResult.Success(it.data ?: listOf())
-            is FetchResult.Error -> IConfigurationInteractor.RootFoldersResult.Error(it.error)
+            is ResultSuccess -> IConfigurationInteractor.RootFoldersResult.Success(it.data ?: listOf())
+            is ResultFailure -> IConfigurationInteractor.RootFoldersResult.Error(it.error)
         }
     }.catch {
         emit(IConfigurationInteractor.RootFoldersResult.Error(ErrorCause.from(it)))
@@ -88,8 +89,8 @@ class ConfigurationInteractor(private val repository: ConfigurationRepository) {
      */
     fun getConfiguration(isLocalOnly: Boolean) = repository.getConfiguration(isLocalOnly).map { storage ->
         when (storage) {
-            is FetchResult.Success -> IConfigurationInteractor.ConfigurationResult.Success(storage.data, storage.isRemote)
-            is FetchResult.Error -> IConfigurationInteractor.ConfigurationResult.Error(storage.error)
+            is ResultSuccess -> IConfigurationInteractor.ConfigurationResult.Success(storage.data, storage.synced)
+            is ResultFailure -> IConfigurationInteractor.ConfigurationResult.Error(storage.error)
         }
     }.catch {
         emit(IConfigurationInteractor.ConfigurationResult.Error(ErrorCause.from(it)))

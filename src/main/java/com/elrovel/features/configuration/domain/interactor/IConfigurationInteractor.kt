@@ -2,9 +2,9 @@ package com.elrovel.features.configuration.domain.interactor
 
 import com.elrovel.features.configuration.domain.entity.EntityRootFolder
 import com.elrovel.features.configuration.domain.entity.EntityWebUrls
+import config.ConfigurationData
+import config.StorageData
 import errors.ErrorCause
-import model.ConfigurationData
-import model.StorageData
 
 /**
  * Result types for the configuration interactor; each splits into Success and Error so failures
@@ -31,7 +31,7 @@ interface IConfigurationInteractor {
     }
 
     sealed class ConfigurationResult {
-        data class Success(val policy: ConfigurationData, val isRemote: Boolean) : ConfigurationResult()
+        data class Success(val data: ConfigurationData, val isRemote: Boolean) : ConfigurationResult()
         data class Error(val error: ErrorCause) : ConfigurationResult()
     }
 }

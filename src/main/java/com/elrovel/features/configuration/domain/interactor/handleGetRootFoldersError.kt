@@ -1,8 +1,8 @@
 package com.elrovel.features.configuration.domain.interactor
 
-import com.elrovel.common.domain.entity.EntityResult
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.FlowCollector
+import com.elrovel.common.domain.entity.GenericError
 
 /**
  * Collectors see a detail-free GenericError for root folders, whatever was actually thrown.
@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<IConfigurationInteractor.RootFoldersResult>.handleGetRootFoldersError(
     exception: Throwable
 ) {
-    d_2.a.b("exception in getRootFolders", exception)
+    Timber.e(exception, "exception in getRootFolders")
     emit(
         IConfigurationInteractor.RootFoldersResult.Error(
-            EntityResult.ErrorType.GenericError(null, null)
+            GenericError(null, null)
         )
     )
 }

@@ -1,18 +1,18 @@
 package com.elrovel.features.configuration.domain.interactor
 
-import com.elrovel.common.domain.entity.EntityResult
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.FlowCollector
+import com.elrovel.common.domain.entity.GenericError
 
 /**
  * Any exception becomes one StorageResult.Error, and Flow requires emit to run in the collecting
  * coroutine.
  */
 internal suspend fun FlowCollector<IConfigurationInteractor.StorageResult>.handleGetStorageError(exception: Throwable) {
-    d_2.a.b("exception in getStorage", exception)
+    Timber.e(exception, "exception in getStorage")
     emit(
         IConfigurationInteractor.StorageResult.Error(
-            EntityResult.ErrorType.GenericError(null, null)
+            GenericError(null, null)
         )
     )
 }

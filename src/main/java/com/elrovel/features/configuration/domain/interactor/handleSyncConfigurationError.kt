@@ -1,8 +1,8 @@
 package com.elrovel.features.configuration.domain.interactor
 
-import com.elrovel.common.domain.entity.EntityResult
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.FlowCollector
+import com.elrovel.common.domain.entity.GenericError
 
 /**
  * Every sync failure reaches collectors as GenericError(null, null), so the cause cannot be told
@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<IConfigurationInteractor.ConfigurationResult>.handleSyncConfigurationError(
     exception: Throwable,
 ) {
-    d_2.a.b("exception in syncConfiguration", exception)
+    Timber.e(exception, "exception in syncConfiguration")
     emit(
         IConfigurationInteractor.ConfigurationResult.Error(
-            EntityResult.ErrorType.GenericError(null, null)
+            GenericError(null, null)
         )
     )
 }

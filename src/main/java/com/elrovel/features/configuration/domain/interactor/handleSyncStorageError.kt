@@ -1,8 +1,8 @@
 package com.elrovel.features.configuration.domain.interactor
 
-import com.elrovel.common.domain.entity.EntityResult
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.FlowCollector
+import com.elrovel.common.domain.entity.GenericError
 
 /**
  * Emits exactly one Error, and as a FlowCollector extension it must run in the flow's own
@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<IConfigurationInteractor.StorageResult>.handleSyncStorageError(
     exception: Throwable,
 ) {
-    d_2.a.b("exception in syncStorage", exception)
+    Timber.e(exception, "exception in syncStorage")
     emit(
         IConfigurationInteractor.StorageResult.Error(
-            EntityResult.ErrorType.GenericError(null, null)
+            GenericError(null, null)
         )
     )
 }

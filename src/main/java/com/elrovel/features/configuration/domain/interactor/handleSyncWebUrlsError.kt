@@ -1,19 +1,19 @@
 package com.elrovel.features.configuration.domain.interactor
 
-import com.elrovel.common.domain.entity.EntityResult
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.FlowCollector
+import com.elrovel.common.domain.entity.GenericError
 
 /**
- * Collectors get only GenericError(null, null), and the cause and its message stay with d_2.a.b.
+ * Collectors get only GenericError(null, null), and the cause and its message stay with Timber.e.
  */
 internal suspend fun FlowCollector<IConfigurationInteractor.WebUrlsResult>.handleSyncWebUrlsError(
     exception: Throwable,
 ) {
-    d_2.a.b("exception in syncWebUrls", exception)
+    Timber.e(exception, "exception in syncWebUrls")
     emit(
         IConfigurationInteractor.WebUrlsResult.Error(
-            EntityResult.ErrorType.GenericError(null, null)
+            GenericError(null, null)
         )
     )
 }

@@ -1,11 +1,11 @@
 package com.elrovel.features.configuration.domain.interactor
 
 import entity.StorageResultBase
-import k9.d_2
+import timber.log.Timber
 
 /**
  * The message embeds result's toString, so its content rests on StorageResultBase.
  */
 internal fun logSyncStorage(result: StorageResultBase) {
-    d_2.a.e("syncStorage $result")
+    Timber.i("syncStorage $result")
 }

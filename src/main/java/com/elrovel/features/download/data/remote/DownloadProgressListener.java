@@ -2,17 +2,17 @@ package com.elrovel.features.download.data.remote;
 
 import android.os.FileUtils;
 
-import l8.o_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 public final class DownloadProgressListener implements FileUtils.ProgressListener {
-   public final o_2 action;
+   public final MutableSharedFlow action;
    public final DownloadRemoteSource source;
    /**
     * Kept as a float and passed unchanged with every progress value.
     */
    public final float total;
 
-   public DownloadProgressListener(DownloadRemoteSource source, o_2 action, float total) {
+   public DownloadProgressListener(DownloadRemoteSource source, MutableSharedFlow action, float total) {
       this.source = source;
       this.action = action;
       this.total = total;
@@ -24,6 +24,6 @@ public final class DownloadProgressListener implements FileUtils.ProgressListene
     */
    @Override
    public final void onProgress(long progress) {
-      kotlinx.coroutines.a_2.j(this.source.scope, this.source.dispatchers.dispatcher(), null, new DownloadRemoteSource$downloadFile$1$res$2$1$1$1(this.action, progress, this.total, null), 2);
+      kotlinx.coroutines.BuildersKt.launch(this.source.scope, this.source.dispatchers.dispatcher(), kotlinx.coroutines.CoroutineStart.DEFAULT, new DownloadRemoteSource$downloadFile$1$res$2$1$1$1(this.action, progress, this.total, null));
    }
 }

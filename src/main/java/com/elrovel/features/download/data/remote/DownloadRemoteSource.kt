@@ -4,11 +4,10 @@ import android.content.Context
 import android.os.CancellationSignal
 import api.FilesApi
 import com.elrovel.common.data.util.safeApiCall
-import com.elrovel.common.domain.entity.EntityResult
 import com.elrovel.common.domain.file.entity.FilePath
 import com.elrovel.features.auth.data.AuthRepository
 import com.elrovel.utils.AppCoroutineDispatchers
-import extensions.mapResult
+import app.extensions.mapResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -17,12 +16,15 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import localization.StringLocalizator
 import logging.Logger3
-import result.EmptyFileSelection
-import result.FavoritesResult
-import result.ResultFailure
 import app.storage.IntValue
 import java.io.File
 import java.io.IOException
+import com.elrovel.common.domain.entity.FileDoesNotAccessibleError
+import com.elrovel.common.domain.entity.FileDoesNotExistError
+import com.elrovel.common.domain.entity.GenericError
+import results.EmptyFileSelection
+import results.FavoritesResult
+import results.ResultFailure
 
 /**
  * Only filesApiService, scope and dispatchers are kept; scope and dispatchers are public because
@@ -42,10 +44,10 @@ class DownloadRemoteSource(
         filePath: FilePath,
         signal: CancellationSignal?,
         progressListener: MutableSharedFlow<IntValue>?
-    ): Flow<FavoritesResult> {
+    ): Flow<FavoritesResult<*>> {
         // Nothing is downloaded until the flow is collected, and each collection emits one result;
         // flowOn runs the download and file write on dispatchers.io.
-        return flow<FavoritesResult> {
+        return flow<FavoritesResult<*>> {
             emit(
                 safeApiCall { filesApiService.download(fileId, 0, false) }
                     .mapResult(
@@ -79,19 +81,19 @@ class DownloadRemoteSource(
                 throwable is IOException -> emit(ResultFailure(EmptyFileSelection))
                 throwable is SecurityException -> emit(
                     ResultFailure(
-                        EntityResult.ErrorType.FileDoesNotAccessibleError(
-                            absolutePath = filePath.absolutePath
+                        FileDoesNotAccessibleError(
+                            path = filePath.absolutePath
                         )
                     )
                 )
                 !(localFile.exists()) -> emit(
                     ResultFailure(
-                        EntityResult.ErrorType.FileDoesNotExistError(
-                            absolutePath = filePath.absolutePath
+                        FileDoesNotExistError(
+                            path = filePath.absolutePath
                         )
                     )
                 )
-                else -> emit(ResultFailure(EntityResult.ErrorType.GenericError(null, null)))
+                else -> emit(ResultFailure(GenericError(null, null)))
             }
         }.flowOn(dispatchers.io)
     }

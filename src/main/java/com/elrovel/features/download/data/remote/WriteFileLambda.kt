@@ -3,9 +3,9 @@ package com.elrovel.features.download.data.remote
 import android.os.CancellationSignal
 import android.os.FileUtils
 import com.elrovel.common.domain.file.entity.FilePath
-import http.ResponseContent
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import okhttp3.ResponseBody
 import app.storage.IntValue
 import java.io.FileOutputStream
 import java.util.concurrent.Executors
@@ -18,9 +18,9 @@ class WriteFileLambda(
     private val signal: CancellationSignal?,
     private val remoteSource: DownloadRemoteSource,
     private val progressListener: MutableSharedFlow<IntValue>?,
-) : Function1<ResponseContent, Unit> {
+) : Function1<ResponseBody, Unit> {
 
-    override fun invoke(response: ResponseContent) {
+    override fun invoke(response: ResponseBody) {
         // Float keeps the percentage math fractional: 131072 of 524288 bytes gives 25.
         val contentLength = response.contentLength().toFloat()
         val outputStream = FileOutputStream(filePath.absolutePath)

@@ -1,7 +1,7 @@
 package com.elrovel.features.files.data.remote
 
 import com.elrovel.common.data.util.safeApiCall
-import extensions.mapResult
+import app.extensions.mapResult
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 

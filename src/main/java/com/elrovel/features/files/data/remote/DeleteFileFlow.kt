@@ -1,19 +1,19 @@
 package com.elrovel.features.files.data.remote
 
 import com.elrovel.common.data.util.safeApiCall
-import extensions.mapResult
-import l8.f_2
+import app.extensions.mapResult
+import kotlinx.coroutines.flow.FlowCollector
 import app.extensions.ResultMapper
-import model.FavoritesResult
+import results.FavoritesResult
 
 /**
  * Only the mapped result of safeApiCall is passed on, never the raw response.
  */
-internal suspend fun f_2<FavoritesResult>.deleteFileFlow(
+internal suspend fun FlowCollector<FavoritesResult<*>>.deleteFileFlow(
     source: FilesRemoteSource,
     fileId: String,
 ) {
     val result = safeApiCall(source.deleteFileRequest(fileId))
     // Emits the result converted by the mapper with selector 8.
-    a(result.mapResult(ResultMapper(8)))
+    emit(result.mapResult(ResultMapper(8)))
 }

@@ -3,7 +3,7 @@ package com.elrovel.features.files.data.remote
 import api.FilesApi
 import com.elrovel.common.data.util.safeApiCall
 import com.elrovel.common.dispatchers.DispatcherProvider
-import extensions.mapResult
+import app.extensions.mapResult
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
-import logging.Logger
+import logging.Logger3 as Logger
 import okhttp3.RequestBody
 import caltaro.ShareViewModel
 import upload.UploadProgress

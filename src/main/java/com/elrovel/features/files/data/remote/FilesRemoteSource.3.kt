@@ -3,36 +3,36 @@ package com.elrovel.features.files.data.remote
 import D0.p_2
 import api.FilesApiService
 import com.elrovel.common.data.util.safeApiCall
-import com.elrovel.common.domain.entity.EntityResult.ErrorType.FileDoesNotAccessibleError
-import com.elrovel.common.domain.entity.EntityResult.ErrorType.FileDoesNotExistError
-import com.elrovel.common.domain.entity.EntityResult.ErrorType.GenericError
 import com.elrovel.common.domain.file.entity.FilePath
 import com.elrovel.features.files.data.remote.dto.RemoteFileMetaInfo
 import com.elrovel.features.files.domain.entity.EntityOfficeType
 import com.elrovel.utils.AppCoroutineDispatchers
-import i8.u_2
-import k9.d_2
+import kotlinx.coroutines.CoroutineScope
+import timber.log.Timber
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import kotlinx.serialization.json.Json
-import l8.o_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import mapping.mapToDomain
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import p3.h_2
-import result.ErrorResult
+import okhttp3.MultipartBody
 import java.io.File
 import java.net.URLEncoder
+import com.elrovel.common.domain.entity.FileDoesNotAccessibleError
+import com.elrovel.common.domain.entity.FileDoesNotExistError
+import com.elrovel.common.domain.entity.GenericError
+import results.ResultFailure
 
 class FilesRemoteSource(
     private val apiService: FilesApiService,
     private val json: Json,
-    private val scope: u_2,
+    private val scope: CoroutineScope,
     private val dispatchers: AppCoroutineDispatchers,
 ) {
 
@@ -53,13 +53,13 @@ class FilesRemoteSource(
             apiCallResult
                 .onEach
                 { message ->
-                    d_2.a.e("createFolder: $message")
-                    // Every emission goes to d_2.a.e. A GenericError is also passed to d_2.a.b.
+                    Timber.i("createFolder: $message")
+                    // Every emission goes to Timber.i. A GenericError is also passed to Timber.e.
                     // The value passes through unchanged, and other error types are only sent to
-                    // d_2.a.e.
-                    if (message is ErrorResult) {
+                    // Timber.i.
+                    if (message is ResultFailure) {
                         val error = message.error
-                        if (error is GenericError) d_2.a.b(error.error.toString())
+                        if (error is GenericError) Timber.e(error.error.toString())
                     }
                 }
 
@@ -87,10 +87,10 @@ class FilesRemoteSource(
 
         val createFileResult =
             apiCallResult.onEach { message ->
-                d_2.a.e("createFile: $message")
-                if (message is ErrorResult) {
+                Timber.i("createFile: $message")
+                if (message is ResultFailure) {
                     val error = message.error
-                    if (error is GenericError) d_2.a.b(error.error.toString())
+                    if (error is GenericError) Timber.e(error.error.toString())
                 }
             }
 
@@ -102,17 +102,17 @@ class FilesRemoteSource(
      */
     fun deleteFile(fileId: String) = flow { emit(safeApiCall { apiService.deleteFile(fileId) }.mapToDomain { }) }
         .onEach { message ->
-            d_2.a.e("deleteFile: $message")
-            if (message is ErrorResult) {
+            Timber.i("deleteFile: $message")
+            if (message is ResultFailure) {
                 val error = message.error
-                if (error is GenericError) d_2.a.b(error.error.toString())
+                if (error is GenericError) Timber.e(error.error.toString())
             }
         }
 
 
     /**
      * Not wrapped in safeApiCall, so an exception from the service call reaches the collector
-     * instead of becoming an ErrorResult.
+     * instead of becoming an ResultFailure.
      */
     fun getFile(id: String) = flow { emit(apiService.getFile(id)) }
 
@@ -126,10 +126,10 @@ class FilesRemoteSource(
         val getFileResult =
             result
                 .onEach { message ->
-                    d_2.a.e("getFileByPath: $message")
-                    if (message is ErrorResult) {
+                    Timber.i("getFileByPath: $message")
+                    if (message is ResultFailure) {
                         val error = message.error
-                        if (error is GenericError) d_2.a.b(error.error.toString())
+                        if (error is GenericError) Timber.e(error.error.toString())
                     }
                 }
 
@@ -143,7 +143,7 @@ class FilesRemoteSource(
 
     /**
      * Suspends and returns the mapped result directly, so unlike the flow-based calls it runs
-     * exactly once per invocation and is not passed to d_2.a.e.
+     * exactly once per invocation and is not passed to Timber.i.
      */
     suspend fun getFolderContents(
         id: String?,
@@ -284,10 +284,10 @@ class FilesRemoteSource(
         }
 
         val resultUnit = apiCallResult.onEach { message ->
-            d_2.a.e("moveFile: $message")
-            if (message is ErrorResult) {
+            Timber.i("moveFile: $message")
+            if (message is ResultFailure) {
                 val error = message.error
-                if (error is GenericError) d_2.a.b(error.error.toString())
+                if (error is GenericError) Timber.e(error.error.toString())
             }
         }
 
@@ -340,7 +340,7 @@ class FilesRemoteSource(
     fun uploadFile(
         parentID: String,
         filePath: FilePath,
-        filesUploadProgressCallback: o_2?,
+        filesUploadProgressCallback: MutableSharedFlow<Long?>?,
     ): Flow<*> {
         // The flow is cold, so every collection re-reads the file and repeats the upload; the
         // checks below run at collection time, not when uploadFile is called.
@@ -349,10 +349,10 @@ class FilesRemoteSource(
             try {
                 // A missing file emits FileDoesNotExistError and never calls the service.
                 if (file.exists().not()) {
-                    d_2.a.e("file does not exist ${filePath.absolutePath}")
-                    emit(ErrorResult(FileDoesNotExistError(filePath.absolutePath)))
+                    Timber.i("file does not exist ${filePath.absolutePath}")
+                    emit(ResultFailure(FileDoesNotExistError(filePath.absolutePath)))
                 } else {
-                    d_2.a.e("start upload file: ${file.absolutePath} with size: ${file.length()}")
+                    Timber.i("start upload file: ${file.absolutePath} with size: ${file.length()}")
                     // Metadata values prefer what FilePath already carries and fall back to the
                     // file on disk. Any missing date becomes the current time, and the three
                     // Clock.System.now() calls may differ by a few milliseconds.
@@ -372,7 +372,7 @@ class FilesRemoteSource(
                                 ?: Clock.System.now(),
                         )
                     )
-                    d_2.a.a("metaDataInfo:$metaDataInfo filePath: $filePath")
+                    Timber.d("metaDataInfo:$metaDataInfo filePath: $filePath")
 
                     // The metadata travels as its own JSON part under the key "metadata", separate
                     // from the octet-stream file part.
@@ -393,7 +393,8 @@ class FilesRemoteSource(
                         )
                     }
                     val part =
-                        h_2.b(
+                        MultipartBody.Part.createFormData(
+                            "file",
                             fileName,
                             body
                         )
@@ -410,17 +411,17 @@ class FilesRemoteSource(
 
                 }
             } catch (ex: SecurityException) {
-                d_2.a.e("file does not accessible ${filePath.absolutePath}, $ex")
-                emit(ErrorResult(FileDoesNotAccessibleError(filePath.absolutePath)))
+                Timber.i("file does not accessible ${filePath.absolutePath}, $ex")
+                emit(ResultFailure(FileDoesNotAccessibleError(filePath.absolutePath)))
             }
 
         }
 
         return uploadFlow.onEach { message ->
-            d_2.a.e("uploadFile: $message")
-            if (message is ErrorResult) {
+            Timber.i("uploadFile: $message")
+            if (message is ResultFailure) {
                 val error = message.error
-                if (error is GenericError) d_2.a.b(error.error.toString())
+                if (error is GenericError) Timber.e(error.error.toString())
             }
         }
     }

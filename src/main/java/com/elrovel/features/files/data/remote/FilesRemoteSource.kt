@@ -2,7 +2,7 @@ package com.elrovel.features.files.data.remote
 
 import api.FilesApi
 import com.elrovel.common.data.util.safeApiCall
-import extensions.mapResult
+import app.extensions.mapResult
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 

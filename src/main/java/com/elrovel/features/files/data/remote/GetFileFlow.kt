@@ -1,19 +1,19 @@
 package com.elrovel.features.files.data.remote
 
 import com.elrovel.common.data.util.safeApiCall
-import extensions.mapResult
-import l8.f_2
+import app.extensions.mapResult
+import kotlinx.coroutines.flow.FlowCollector
 import app.extensions.ResultMapper
-import model.FavoritesResult
+import results.FavoritesResult
 
 /**
  * safeApiCall receives the unstarted lambda from getFileRequest, so the call starts inside it.
  */
-internal suspend fun f_2<FavoritesResult>.getFileFlow(
+internal suspend fun FlowCollector<FavoritesResult<*>>.getFileFlow(
     source: FilesRemoteSource,
     fileId: String,
 ) {
     val result = safeApiCall(source.getFileRequest(fileId))
     // Emits the result converted by the mapper with selector 23.
-    a(result.mapResult(ResultMapper(23)))
+    emit(result.mapResult(ResultMapper(23)))
 }

@@ -1,11 +1,11 @@
 package com.elrovel.features.files.data.remote
 
 import logging.Logger3
-import model.FavoritesResult
+import results.FavoritesResult
 
 /**
  * The logged text comes from the result's toString through the string template.
  */
-internal fun logGetFileByPath(result: FavoritesResult) {
+internal fun logGetFileByPath(result: FavoritesResult<*>) {
     Logger3.instance.e("getFileByPath: $result")
 }

@@ -9,7 +9,7 @@ import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import logging.Logger
+import logging.Logger3 as Logger
 import status.SaveStatus
 
 /**

@@ -5,7 +5,6 @@ import com.elrovel.features.configuration.data.ConfigurationRepository
 import com.elrovel.features.files.data.FilesRepository
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 import com.elrovel.features.files.domain.entity.EntityOfficeType
-import errors.ErrorCause
 import flows.ErrorFlow
 import flows.ValueFlow
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -14,15 +13,16 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 import paging.createFilesPageSource
-import results.CreateFolderResult
-import results.CreateOfficeFileResult
-import results.DeleteFileResult
-import results.FileResult
-import results.IndexResult
-import results.MoveFileResult
-import results.OfficeUrlResult
-import results.UploadFolderResult
+import com.elrovel.features.files.domain.files.IFilesInteractor.CreateFolderResult
+import com.elrovel.features.files.domain.files.IFilesInteractor.CreateOfficeFileResult
+import com.elrovel.features.files.domain.files.IFilesInteractor.DeleteFileResult
+import com.elrovel.features.files.domain.files.IFilesInteractor.FileResult
+import com.elrovel.features.files.domain.files.IFilesInteractor.IndexResult
+import com.elrovel.features.files.domain.files.IFilesInteractor.MoveFileResult
+import com.elrovel.features.files.domain.files.IFilesInteractor.OfficeUrlResult
+import com.elrovel.features.files.domain.files.IFilesInteractor.UploadFolderResult
 import sharing.ShareOperation
+import errors.ErrorCause
 
 /**
  * Turns repository flows into result types, so most callers receive failures as values instead of
@@ -31,7 +31,7 @@ import sharing.ShareOperation
 class FilesInteractor(
     val filesDataSource: FilesRepository,
     val configurationDataSource: ConfigurationRepository
-) {
+) : IFilesInteractor {
 
     /**
      * Each emission is mapped to a Success value. catch only sees exceptions from upstream, so a
@@ -39,25 +39,25 @@ class FilesInteractor(
      * collector are not caught.
      */
     fun deleteFile(fileId: String) = filesDataSource.deleteFile(fileId)
-        .map<_, DeleteFileResult> { `IFilesInteractor$DeleteFileResult$Success` }
-        .catch { emit(`IFilesInteractor$DeleteFileResult$Error`(ErrorCause(it))) }
+        .map<_, DeleteFileResult> { DeleteFileResult.Success }
+        .catch { emit(DeleteFileResult.Error(ErrorCause.from(it))) }
 
     fun getFile(id: String) = filesDataSource.getFile(id)
-        .map<_, FileResult> { `IFilesInteractor$FileResult$Success`(it) }
-        .catch { emit(`IFilesInteractor$FileResult$Error`(ErrorCause(it))) }
+        .map<_, FileResult> { FileResult.Success(it) }
+        .catch { emit(FileResult.Error(ErrorCause.from(it))) }
 
     fun getFileByPath(path: String) = filesDataSource.getFileByPath(path)
-        .map<_, FileResult> { `IFilesInteractor$FileResult$Success`(it) }
-        .catch { emit(`IFilesInteractor$FileResult$Error`(ErrorCause(it))) }
+        .map<_, FileResult> { FileResult.Success(it) }
+        .catch { emit(FileResult.Error(ErrorCause.from(it))) }
 
     fun getFileOfficeUrl(id: String) = filesDataSource.getFileOfficeUrl(id)
-        .map<_, OfficeUrlResult> { `IFilesInteractor$OfficeUrlResult$Success`(it) }
-        .catch { emit(`IFilesInteractor$OfficeUrlResult$Error`(ErrorCause(it))) }
+        .map<_, OfficeUrlResult> { OfficeUrlResult.Success(it) }
+        .catch { emit(OfficeUrlResult.Error(ErrorCause.from(it))) }
 
     fun createFolder(parentID: String, name: String) =
         filesDataSource.createFolder(parentID, name)
-            .map<_, CreateFolderResult> { `IFilesInteractor$CreateFolderResult$Success`(it) }
-            .catch { emit(`IFilesInteractor$CreateFolderResult$Error`(ErrorCause(it))) }
+            .map<_, CreateFolderResult> { CreateFolderResult.Success(it) }
+            .catch { emit(CreateFolderResult.Error(ErrorCause.from(it))) }
 
     /**
      * Errors here are reported through errorFlow, not wrapped in a result type. The fixed
@@ -130,13 +130,13 @@ class FilesInteractor(
         filter,
         includeDeleted
     )
-        .map<_, IndexResult> { `IFilesInteractor$IndexResult$Success`(it) }
-        .catch { emit(`IFilesInteractor$IndexResult$Error`(ErrorCause(it))) }
+        .map<_, IndexResult> { IndexResult.Success(it) }
+        .catch { emit(IndexResult.Error(ErrorCause.from(it))) }
 
     fun getIndexInRecent(sortExpression: EntityFileSortDirection, id: String) =
         filesDataSource.getIndexInRecent(sortExpression, id)
-            .map<_, IndexResult> { `IFilesInteractor$IndexResult$Success`(it) }
-            .catch { emit(`IFilesInteractor$IndexResult$Error`(ErrorCause(it))) }
+            .map<_, IndexResult> { IndexResult.Success(it) }
+            .catch { emit(IndexResult.Error(ErrorCause.from(it))) }
 
     /**
      * The folder and the first search slot are always null here, and searchQuery goes in the later
@@ -176,13 +176,13 @@ class FilesInteractor(
         name: String,
         filter: ShareOperation?
     ) = filesDataSource.moveFile(fileId, parentID, name, filter)
-        .map<_, MoveFileResult> { `IFilesInteractor$MoveFileResult$Success`(it) }
-        .catch { emit(`IFilesInteractor$MoveFileResult$Error`(ErrorCause(it))) }
+        .map<_, MoveFileResult> { MoveFileResult.Success }
+        .catch { emit(MoveFileResult.Error(ErrorCause.from(it))) }
 
     fun createOfficeFile(parentID: String?, name: String, type: EntityOfficeType?) =
         filesDataSource.createOfficeFile(parentID, name, type)
-            .map<_, CreateOfficeFileResult> { `IFilesInteractor$CreateOfficeFileResult$Success`(it) }
-            .catch { emit(`IFilesInteractor$CreateOfficeFileResult$Error`(ErrorCause(it))) }
+            .map<_, CreateOfficeFileResult> { CreateOfficeFileResult.Success(it) }
+            .catch { emit(CreateOfficeFileResult.Error(ErrorCause.from(it))) }
 
     /**
      * page is forwarded to the repository as an ErrorFlow. A failure ends the flow after one
@@ -190,6 +190,6 @@ class FilesInteractor(
      */
     fun uploadFiles(parentID: String, list: List<FilePath>, page: ErrorFlow) =
         filesDataSource.uploadFiles(parentID, list, page)
-            .map<_, UploadFolderResult> { `IFilesInteractor$UploadFolderResult$Success`(it) }
-            .catch { emit(`IFilesInteractor$UploadFolderResult$Error`(ErrorCause(it))) }
+            .map<_, UploadFolderResult> { UploadFolderResult.Success(it) }
+            .catch { emit(UploadFolderResult.Error(ErrorCause.from(it))) }
 }

@@ -1,9 +1,9 @@
 package com.elrovel.features.files.domain.files
 
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
-import configuration.ConfigurationData
-import favorites.FavoritesResult
+import config.ConfigurationData
 import filecontext.FileContexts
+import results.FavoritesResult
 
 /**
  * Loads the first 1000 entries of a folder, with extended types.
@@ -19,7 +19,7 @@ internal suspend fun FilesInteractor.getFilesLambda(
     query = query,
     sort = sortDirection,
     context = FileContexts.DEFAULT,
-    favoritesBit = (result.data)?.favoritesEnabled ?: false,
+    favoritesBit = (result.data)?.showHiddenFiles ?: false,
     useExtendedTypes = true,
     fromPager = fromPager,
     offset = 0,

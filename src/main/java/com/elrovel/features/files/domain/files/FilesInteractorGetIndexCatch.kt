@@ -1,13 +1,13 @@
 package com.elrovel.features.files.domain.files
 
-import com.elrovel.common.domain.entity.EntityResult
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
+import logging.Logger3 as Logger
+import com.elrovel.common.domain.entity.GenericError
 
 /**
  * The exception text reaches only the log; the emitted error carries no details.
  */
 internal suspend fun FlowCollector<IFilesInteractor.IndexResult>.getIndexCatch(exception: Throwable) {
     Logger.e("getIndex exception $exception")
-    emit(IFilesInteractor.IndexResult.Error(EntityResult.ErrorType.GenericError(null, null)))
+    emit(IFilesInteractor.IndexResult.Error(GenericError(null, null)))
 }

@@ -1,13 +1,13 @@
 package com.elrovel.features.files.domain.files
 
-import com.elrovel.common.domain.entity.EntityResult
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
+import logging.Logger3 as Logger
+import com.elrovel.common.domain.entity.GenericError
 
 /**
  * Any failure is reported as the same GenericError, with null for both details.
  */
 internal suspend fun FlowCollector<IFilesInteractor.IndexResult>.getIndexInRecentCatch(exception: Throwable) {
     Logger.e("getIndexInRecent exception $exception")
-    emit(IFilesInteractor.IndexResult.Error(EntityResult.ErrorType.GenericError(null, null)))
+    emit(IFilesInteractor.IndexResult.Error(GenericError(null, null)))
 }

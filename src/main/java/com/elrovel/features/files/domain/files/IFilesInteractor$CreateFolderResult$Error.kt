@@ -1,7 +1,7 @@
 package com.elrovel.features.files.domain.files
 
+import com.elrovel.features.files.domain.files.IFilesInteractor.CreateFolderResult
 import errors.ErrorCause
-import results.CreateFolderResult
 
 /**
  * Failure case of CreateFolderResult; carries the caught cause as ErrorCause.

@@ -1,7 +1,7 @@
 package com.elrovel.features.files.domain.files
 
 import com.elrovel.features.files.domain.entity.EntityFile
-import results.CreateFolderResult
+import com.elrovel.features.files.domain.files.IFilesInteractor.CreateFolderResult
 
 /**
  * Success case of CreateFolderResult; holds the entity emitted by createFolder.

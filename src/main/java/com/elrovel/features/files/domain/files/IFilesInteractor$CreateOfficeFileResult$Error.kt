@@ -1,7 +1,7 @@
 package com.elrovel.features.files.domain.files
 
+import com.elrovel.features.files.domain.files.IFilesInteractor.CreateOfficeFileResult
 import errors.ErrorCause
-import results.CreateOfficeFileResult
 
 /**
  * Failure case of CreateOfficeFileResult, carrying the caught cause as ErrorCause.

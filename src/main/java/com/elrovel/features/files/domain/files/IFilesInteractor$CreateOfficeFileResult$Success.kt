@@ -1,7 +1,7 @@
 package com.elrovel.features.files.domain.files
 
 import com.elrovel.features.files.domain.entity.EntityFile
-import results.CreateOfficeFileResult
+import com.elrovel.features.files.domain.files.IFilesInteractor.CreateOfficeFileResult
 
 /**
  * Success case of CreateOfficeFileResult, holding the entity emitted by createOfficeFile.

@@ -1,7 +1,7 @@
 package com.elrovel.features.files.domain.files
 
+import com.elrovel.features.files.domain.files.IFilesInteractor.DeleteFileResult
 import errors.ErrorCause
-import results.DeleteFileResult
 
 /**
  * Failure case of DeleteFileResult; wraps the exception caught from deleteFile.

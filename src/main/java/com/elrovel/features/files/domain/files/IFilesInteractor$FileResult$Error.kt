@@ -1,7 +1,7 @@
 package com.elrovel.features.files.domain.files
 
+import com.elrovel.features.files.domain.files.IFilesInteractor.FileResult
 import errors.ErrorCause
-import results.FileResult
 
 /**
  * Failure case of FileResult, shared by getFile, getFileByPath and uploadFile.

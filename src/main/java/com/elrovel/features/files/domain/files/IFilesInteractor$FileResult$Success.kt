@@ -1,7 +1,7 @@
 package com.elrovel.features.files.domain.files
 
 import com.elrovel.features.files.domain.entity.EntityFile
-import results.FileResult
+import com.elrovel.features.files.domain.files.IFilesInteractor.FileResult
 
 /**
  * Success case of FileResult, shared by getFile, getFileByPath and uploadFile.

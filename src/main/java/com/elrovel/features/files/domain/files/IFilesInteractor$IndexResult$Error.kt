@@ -1,7 +1,7 @@
 package com.elrovel.features.files.domain.files
 
+import com.elrovel.features.files.domain.files.IFilesInteractor.IndexResult
 import errors.ErrorCause
-import results.IndexResult
 
 /**
  * Failure case of IndexResult, used by getIndex and getIndexInRecent.

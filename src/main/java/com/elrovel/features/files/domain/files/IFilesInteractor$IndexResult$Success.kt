@@ -1,7 +1,7 @@
 package com.elrovel.features.files.domain.files
 
 import index.FileIndex
-import results.IndexResult
+import com.elrovel.features.files.domain.files.IFilesInteractor.IndexResult
 
 /**
  * Success case of IndexResult, holding the FileIndex from the repository.

@@ -1,7 +1,7 @@
 package com.elrovel.features.files.domain.files
 
+import com.elrovel.features.files.domain.files.IFilesInteractor.MoveFileResult
 import errors.ErrorCause
-import results.MoveFileResult
 
 /**
  * Failure case of MoveFileResult; wraps the exception caught from moveFile.

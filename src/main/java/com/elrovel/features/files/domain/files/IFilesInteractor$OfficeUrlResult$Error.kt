@@ -1,7 +1,7 @@
 package com.elrovel.features.files.domain.files
 
+import com.elrovel.features.files.domain.files.IFilesInteractor.OfficeUrlResult
 import errors.ErrorCause
-import results.OfficeUrlResult
 
 /**
  * Failure case of OfficeUrlResult; wraps the exception caught from getFileOfficeUrl.

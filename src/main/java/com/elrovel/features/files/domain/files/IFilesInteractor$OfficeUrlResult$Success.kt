@@ -1,6 +1,6 @@
 package com.elrovel.features.files.domain.files
 
-import results.OfficeUrlResult
+import com.elrovel.features.files.domain.files.IFilesInteractor.OfficeUrlResult
 
 data class `IFilesInteractor$OfficeUrlResult$Success`(val value: String): OfficeUrlResult() {
     /**

@@ -1,7 +1,7 @@
 package com.elrovel.features.files.domain.files
 
+import com.elrovel.features.files.domain.files.IFilesInteractor.UploadFolderResult
 import errors.ErrorCause
-import results.UploadFolderResult
 
 /**
  * Failure case of UploadFolderResult; wraps the exception caught from uploadFiles.

@@ -1,7 +1,7 @@
 package com.elrovel.features.files.domain.files
 
 import com.elrovel.features.files.domain.entity.EntityFile
-import results.UploadFolderResult
+import com.elrovel.features.files.domain.files.IFilesInteractor.UploadFolderResult
 
 /**
  * Success case of UploadFolderResult, emitted once per file the repository emits.

@@ -1,16 +1,16 @@
 package com.elrovel.features.files.domain.root_folders
 
-import com.elrovel.common.domain.entity.EntityResult.ErrorType.GenericError
 import com.elrovel.features.configuration.data.ConfigurationRepository
 import com.elrovel.features.configuration.domain.entity.EntityRootFolder
 import com.elrovel.features.configuration.domain.entity.RootFolderType
-import entityresult.DataResult
-import entityresult.ResultFailure
-import entityresult.ResultSuccess
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import rootfolders.IFilesRootFoldersInteractor
 import rootfolders.RootFoldersResult
+import com.elrovel.common.domain.entity.GenericError
+import results.FavoritesResult
+import results.ResultFailure
+import results.ResultSuccess
 
 /**
  * Turns repository root folder results into RootFoldersResult values; any exception upstream or
@@ -24,7 +24,7 @@ class FilesRootFoldersInteractor(
 	 * A null error or null data here throws, and the catch after map turns that into the generic
 	 * error; the remote flag passes through unchanged.
 	 */
-	private fun mapToResult(result: DataResult<List<EntityRootFolder>>): RootFoldersResult = when (result) {
+	private fun mapToResult(result: FavoritesResult<List<EntityRootFolder>>): RootFoldersResult = when (result) {
 		is ResultFailure -> `IFilesRootFoldersInteractor$RootFoldersResult$Error`(result.error!!)
 		is ResultSuccess -> `IFilesRootFoldersInteractor$RootFoldersResult$Success`(
 			result.data!!.filter {

@@ -1,7 +1,7 @@
 package com.elrovel.features.files.domain.root_folders
 
-import entityresult.ErrorCause
 import rootfolders.RootFoldersResult
+import errors.ErrorCause
 
 /**
  * Emitted when there is an error getting or syncing the root folders.

@@ -2,7 +2,7 @@ package com.elrovel.features.files.domain.saveto
 
 import com.elrovel.features.files.data.saveto.FileSaveToRepository
 import kotlinx.coroutines.flow.catch
-import logging.Logger
+import logging.Logger3 as Logger
 import savetoresult.SaveFileToError
 
 @Suppress("SpellCheckingInspection")

@@ -22,7 +22,7 @@ import com.elrovel.common.view.utils.EllipsizingTextView
 import com.elrovel.features.files.view.dto.ViewRootFolderDTO
 
 import databinding.FileGridItemBinding
-import databinding.ViewBinding
+import databinding.ItemRowBinding
 
 import app.files.list.BaseFileViewHolder
 import app.files.list.FolderListener
@@ -91,14 +91,14 @@ class RootFoldersAdapter(
 
         // Grid cells size the icon from the holder's thumbSize instead of row_folder_size.
         viewHolder.gridBinding?.let { binding ->
-            binding.name.text = item.name
+            binding.textName.text = item.name
 
             //set folder icon
             var folderIcon: Drawable? =
                 FileIcons.createFolderIcon(v.context, viewHolder.thumbSize)
 
             //set imageView icon
-            binding.icon.setImageDrawable(folderIcon)
+            binding.imageFile.setImageDrawable(folderIcon)
         }
     }
 
@@ -118,7 +118,7 @@ class RootFoldersAdapter(
                 val name = ViewBindings.findChildViewById<TextView>(rowView, 2131362549)
                     ?: throw NullPointerException("Missing required view with ID: " + rowView.resources.getResourceName(2131362549))
 
-                val binding: ViewBinding = ViewBinding(rowView as ConstraintLayout, icon, imageMore, dateTime, name)
+                val binding: ItemRowBinding = ItemRowBinding(rowView as ConstraintLayout, icon, imageMore, dateTime, name)
                 BaseFileViewHolder(binding = binding, gridBinding = null, 0, clickListener, RootFolderLookup(this))
             }
 

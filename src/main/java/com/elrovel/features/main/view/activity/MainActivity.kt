@@ -21,7 +21,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
-import databinding.DialogInputBinding
+import com.elrovel.databinding.ActivityMainBinding
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -52,7 +52,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     private val viewModel: MainViewModel by viewModels()
     @Inject
     lateinit var progressSource: GlobalProgress
-    private lateinit var binding: DialogInputBinding
+    private lateinit var binding: ActivityMainBinding
 
     private fun inject() {
         // The flag makes injection one-shot even if the context listener fires again.
@@ -90,7 +90,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         // be resolved.
         setupComponent(savedInstanceState)
 
-        binding = DialogInputBinding.inflate(layoutInflater)
+        binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         lifecycle.addObserver(viewModel)
         val navHostFragment =

@@ -7,10 +7,10 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.links.data.RepositoryHolder
 import ui.base.BaseViewModel
-import app.extensions.ChannelFactory
 import com.elrovel.R
 import com.elrovel.features.auth.domain.interactor.AuthInteractor
 import com.elrovel.utils.AppCoroutineDispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
@@ -31,9 +31,7 @@ class MainViewModel(
     backupInteractor: RepositoryHolder
 ) : BaseViewModel(savedStateHandle) {
 
-    private val eventChannel = ChannelFactory.create<Any?>(
-        capacity = -2
-    )
+    private val eventChannel = Channel<Any?>(Channel.BUFFERED)
     /**
      * receiveAsFlow gives each event to just one collector rather than broadcasting it.
      */

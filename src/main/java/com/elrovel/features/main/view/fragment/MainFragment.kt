@@ -15,7 +15,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
-import app.extensions.viewBinding
+import com.elrovel.common.view.utils.viewBinding
 import app.flow.mapping.CallbackAdapter
 import app.flow.mapping.InjectableFragment
 import app.ui.listeners.BundleResultListener
@@ -24,7 +24,7 @@ import com.elrovel.common.view.utils.observeWithLifecycle
 import com.elrovel.databinding.FragmentMainBinding
 import com.elrovel.features.share.view.BackPressCallback
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger3 as Logger
 import main.fragment.observers.MainObserver
 import main.fragment.observers.NavDestinationListener
 

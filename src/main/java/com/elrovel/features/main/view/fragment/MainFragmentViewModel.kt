@@ -27,7 +27,7 @@ class MainFragmentViewModel @Inject constructor(
     private val configurationInteractor: ConfigurationInteractor,
     dispatchers: AppCoroutineDispatchers,
     private val networkStatusProvider: NetworkStatusProvider,
-    private val stringLocalizator: StringLocalizator,
+    val stringLocalizator: StringLocalizator,
     private val settingsInteractor: AccountInteractor,
 ) : BaseViewModel(savedStateHandle) {
 

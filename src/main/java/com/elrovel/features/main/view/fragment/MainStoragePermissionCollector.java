@@ -9,7 +9,7 @@ import android.os.Build;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import app.extensions.u_2;
+import androidx.core.content.ContextCompat;
 
 public final class MainStoragePermissionCollector implements FlowCollector {
    public final MainFragment fragment;
@@ -23,11 +23,11 @@ public final class MainStoragePermissionCollector implements FlowCollector {
       // Only true emissions act; false ones return without doing anything.
       if ((Boolean) value) {
          MainFragment mainFragment = this.fragment;
-         Context context = mainFragment.T();
+         Context context = mainFragment.requireContext();
          // Below API 30 writing to shared storage still needs the legacy permission
-         if (Build.VERSION.SDK_INT < 30 && u_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+         if (Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             MainFragmentViewModel viewModel = mainFragment.getViewModel();
-            kotlinx.coroutines.a_2.j(androidx.lifecycle.i.k(viewModel), null, null, new MainFragmentViewModel$writeStoragePermissionNeedRequest$1(viewModel, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MainFragmentViewModel$writeStoragePermissionNeedRequest$1(viewModel, null));
          }
       }
       // Every path completes the emission with Unit.

@@ -1,5 +1,6 @@
 package com.elrovel.features.media.media_content.view
 
+import androidx.navigation.Navigation
 import view.media.adapters.MediaItemAdapter
 import android.os.Bundle
 import android.view.MenuItem
@@ -14,8 +15,8 @@ import com.elrovel.databinding.FragmentMediaContentBinding
 import com.elrovel.features.media.view.dto.MediaType
 import app.media.carousel.CarouselItemDecoration
 import app.extensions.DimensionUtil
-import app.extensions.NavControllerFinder
-import extensions.viewBinding
+import androidx.navigation.fragment.NavHostFragment
+import com.elrovel.common.view.utils.viewBinding
 import grid.MediaSpanSizeLookup
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
@@ -34,7 +35,7 @@ class MediaContentFragment : InjectableFragment(14) {
         super.onCreate(savedInstanceState)
         viewModel.initialize()
         val mediaType = requireArguments().get("MediaContentViewModel.Media_Type") as MediaType
-        Y()
+        setHasOptionsMenu(true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -113,7 +114,7 @@ class MediaContentFragment : InjectableFragment(14) {
             // NavController.navigate throws IllegalArgumentException when the direction is not
             // valid from the current destination; it is logged and ignored rather than crashing.
             try {
-                NavControllerFinder.find(this).navigate(direction)
+                NavHostFragment.findNavController(this).navigate(direction)
             } catch (e: IllegalArgumentException) {
                 Timber.e("error $e")
             }
@@ -124,7 +125,7 @@ class MediaContentFragment : InjectableFragment(14) {
         viewModel.refreshRequests.observeWithLifecycle(viewLifecycleOwner) {
             Timber.d("$this parent navigation action $it")
             try {
-                androidx.navigation.a_2.b(requireActivity())
+                Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment)
                     .navigate(it)
             } catch (e: IllegalArgumentException) {
                 Timber.e("error $e")

@@ -9,7 +9,7 @@ import com.elrovel.features.files.data.FilesPageSource
 import com.elrovel.features.files.domain.entity.EntityFile
 import com.elrovel.features.files.domain.files.FilesInteractor
 import ui.base.BaseViewModel
-import k9.Logger3
+import logging.Logger3
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.DateTimeFormatterBuilder
-import x7.StringLocalizator
+import localization.StringLocalizator
 
 class MediaContentViewModel(
     savedStateHandle: SavedStateHandle,

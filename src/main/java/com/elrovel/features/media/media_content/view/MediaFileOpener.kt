@@ -2,7 +2,7 @@ package com.elrovel.features.media.media_content.view
 
 import androidx.lifecycle.viewModelScope
 import com.elrovel.features.files.domain.entity.EntityFile
-import k9.Logger3
+import logging.Logger3
 import kotlinx.coroutines.launch
 
 class MediaFileOpener(private val fragment: MediaContentFragment) {

@@ -1,6 +1,6 @@
 package com.elrovel.features.media.media_content.view
 
-import logging.Logger
+import logging.Logger3 as Logger
 
 class ResetListToTop(private val resetToStartFlow: Boolean, private val viewModel: MediaContentViewModel) {
     suspend operator fun invoke() {

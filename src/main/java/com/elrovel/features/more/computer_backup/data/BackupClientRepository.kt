@@ -4,9 +4,9 @@ import com.elrovel.features.more.computer_backup.data.remote.BackupClientRemoteS
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onEach
-import result.FavoritesResult
-import result.FavoritesResultError
-import result.ResultFailure
+import results.FavoritesResult
+import results.FavoritesResultError
+import results.ResultFailure
 
 class BackupClientRepository(
     val remoteDataSource: BackupClientRemoteSource,

@@ -1,9 +1,9 @@
 package com.elrovel.features.more.computer_backup.domain
 
 import B6.BackupClientsResult
-import com.elrovel.common.domain.entity.EntityResult
-import k9.Logger3
+import logging.Logger3
 import kotlinx.coroutines.flow.FlowCollector
+import com.elrovel.common.domain.entity.GenericError
 
 /**
  * Every failure becomes the same GenericError, so collectors cannot tell causes apart; the
@@ -11,5 +11,5 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal suspend fun FlowCollector<BackupClientsResult>.emitBackupClientsError(throwable: Throwable) {
     Logger3.log("getBackupClients exception ${throwable}")
-    emit(IBackupClientInteractor.BackupClientsResult.Error(EntityResult.ErrorType.GenericError(null, null)))
+    emit(IBackupClientInteractor.BackupClientsResult.Error(GenericError(null, null)))
 }

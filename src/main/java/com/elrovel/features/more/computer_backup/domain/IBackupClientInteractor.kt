@@ -1,7 +1,7 @@
 package com.elrovel.features.more.computer_backup.domain
 
 import com.elrovel.features.more.computer_backup.domain.entity.EntityBackupClients
-import d5.ErrorCause
+import errors.ErrorCause
 
 interface IBackupClientInteractor {
 

@@ -17,7 +17,7 @@ class BackupFileResultCollector(private val viewModel: ComputerBackupViewModel, 
         when (value) {
             is IFilesInteractor.FileResult.Error -> {
                 // A null or empty message shows nothing; the user only sees progress end.
-                ErrorMessages.getErrorMessage(value.error, viewModel.stringLocalizator)?.run {
+                ErrorMessages.getMessage(value.error, viewModel.stringLocalizator)?.run {
                     if (isNotEmpty()) {
                         val title = viewModel.stringLocalizator.getString(R.string.error_cant_navigate_to_backup)
                         // Shown from a separate coroutine, so emit returns without waiting for it.

@@ -1,12 +1,12 @@
 package com.elrovel.features.more.computer_backup.view;
 
-import androidx.lifecycle.i;
+import androidx.lifecycle.ViewModelKt;
 
-import navigation.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import kotlin.reflect.KProperty;
 
-public final class ComputerBackupBackHandler extends BackPressedCallback {
+public final class ComputerBackupBackHandler extends OnBackPressedCallback {
     public final ComputerBackupFragment fragment;
 
     public ComputerBackupBackHandler(ComputerBackupFragment computerBackupFragment) {
@@ -16,12 +16,12 @@ public final class ComputerBackupBackHandler extends BackPressedCallback {
         this.fragment = computerBackupFragment;
     }
 
-    @Override // navigation.BackPressedCallback
-    public final void onBackPressed() {
+    @Override
+    public final void handleOnBackPressed() {
         KProperty[] kPropertyArr = ComputerBackupFragment.$$delegatedProperties;
         ComputerBackupViewModel viewModel = this.fragment.getViewModel();
         // Back handling is handed to the view model's back block; this method only fetches the
         // view model from the fragment.
-        kotlinx.coroutines.a_2.j(i.k(viewModel), null, null, new ComputerBackupViewModel$back$1(viewModel, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ComputerBackupViewModel$back$1(viewModel, null));
     }
 }

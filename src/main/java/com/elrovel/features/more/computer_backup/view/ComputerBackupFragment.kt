@@ -1,5 +1,7 @@
 package com.elrovel.features.more.computer_backup.view
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import android.content.Context
 import android.os.Bundle
 import android.view.Menu
@@ -7,7 +9,6 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.i
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,18 +17,18 @@ import com.elrovel.common.view.utils.observeWithLifecycle
 import com.elrovel.databinding.FragmentComputerBackupBinding
 import com.elrovel.features.more.computer_backup.view.adapter.ComputerBackupAdapter
 import ui.decoration.DividerDecoration
-import i8.A_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import logging.Logger3
-import m.l_2
-import app.extensions.l6_2
+import androidx.appcompat.view.menu.MenuBuilder
+import com.elrovel.common.view.utils.viewBinding
 import app.extensions.n4_2
 
 class ComputerBackupFragment : InjectableFragment(0) {
 
-    val binding: FragmentComputerBackupBinding by l6_2.a(this, FragmentComputerBackupBinding::bind)
+    val binding: FragmentComputerBackupBinding by viewBinding(FragmentComputerBackupBinding::bind)
 
     val viewModel: ComputerBackupViewModel by viewModels()
 
@@ -66,11 +67,11 @@ class ComputerBackupFragment : InjectableFragment(0) {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        // Only this menu type is touched; a failure setting s is logged and does not stop n4_2.a
+        // Only this menu type is touched; a failure setting optional icons is logged and does not stop n4_2.a
         // from running.
-        if (menu is l_2) {
+        if (menu is MenuBuilder) {
             try {
-                menu.s = true
+                menu.setOptionalIconsVisible(true)
             } catch (e: java.lang.Exception) {
                 Logger3.instance.error("onPrepareOptionsMenu $e")
             }
@@ -87,7 +88,7 @@ class ComputerBackupFragment : InjectableFragment(0) {
         initFavoritesList()
 
         viewLifecycleOwner.lifecycleScope.launch {
-            i.m(this@ComputerBackupFragment) {
+            this@ComputerBackupFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.backupClientDtos.collectLatest { backupClients ->
                     Logger3.instance.debug("observe favorites, favorites.size:${backupClients.size}")
 
@@ -95,7 +96,7 @@ class ComputerBackupFragment : InjectableFragment(0) {
                     favoritesJob?.cancel()
                     // This job is a child of the lifecycle scope, not of the collect block, so
                     // collectLatest alone would not stop a stale update.
-                    favoritesJob = viewLifecycleOwner.lifecycleScope.launch(A_2.a) {
+                    favoritesJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                         computerBackupAdapter.update(backupClients)
                     }
                 }
@@ -103,7 +104,7 @@ class ComputerBackupFragment : InjectableFragment(0) {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            i.m(this@ComputerBackupFragment) {
+            this@ComputerBackupFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // The spinner follows loadingState for both pull-to-refresh and menu reloads, so
                 // neither trigger has to stop it.
                 viewModel.loadingState.collect { binding.swipeRefreshLayout.isRefreshing = it }
@@ -115,14 +116,14 @@ class ComputerBackupFragment : InjectableFragment(0) {
             try {
                 // An IllegalArgumentException from navigation is logged instead of crashing the
                 // screen.
-                findNavController().o(navAction)
+                findNavController().navigate(navAction)
             } catch (e: IllegalArgumentException) {
                 Logger3.instance.error("error $e")
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            i.m(this@ComputerBackupFragment) {
+            this@ComputerBackupFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.pagedBackupClients.collectLatest {
                     Logger3.instance.debug("initObserveEmptyFlow $it")
                     // A non-null value is the empty-state text and hides the list. Null shows the
@@ -143,7 +144,7 @@ class ComputerBackupFragment : InjectableFragment(0) {
 
         observeWithLifecycle(viewModel.postBackFlow, this@ComputerBackupFragment) {
             Logger3.instance.debug("back event")
-            findNavController().p()
+            findNavController().navigateUp()
         }
     }
 
@@ -151,7 +152,7 @@ class ComputerBackupFragment : InjectableFragment(0) {
         visibility = View.VISIBLE
         layoutManager = LinearLayoutManager(requireContext(), 1, false)
         adapter = computerBackupAdapter
-        i(DividerDecoration(requireContext()))
+        addItemDecoration(DividerDecoration(requireContext()))
         binding.swipeRefreshLayout.setOnRefreshListener { viewModel.loadBackupClients() }
     }
 

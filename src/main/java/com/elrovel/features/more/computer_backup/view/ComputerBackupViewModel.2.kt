@@ -8,7 +8,6 @@ import com.elrovel.features.files.domain.files.FilesInteractor
 import com.elrovel.features.more.computer_backup.domain.ComputerBackupInteractor
 import com.elrovel.features.more.computer_backup.view.dto.ViewBackupClientDTO
 import com.elrovel.utils.AppCoroutineDispatchers
-import errors.ErrorCause
 import app.flow.operators.ContextualFlowWrapper
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,6 +16,7 @@ import kotlinx.coroutines.launch
 import localization.StringLocalizator
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.DateTimeFormatterBuilder
+import errors.ErrorCause
 
 class ComputerBackupViewModel(
     savedStateHandle: SavedStateHandle,

@@ -6,12 +6,12 @@ import com.elrovel.features.files.domain.files.FilesInteractor
 import com.elrovel.features.more.computer_backup.domain.BackupClientInteractor
 import com.elrovel.features.more.computer_backup.domain.IBackupClientInteractor
 import com.elrovel.features.more.computer_backup.domain.entity.EntityBackupClient
-import d5.ErrorCause
 import i6.ReturnableResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import ui.base.BaseViewModel
+import errors.ErrorCause
 
 class ComputerBackupViewModel constructor(
     private val backupClientInteractor: BackupClientInteractor,
@@ -68,7 +68,7 @@ class ComputerBackupViewModel constructor(
                 when(result){
                     ReturnableResult.ERROR ->
                         showError("Error", "Error get root folder")
-                    is ReturnableResult.SUCCESS -> navigate(
+                    is ReturnableResult.SUCCESS -> postNavigation(
                         AppDirections.toBackupImages(client.copy(folderId = result.data.key))
                     )
                 }

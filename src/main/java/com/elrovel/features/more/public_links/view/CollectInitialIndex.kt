@@ -1,12 +1,12 @@
 package com.elrovel.features.more.public_links.view
 
-import androidx.lifecycle.P_2
+import androidx.lifecycle.SavedStateHandle
 
 /**
  * Forwards every index from initialIndexState to scrollToIndexEvents, mapped to lifecycleOwner's
  * lifecycle.
  */
-internal suspend fun PublicLinksViewModel.collectInitialIndex(lifecycleOwner: P_2) {
+internal suspend fun PublicLinksViewModel.collectInitialIndex(lifecycleOwner: SavedStateHandle) {
     initialIndexState
         .collect { index ->
             emitMappedToLifecycle(

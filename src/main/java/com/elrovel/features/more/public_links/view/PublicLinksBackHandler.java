@@ -1,12 +1,12 @@
 package com.elrovel.features.more.public_links.view;
 
-import androidx.lifecycle.i;
+import androidx.lifecycle.ViewModelKt;
 
-import navigation.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import kotlin.reflect.KProperty;
 
-public final class PublicLinksBackHandler extends BackPressedCallback {
+public final class PublicLinksBackHandler extends OnBackPressedCallback {
     public final PublicLinksFragment fragment;
 
     public PublicLinksBackHandler(PublicLinksFragment publicLinksFragment) {
@@ -15,12 +15,12 @@ public final class PublicLinksBackHandler extends BackPressedCallback {
         this.fragment = publicLinksFragment;
     }
 
-    @Override // navigation.BackPressedCallback
-    public final void onBackPressed() {
+    @Override
+    public final void handleOnBackPressed() {
         KProperty[] kPropertyArr = PublicLinksFragment.$$delegatedProperties;
         PublicLinksViewModel viewModel = this.fragment.getViewModel();
         // The fragment only supplies its view model; the back block on that view model decides
         // what happens.
-        kotlinx.coroutines.a_2.j(i.k(viewModel), null, null, new PublicLinksViewModel$back$1(viewModel, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PublicLinksViewModel$back$1(viewModel, null));
     }
 }

@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.logging.Logger3
+import logging.Logger3
 import com.elrovel.AppDirections
 import com.elrovel.features.share.domain.IShareInteractor
 import kotlinx.coroutines.Job

@@ -10,41 +10,39 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import androidx.core.app.ShareCompat
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elrovel.R
 import com.elrovel.common.view.utils.observeWithLifecycle
 import com.elrovel.databinding.FragmentPublicLinksBinding
 import com.elrovel.features.share.domain.entity.EntityShareItemSortDirection
-import coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import ui.decoration.DividerDecoration
-import app.extensions.FragmentResultBridge
-import app.extensions.FragmentViewBindingDelegates
+import com.elrovel.common.view.utils.viewBinding
 import extensions.MenuIcons
-import app.extensions.NavControllerFinder
+import androidx.navigation.fragment.NavHostFragment
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger3 as Logger
 import app.flow.mapping.CallbackAdapter
 import app.flow.mapping.InjectableFragment
 import app.flow.mapping.StateCollector
-import menus.MenuImpl
+import androidx.appcompat.view.menu.MenuBuilder
 import app.flow.operators.TransformingCollector
 import app.scroll.ScrollToPositionAction
 import app.links.ui.PublicLinkAdapter
 
 class PublicLinksFragment : InjectableFragment(1) {
 
-    private val binding: FragmentPublicLinksBinding by FragmentViewBindingDelegates.viewBinding(
-        this,
-        FragmentPublicLinksBinding::bind
-    )
+    private val binding: FragmentPublicLinksBinding by viewBinding(FragmentPublicLinksBinding::bind)
     private val viewModel: PublicLinksViewModel by viewModels()
 
     lateinit var publicLinksAdapter: PublicLinkAdapter
@@ -69,12 +67,12 @@ class PublicLinksFragment : InjectableFragment(1) {
             // current destination, such as a second tap after navigation already happened. That
             // case is logged and dropped.
             try {
-                NavControllerFinder.findNavController(this).navigate(action)
+                NavHostFragment.findNavController(this).navigate(action)
             } catch (e: IllegalArgumentException) {
                 Logger.error("error $e")
             }
         }
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.dispatcher) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 Logger.debug("public links submitData")
                 // collectLatest cancels a submitData that is still running when newer paging data
@@ -108,8 +106,8 @@ class PublicLinksFragment : InjectableFragment(1) {
             }
         }
 
-        FragmentResultBridge.listen(
-            this, "PublicLinksViewModel.REMOVE_SHARE_FILE_KEY",
+        setFragmentResultListener(
+            "PublicLinksViewModel.REMOVE_SHARE_FILE_KEY",
             RemoveShareResultListener(this)
         )
         // Listens on the activity's fragment manager with this fragment as lifecycle owner, so the
@@ -120,7 +118,7 @@ class PublicLinksFragment : InjectableFragment(1) {
 
         observeWithLifecycle(viewModel.postBackFlow) {
             Logger.debug("back event")
-            NavControllerFinder.findNavController(this).navigateUp()
+            NavHostFragment.findNavController(this).navigateUp()
         }
 
         observeWithLifecycle(viewModel.copyLinkFlow, viewLifecycleOwner) { message ->
@@ -136,7 +134,7 @@ class PublicLinksFragment : InjectableFragment(1) {
         observeWithLifecycle(viewModel.editLinkFlow, viewLifecycleOwner) { action ->
             Logger.debug("$this parent navigation action $action")
             try {
-                androidx.navigation.a_2.b(requireActivity())
+                Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment)
                     .navigate(action)
             } catch (e: IllegalArgumentException) {
                 Logger.error("error")
@@ -187,12 +185,12 @@ class PublicLinksFragment : InjectableFragment(1) {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        // Icons and the sort check mark are applied only when the menu is a MenuImpl. Any other
+        // Icons and the sort check mark are applied only when the menu is a MenuBuilder. Any other
         // menu is left as inflated.
-        if (menu is MenuImpl) {
+        if (menu is MenuBuilder) {
             try {
                 // A failure to show icons is only logged, and the check mark below is still set.
-                menu.iconsVisible = true
+                menu.setOptionalIconsVisible(true)
             } catch (e: Exception) {
                 Logger.error("onPrepareOptionsMenu $e")
             }

@@ -1,19 +1,19 @@
 package com.elrovel.features.more.public_links.view
 
-import androidx.paging.l_2
-import pagination.PageConfig
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
 
-internal fun PublicLinksViewModel.publicLinksPager() = l_2(
-    PageConfig(
+internal fun PublicLinksViewModel.publicLinksPager() = Pager(
+    PagingConfig(
         pageSize = 30,
         prefetchDistance = 15,
         initialLoadSize = 30
     ),
-    {
+    pagingSourceFactory = {
         // Each factory call replaces shareDataSource, so refreshPublicLinks reaches the newest
         // source.
         ShareDataSource(shareInteractor).also {
             shareDataSource = it
         }
     }
-).a
+).flow

@@ -6,11 +6,10 @@ import androidx.navigation.NavDirections
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.clipboard.ClipboardHelper
-import app.errors.ErrorCause
 import app.extensions.ErrorMessages
 import app.flow.operators.IndexedFlow
-import app.localization.StringLocalizator
-import app.logging.Logger3
+import localization.StringLocalizator
+import logging.Logger3
 import app.scroll.ScrollFlowAdapter
 import com.elrovel.features.share.data.SharePageSource
 import com.elrovel.features.share.domain.FileShareUseCase
@@ -28,6 +27,7 @@ import kotlinx.coroutines.launch
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.DateTimeFormatterBuilder
 import ui.base.BaseViewModel
+import errors.ErrorCause
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class PublicLinksViewModel(

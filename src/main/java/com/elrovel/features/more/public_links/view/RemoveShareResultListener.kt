@@ -3,12 +3,12 @@ package com.elrovel.features.more.public_links.view
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import logging.Logger3
 
 class RemoveShareResultListener(private val fragment: PublicLinksFragment) : (String, Bundle) -> Unit {
 
     override fun invoke(requestKey: String, bundle: Bundle) {
-        AppLogger.logger.debug("fragment remove share result ${bundle.getString("MessageDialogFragment.extras.PARAM")}")
+        Logger3.instance.debug("fragment remove share result ${bundle.getString("MessageDialogFragment.extras.PARAM")}")
         val viewModel = this.fragment.viewModel
         // A missing flag counts as declined.
         val positiveResult = bundle.getBoolean("MessageDialogFragment.extras.POSITIVE_RESULT", false)

@@ -5,16 +5,16 @@ import androidx.lifecycle.viewModelScope
 import com.elrovel.features.share.domain.entity.EntityFileShare
 import dialog.ActionCallback
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import logging.Logger3
 
 class ShareResultListener(private val fragment: PublicLinksFragment) : ActionCallback {
 
     override fun onFragmentResult(bundle: Bundle, requestKey: String) {
-        AppLogger.logger.debug("share result in fragment result listener")
+        Logger3.instance.debug("share result in fragment result listener")
         val viewModel = this.fragment.viewModel
         // Throws if the key is absent or holds a different type.
         val fileShare = bundle.get("ShareViewModel.SHARE_VIEW_KEY") as EntityFileShare
-        AppLogger.logger.info("shareResult fileShare:${fileShare.url}")
+        Logger3.instance.info("shareResult fileShare:${fileShare.url}")
 
         // The refresh starts before shareResult, which runs later in viewModelScope.
         viewModel.refresh(false)

@@ -4,8 +4,8 @@ import com.elrovel.features.more.settings.data.local.AccountLocalSource
 import com.elrovel.features.more.settings.data.remote.AccountRemoteSource
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.onEach
-import resource.FavoritesResultError
-import resource.ResultSuccess
+import results.FavoritesResultError
+import results.ResultSuccess
 
 class AccountRepository(
   private val remoteSource: AccountRemoteSource,

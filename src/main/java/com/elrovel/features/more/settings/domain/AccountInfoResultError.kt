@@ -1,7 +1,7 @@
 package com.elrovel.features.more.settings.domain
 
+import com.elrovel.features.more.settings.domain.IAccountInteractor.AccountInfoResult
 import errors.ErrorCause
-import results.AccountInfoResult
 
 /**
  * Operation was not completed successfully.

@@ -1,7 +1,7 @@
 package com.elrovel.features.more.settings.domain
 
 import com.elrovel.features.more.settings.domain.entity.EntityAccountInfo
-import results.AccountInfoResult
+import com.elrovel.features.more.settings.domain.IAccountInteractor.AccountInfoResult
 
 /**
  * Operation completed successfully, returning data (might be null).

@@ -10,13 +10,13 @@ import flowmap.MappedFlow;
 import app.flow.operators.ContextualFlowWrapper;
 import app.flow.operators.IndexedFlow;
 
-import flows.CollectableSource;
+import kotlinx.coroutines.flow.Flow;
 import flows.FlowBuilder;
 import flows.TransformingFlow;
 
-import kotlinx.coroutines.flow.d_2;
+import kotlinx.coroutines.flow.FlowKt;
 
-public final class AccountInteractor {
+public final class AccountInteractor implements IAccountInteractor {
     public final AccountRepository repository;
 
     public AccountInteractor(AccountRepository accountRepository) {
@@ -28,7 +28,7 @@ public final class AccountInteractor {
      * is also involved, so callers may receive more than one value.
      */
     public final ContextualFlowWrapper getAccountInfo(boolean localOnly) {
-        CollectableSource networkBoundResource;
+        Flow networkBoundResource;
         AccountRepository accountRepository = this.repository;
         AccountLocalSource localSource = accountRepository.localSource;
         if (localOnly) {
@@ -43,7 +43,7 @@ public final class AccountInteractor {
             MappedFlow fetchedFlow = new MappedFlow(fetchFlow, 11);
             // Only the remote branch uses the repository's authErrorFlow; the local-only branch
             // never touches it.
-            networkBoundResource = d_2.p(localFlow, new TransformingFlow(5, new NetworkBoundResourceKt$networkBoundResource$4(accountRepository.authErrorFlow, null), fetchedFlow));
+            networkBoundResource = FlowKt.merge(localFlow, new TransformingFlow(5, new NetworkBoundResourceKt$networkBoundResource$4(accountRepository.authErrorFlow, null), fetchedFlow));
         }
         // Both branches then go through the same mapping and wrapping, so callers get the same
         // stream shape whatever localOnly is.

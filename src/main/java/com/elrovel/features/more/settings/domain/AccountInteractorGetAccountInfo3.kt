@@ -1,14 +1,14 @@
 package com.elrovel.features.more.settings.domain
 
-import com.elrovel.common.domain.entity.EntityResult
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.FlowCollector
-import results.AccountInfoResult
+import com.elrovel.features.more.settings.domain.IAccountInteractor.AccountInfoResult
+import com.elrovel.common.domain.entity.GenericError
 
 // Logs a failure of getAccountInfo and emits a generic error in its place.
 internal suspend fun FlowCollector<AccountInfoResult>.emitGetAccountInfoError(exception: Throwable) {
-    d_2.a.b("exception in getAccountInfo", exception)
+    Timber.e(exception, "exception in getAccountInfo")
     // Error here is this package's result class, not kotlin.Error, and the exception reaches only
     // the log, never collectors.
-    emit(Error(EntityResult.ErrorType.GenericError(null, null)))
+    emit(Error(GenericError(null, null)))
 }

@@ -1,11 +1,11 @@
 package com.elrovel.features.more.settings.domain
 
-import k9.d_2
-import results.AccountInfoResult
+import timber.log.Timber
+import com.elrovel.features.more.settings.domain.IAccountInteractor.AccountInfoResult
 
 // Logs every result emitted by syncAccountInfo.
 internal fun logSyncAccountInfo(result: AccountInfoResult) {
     // The template calls toString, and both result classes here are data classes, so their fields
     // appear in the message.
-    d_2.a.e("syncAccountInfo $result")
+    Timber.i("syncAccountInfo $result")
 }

@@ -1,6 +1,6 @@
 package com.elrovel.features.more.settings.view
 
-import C0.o_2
+import androidx.recyclerview.widget.DiffUtil
 import kotlinx.coroutines.CoroutineScope
 import app.ui.settings.SettingsAdapter
 import settingsitems.ListItem
@@ -9,12 +9,12 @@ import settingsitems.ListItem
 internal class SettingsAdapterUpdateCollector(
     private val adapter: SettingsAdapter,
     private val items: List<ListItem>,
-    private val diff: o_2
+    private val diff: DiffUtil.DiffResult
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // The new list is set before diff.c runs, so the adapter already holds it when the diff is
+        // The new list is set before diff.dispatchUpdatesTo runs, so the adapter already holds it when the diff is
         // applied.
         adapter.items = items
-        diff.c(adapter)
+        diff.dispatchUpdatesTo(adapter)
     }
 }

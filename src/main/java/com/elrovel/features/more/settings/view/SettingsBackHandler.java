@@ -1,12 +1,12 @@
 package com.elrovel.features.more.settings.view;
 
-import androidx.lifecycle.i;
+import androidx.lifecycle.ViewModelKt;
 
-import navigation.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import kotlin.reflect.KProperty;
 
-public final class SettingsBackHandler extends BackPressedCallback {
+public final class SettingsBackHandler extends OnBackPressedCallback {
     public final SettingsFragment fragment;
 
     public SettingsBackHandler(SettingsFragment settingsFragment) {
@@ -15,12 +15,12 @@ public final class SettingsBackHandler extends BackPressedCallback {
         this.fragment = settingsFragment;
     }
 
-    @Override // navigation.BackPressedCallback
-    public final void onBackPressed() {
+    @Override
+    public final void handleOnBackPressed() {
         KProperty[] kPropertyArr = SettingsFragment.$$delegatedProperties;
         SettingsViewModel viewModel = this.fragment.getViewModel();
         // Back handling is handed to the view model's back block; the fragment only provides the
         // view model.
-        kotlinx.coroutines.a_2.j(i.k(viewModel), null, null, new SettingsViewModel$back$1(viewModel, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SettingsViewModel$back$1(viewModel, null));
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -13,9 +14,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.FragmentResultBridge
 import app.extensions.findNavController
-import app.extensions.viewBinding
+import com.elrovel.common.view.utils.viewBinding
 import app.flow.mapping.InjectableFragment
 import app.ui.settings.SettingsAdapter
 import app.ui.settings.SettingsItemDecoration
@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import logging.Logger3 as Logger
 import view.adapters.ItemDiffCallback
 
 class SettingsFragment : InjectableFragment(4) {
@@ -122,7 +122,7 @@ class SettingsFragment : InjectableFragment(4) {
             }
         }
 
-        FragmentResultBridge.listen(this, "SettingsViewModel.RESULT_KEY_LOGOUT", SettingsLogoutResultListener(this))
+        setFragmentResultListener("SettingsViewModel.RESULT_KEY_LOGOUT", SettingsLogoutResultListener(this))
 
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {

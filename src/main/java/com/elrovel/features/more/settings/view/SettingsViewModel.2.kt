@@ -22,9 +22,9 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.zip
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import localization.IStringLocalizator
-import logging.Logger
-import results.ConfigurationResult
+import localization.StringLocalizator
+import logging.Logger3 as Logger
+import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor.ConfigurationResult
 import results.StorageResultBase
 import ui.base.BaseViewModel
 
@@ -33,7 +33,7 @@ class SettingsViewModel : BaseViewModel() {
     private val configInteractor: ConfigurationInteractor = resolve()
     private val settingsInteractor: ISettingsInteractor = resolve()
     private val sendFeedbackInteractor: ILogInteractor = resolve()
-    private val stringLocalizator: IStringLocalizator = resolve()
+    private val stringLocalizator: StringLocalizator = resolve()
     private val mediaBackupSettingsInteractor: IMediaBackupSettingsInteractor = resolve()
     private val feedbackMessageBuilder: FeedbackMessageBuilder = resolve()
 

@@ -14,7 +14,7 @@ import com.elrovel.features.more.settings.view.dto.ViewSettingsDTO
 import com.elrovel.elrovel.R
 import app.extensions.ErrorMessages
 import feedback.FeedbackReport
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,7 +52,7 @@ class SettingsViewModelCollector(
 
                     // The Account header is shown only when both account and storage data exist.
                     if (accountData != null && storageData != null) {
-                        items.add(ViewSettingsDTO.ViewHeader(localizator.get(R.string.Account)))
+                        items.add(ViewSettingsDTO.ViewHeader(localizator.getString(R.string.Account)))
                     }
 
                     if (accountData != null) {
@@ -66,7 +66,7 @@ class SettingsViewModelCollector(
                     if (storageData != null) {
                         // Byte counts are turned into size text in the context's locale.
                         val used = Formatter.formatFileSize(localizator.context, storageData.used)
-                        val total = Formatter.formatFileSize(localizator.context, storageData.total)
+                        val total = Formatter.formatFileSize(localizator.context, storageData.size)
                         items.add(ViewSettingsDTO.ViewStorage(used, total))
                     }
 
@@ -74,19 +74,19 @@ class SettingsViewModelCollector(
                     // depends on the configuration.
                     items.add(ViewLogout)
 
-                    if (configData.mediaBackupEnabled) {
+                    if (configData.hasMediaBackup) {
                         // The label names the action to take, so it offers "turn off" while
                         // uploading is on.
-                        val text = if (isMediaUpload) localizator.get(R.string.media_backup_turn_off) else localizator.get(R.string.media_backup_turn_on)
+                        val text = if (isMediaUpload) localizator.getString(R.string.media_backup_turn_off) else localizator.getString(R.string.media_backup_turn_on)
                         items.add(ViewSettingsDTO.ViewMediaBackup(text))
                     }
 
                     items.add(ViewCacheSettings)
-                    items.add(ViewSettingsDTO.ViewHeader(localizator.get(R.string.General)))
-                    items.add(ViewSettingsDTO.ViewOpenHelp(localizator.get(R.string.Settings_Help)))
+                    items.add(ViewSettingsDTO.ViewHeader(localizator.getString(R.string.General)))
+                    items.add(ViewSettingsDTO.ViewOpenHelp(localizator.getString(R.string.Settings_Help)))
                     items.add(ViewSendFeedback)
-                    items.add(ViewSettingsDTO.ViewOpenSourceLicenses(localizator.get(R.string.Settings_OpenSourceLicenses)))
-                    items.add(ViewSettingsDTO.ViewAppVersion(localizator.get(R.string.Settings_App_Version_And_Build)))
+                    items.add(ViewSettingsDTO.ViewOpenSourceLicenses(localizator.getString(R.string.Settings_OpenSourceLicenses)))
+                    items.add(ViewSettingsDTO.ViewAppVersion(localizator.getString(R.string.Settings_App_Version_And_Build)))
 
                     // The list is filled in a new coroutine, so emit returns without waiting for
                     // it.
@@ -116,7 +116,7 @@ class SettingsViewModelCollector(
                     val message = ErrorMessages.getMessage(result.error, vm.stringLocalizator)
                     // Errors that map to no message are dropped after progress is hidden.
                     if (!message.isNullOrEmpty()) {
-                        val title = vm.stringLocalizator.get(R.string.Error)
+                        val title = vm.stringLocalizator.getString(R.string.Error)
                         vm.viewModelScope.launch { vm.showError(title, message) }
                     }
                 } else {
@@ -155,7 +155,7 @@ class SettingsViewModelCollector(
                     for (resolvedInfo in resolvedInfoList) {
                         val packageName = resolvedInfo.activityInfo.packageName
                         val fileExists = attachmentFile.exists()
-                        d_2.a.a("resolvedIntentInfo $packageName for $uri fileExists:$fileExists")
+                        Timber.d("resolvedIntentInfo $packageName for $uri fileExists:$fileExists")
                         fragment.requireContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     }
                     intent.putExtra(Intent.EXTRA_STREAM, uri)

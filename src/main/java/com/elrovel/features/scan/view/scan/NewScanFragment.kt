@@ -15,7 +15,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
-import base.BaseFragment
+import androidx.navigation.fragment.findNavController
+import ui.fragment.BaseFragment
 import com.google.android.gms.common.Feature
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse
 import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest
@@ -54,7 +55,7 @@ class NewScanFragment : BaseFragment() {
             try {
                 // An IllegalArgumentException from the navigation call is logged instead of
                 // crashing the fragment, so a navigation event that cannot be applied is dropped.
-                r3.k_2.a(this@NewScanFragment).o(it)
+                this@NewScanFragment.findNavController().navigate(it)
             } catch (exception: IllegalArgumentException) {
                 Logger3.error(
                     "error $exception"
@@ -63,7 +64,7 @@ class NewScanFragment : BaseFragment() {
         }
         view.postBackFlow.observeWithLifecycle(this) {
             Logger3.debug("back event")
-            r3.k_2.a(this@NewScanFragment).p()
+            this@NewScanFragment.findNavController().navigateUp()
         }
         // registerForActivityResult must run before the fragment is started, which is why the
         // launcher is created here in onCreate and not when the scan task completes.

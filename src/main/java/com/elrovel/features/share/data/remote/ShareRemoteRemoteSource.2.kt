@@ -6,7 +6,7 @@ import com.elrovel.features.share.domain.entity.EntityCreateFileShare
 import com.elrovel.features.share.domain.entity.EntityShareItemSortDirection
 import com.elrovel.features.share.domain.entity.EntityUpdateFileShare
 import com.elrovel.utils.AppCoroutineDispatchers
-import extensions.mapResult
+import app.extensions.mapResult
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 

@@ -1,6 +1,7 @@
 package com.elrovel.features.share.domain.entity;
 
-import enums.EntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,10 +14,10 @@ public enum EntityShareType {
     /**
      * Computed once from values(); getEntries always returns this same object.
      */
-    private static final EntriesList $ENTRIES = kotlin.enums.a_2.a(values());
+    private static final EnumEntries<EntityShareType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static EntriesList getEntries() {
+    public static EnumEntries<EntityShareType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,8 +1,7 @@
 package com.elrovel.features.upload.domain.entity;
 
-import enumentries.EnumEntryList;
-
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,10 +12,10 @@ public enum EntityUploadType {
     /**
      * Built once from values(), so entries follow declaration order: File, then Media.
      */
-    private static final EnumEntryList $ENTRIES = a_2.a(values());
+    private static final EnumEntries<EntityUploadType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<EntityUploadType> getEntries() {
         return $ENTRIES;
     }
 }

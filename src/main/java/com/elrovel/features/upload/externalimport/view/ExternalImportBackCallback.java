@@ -1,13 +1,13 @@
 package com.elrovel.features.upload.externalimport.view;
 
-import activity.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import androidx.lifecycle.ViewModelKt;
 
 /**
  * Back handler for the import screen that leaves the back step to the view model.
  */
-public final class ExternalImportBackCallback extends BackPressedCallback {
+public final class ExternalImportBackCallback extends OnBackPressedCallback {
 
     public final ExternalImportFragment fragment;
 
@@ -21,11 +21,10 @@ public final class ExternalImportBackCallback extends BackPressedCallback {
     public void handleOnBackPressed() {
         final ExternalImportViewModel viewModel = this.fragment.getViewModel();
         // Runs the back step in the view model's scope rather than in the fragment.
-        kotlinx.coroutines.a_2.j(
+        kotlinx.coroutines.BuildersKt.launch(
                 ViewModelKt.getViewModelScope(viewModel),
-                null, null,
-                new ExternalImportViewModel$back$1(viewModel, null),
-                3
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new ExternalImportViewModel$back$1(viewModel, null)
         );
     }
 }

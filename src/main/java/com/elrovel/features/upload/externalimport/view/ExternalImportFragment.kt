@@ -7,9 +7,9 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import base.BaseFragment
+import ui.fragment.BaseFragment
 import com.elrovel.common.view.utils.observeWithLifecycle
-import k9.d_2
+import timber.log.Timber
 
 class ExternalImportFragment : BaseFragment() {
 
@@ -49,7 +49,7 @@ class ExternalImportFragment : BaseFragment() {
 
     private fun initObserveExit() {
         viewModel.backEvents.observeWithLifecycle(this) {
-            d_2.a.e("needExitFromApp: $it")
+            Timber.i("needExitFromApp: $it")
             if (it) {
                 // Only a true value closes the activity, and it also removes the task from
                 // recents.
@@ -59,23 +59,23 @@ class ExternalImportFragment : BaseFragment() {
     }
 
     private fun initObserveNavigation() {
-        d_2.a.e("$this initObserveNavigation")
+        Timber.i("$this initObserveNavigation")
         viewModel.navigationFlow.observeWithLifecycle(this) {
-            d_2.a.e("$this navigation action $it")
+            Timber.i("$this navigation action $it")
             try {
                 // navigate throws IllegalArgumentException when the action or destination is
                 // unknown from the current destination, for example on a repeated event after
                 // navigating away. It is logged instead of crashing.
                 findNavController().navigate(it)
             } catch (e: IllegalArgumentException) {
-                d_2.a.b("error $e")
+                Timber.e("error $e")
             }
         }
     }
 
     private fun handlePicker() {
         viewModel.pickContents.observeWithLifecycle(this) {
-            d_2.a.e("importFileResult")
+            Timber.i("importFileResult")
             val bundle = bundleOf("ExternalImportViewModel.PARAM_RESULT" to it)
             // The request key and the bundle key are the same string, so the receiver reads the
             // value under its own key.
@@ -91,7 +91,7 @@ class ExternalImportFragment : BaseFragment() {
 
     private fun initObserveUIEvents() {
         viewModel.postBackFlow.observeWithLifecycle(this) {
-            d_2.a.e("back event")
+            Timber.i("back event")
             findNavController().navigateUp()
         }
     }

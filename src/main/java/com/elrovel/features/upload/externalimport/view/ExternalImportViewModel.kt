@@ -16,7 +16,7 @@ import com.elrovel.R
 import com.elrovel.utils.AppCoroutineDispatchers
 
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.d_2
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 import localization.StringLocalizator
@@ -37,11 +37,11 @@ class ExternalImportViewModel(
      * one collector only.
      */
     private val _permissionsSharedFlow = Channel<List<String>>(Channel.BUFFERED)
-    val permissionsRequests = d_2.q(_permissionsSharedFlow)
+    val permissionsRequests = _permissionsSharedFlow.receiveAsFlow()
     private val _pickContendSharedFlow = Channel<Intent>(Channel.BUFFERED)
-    val pickContents = d_2.q(_pickContendSharedFlow)
+    val pickContents = _pickContendSharedFlow.receiveAsFlow()
     private val _backSharedFlow = Channel<Unit>(Channel.BUFFERED)
-    val backEvents = d_2.q(_backSharedFlow)
+    val backEvents = _backSharedFlow.receiveAsFlow()
 
     override fun onCreate(owner: LifecycleOwner) {
         // Only start once; the flag survives process recreation in the saved state

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import com.elrovel.R
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger3 as Logger
 
 /**
 * Callback que tem a resposta da solicitação da permissão do usuário para importar do armazenamento

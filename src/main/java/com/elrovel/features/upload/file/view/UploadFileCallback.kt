@@ -5,8 +5,8 @@ import android.net.Uri
 import android.os.Build
 import androidx.activity.result.ActivityResultCallback
 import com.elrovel.R
-import k9.d_2
-import app.extensions.u_2
+import timber.log.Timber
+import androidx.core.content.ContextCompat
 
 /**
  * Kind 0 handles the permission request. Any other kind treats the result as the Uri of the picked
@@ -26,16 +26,16 @@ class UploadFileCallback(
                 // Granted when any media read permission of this SDK level or the legacy storage permission is granted
                 val hasMediaReadPermissions: Boolean =
                     (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                            (u_2.a(context, "android.permission.READ_MEDIA_IMAGES") == 0 ||
-                                    u_2.a(context, "android.permission.READ_MEDIA_VIDEO") == 0)) ||
+                            (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == 0 ||
+                                    ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_VIDEO") == 0)) ||
                             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&
-                                    u_2.a(
+                                    ContextCompat.checkSelfPermission(
                                         context,
                                         "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"
                                     ) == 0) ||
-                            u_2.a(context, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                            ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0
 
-                d_2.a.e("permission is granted: $hasMediaReadPermissions")
+                Timber.i("permission is granted: $hasMediaReadPermissions")
 
                 if (hasMediaReadPermissions) {
                     val viewModel: UploadFileViewModel = fragment.getViewModel()
@@ -51,7 +51,7 @@ class UploadFileCallback(
             }
 
             else -> {
-                d_2.a.e("GetContent callback ${(result as Uri?)}")
+                Timber.i("GetContent callback ${(result as Uri?)}")
                 // A null Uri, as when the picker is dismissed, closes the screen instead of
                 // starting an import.
                 val uri : Uri? = (result as Uri?)

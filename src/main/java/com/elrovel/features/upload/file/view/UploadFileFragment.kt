@@ -3,16 +3,18 @@ package com.elrovel.features.upload.file.view
 import android.content.Context
 import android.os.Bundle
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.i
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 import com.elrovel.common.view.utils.observeWithLifecycle
 
-import k9.d_2
+import timber.log.Timber
 
 import kotlinx.coroutines.launch
 
@@ -26,58 +28,62 @@ class UploadFileFragment : InjectableUploadFragment() {
      * for picking content.
      */
     private val permissionsLauncher =
-        R(UploadFileCallback(this, 0), f.a_2(2))
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+            UploadFileCallback(this, 0).onActivityResult(it)
+        }
     private val pickContentLauncher =
-        R(UploadFileCallback(this, 1), f.a_2(1))
+        registerForActivityResult(ActivityResultContracts.GetContent()) {
+            UploadFileCallback(this, 1).onActivityResult(it)
+        }
     private val navArgs by navArgs<UploadFileFragmentArgs>()
 
-    override fun B() {
-        super.B()
-        pickContentLauncher.b()
-        // Same key as the fragment result listener registered in y.
-        m().e("UploadFileViewModel.PARAM_ERROR_KEY")
+    override fun onDestroy() {
+        super.onDestroy()
+        pickContentLauncher.unregister()
+        // Same key as the fragment result listener registered in onCreate.
+        parentFragmentManager.clearFragmentResultListener("UploadFileViewModel.PARAM_ERROR_KEY")
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val onBackPressedCallback = UploadFileBackCallback(this)
         // Back presses go to UploadFileBackCallback, which is bound to this fragment.
-        S().o().a(this, onBackPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
     }
 
-    override fun y(bundle: Bundle?) {
-        super.y(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Lets the view model follow this fragment's lifecycle
         lifecycle.addObserver(viewModel)
-        d_2.a.e("args.parentID: ${navArgs.parentID}")
-        d_2.a.e("$this initObserveNavigation")
+        Timber.i("args.parentID: ${navArgs.parentID}")
+        Timber.i("$this initObserveNavigation")
         observeWithLifecycle(viewModel.navigationFlow) { navAction ->
-            d_2.a.e("$this navigation action $navAction")
+            Timber.i("$this navigation action $navAction")
             // A failed navigation is logged rather than thrown, so later actions are still
             // handled.
             try {
-                findNavController().o(navAction)
+                findNavController().navigate(navAction)
             } catch (e: IllegalArgumentException) {
-                d_2.a.b("error $e")
+                Timber.e("error $e")
             }
         }
         observeWithLifecycle(viewModel.events) { permissions ->
-            permissionsLauncher.a(permissions)
+            permissionsLauncher.launch(permissions)
         }
         observeWithLifecycle(viewModel.postBackFlow) {
-            d_2.a.e("back event")
-            findNavController().p()
+            Timber.i("back event")
+            findNavController().navigateUp()
         }
         lifecycleScope.launch {
-            i.m(this@UploadFileFragment) {
+            this@UploadFileFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.sharedEvents.collect {
-                    pickContentLauncher.a(it)
+                    pickContentLauncher.launch(it)
                 }
             }
         }
         // An error result under this key closes the screen, and its bundle is ignored.
         setFragmentResultListener("UploadFileViewModel.PARAM_ERROR_KEY") { _, _ ->
-            findNavController().p()
+            findNavController().navigateUp()
         }
     }
 }

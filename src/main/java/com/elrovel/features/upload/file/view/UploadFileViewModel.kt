@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
+import localization.StringLocalizatorImpl
 import ui.base.BaseViewModel
 
 @HiltViewModel

@@ -1,13 +1,13 @@
 package com.elrovel.features.upload.takephoto.view;
 
-import activity.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import androidx.lifecycle.ViewModelKt;
 
 /**
  * Back handler for the photo screen that leaves the back step to the view model.
  */
-public final class TakePhotoBackCallback extends BackPressedCallback {
+public final class TakePhotoBackCallback extends OnBackPressedCallback {
 
     public final TakePhotoFragment fragment;
 
@@ -21,11 +21,10 @@ public final class TakePhotoBackCallback extends BackPressedCallback {
     public void handleOnBackPressed() {
         final TakePhotoViewModel viewModel = this.fragment.getViewModel();
         // Runs the back step in the view model's scope rather than in the fragment.
-        kotlinx.coroutines.a_2.j(
+        kotlinx.coroutines.BuildersKt.launch(
                 ViewModelKt.getViewModelScope(viewModel),
-                null, null,
-                new TakePhotoViewModel$back$1(viewModel, null),
-                3
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new TakePhotoViewModel$back$1(viewModel, null)
         );
     }
 }

@@ -9,11 +9,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import base.BaseFragment
+import ui.fragment.BaseFragment
 import app.flow.mapping.StateCollector
 import com.elrovel.common.view.utils.observeWithLifecycle
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger3 as Logger
 
 class TakePhotoFragment : BaseFragment() {
     val viewModel: TakePhotoViewModel by viewModels()

@@ -1,7 +1,7 @@
 package com.elrovel.features.backup.data.local.media
 
 import com.elrovel.features.backup.domain.entity.EntityBackupItem
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
 @Suppress("FunctionNaming")
 internal class DoScanCatch {
     suspend fun FlowCollector<List<EntityBackupItem>?>.invoke(exception: Throwable) {
-        val log = d_2.a
-        log.h("backup")
-        log.b("doScan $exception")
+        val log = Timber
+        log.tag("backup")
+        log.e("doScan $exception")
         // Null marks a failed scan, which collectors can tell apart from an empty result.
         emit(null)
     }

@@ -5,7 +5,7 @@ import android.provider.MediaStore
 import com.elrovel.features.backup.domain.entity.EntityBackupItem
 import com.elrovel.features.backup.domain.entity.EntityBackupItemType
 import com.elrovel.features.backup.domain.entity.EntityExternalVolume
-import k9.d_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -39,9 +39,9 @@ internal class DoScanFlow(
             } else {
                 null
             }
-        val log = d_2.a
-        log.h("backup")
-        log.e("doSync lastValue:$lastValue type:$type startValue:$startValue newMediaFromDate:$newMediaFromDate")
+        val log = Timber
+        log.tag("backup")
+        log.i("doSync lastValue:$lastValue type:$type startValue:$startValue newMediaFromDate:$newMediaFromDate")
 
         // A null type scans both images and videos.
         if (type == null || type == EntityBackupItemType.Image) {

@@ -1,7 +1,7 @@
 package com.elrovel.features.backup.data.local.store
 
 import androidx.datastore.preferences.core.MutablePreferences
-import keys.PreferenceKey
+import androidx.datastore.preferences.core.intPreferencesKey
 
 /**
  * Stores [osVersion] under the `VOLUME_OS_VERSION_KEY` key.
@@ -14,9 +14,7 @@ internal suspend fun saveAndroidOSVersion(
     osVersion: Int
 ) {
     // Readers must use this exact name with an Int key, or they will not find this value.
-    val key = PreferenceKey<Int>(
-        name = "VOLUME_OS_VERSION_KEY"
-    )
+    val key = intPreferencesKey("VOLUME_OS_VERSION_KEY")
 
     // Overwrites any version stored earlier.
     preferences[key] = osVersion

@@ -1,10 +1,10 @@
 package com.elrovel.features.backup.data.local.store
 
 import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.elrovel.features.backup.data.local.store.dto.LocalExternalVolumeDTO
 import com.elrovel.features.backup.data.local.store.dto.LocalExternalVolumesDTO
 import com.elrovel.features.backup.domain.entity.EntityExternalVolume
-import helpers.PreferenceKeyFactory
 
 /**
  * Stores [volumes] as JSON under the `VOLUME_SET_KEY` key.
@@ -17,7 +17,7 @@ internal fun LocalBackupStore.saveExternalVolumesInto(
     preferences: MutablePreferences,
     volumes: Set<EntityExternalVolume>?
 ) {
-    val key = PreferenceKeyFactory.stringKey("VOLUME_SET_KEY")
+    val key = stringPreferencesKey("VOLUME_SET_KEY")
 
     // Null input stays null instead of becoming an empty set, so the stored JSON keeps the two
     // cases apart.

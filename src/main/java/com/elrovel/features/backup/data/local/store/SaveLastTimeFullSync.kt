@@ -1,7 +1,7 @@
 package com.elrovel.features.backup.data.local.store
 
 import androidx.datastore.preferences.core.MutablePreferences
-import keys.PreferenceKey
+import androidx.datastore.preferences.core.longPreferencesKey
 
 /**
  * Stores [timestamp] under the `LAST_TIME_FULL_SYNC_KEY` key.
@@ -14,9 +14,7 @@ internal suspend fun saveLastTimeFullSync(
     timestamp: Long
 ) {
     // Readers must use this exact name with a Long key, or they will not find this value.
-    val key = PreferenceKey<Long>(
-        name = "LAST_TIME_FULL_SYNC_KEY"
-    )
+    val key = longPreferencesKey("LAST_TIME_FULL_SYNC_KEY")
 
     // Overwrites any timestamp stored earlier.
     preferences[key] = timestamp

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import binding.ComputerBackupItemBinding
+import databinding.ComputerBackupItemBinding
 import com.elrovel.features.more.computer_backup.view.BackupClientOpener
 import com.elrovel.features.more.computer_backup.view.dto.ViewBackupClientDTO
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package com.elrovel.features.more.settings.cache_settings.domain
 
 import com.elrovel.features.more.settings.cache_settings.data.CacheRepository
-import logging.Logger
+import logging.Logger3 as Logger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 

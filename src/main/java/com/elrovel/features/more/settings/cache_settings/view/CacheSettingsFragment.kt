@@ -6,11 +6,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import app.extensions.findNavController
-import app.extensions.viewBinding
+import com.elrovel.common.view.utils.viewBinding
 import app.flow.collectors.CacheSettingsCollector
 import app.flow.mapping.InjectableFragment
 import app.flow.operators.TransformingCollector
-import app.logging.AppLogger
+import logging.Logger3
 import com.elrovel.common.view.utils.observeWithLifecycle
 import com.elrovel.databinding.FragmentCacheSettingsBinding
 import kotlinx.coroutines.launch
@@ -54,15 +54,15 @@ class CacheSettingsFragment : InjectableFragment(2) {
     }
 
     private fun initObserveNavigation(viewModel: BaseViewModel) {
-        AppLogger.debug("$this initObserveNavigation")
-        viewModel.navigation.observeWithLifecycle(this) { action ->
-            AppLogger.debug("$this navigation action $action")
+        Logger3.debug("$this initObserveNavigation")
+        viewModel.navigationFlow.observeWithLifecycle(this) { action ->
+            Logger3.debug("$this navigation action $action")
             // An IllegalArgumentException from navigate is logged and the action is dropped, so
             // the app keeps running.
             try {
                 findNavController().navigate(action)
             } catch (e: IllegalArgumentException) {
-                AppLogger.error("error initObserveNavigation $e", e)
+                Logger3.error("error initObserveNavigation $e", e)
             }
         }
     }

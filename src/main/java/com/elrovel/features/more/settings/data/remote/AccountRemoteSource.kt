@@ -5,7 +5,7 @@ import com.elrovel.common.data.util.safeApiCall
 import com.elrovel.utils.AppCoroutineDispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
-import results.mapResult
+import app.extensions.mapResult
 
 class AccountRemoteSource(
     private val apiService: ApiService,

@@ -1,15 +1,15 @@
 package com.elrovel.features.more.settings.licenses.view
 
-import C0.o_2
+import androidx.recyclerview.widget.DiffUtil
 
-import k9.d_2
+import timber.log.Timber
 
 internal suspend fun LibrariesAdapter.dispatchUpdatesCoroutine(
     items: List<Any>,
-    updater: o_2,
+    updater: DiffUtil.DiffResult,
 ) {
-    d_2.a.e("LibrariesAdapter: dispatch updates")
-    // The new list is assigned before updater.c receives this adapter.
+    Timber.i("LibrariesAdapter: dispatch updates")
+    // The new list is assigned before updater.dispatchUpdatesTo receives this adapter.
     this.items = items
-    updater.c(this)
+    updater.dispatchUpdatesTo(this)
 }

@@ -2,11 +2,11 @@ package com.elrovel.features.more.settings.licenses.view;
 
 import app.flow.mapping.InjectableFragment;
 
-import navigation.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import kotlin.reflect.KProperty;
 
-public final class LicenseBackHandler extends BackPressedCallback {
+public final class LicenseBackHandler extends OnBackPressedCallback {
     /**
      * Selects the fragment type: 0 means LicenseLibrariesFragment, and any other value means
      * LicensesFragment.
@@ -24,16 +24,16 @@ public final class LicenseBackHandler extends BackPressedCallback {
         this.fragment = injectableFragment;
     }
 
-    @Override // navigation.BackPressedCallback
-    public final void onBackPressed() {
+    @Override
+    public final void handleOnBackPressed() {
         InjectableFragment injectableFragment = this.fragment;
         switch (this.kind) {
             case 0:
                 {
                     KProperty[] kPropertyArr = LicenseLibrariesFragment.$$delegatedProperties;
                     LicenseLibrariesViewModel viewModel = ((LicenseLibrariesFragment) injectableFragment).getViewModel();
-                    kotlinx.coroutines.a_2.j(androidx.lifecycle.i.k(viewModel), null, null,
-                            new LicenseLibrariesViewModel$back$1(viewModel, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            new LicenseLibrariesViewModel$back$1(viewModel, null));
                     return;
                 }
             // Covers every non-zero kind, not just 1.
@@ -41,8 +41,8 @@ public final class LicenseBackHandler extends BackPressedCallback {
                 {
                     KProperty[] kPropertyArr = LicensesFragment.$$delegatedProperties;
                     LicensesViewModel viewModel2 = ((LicensesFragment) injectableFragment).getViewModel();
-                    kotlinx.coroutines.a_2.j(androidx.lifecycle.i.k(viewModel2), null, null,
-                            new LicensesViewModel$back$1(viewModel2, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            new LicensesViewModel$back$1(viewModel2, null));
                     return;
                 }
         }

@@ -17,12 +17,12 @@ import com.elrovel.common.view.utils.observeWithLifecycle
 import com.elrovel.databinding.FragmentLicenseLibrariesBinding
 import ui.decoration.DividerDecoration
 import extensions.findNavController
-import extensions.viewBinding
+import com.elrovel.common.view.utils.viewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import logging.Logger3 as Logger
 
 class LicenseLibrariesFragment : InjectableFragment(7) {
     private val binding by viewBinding(FragmentLicenseLibrariesBinding::bind)

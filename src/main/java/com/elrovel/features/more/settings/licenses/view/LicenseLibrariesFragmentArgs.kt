@@ -2,12 +2,12 @@ package com.elrovel.features.more.settings.licenses.view
 
 import android.os.Bundle
 
-import v0.f_2
+import androidx.navigation.NavArgs
 
 data class LicenseLibrariesFragmentArgs(
     val licenseName: String,
     private val licenseUrl: String
-) : f_2 {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): LicenseLibrariesFragmentArgs {

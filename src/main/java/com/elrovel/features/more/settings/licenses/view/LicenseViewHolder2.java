@@ -1,10 +1,10 @@
 package com.elrovel.features.more.settings.licenses.view;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import databinding.ItemActionBinding;
 
-public final class LicenseViewHolder2 extends ItemViewHolder {
+public final class LicenseViewHolder2 extends RecyclerView.ViewHolder {
     public final ItemActionBinding binding;
 
     public LicenseViewHolder2(ItemActionBinding itemActionBinding) {

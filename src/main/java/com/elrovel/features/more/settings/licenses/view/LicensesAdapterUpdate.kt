@@ -1,14 +1,14 @@
 package com.elrovel.features.more.settings.licenses.view
 
-import C0.o_2
+import androidx.recyclerview.widget.DiffUtil
 
 import adapters.LicensesAdapter
 
 internal suspend fun LicensesAdapter.dispatchUpdatesCoroutine(
     items: List<Any>,
-    updater: o_2,
+    updater: DiffUtil.DiffResult,
 ) {
-    // The new list is assigned before updater.c receives this adapter.
+    // The new list is assigned before updater.dispatchUpdatesTo receives this adapter.
     this.items = items
-    updater.c(this)
+    updater.dispatchUpdatesTo(this)
 }

@@ -12,12 +12,12 @@ import app.flow.mapping.InjectableFragment
 import com.elrovel.common.view.utils.observeWithLifecycle
 import com.elrovel.databinding.FragmentLicensesBinding
 import ui.decoration.DividerDecoration
-import extensions.viewBinding
+import com.elrovel.common.view.utils.viewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import logging.Logger3 as Logger
 
 class LicensesFragment : InjectableFragment(8) {
 

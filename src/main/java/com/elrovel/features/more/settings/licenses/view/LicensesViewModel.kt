@@ -27,7 +27,7 @@ class LicensesViewModel(
 
   fun licenseSelected(entry: LicenseEntry) {
     viewModelScope.launch {
-      navigate(
+      postNavigation(
         LicensesFragmentDirections.ActionLicensesFragmentToLicenseLibrariesFragment(
           entry.licenseName,
           entry.licenseUrl

@@ -1,37 +1,36 @@
 package com.elrovel.features.more.settings.media_backup_settings.data;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import androidx.datastore.preferences.core.c_2;
+import androidx.datastore.preferences.core.PreferencesKt;
 
-import logging.Logger;
+import logging.Logger3;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import flows.ValueCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import text.HashCombiner;
 
-import coroutine.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
 /**
  * Runs the repository's clear block on its dataStore each time a value arrives.
  */
-public final class MediaBackupSettingsCollector implements ValueCollector {
+public final class MediaBackupSettingsCollector implements FlowCollector {
     public final MediaBackupSettingsRepository repository;
 
     public MediaBackupSettingsCollector(MediaBackupSettingsRepository mediaBackupSettingsRepository) {
         this.repository = mediaBackupSettingsRepository;
     }
 
-    @Override // flows.ValueCollector
-    public final Object emit(Object obj, ContinuationHandle continuation) {
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, Continuation continuation) {
         // The value is only logged. A non-Boolean value fails the cast, and null fails on
         // unboxing.
         boolean loggedOut = (Boolean) obj;
-        Logger.INSTANCE.log(HashCombiner.format("logoutFlow after filter:", loggedOut));
-        Object b = c_2.b(this.repository.dataStore, new MediaBackupSettingsRepository$clear$2(2, null), continuation);
+        Logger3.instance.log("logoutFlow after filter:" + loggedOut);
+        Object b = PreferencesKt.edit(this.repository.dataStore, new MediaBackupSettingsRepository$clear$2(2, null), continuation);
         // Returns the suspend marker if the clear suspended, and Unit if it finished.
-        return b == CoroutineSingletons.COROUTINE_SUSPENDED ? b : UnitValue.INSTANCE;
+        return b == CoroutineSingletons.COROUTINE_SUSPENDED ? b : Unit.INSTANCE;
     }
 }

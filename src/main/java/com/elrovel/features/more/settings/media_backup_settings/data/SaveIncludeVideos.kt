@@ -2,13 +2,13 @@ package com.elrovel.features.more.settings.media_backup_settings.data
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
-import logging.Log
+import logging.Logger3
 
 internal class SaveIncludeVideos(private val value: Boolean) {
 
     suspend operator fun invoke(preferences: MutablePreferences) {
-        Log.instance.tag("backup settings")
-        Log.instance.log("saveIncludeVideos: $value")
+        Logger3.instance.tag("backup settings")
+        Logger3.instance.log("saveIncludeVideos: $value")
         // The key string is the stored name; changing it leaves earlier saved values behind.
         preferences[booleanPreferencesKey("INCLUDE_VIDEOS_KEY")] = value
     }

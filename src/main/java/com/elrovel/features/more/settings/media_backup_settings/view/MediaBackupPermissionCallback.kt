@@ -2,18 +2,18 @@ package com.elrovel.features.more.settings.media_backup_settings.view
 
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.activity.result.ActivityResultCallback
 import androidx.core.content.ContextCompat
-import logging.Logger
-import result.PermissionResultCallback
+import logging.Logger3 as Logger
 
 class MediaBackupPermissionCallback(
     private val fragment: MediaBackupSettingsFragment,
-) : PermissionResultCallback<Map<String, Boolean>> {
+) : ActivityResultCallback<Map<String, Boolean>> {
     /**
      * The isGranted map is ignored and each permission is checked again. READ_EXTERNAL_STORAGE is
      * checked on every API level, so holding it alone enables backup even on 33 and up.
      */
-    override fun onPermissionResult(isGranted: Map<String, Boolean>) {
+    override fun onActivityResult(isGranted: Map<String, Boolean>) {
         val context = fragment.requireContext()
         val sdkInt = Build.VERSION.SDK_INT
         // Any media read permission available on this API level counts as granted

@@ -11,10 +11,10 @@ import androidx.navigation.fragment.findNavController
 import app.flow.mapping.InjectableFragment
 import com.elrovel.common.view.utils.observeWithLifecycle
 import com.elrovel.databinding.FragmentMediaBackupSettingsBinding
-import extensions.viewBinding
+import com.elrovel.common.view.utils.viewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger3 as Logger
 
 class MediaBackupSettingsFragment : InjectableFragment(3) {
 
@@ -63,7 +63,7 @@ class MediaBackupSettingsFragment : InjectableFragment(3) {
 
     private fun initObserveNavigation() {
         Logger.info("$this initObserveNavigation")
-        viewModel.navigation.observeWithLifecycle(this) { action ->
+        viewModel.navigationFlow.observeWithLifecycle(this) { action ->
             Logger.info("$this navigation action $action")
             // navigate throws IllegalArgumentException when the action is not valid from the
             // current destination; it is logged instead of crashing.

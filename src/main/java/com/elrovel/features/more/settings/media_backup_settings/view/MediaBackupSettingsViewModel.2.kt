@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import localization.StringLocalizator
-import logging.Logger
+import logging.Logger3 as Logger
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
@@ -82,9 +82,9 @@ class MediaBackupSettingsViewModel(
         if (onlyNewMediaDate > 0L) {
             // A date of zero or less counts as unset; onNewMediaChanged stores -1 when the option
             // is off. Dates are shown day/month/year with 24-hour time in the device zone.
-            stringLocalizator.getFormattedString(R.string.media_backup_default_date, dateFormatter.format(Instant.ofEpochMilli(onlyNewMediaDate).atZone(ZoneId.systemDefault())))
+            stringLocalizator.getString(R.string.media_backup_default_date, dateFormatter.format(Instant.ofEpochMilli(onlyNewMediaDate).atZone(ZoneId.systemDefault())))
         } else {
-            stringLocalizator.getFormattedString(R.string.media_backup_default_date, dateFormatter.format(Instant.now().atZone(ZoneId.systemDefault())))
+            stringLocalizator.getString(R.string.media_backup_default_date, dateFormatter.format(Instant.now().atZone(ZoneId.systemDefault())))
         }
 
     private suspend fun observeSettings() {
@@ -184,7 +184,7 @@ class MediaBackupSettingsViewModel(
         // Reverts the switch, because the stored backup flag was never turned on.
         savedStateHandle[MEDIA_SETTINGS_KEY] = settingsState.value.copy(isMediaUpload = false)
 
-        val errorMessage = stringLocalizator.getFormattedString(R.string.error_enable_media_permission)
+        val errorMessage = stringLocalizator.getString(R.string.error_enable_media_permission)
         val errorTitle = stringLocalizator.getString(R.string.media_backup_enable_title)
 
         showError(errorTitle, errorMessage)

@@ -30,5 +30,6 @@ fun <T, R> ResultWrapper<T>.mapResult(
 /**
  * The same mapping with the call's result passed as the first argument.
  */
+@JvmName("mapResultOf")
 fun <T, R> mapResult(result: ResultWrapper<T>, transform: (T) -> R): FavoritesResult<R> =
     result.mapResult(transform)

@@ -10,176 +10,129 @@ import com.elrovel.features.share.domain.entity.EntityFileShare
 import com.elrovel.features.upload.domain.entity.EntityUploadType
 
 /**
- * Thin wrappers over the generated navigation directions that add defaults and map caller argument
- * names onto the generated ones.
+ * Thin wrappers over the navigation directions that add the destinations' default values. The
+ * parameters follow the order and names of the destinations' *Args classes.
  */
 object AppDirections {
-    /**
-     * The argument names do not line up: `folder` is passed on as `root` and `file` as `folder`.
-     * `id` defaults to -1 when the caller gives none.
-     */
     fun actionFiles(
-        id: Int = -1,
-        listType: ListType,
-        folder: EntityRootFolder?,
-        file: EntityFile? = null,
-        title: String,
-        subtitle: String?,
-    ): NavDirections = NavFilesDirections.ActionFilesFragment(
-        id = id,
-        listType = listType,
-        root = folder,
-        folder = file,
-        title = title,
-        subtitle = subtitle,
-    )
+        initialIndex: Int = -1,
+        listType: ListType = ListType.List,
+        parentRootFolder: EntityRootFolder? = null,
+        parentFolder: EntityFile? = null,
+        title: String = "Files",
+        resultKeyPostfix: String? = null,
+    ): NavDirections = NavFilesDirections(initialIndex, listType, parentRootFolder, parentFolder, title, resultKeyPostfix)
 
     /**
-     * Every argument is optional, and they are passed by position in the order folder, file,
-     * paths, labels.
+     * Every argument is optional, and they are passed by position in the order root folder,
+     * folder, files, not imported files.
      */
     fun actionSelectDestination(
-        folder: EntityRootFolder? = null,
-        file: EntityFile? = null,
-        paths: Array<FilePath>? = null,
-        labels: Array<String>? = null,
-    ): NavDirections = SelectDestinationDirections.ActionSelectDestinationFragment(folder, file, paths, labels)
+        parentRootFolder: EntityRootFolder? = null,
+        parentFolder: EntityFile? = null,
+        files: Array<FilePath>? = null,
+        notImportedFiles: Array<String>? = null,
+    ): NavDirections = ActionSelectDestinationFragment(parentRootFolder, parentFolder, files, notImportedFiles)
+
+    /**
+     * Shared files go to the destination picker as the files still to import.
+     */
+    fun actionToUpload(list: Array<String>): NavDirections = actionSelectDestination(notImportedFiles = list)
 
     fun showDownloadDialog(
         entityFile: EntityFile,
-        title: String?,
-    ): NavDirections = DownloadDialogDirections.ShowDownloadDialog(
-        entityFile = entityFile,
-        title = title,
-    )
+        resultKey: String? = null,
+    ): NavDirections = DownloadDialogDirections(entityFile, resultKey)
 
     /**
-     * The arguments are positional, so their order must match the generated constructor. The
-     * second slot is always null and the ninth is always false.
+     * The message slot is unused by the dialog and the result always goes to the parent.
      */
     fun showInputDialog(
         title: String?,
-        message: String?,
-        hint: String?,
-        positiveText: String?,
-        negativeText: String?,
-        neutralText: String?,
-        tag: String? = null,
-        isCancelable: Boolean = false,
-    ): NavDirections = InputDialogDirections.ShowInputDialog(
+        negativeButton: String? = null,
+        positiveButton: String? = null,
+        resultKey: String? = null,
+        defaultValue: String? = null,
+        hint: String? = null,
+        param: String? = null,
+        setSelectionBeforeExtension: Boolean = false,
+    ): NavDirections = InputDialogDirections(
         title,
         null,
-        message,
+        negativeButton,
+        positiveButton,
+        resultKey,
+        defaultValue,
         hint,
-        positiveText,
-        negativeText,
-        neutralText,
-        tag,
+        param,
         false,
-        isCancelable,
+        setSelectionBeforeExtension,
     )
 
     /**
-     * `isCancelable` is forwarded under the generated name `cancelable`. When no theme is given, a
-     * fixed resource id is used.
+     * When no style is given, the dialog theme with the app icon is used.
      */
     fun showMessageDialog(
         title: String? = null,
-        message: String?,
-        positiveText: String? = null,
-        negativeText: String? = null,
-        neutralText: String? = null,
-        cancelText: String? = null,
-        tag: String? = null,
-        isCancelable: Boolean = false,
-        // dialog theme style resource
-        themeResId: Int = 2132017843,
-    ): NavDirections = MessageDialogDirections.ShowMessageDialog(
-        title = title,
-        message = message,
-        positiveText = positiveText,
-        negativeText = negativeText,
-        neutralText = neutralText,
-        cancelText = cancelText,
-        tag = tag,
-        cancelable = isCancelable,
-        themeResId = themeResId,
+        message: String? = null,
+        negativeButton: String? = null,
+        positiveButton: String? = null,
+        neutralButton: String? = null,
+        resultKey: String? = null,
+        param: String? = null,
+        forActivity: Boolean = false,
+        style: Int = R.style.MaterialAlertDialog_App_icon,
+    ): NavDirections = MessageDialogDirections(
+        title, message, negativeButton, positiveButton, neutralButton, resultKey, param, forActivity, style,
     )
 
     fun showScanDocument(
-        requestKey: String?,
-        resultKey: String?,
-    ): NavDirections = ScanDocumentDirections.ShowScanDocument(requestKey, resultKey)
+        parentID: String,
+        resultKeyPostfix: String? = null,
+    ): NavDirections = ScanDocumentDirections(parentID, resultKeyPostfix)
 
     /**
-     * The fourth argument is always true. Either `file` or `share` may be null.
+     * Either `file` or `shareFile` may be null.
      */
     fun showShare(
         file: EntityFile? = null,
-        share: EntityFileShare? = null,
-        text: String?,
-    ): NavDirections = ShareDirections.ShowShare(
-        file,
-        share,
-        text,
-        true,
-    )
+        shareFile: EntityFileShare? = null,
+        resultKey: String? = null,
+        forActivity: Boolean = true,
+    ): NavDirections = ShowShare(file, shareFile, resultKey, forActivity)
 
     fun showSlider(
         file: EntityFile,
-        title: String?,
-        subtitle: String?,
-        direction: EntityFileSortDirection?,
-        isForceDownloadContent: Boolean,
-    ): NavDirections = SliderDirections.ShowSlider(
-        file = file,
-        title = title,
-        subtitle = subtitle,
-        direction = direction,
-        isForceDownloadContent = isForceDownloadContent,
-    )
+        parentFolderId: String? = null,
+        searchCriteria: String? = null,
+        sortExpression: EntityFileSortDirection? = null,
+        isRecent: Boolean = false,
+    ): NavDirections = ShowSlider(file, parentFolderId, searchCriteria, sortExpression, isRecent)
 
     fun showTakePhoto(
-        requestKey: String?,
-        resultKey: String?,
-    ): NavDirections = TakePhotoDirections.ShowTakePhoto(
-        requestKey = requestKey,
-        resultKey = resultKey,
-    )
+        parentID: String,
+        resultKeyPostfix: String? = null,
+    ): NavDirections = ShowTakePhoto(parentID, resultKeyPostfix)
 
     /**
-     * `parentID` and `files` are required. Both create flags default to false unless the caller
-     * asks for them.
+     * `title`, `parentID` and `files` are required.
      */
     fun showUploadDialog(
-        title: String?,
+        title: String,
         parentID: String,
         files: Array<FilePath>,
-        needCreateFolder: Boolean = false,
-        needCreateOriginal: Boolean = false,
-        message: String?,
-    ): NavDirections = UploadDialogDirections.ShowUploadDialog(
-        title = title,
-        parentID = parentID,
-        files = files,
-        needCreateFolder = needCreateFolder,
-        needCreateOriginal = needCreateOriginal,
-        message = message,
-    )
+        forActivity: Boolean = false,
+        needExitFromAppIfError: Boolean = false,
+        resultKey: String? = null,
+    ): NavDirections = ShowUploadDialog(title, parentID, files, forActivity, needExitFromAppIfError, resultKey)
 
     fun showUploadFile(
-        title: String?,
-        uploadType: EntityUploadType,
-        tag: String?,
-    ): NavDirections = UploadFilesDirections.ShowUploadFile(
-        title = title,
-        uploadType = uploadType,
-        tag = tag,
-    )
+        parentID: String,
+        uploadType: EntityUploadType = EntityUploadType.File,
+        resultKeyPostfix: String? = null,
+    ): NavDirections = ShowUploadFile(parentID, uploadType, resultKeyPostfix)
 
     fun showVideoPlayer(
         file: EntityFile,
-    ): NavDirections = VideoPlayerDirections.ShowVideoPlayer(
-        file = file,
-    )
+    ): NavDirections = ShowVideoPlayer(file)
 }

@@ -17,14 +17,14 @@ class InputDialogClickListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         fragment.dismiss()
         // With no requestKey, dismiss() still runs but no result is sent.
-        fragment.args.requestKey?.also { result ->
+        fragment.navArgs.resultKey?.also { result ->
             val resultData = bundleOf(
                 "InputDialogFragment.extras.POSITIVE_RESULT" to true,
                 "InputDialogFragment.extras.VALUE_RESULT" to binding.edit.text.toString(),
-                "InputDialogFragment.extras.PARAM" to fragment.args.param
+                "InputDialogFragment.extras.PARAM" to fragment.navArgs.param
             )
             // Both routes receive the same bundle and key. Only the receiver changes.
-            if (fragment.args.resultToActivity) {
+            if (fragment.navArgs.forActivity) {
                 fragment.requireActivity().supportFragmentManager.setFragmentResult(result, resultData)
             } else
                 fragment.parentFragmentManager.setFragmentResult(result, resultData)

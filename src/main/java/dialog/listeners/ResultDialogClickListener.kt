@@ -26,12 +26,12 @@ class ResultDialogClickListener(
                 fragment.dismiss()
                 // Each branch sets only its own *_RESULT flag. The receiver tells the buttons
                 // apart by which key is present, and PARAM is passed back with it.
-                fragment.args.requestKey?.also { result ->
+                fragment.args.resultKey?.also { result ->
                     val resultData = bundleOf(
                         "MessageDialogFragment.extras.POSITIVE_RESULT" to true,
                         "MessageDialogFragment.extras.PARAM" to fragment.args.param
                     )
-                    if (fragment.args.resultToActivity) {
+                    if (fragment.args.forActivity) {
                         fragment.requireActivity().supportFragmentManager.setFragmentResult(result, resultData)
                     } else
                         fragment.parentFragmentManager.setFragmentResult(result, resultData)
@@ -41,12 +41,12 @@ class ResultDialogClickListener(
             1 -> {
                 val fragment = owner as MessageDialogFragment
                 fragment.dismiss()
-                fragment.args.requestKey?.also { result ->
+                fragment.args.resultKey?.also { result ->
                     val resultData = bundleOf(
                         "MessageDialogFragment.extras.NEGATIVE_RESULT" to true,
                         "MessageDialogFragment.extras.PARAM" to fragment.args.param
                     )
-                    if (fragment.args.resultToActivity) {
+                    if (fragment.args.forActivity) {
                         fragment.requireActivity().supportFragmentManager.setFragmentResult(result, resultData)
                     } else
                         fragment.parentFragmentManager.setFragmentResult(result, resultData)
@@ -56,12 +56,12 @@ class ResultDialogClickListener(
             2 -> {
                 val fragment = owner as MessageDialogFragment
                 fragment.dismiss()
-                fragment.args.requestKey?.also { result ->
+                fragment.args.resultKey?.also { result ->
                     val resultData = bundleOf(
                         "MessageDialogFragment.extras.NEUTRAL_RESULT" to true,
                         "MessageDialogFragment.extras.PARAM" to fragment.args.param
                     )
-                    if (fragment.args.resultToActivity) {
+                    if (fragment.args.forActivity) {
                         fragment.requireActivity().supportFragmentManager.setFragmentResult(result, resultData)
                     } else
                         fragment.parentFragmentManager.setFragmentResult(result, resultData)
@@ -73,12 +73,12 @@ class ResultDialogClickListener(
                 // VALUE_RESULT.
                 val fragment = owner as InputDialogFragment
                 fragment.dismiss()
-                fragment.args.requestKey?.also { result ->
+                fragment.navArgs.resultKey?.also { result ->
                     val resultData = bundleOf(
                         "InputDialogFragment.extras.NEGATIVE_RESULT" to true,
-                        "InputDialogFragment.extras.PARAM" to fragment.args.param
+                        "InputDialogFragment.extras.PARAM" to fragment.navArgs.param
                     )
-                    if (fragment.args.resultToActivity) {
+                    if (fragment.navArgs.forActivity) {
                         fragment.requireActivity().supportFragmentManager.setFragmentResult(result, resultData)
                     } else
                         fragment.parentFragmentManager.setFragmentResult(result, resultData)

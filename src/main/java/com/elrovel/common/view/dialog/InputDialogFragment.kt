@@ -15,10 +15,11 @@ import app.extensions.DimensionUtil
 import dialog.listeners.InputDialogClickListener
 import listeners.InputTextWatcher
 import dialog.listeners.ResultDialogClickListener
+import com.elrovel.R
 
 @AndroidEntryPoint
 class InputDialogFragment : LoggingFragment() {
-    private val navArgs by navArgs<InputDialogFragmentArgs>()
+    val navArgs by navArgs<InputDialogFragmentArgs>()
 
     /**
      * edit!! throws if the dialog or its R.id.edit view is missing.
@@ -83,7 +84,7 @@ class InputDialogFragment : LoggingFragment() {
         val clickListener = InputDialogClickListener(this, binding)
         builder.setPositiveButton(positiveText, clickListener)
         negativeText?.let {
-            builder.setNegativeButton(it, ResultDialogClickListener(this))
+            builder.setNegativeButton(it, ResultDialogClickListener(this, 3))
         }
         val dialog = builder.create()
         // The watcher is added after create() because it takes the built dialog.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.navigation.NavArgsLazy
 import ui.base.LoggingFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.elrovel.common.R
+import com.elrovel.R
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.listeners.ResultDialogClickListener
 
@@ -19,7 +19,7 @@ class MessageDialogFragment : LoggingFragment() {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
 
-    private val args: MessageDialogFragmentArgs
+    val args: MessageDialogFragmentArgs
         get() = argsLazy.value
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -2,7 +2,7 @@ package com.elrovel.common.view.dialog
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
-import com.elrovel.common.R
+import com.elrovel.R
 
 /**
  * Every field is optional; the defaults here must match the ones fromBundle uses for missing keys.

@@ -105,10 +105,10 @@ class DownloadDialogViewModel(
         Logger.e("showError $message")
         viewModelScope.launch {
             with(
-                AppDirections.actionGlobalMessageDialog(
-                    messageTitle = messageTitle,
+                AppDirections.showMessageDialog(
+                    title = messageTitle,
                     message = message,
-                    messageDialogRequest = DOWNLOAD_ERROR_KEY
+                    resultKey = DOWNLOAD_ERROR_KEY
                 )
             ) {
                 postNavigation(fragmentDirection = this)

@@ -7,11 +7,11 @@ import com.elrovel.features.files.domain.entity.EntityFile
 internal suspend fun FavoritesViewModel.wantsToOpenFile(item: EntityFile) {
     // Navigates with a list layout; tree is only item's name and location is fixed.
     postNavigation(
-        AppDirections.actionFilesWithDefaults(
+        AppDirections.actionFiles(
             listType = ListType.List,
-            file = item,
-            tree = item.name,
-            location = "Favorites"
+            parentFolder = item,
+            title = item.name,
+            resultKeyPostfix = "Favorites"
         )
     )
 }

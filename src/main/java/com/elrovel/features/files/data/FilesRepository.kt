@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transformLatest
 import logging.Logger3 as Logger2
-import result.FilesResult
+import results.FavoritesResult
 import caltaro.ShareViewModel
 import results.FavoritesResultError
 import results.ResultFailure
@@ -48,8 +48,8 @@ class FilesRepository(
         includeFolders: Boolean,
         initialIndex: Int,
         pageSize: Int,
-    ): Flow<FilesResult<FilesListResponse>> {
-        return flow<FilesResult<FilesListResponse>> {
+    ): Flow<FavoritesResult<FilesListResponse>> {
+        return flow<FavoritesResult<FilesListResponse>> {
             // Paging requires maxSize >= pageSize + 2 * prefetchDistance, and prefetchDistance
             // defaults to pageSize, so pageSize * 3 is the smallest accepted value. Jumping more
             // than pageSize * 30 items past the loaded data (600 for pageSize 20) triggers a
@@ -105,7 +105,7 @@ class FilesRepository(
         sortExpression: EntityFileSortDirection,
         filter: ShareViewModel,
         includeDeleted: Boolean,
-    ): Flow<FilesResult<Int>> {
+    ): Flow<FavoritesResult<Int>> {
         val indexFlow = if (!folderID.isNullOrEmpty()) {
             // search results, narrowed by the second id when it is given
             if (!query.isNullOrEmpty()) {
@@ -155,7 +155,7 @@ class FilesRepository(
         }
     }
 
-    fun getIndexInRecent(sortExpression: EntityFileSortDirection, id: String): Flow<FilesResult<Int>> {
+    fun getIndexInRecent(sortExpression: EntityFileSortDirection, id: String): Flow<FavoritesResult<Int>> {
         val orderBy = sortExpression.value
         val indexFlow = remoteDataSource.getIndexInRecent(id, orderBy)
 
@@ -176,7 +176,7 @@ class FilesRepository(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    fun getFile(id: String): Flow<FilesResult<EntityFiles?>> {
+    fun getFile(id: String): Flow<FavoritesResult<EntityFiles?>> {
         val file = remoteDataSource.getFile(id)
         return file.transformLatest { result ->
             when (result) {
@@ -194,7 +194,7 @@ class FilesRepository(
         }
     }
 
-    fun getFileByPath(path: String): Flow<FilesResult<EntityFiles?>> {
+    fun getFileByPath(path: String): Flow<FavoritesResult<EntityFiles?>> {
         val file = remoteDataSource.getFileByPath(path)
         return file.transformLatest { result ->
             when (result) {
@@ -213,7 +213,7 @@ class FilesRepository(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    fun getFileOfficeUrl(id: String): Flow<FilesResult<String?>> {
+    fun getFileOfficeUrl(id: String): Flow<FavoritesResult<String?>> {
         val file = remoteDataSource.getFileOfficeUrl(id)
         return file.transformLatest { result ->
             when (result) {
@@ -232,7 +232,7 @@ class FilesRepository(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    fun deleteFile(fileId: String): Flow<FilesResult<Long>> {
+    fun deleteFile(fileId: String): Flow<FavoritesResult<Long>> {
         val file = remoteDataSource.deleteFile(fileId)
         return file.transformLatest { result ->
             when (result) {
@@ -250,7 +250,7 @@ class FilesRepository(
         }
     }
 
-    fun getRecent(sortExpression: EntityFileSortDirection, query: String?): Flow<FilesResult<FilesListResponse>> {
+    fun getRecent(sortExpression: EntityFileSortDirection, query: String?): Flow<FavoritesResult<FilesListResponse>> {
         // The factory call runs only when the flow is collected, and again on every new
         // collection.
         return flow { emit(filesPagingSourceFactory.getRecent(sortExpression, query)) }.transformLatest { result ->
@@ -279,8 +279,8 @@ class FilesRepository(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     fun uploadFiles(parentID: String, files: List<UploadFileInfo>, progressFlow: MutableSharedFlow<Long?>):
-            Flow<FilesResult<Unit>> {
-        return flow<FilesResult<Unit>> {
+            Flow<FavoritesResult<Unit>> {
+        return flow<FavoritesResult<Unit>> {
 
             for (file in files) {
                 val path = file.toFilePath()
@@ -335,7 +335,7 @@ class FilesRepository(
         filePath: FilePath,
         progressFlow: MutableSharedFlow<Long?>,
         isLastFile: Boolean,
-    ): Flow<FilesResult<FilesUploadInfo?>> = remoteDataSource.uploadFile(parentID, filePath, progressFlow)
+    ): Flow<FavoritesResult<FilesUploadInfo?>> = remoteDataSource.uploadFile(parentID, filePath, progressFlow)
         .transformLatest { result ->
 
             when (result) {
@@ -367,7 +367,7 @@ class FilesRepository(
     fun createFolder(
         parentID: String,
         name: String,
-    ): Flow<FilesResult<EntityFiles?>> {
+    ): Flow<FavoritesResult<EntityFiles?>> {
         val file = remoteDataSource.createFolder(parentID, name)
         return file.transformLatest { result ->
             when (result) {
@@ -389,7 +389,7 @@ class FilesRepository(
         folderID: String,
         name: String,
         type: EntityOfficeType,
-    ): Flow<FilesResult<EntityFiles?>> {
+    ): Flow<FavoritesResult<EntityFiles?>> {
         val file = remoteDataSource.createOfficeFile(folderID, name, type)
         return file.transformLatest { result ->
             when (result) {
@@ -412,7 +412,7 @@ class FilesRepository(
         destFolderId: String,
         name: String,
         isDeleted: ShareViewModel,
-    ): Flow<FilesResult<Long?>> {
+    ): Flow<FavoritesResult<Long?>> {
         val file = remoteDataSource.moveFile(fileId, destFolderId, name, isDeleted)
         return file.transformLatest { result ->
             when (result) {

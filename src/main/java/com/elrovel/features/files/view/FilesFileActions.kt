@@ -79,14 +79,14 @@ internal class FilesFileActions(private val fragment: FilesFragment) :
         // delete.
         val directions = AppDirections.showMessageDialog(
             title = res.getString(R.string.files_delete_menu_title, file.name),
-            content = res.getString(R.string.files_delete_confirm, file.name),
+            message = res.getString(R.string.files_delete_confirm, file.name),
             negativeButton = res.getString(android.R.string.cancel),
             positiveButton = res.getString(R.string.ui_ok),
-            requestKey = Strings.get(
+            resultKey = Strings.get(
                 "FilesViewModel.REMOVE_FILE_CONFIRM_KEY",
                 viewModel.currentFolderId, viewModel.args.id,
             ),
-            resultKey = file.id.toString(),
+            param = file.id,
             style = 2132017844,
         )
         viewModel.viewModelScope.launch { viewModel.navigationEvents.send(directions) }

@@ -194,7 +194,7 @@ internal class FilesViewModel(
         // Failures that map to no text show no dialog.
         if (message.isNullOrEmpty()) return
 
-        val errorDialogDirections = AppDirections.actionGlobalMessageDialog(
+        val errorDialogDirections = AppDirections.showMessageDialog(
             title = stringLocalizator.getString(R.string.global_error_qr2),
             message = message,
             resultKey = null,
@@ -207,7 +207,7 @@ internal class FilesViewModel(
 
     fun showErrorDialog(@StringRes resId: Int) {
         viewModelScope.launch {
-            val errorDialogDirections = AppDirections.actionGlobalMessageDialog(
+            val errorDialogDirections = AppDirections.showMessageDialog(
                 title = stringLocalizator.getString(R.string.global_error_qr2),
                 message = stringLocalizator.getString(resId),
             )
@@ -220,14 +220,14 @@ internal class FilesViewModel(
         Logger.e("showOfficeInstallDialog")
         val app = stringLocalizator.getString(resId)
 
-        val directions = AppDirections.actionGlobalMessageDialog(
+        val directions = AppDirections.showMessageDialog(
             title = stringLocalizator.getString(R.string.global_install_program_qr1, app),
             message = stringLocalizator.getString(
                 R.string.global_app_not_detected_install_qr1,
                 app
             ),
-            negativeKey = stringLocalizator.getString(android.R.string.cancel),
-            positiveKey = stringLocalizator.getString(android.R.string.ok),
+            negativeButton = stringLocalizator.getString(android.R.string.cancel),
+            positiveButton = stringLocalizator.getString(android.R.string.ok),
             resultKey = officeKey + getCurrentFolderId() +
                     args.resultKeyPostfix,
         )
@@ -327,15 +327,15 @@ internal class FilesViewModel(
             "FilesViewModel.CREATE_POWERPOINT_KEY" -> stringLocalizator.getString(R.string.global_powerpoint_qr1)
             else -> ""
         }
-        val directions = AppDirections.actionGlobalInputDialog(
+        val directions = AppDirections.showInputDialog(
             title = stringLocalizator.getString(titleResId),
-            positiveKey = stringLocalizator.getString(R.string.global_create_qr1),
-            negativeKey = stringLocalizator.getString(android.R.string.cancel),
+            positiveButton = stringLocalizator.getString(R.string.global_create_qr1),
+            negativeButton = stringLocalizator.getString(android.R.string.cancel),
             resultKey = officeKey + getCurrentFolderId() + args.resultKeyPostfix,
             hint = stringLocalizator.getString(R.string.global_enter_the_name_qr1),
-            hintValue = app,
-            officeKey = officeKey,
-            isMainButtonOrHtml = false,
+            defaultValue = app,
+            param = officeKey,
+            setSelectionBeforeExtension = false,
         )
 
         viewModelScope.launch {

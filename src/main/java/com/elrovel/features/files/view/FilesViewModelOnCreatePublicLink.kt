@@ -11,9 +11,7 @@ private suspend fun FilesViewModel.onCreatePublicLink(file: EntityFile) {
         Strings.format("FilesViewModel.SHARE_FILE_KEY", currentFolderId, args.popPath())
     val action = AppDirections.showShare(
         file = file,
-        period = null,
-        header = sharedTitle,
-        date = 10
+        resultKey = sharedTitle
     )
     navigationChannel.send(action)
 }

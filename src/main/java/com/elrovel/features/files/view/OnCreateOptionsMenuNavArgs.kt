@@ -1,9 +1,9 @@
 package com.elrovel.features.files.view
 
-import fragment.DialogFragmentBase
+import androidx.fragment.app.Fragment
 
 /**
  * Throws IllegalStateException when the fragment was created without arguments.
  */
-private fun DialogFragmentBase.navArgsHolder () =
+private fun Fragment.navArgsHolder () =
     arguments ?: error("Fragment $this has null arguments")

@@ -14,8 +14,8 @@ class OpenFileAction(
 		val fileNameFilter = file.name
 		// The file's own name serves as the filter; the ListType cast throws if listType holds
 		// anything else.
-		val mainDirections = AppDirections.actionFilesWithDefaults(
-				16,
+		val mainDirections = AppDirections.actionFiles(
+				-1,
 				viewModel.listType.value as ListType,
 				rootFolder,
 				file,

@@ -10,8 +10,8 @@ class WantsToOpenRootFolder(
     suspend operator fun invoke() {
         // Keeps the current list type and forwards the same echo extras, so the root folder opens
         // with the present list settings.
-        val directions = AppDirections.actionFilesWithDefaults(
-            20,
+        val directions = AppDirections.actionFiles(
+            -1,
             viewModel.listType.value,
             folder,
             null,

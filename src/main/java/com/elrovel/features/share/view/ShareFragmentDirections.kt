@@ -36,4 +36,11 @@ internal class ShareFragmentDirections private constructor() {
                 return result
             }
     }
+
+    companion object {
+        fun actionShareScreenToDatePickerFragment(
+            date: ZonedDateTime,
+            resultKey: String? = "ShareViewModel.SHARE_SELECT_ACCESS_DATE_KEY",
+        ): NavDirections = ActionShareScreenToDatePickerFragment(date, resultKey)
+    }
 }

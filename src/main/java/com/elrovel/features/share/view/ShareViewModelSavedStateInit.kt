@@ -2,6 +2,7 @@ package com.elrovel.features.share.view
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asFlow
+import com.elrovel.AppDirections
 import com.elrovel.R
 
 // For boolean data in the SavedStateHandle
@@ -19,10 +20,7 @@ internal suspend fun ShareViewModel.observeSavedState(savedStateHandle: SavedSta
                     ?.takeIf { navController.currentDestination?.id != R.id.share_screen }
                     ?.let { fileShare ->
                         navigation.emitEvent(
-                            ShareFragmentDirections.actionShareScreen(
-                                mode = null,
-                                args = fileShare,
-                            ),
+                            AppDirections.showShare(shareFile = fileShare),
                         )
                     }
             }

@@ -14,7 +14,7 @@ fun ShareViewModel.showError(title: String, message: String, ok: String) {
             AppDirections.showMessageDialog(
                 title = title,
                 message = message,
-                okTitle = ok,
+                positiveButton = ok,
             ),
         )
     }

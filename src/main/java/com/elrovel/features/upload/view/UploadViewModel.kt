@@ -95,8 +95,8 @@ class UploadViewModel(
       postNavigation(AppDirections.showMessageDialog(
         title = title,
         message = errorMassage,
-        negative = stringLocalizator.getString(R.string.ok),
-        details = addError,
+        negativeButton = stringLocalizator.getString(R.string.ok),
+        param = addError,
         resultKey = UPLOADED_ERROR_KEY
       ))
     }

@@ -1,11 +1,11 @@
 package com.elrovel.features.configuration.domain.interactor
 
-import entity.StorageResultBase
+import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor.StorageResult
 import timber.log.Timber
 
 /**
- * The message embeds result's toString, so its detail depends on StorageResultBase.
+ * The message embeds result's toString, so its detail depends on StorageResult.
  */
-internal fun logGetStorage(result: StorageResultBase) {
+internal fun logGetStorage(result: StorageResult) {
     Timber.i("getStorage $result")
 }

@@ -1,11 +1,11 @@
 package com.elrovel.features.configuration.domain.interactor
 
-import entity.WebUrlsResultBase
+import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor.WebUrlsResult
 import timber.log.Timber
 
 /**
- * The message embeds result's toString, so its content rests on WebUrlsResultBase.
+ * The message embeds result's toString, so its content rests on WebUrlsResult.
  */
-internal fun logSyncWebUrls(result: WebUrlsResultBase) {
+internal fun logSyncWebUrls(result: WebUrlsResult) {
     Timber.i("syncWebUrls $result")
 }

@@ -16,7 +16,7 @@ import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import kotlinx.serialization.json.Json
 import kotlinx.coroutines.flow.MutableSharedFlow
-import mapping.mapToDomain
+import app.extensions.mapResult
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -46,7 +46,7 @@ class FilesRemoteSource(
                     )
                 )
             }
-            emit(result.mapToDomain { it.toDomain() })
+            emit(result.mapResult { it.toDomain() })
         }
 
         val createFolderResult =
@@ -82,7 +82,7 @@ class FilesRemoteSource(
                 )
             }
             // The response body is dropped, so success carries Unit.
-            emit(result.mapToDomain { })
+            emit(result.mapResult { })
         }
 
         val createFileResult =
@@ -100,7 +100,7 @@ class FilesRemoteSource(
     /**
      * Same error handling as createFolder. Success carries Unit.
      */
-    fun deleteFile(fileId: String) = flow { emit(safeApiCall { apiService.deleteFile(fileId) }.mapToDomain { }) }
+    fun deleteFile(fileId: String) = flow { emit(safeApiCall { apiService.deleteFile(fileId) }.mapResult { }) }
         .onEach { message ->
             Timber.i("deleteFile: $message")
             if (message is ResultFailure) {
@@ -120,7 +120,7 @@ class FilesRemoteSource(
     fun getFileByPath(path: String): Flow<*> {
         val result = flow {
             val fileResult = safeApiCall { apiService.getFileByPath(path) }
-            emit(fileResult.mapToDomain { it.toDomain() })
+            emit(fileResult.mapResult { it.toDomain() })
         }
 
         val getFileResult =
@@ -168,7 +168,7 @@ class FilesRemoteSource(
                 isAbsolutePathVisible = isAbsolutePathVisible,
                 discardTrash = discardTrash
             ).run(apiService::getFolderContents)
-        }.mapToDomain { it.toDomain() }
+        }.mapResult { it.toDomain() }
 
         return result
     }
@@ -260,7 +260,7 @@ class FilesRemoteSource(
                 shouldUseImagePackagePreview = shouldUseImagePackagePreview,
                 fileId = fileId
             ).run(apiService::getRecent)
-        }.mapToDomain { it.toDomain() }
+        }.mapResult { it.toDomain() }
 
         return result
     }
@@ -280,7 +280,7 @@ class FilesRemoteSource(
                     )
                 )
             }
-            emit(result.mapToDomain { })
+            emit(result.mapResult { })
         }
 
         val resultUnit = apiCallResult.onEach { message ->
@@ -312,7 +312,7 @@ class FilesRemoteSource(
                     sortExpression = sortExpression,
                     discardTrash = discardTrash
                 ).run(apiService::search)
-            }.mapToDomain { it.toDomain() }
+            }.mapResult { it.toDomain() }
 
         return result
     }
@@ -332,7 +332,7 @@ class FilesRemoteSource(
                 sortExpression = sortExpression,
                 discardTrash = discardTrash
             ).run(apiService::searchInRoot)
-        }.mapToDomain { it.toDomain() }
+        }.mapResult { it.toDomain() }
 
         return result
     }
@@ -404,7 +404,7 @@ class FilesRemoteSource(
                     // The response payload is discarded, so success carries Unit.
                     val result = safeApiCall {
                         apiService.uploadFile(map, part)
-                    }.mapToDomain { }
+                    }.mapResult { }
 
 
                     emit(result)

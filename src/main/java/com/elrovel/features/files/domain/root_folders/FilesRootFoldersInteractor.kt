@@ -5,8 +5,7 @@ import com.elrovel.features.configuration.domain.entity.EntityRootFolder
 import com.elrovel.features.configuration.domain.entity.RootFolderType
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
-import rootfolders.IFilesRootFoldersInteractor
-import rootfolders.RootFoldersResult
+import com.elrovel.features.files.domain.root_folders.IFilesRootFoldersInteractor.RootFoldersResult
 import com.elrovel.common.domain.entity.GenericError
 import results.FavoritesResult
 import results.ResultFailure
@@ -25,8 +24,8 @@ class FilesRootFoldersInteractor(
 	 * error; the remote flag passes through unchanged.
 	 */
 	private fun mapToResult(result: FavoritesResult<List<EntityRootFolder>>): RootFoldersResult = when (result) {
-		is ResultFailure -> `IFilesRootFoldersInteractor$RootFoldersResult$Error`(result.error!!)
-		is ResultSuccess -> `IFilesRootFoldersInteractor$RootFoldersResult$Success`(
+		is ResultFailure -> RootFoldersResult.Error(result.error!!)
+		is ResultSuccess -> RootFoldersResult.Success(
 			result.data!!.filter {
 				// Leave out backup and phone backup root folders.
 				it.rootFolderType != RootFolderType.Backup &&
@@ -42,7 +41,7 @@ class FilesRootFoldersInteractor(
 	 */
 	fun getRootFolders() = configurationRepository.getRootFolders()
 		.map { mapToResult(it) }
-		.catch { emit(`IFilesRootFoldersInteractor$RootFoldersResult$Error`(GenericError(null, null))) }
+		.catch { emit(RootFoldersResult.Error(GenericError(null, null))) }
 
 	/**
 	 * Synchronizes the root folders.
@@ -50,5 +49,5 @@ class FilesRootFoldersInteractor(
 	 */
 	fun syncRootFolders() = configurationRepository.syncRootFolders()
 		.map { mapToResult(it) }
-		.catch { emit(`IFilesRootFoldersInteractor$RootFoldersResult$Error`(GenericError(null, null))) }
+		.catch { emit(RootFoldersResult.Error(GenericError(null, null))) }
 }

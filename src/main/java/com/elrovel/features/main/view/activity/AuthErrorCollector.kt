@@ -23,9 +23,9 @@ class AuthErrorCollector(private val viewModel: MainViewModel) : FlowCollector<B
                 AppDirections.showMessageDialog(
                     title = stringLocalizator.getString(R.string.auth_error_title),
                     message = stringLocalizator.getString(R.string.auth_error_message),
-                    positiveBtnLabel = stringLocalizator.getString(android.R.string.ok),
+                    positiveButton = stringLocalizator.getString(android.R.string.ok),
                     resultKey = MainViewModel.RESULT_KEY_AUTH_ERROR,
-                    cancelable = true
+                    forActivity = true
                 )
             )
         }

@@ -11,11 +11,11 @@ internal class OpenFileAction(private val file: EntityFile, private val viewMode
         when {
             FavoriteFlags.isViewable(file.flags) && (file.flags and 8) == 8 -> {
                 viewModel.refreshChannel.send(AppDirections.showSlider(
-                        entityFile = file,
-                        directoryId = null,
-                        parents = null,
-                        sort = viewModel.mediaSortDirectionFlow.value,
-                        isMedia = true))
+                        file = file,
+                        parentFolderId = null,
+                        searchCriteria = null,
+                        sortExpression = viewModel.mediaSortDirectionFlow.value,
+                        isRecent = true))
             }
 
             (file.flags and 0x20) == 0x20 -> {

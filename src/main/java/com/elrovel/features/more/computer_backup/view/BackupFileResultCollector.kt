@@ -29,8 +29,8 @@ class BackupFileResultCollector(private val viewModel: ComputerBackupViewModel, 
             }
             is IFilesInteractor.FileResult.Success -> {
                 // Passes the backup client's name and this screen's TAG along with the file.
-                viewModel.postNavigation(AppDirections.actionFilesWithDefaults(
-                    16,
+                viewModel.postNavigation(AppDirections.actionFiles(
+                    -1,
                     ListType.List,
                     null,
                     value.file,

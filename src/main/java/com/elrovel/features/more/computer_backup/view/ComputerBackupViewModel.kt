@@ -69,7 +69,7 @@ class ComputerBackupViewModel constructor(
                     ReturnableResult.ERROR ->
                         showError("Error", "Error get root folder")
                     is ReturnableResult.SUCCESS -> postNavigation(
-                        AppDirections.toBackupImages(client.copy(folderId = result.data.key))
+                        AppDirections.actionFiles(parentFolder = result.data, title = client.name, resultKeyPostfix = ComputerBackupViewModel.TAG)
                     )
                 }
             }
@@ -82,7 +82,7 @@ class ComputerBackupViewModel constructor(
                 AppDirections.showMessageDialog(
                     title,
                     message,
-                    action = null
+                    param = null
                 )
             )
         }

@@ -108,8 +108,8 @@ class PublicLinksEventCollector(
                     is IShareInteractor.GetFileShareResult.Error -> viewModel.showError(result.error)
                     is IShareInteractor.GetFileShareResult.Success -> {
                         viewModel.editLinkChannel.send(
-                            AppDirections.actionShareFile(
-                                share = result.fileShare,
+                            AppDirections.showShare(
+                                shareFile = result.fileShare,
                                 resultKey = "PublicLinksViewModel.SHARE_FILE_KEY"
                             )
                         )

@@ -32,8 +32,8 @@ private suspend fun PublicLinksViewModel.removePublicLink(
                 res = R.string.Delete,
                 formatArgs = arrayOf<Any>()
             ),
-            requestKey = "PublicLinksViewModel.REMOVE_SHARE_FILE_KEY",
-            resultValue = data.itemId,
+            resultKey = "PublicLinksViewModel.REMOVE_SHARE_FILE_KEY",
+            param = data.itemId,
             style = 2132017844
         )
     )

@@ -11,7 +11,7 @@ private suspend fun PublicLinksViewModel.showError(
         AppDirections.showMessageDialog(
             title = title,
             message = message,
-            requestKey = null
+            resultKey = null
         )
     )
 }

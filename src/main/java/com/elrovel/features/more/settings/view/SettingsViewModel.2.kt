@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import localization.StringLocalizator
 import logging.Logger3 as Logger
 import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor.ConfigurationResult
-import results.StorageResultBase
+import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor.StorageResult
 import ui.base.BaseViewModel
 
 class SettingsViewModel : BaseViewModel() {
@@ -66,7 +66,7 @@ class SettingsViewModel : BaseViewModel() {
                 configInteractor.getConfiguration(true),
                 mediaBackupSettingsInteractor.settings.observe().map { it.isEnabled }
             ) { accountRes: AccountInfoResult,
-                storageRes: StorageResultBase,
+                storageRes: StorageResult,
                 configRes: ConfigurationResult,
                 isMediaUpload: Boolean ->
                 Logger.debug("$accountRes $storageRes $configRes $isMediaUpload")
@@ -83,7 +83,7 @@ class SettingsViewModel : BaseViewModel() {
      */
     data class SettingsConfig(
         val accountRes: AccountInfoResult,
-        val storageRes: StorageResultBase,
+        val storageRes: StorageResult,
         val configRes: ConfigurationResult,
         val isMediaUpload: Boolean
     )
@@ -130,7 +130,7 @@ class SettingsViewModel : BaseViewModel() {
         viewModelScope.launch {
             // The paired values are only logged, nothing is collected
             settingsInteractor.observeAccount()
-                .zip(configInteractor.observeStorage()) { account: AccountInfoResult, storage: StorageResultBase ->
+                .zip(configInteractor.observeStorage()) { account: AccountInfoResult, storage: StorageResult ->
                     Logger.debug("$account $storage")
                     account to storage
                 }
@@ -144,7 +144,7 @@ class SettingsViewModel : BaseViewModel() {
                 AppDirections.showMessageDialog(
                     title = title,
                     message = message,
-                    requestKey = "UploadViewModel.UPLOADED_ERROR_KEY"
+                    resultKey = "UploadViewModel.UPLOADED_ERROR_KEY"
                 )
             )
         }
@@ -159,10 +159,9 @@ class SettingsViewModel : BaseViewModel() {
                     AppDirections.showMessageDialog(
                         title = stringLocalizator.getString(R.string.logout),
                         message = stringLocalizator.getString(R.string.logout_are_you_sure),
-                        positive = stringLocalizator.getString(android.R.string.ok),
-                        negative = stringLocalizator.getString(android.R.string.cancel),
-                        requestKey = RESULT_KEY_LOGOUT,
-                        cancelable = false
+                        positiveButton = stringLocalizator.getString(android.R.string.ok),
+                        negativeButton = stringLocalizator.getString(android.R.string.cancel),
+                        resultKey = RESULT_KEY_LOGOUT
                     )
                 )
             }

@@ -22,7 +22,6 @@ import settingsitems.ListItem
 import settingsitems.ViewCacheSettings
 import settingsitems.ViewLogout
 import settingsitems.ViewSendFeedback
-import weburls.WebUrlsResultBase
 import java.io.File
 
 /**
@@ -103,7 +102,7 @@ class SettingsViewModelCollector(
                 withContext(vm.dispatchers.main) { vm.openErrorReport(report) }
             }
             2 -> {
-                val result = value as WebUrlsResultBase
+                val result = value as IConfigurationInteractor.WebUrlsResult
                 val vm = target as SettingsViewModel
                 vm.globalProgress.emit(false)
                 if (result is IConfigurationInteractor.WebUrlsResult.Success) {
@@ -120,7 +119,7 @@ class SettingsViewModelCollector(
                         vm.viewModelScope.launch { vm.showError(title, message) }
                     }
                 } else {
-                    // Any other subtype of WebUrlsResultBase ends here and throws.
+                    // Any other subtype of WebUrlsResult ends here and throws.
                     throw NoWhenBranchMatchedException()
                 }
             }

@@ -41,13 +41,13 @@ class ImportResultCollector(
                 // Read once so the same parentID feeds both toFolderId and the result key.
                 val fragmentArgs = viewModel.fragmentArgs.value
                 val navDirection = AppDirections.showUploadDialog(
-                    dialogTitle = when (fragmentArgs.uploadType) {
+                    title = when (fragmentArgs.uploadType) {
                         // Used as an expression, this when must cover every EntityUploadType, so a
                         // new type needs a title here.
                         EntityUploadType.MOVE -> viewModel.stringLocalizator.getString(R.string.title_move_files_G)
                         EntityUploadType.COPY -> viewModel.stringLocalizator.getString(R.string.title_copy_files_G)
                     },
-                    toFolderId = fragmentArgs.parentID,
+                    parentID = fragmentArgs.parentID,
                     files = result.files.toTypedArray(),
                     resultKey = Strings.resultKey(UploadFileViewModel.PARAM_RESULT, fragmentArgs.parentID, fragmentArgs.resultKeyPostfix)
                 )

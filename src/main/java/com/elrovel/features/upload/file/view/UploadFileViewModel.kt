@@ -92,10 +92,10 @@ class UploadFileViewModel @Inject constructor(
         viewModelScope.launch {
             // The dialog's result comes back under PARAM_ERROR_KEY.
             postNavigation(
-                AppDirections.messageDialog(
+                AppDirections.showMessageDialog(
                     message = str,
-                    messageRequestKey = PARAM_ERROR_KEY,
-                    buttonText1 = str2
+                    resultKey = PARAM_ERROR_KEY,
+                    title = str2
                 )
             )
         }

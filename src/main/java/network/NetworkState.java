@@ -1,8 +1,5 @@
 package network;
 
-import lombok.ToString;
-
-@ToString
 public final class NetworkState {
 
     public final boolean isConnected;

@@ -1,6 +1,7 @@
 package app.coroutine
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -13,6 +14,6 @@ class CoroutineScopeCloser(private val context: CoroutineContext) : AutoCloseabl
         get() = context
 
     override fun close() {
-        kotlinx.coroutines.a_2.c(context)
+        context.cancel()
     }
 }

@@ -21,204 +21,257 @@ import com.elrovel.features.more.settings.data.remote.AccountRemoteSource;
 import com.elrovel.features.more.settings.domain.AccountInteractor;
 import com.elrovel.utils.AppCoroutineDispatchers;
 
-import app.codec.MediaComponentFactory;
-import app.datastore.internal.KeyValueStore;
-import app.extensions.ContextExtensions;
-import app.media.support.MediaSupportModule;
+import app.auth.storage.AuthStoreAdapter;
+import app.backup.MediaBackupUseCase;
+import app.links.data.RepositoryHolder;
 import app.net.AppServices;
-
-import api.ApiService;
+import app.datastore.internal.KeyValueStore;
+import accountapi.AccountApi;
 import async.TaskScope;
-import content.MediaContentCompanion;
-import database.DatabaseHolder;
-import factory.ProviderFactory;
-import files.FilesApi;
+import authapi.AuthApi;
+import backup.notification.BackupNotificationManager;
+import accountsync.SyncAdapterCanceller;
+import com.elrovel.app.initializers.ElrovelWorkManagerInitializer;
+import com.elrovel.common.data.database.ElrovelDatabase;
+import com.elrovel.common.data.remote.interceptors.ApiInterceptor;
+import imageloading.GlideEntryPoint;
+import com.elrovel.features.auth.data.local.AuthLocalSource;
+import com.elrovel.features.auth.data.remote.AuthRemoteSource;
+import com.elrovel.features.backup.data.BackupRepository;
+import com.elrovel.features.backup.data.local.db.LocalBackupDBSource;
+import com.elrovel.features.backup.data.local.media.LocalMediaStoreSource;
+import com.elrovel.features.backup.data.local.store.LocalBackupStore;
+import com.elrovel.features.backup.data.remote.BackupRemoteSource;
+import com.elrovel.features.configuration.data.local.ConfigurationLocalSourceImpl;
+import com.elrovel.features.configuration.data.remote.ConfigurationRemoteSourceImpl;
+import com.elrovel.features.configuration.domain.interactor.ConfigurationInteractor;
+import com.elrovel.features.more.settings.media_backup_settings.data.MediaBackupSettingsRepository;
+import com.elrovel.utils.NetworkStatusProvider;
+import com.google.crypto.tink.Aead;
+import configurationapi.ConfigurationApi;
+import contentapi.ContentApi;
+import core.AppModule;
+import core.ProvideJsonFactory;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.SingleCheck;
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.ListenableWorker;
+import di.FilesPagingSourceFactory;
+import entrypoint.BackupEntryPoint;
+import entrypoint.DependencyGraph;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+import filesapi.FilesApi;
+import itemsapi.ItemsApi;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import inject.InstanceProvider;
-import inject.Memoizer;
-import inject.ProviderLazy;
 import localization.StringLocalizator;
 import modules.ContextModule;
-import platform.optionalmodule.PlatformModule;
-import remote.RetrofitModule;
-import serialization.JsonFactory;
+import okhttp3.OkHttpClient;
+import platform.SystemServiceProvider;
+import retrofit2.Retrofit;
+import sharesapi.SharesApi;
 import shared.TaggedValue;
-import storage.StorageModule;
 
 /**
  * This is the root component. Every provider field below is built from this plus an integer id,
- * and ids 0 to 51 each appear exactly once. The create methods build new objects on every call and
- * take only their dependencies from the providers.
+ * and ids 0 to 51 each appear exactly once. Shared objects (flows, Room, OkHttp, Retrofit, stores)
+ * are memoized here once, so a sender and its listeners hold the same instance. The create
+ * methods build new objects on every call and take only their dependencies from the providers.
  */
-public final class AppComponent extends ComponentBase {
+public final class AppComponent implements
+	ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+	ElrovelWorkManagerInitializer.WorkManagerMarker,
+	DependencyGraph,
+	GlideEntryPoint,
+	BackupEntryPoint {
 
 	public final AppComponent self = this;
 
-	public final InstanceProvider filesInteractorProvider;
-	public final InstanceProvider fileUploadProvider;
-	public final InstanceProvider downloadRepositoryProvider;
-	public final InstanceProvider remoteSourceProvider;
-	public final InstanceProvider dateFormatter;
-	public final InstanceProvider shareInteractorProvider;
-	public final InstanceProvider favoritesInteractorProvider;
-	public final InstanceProvider packageHelper;
-	public final InstanceProvider accountRemoteSourceProvider;
-	public final InstanceProvider localDataSourceProvider;
-	public final InstanceProvider dataStore;                                // Data store
-	public final InstanceProvider configurationInteractorProvider;
-	public final InstanceProvider filesRootFoldersProvider;
-	public final InstanceProvider filesInteractorProvider1;
-	public final InstanceProvider fileSystemStorage;
-	public final PlatformModule preferences;
-	public final MediaComponentFactory navigation;
-	public final ContextModule contextModule;
-	public final MediaContentCompanion mediaContent;
-	public final MediaSupportModule gifEncoder;
-	public final MediaSupportModule gifDecoder;
-	public final PlatformModule optionalModule;
-	public final StorageModule storage;
-	public final PlatformModule platformOptionalModule;
-	public final DatabaseHolder database;
-	public final MediaContentCompanion mediaCompanion;
-	public final MediaComponentFactory codecFactory;
-	public final InstanceProvider dispatchersProvider;
-	public final InstanceProvider retrofitProvider;
-	public final InstanceProvider filesRemoteSourceProvider;
-	public final InstanceProvider authRepository;
-	public final InstanceProvider appSettingsProvider;
-	public final InstanceProvider fileOperationsProvider;
-	public final InstanceProvider filesRepositoryProvider;
-	public final InstanceProvider fileDataSourceProvider;
-	public final InstanceProvider globalProgressProvider;
-	public final InstanceProvider databaseProvider;
-	public final InstanceProvider collectableSource;
-	public final InstanceProvider fileSystemHelperProvider;
-	public final InstanceProvider downloadRemoteSourceProvider;
-	public final RetrofitModule retrofitModule;
-	public final InstanceProvider filesApi;
-	public final InstanceProvider configurationRemoteSourceProvider;
-	public final InstanceProvider configurationLocalSource;
-	public final InstanceProvider configurationRepository;
-	public final InstanceProvider fileListener;
-	public final InstanceProvider shareProvider;
-	public final InstanceProvider fileStorageProvider;
-	public final InstanceProvider fileDownloadProvider;
-	public final InstanceProvider uploadInteractorProvider;
-	public final InstanceProvider uploadSourceProvider;
-	public final InstanceProvider officeInstallerProvider;
-	public final InstanceProvider analyticsProvider;
-	public final InstanceProvider fileTypeAdapterProvider;
-	public final InstanceProvider publicLinksProvider;
-	public final InstanceProvider scanProvider;
-	public final InstanceProvider mediaBackupProvider;
-	public final InstanceProvider uploadRepository;
-	public final InstanceProvider apiService;
-	public final InstanceProvider stringLocalizator;
-	public final InstanceProvider fileHelperProvider;
-	public final InstanceProvider accountLocalSourceProvider;
-	public final InstanceProvider downloadInteractorProvider;
-	public final InstanceProvider configurationRemoteSource;
-	public final InstanceProvider fileRepositoryProvider;
+	public final ContextModule contextModule;                                 // Context
+	public final ContextModule applicationContextModule;
+	public final AppModule appModule = new AppModule();
 
-	public AppComponent(
-		ContextModule contextModule,
-		MediaComponentFactory codecFactory,
-		DatabaseHolder database,
-		MediaSupportModule encoder,
-		PlatformModule optionalModuleUtils,
-		MediaContentCompanion mediaContentCompanion,
-		MediaSupportModule audioDecoder,
-		MediaContentCompanion currentPositionUs,
-		RetrofitModule retrofitModule,
-		PlatformModule optionalModuleUtils2,
-		MediaComponentFactory platformSdkVersion,
-		PlatformModule uiManager,
-		StorageModule storageModule
-	) {
-		// Arguments go by position and parameter names don't match field names.
-		// optionalModuleUtils goes to preferences, codecFactory goes to navigation,
-		// currentPositionUs goes to mediaContent, and platformSdkVersion goes to
-		// this.codecFactory.
-		preferences = optionalModuleUtils;
-		navigation = codecFactory;
-		this.contextModule = contextModule;                                 // Context
-		mediaContent = currentPositionUs;
-		gifEncoder = encoder;
-		gifDecoder = audioDecoder;
-		optionalModule = optionalModuleUtils2;
-		storage = storageModule;
-		platformOptionalModule = uiManager;
-		this.database = database;
-		mediaCompanion = mediaContentCompanion;
-		this.codecFactory = platformSdkVersion;
-		this.retrofitModule = retrofitModule;
+	public final Provider<AppCoroutineDispatchers> dispatchersProvider;
+	public final Provider<CoroutineScope> scopeProvider;
+	public final Provider<CoroutineScope> retrofitProvider;
+	public final Provider<OkHttpClient> glideOkHttpClientProvider;
+	public final Provider<ApiInterceptor> apiInterceptorProvider;
+	public final Provider<AuthRepository> authRepositoryProvider;
+	public final Provider authRepository;
+	public final Provider<AuthLocalSource> authLocalSourceProvider;
+	public final Provider<Aead> aeadProvider;
+	public final Provider<AuthRemoteSource> authRemoteSourceProvider;
+	public final Provider<AuthApi> apiServiceProvider;
+	public final Provider<Retrofit> authRetrofitProvider;
+	public final Provider<OkHttpClient> authOkHttpClientProvider;
+	public final Provider<MutableStateFlow<Boolean>> authErrorFlowProvider;
+	public final Provider<MutableStateFlow<Boolean>> globalProgressOne;
+	public final Provider globalProgressProvider;
+	public final Provider<Flow> logoutFlowProvider;
+	public final Provider<Flow> collectableSource;
+	public final Provider<MutableSharedFlow> mutableLogoutFlowProvider;
+	public final Provider<MutableSharedFlow> errorChannel;
+	public final Provider<BackupRepository> backupRepositoryProvider;
+	public final Provider backupStatusSourceProvider;
+	public final Provider<LocalMediaStoreSource> localMediaSourceProvider;
+	public final Provider<LocalBackupStore> localBackupStoreProvider;
+	public final Provider<DataStore<Preferences>> dataStoreProvider;
+	public final Provider dataStore;
+	public final Provider<DataStore<Preferences>> preferencesStore;
+	public final Provider<LocalBackupDBSource> localBackupDBSourceProvider;
+	public final Provider localDaoProvider;
+	public final Provider<ElrovelDatabase> databaseProvider;
+	public final Provider<ElrovelDatabase> database;
+	public final Provider fileListener;
+	public final Provider<FilesApi> filesApiProvider;
+	public final Provider filesApi;
+	public final Provider<Retrofit> apiRetrofitProvider;
+	public final Provider<OkHttpClient> okHttpClientProvider;
+	public final Provider<ConfigurationRepository> configurationRepositoryProvider;
+	public final Provider configurationRepository;
+	public final Provider<ConfigurationLocalSourceImpl> configurationLocalSourceProvider;
+	public final Provider configurationLocalSource;
+	public final Provider rootFolderSyncerProvider;
+	public final Provider<ConfigurationRemoteSourceImpl> configurationRemoteSourceProvider;
+	public final Provider configurationRemoteSource;
+	public final Provider<ConfigurationApi> configurationApiProvider;
+	public final Provider<MediaBackupSettingsRepository> mediaBackupSettingsProvider;
+	public final Provider<NetworkStatusProvider> networkStatusProvider;
+	public final Provider<NetworkStatusProvider> appStateProvider;
+	public final Provider<BackupRemoteSource> backupRemoteSourceProvider;
+	public final Provider<SyncAdapterCanceller> syncAdapterCancellerProvider;
+	public final Provider<MutableSharedFlow> backupStateFlowProvider;
+	public final Provider<MutableSharedFlow> messageChannel;
+	public final Provider<BackupNotificationManager> backupNotificationProvider;
+	public final Provider<ConfigurationInteractor> configurationInteractor;
+	public final Provider<AccountApi> apiService;
+	public final Provider<StringLocalizator> stringLocalizator;
+	public final Provider<StringLocalizator> commonDependencyProvider;
+	public final Provider<WorkerAssistedFactory<? extends ListenableWorker>> workerFactory;
+	public final Provider<MutableStateFlow<Boolean>> globalProgressTwo;
+	public final Provider<OkHttpClient> playerDependencyProvider;
+	public final Provider<ItemsApi> itemsApiProvider;
+	public final Provider<ContentApi> contentApiProvider;
+	public final Provider<SharesApi> sharesApiProvider;
+	public final Provider<SystemServiceProvider> systemServiceProvider;
+	public final Provider<RepositoryHolder> repositoryHolder;
+	public final Provider<MediaBackupUseCase> mediaBackupUseCase;
+	public final Provider<MutableStateFlow> globalProgressThree;
+	public final Provider<MutableStateFlow> globalProgressFour;
+	public final Provider<MutableStateFlow> globalProgressFive;
+	public final Provider<MutableStateFlow> globalProgressSix;
 
-		// All module fields are set above, before any provider is given this.
-		dispatchersProvider = ProviderFactory.create(this, 0);
-		retrofitProvider = ProviderFactory.create(this, 1);
-		filesRemoteSourceProvider = ProviderFactory.create(this, 6);
+	public AppComponent(ContextModule contextModule) {
+		this.contextModule = contextModule;
+		applicationContextModule = contextModule;
+
 		// Each provider is bound to a fixed id, and which id a field holds is part of the binding.
 		// Swapping ids between fields swaps what they supply.
-		localDataSourceProvider = Memoizer.memoize(new ServiceProvider(this, 5));
-
-		fileDataSourceProvider = ProviderFactory.create(this, 10);
-		configurationRemoteSourceProvider = ProviderFactory.create(this, 9);
-		fileHelperProvider = ProviderFactory.create(this, 8);
-		accountLocalSourceProvider = Memoizer.memoize(new ServiceProvider(this, 7));
-		globalProgressProvider = ProviderFactory.create(this, 11);
-		databaseProvider = ProviderFactory.create(this, 13);
-		collectableSource = ProviderFactory.create(this, 12);
-		authRepository = Memoizer.memoize(new ServiceProvider(this, 4));
-
-		appSettingsProvider = ProviderFactory.create(this, 3);
-		fileOperationsProvider = ProviderFactory.create(this, 2);
-		filesRepositoryProvider = Memoizer.memoize(new ServiceProvider(this, 15));
-		dataStore = ProviderFactory.create(this, 17);
-		accountRemoteSourceProvider = Memoizer.memoize(new ServiceProvider(this, 16));
-		downloadRemoteSourceProvider = ProviderFactory.create(this, 20);
-		fileSystemHelperProvider = ProviderFactory.create(this, 19);
-		configurationInteractorProvider = Memoizer.memoize(new ServiceProvider(this, 18));
-
-		downloadInteractorProvider = Memoizer.memoize(new ServiceProvider(this, 24));
-		filesRootFoldersProvider = Memoizer.memoize(new ServiceProvider(this, 23));
-		filesApi = Memoizer.memoize(new ServiceProvider(this, 22));
-
-		filesInteractorProvider = Memoizer.memoize(new ServiceProvider(this, 27));
-		configurationLocalSource = Memoizer.memoize(new ServiceProvider(this, 26));
-		fileSystemStorage = Memoizer.memoize(new ServiceProvider(this, 29));
-
-		configurationRemoteSource = Memoizer.memoize(new ServiceProvider(this, 28));
-
-		configurationRepository = Memoizer.memoize(new ServiceProvider(this, 25));
+		dispatchersProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 0));
+		scopeProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 1));
+		retrofitProvider = scopeProvider;
+		glideOkHttpClientProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 2));
+		apiInterceptorProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 3));
+		authRepositoryProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 4));
+		authRepository = authRepositoryProvider;
+		authLocalSourceProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 5));
+		aeadProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 6));
+		authRemoteSourceProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 7));
+		apiServiceProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 8));
+		authRetrofitProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 9));
+		authOkHttpClientProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 10));
+		authErrorFlowProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 11));
+		globalProgressOne = authErrorFlowProvider;
+		globalProgressProvider = authErrorFlowProvider;
+		logoutFlowProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 12));
+		collectableSource = logoutFlowProvider;
+		mutableLogoutFlowProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 13));
+		errorChannel = (Provider) mutableLogoutFlowProvider;
+		backupRepositoryProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 14));
+		backupStatusSourceProvider = backupRepositoryProvider;
+		localMediaSourceProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 15));
+		localBackupStoreProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 16));
+		dataStoreProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 17));
+		dataStore = dataStoreProvider;
+		preferencesStore = dataStoreProvider;
+		localBackupDBSourceProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 18));
+		localDaoProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 19));
+		databaseProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 20));
+		database = databaseProvider;
 		// createFilesRepository reads fileListener, so the create methods are only usable once
 		// this constructor has assigned every field.
-		fileListener = ProviderLazy.lazy(new ServiceProvider(this, 21));
+		fileListener = SingleCheck.provider((Provider) new ServiceProvider(this, 21));
+		filesApiProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 22));
+		filesApi = filesApiProvider;
+		apiRetrofitProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 23));
+		okHttpClientProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 24));
+		configurationRepositoryProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 25));
+		configurationRepository = configurationRepositoryProvider;
+		configurationLocalSourceProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 26));
+		configurationLocalSource = configurationLocalSourceProvider;
+		rootFolderSyncerProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 27));
+		configurationRemoteSourceProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 28));
+		configurationRemoteSource = configurationRemoteSourceProvider;
+		configurationApiProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 29));
+		mediaBackupSettingsProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 30));
+		networkStatusProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 31));
+		appStateProvider = networkStatusProvider;
+		backupRemoteSourceProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 32));
+		syncAdapterCancellerProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 33));
+		backupStateFlowProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 34));
+		messageChannel = (Provider) backupStateFlowProvider;
+		backupNotificationProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 35));
+		configurationInteractor = DoubleCheck.provider((Provider) new ServiceProvider(this, 36));
+		apiService = DoubleCheck.provider((Provider) new ServiceProvider(this, 37));
+		stringLocalizator = DoubleCheck.provider((Provider) new ServiceProvider(this, 38));
+		commonDependencyProvider = stringLocalizator;
+		workerFactory = SingleCheck.provider((Provider) new ServiceProvider(this, 39));
+		globalProgressTwo = DoubleCheck.provider((Provider) new ServiceProvider(this, 40));
+		playerDependencyProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 41));
+		itemsApiProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 42));
+		contentApiProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 43));
+		sharesApiProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 44));
+		systemServiceProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 45));
+		repositoryHolder = DoubleCheck.provider((Provider) new ServiceProvider(this, 46));
+		mediaBackupUseCase = DoubleCheck.provider((Provider) new ServiceProvider(this, 47));
+		globalProgressThree = DoubleCheck.provider((Provider) new ServiceProvider(this, 48));
+		globalProgressFour = DoubleCheck.provider((Provider) new ServiceProvider(this, 49));
+		globalProgressFive = DoubleCheck.provider((Provider) new ServiceProvider(this, 50));
+		globalProgressSix = DoubleCheck.provider((Provider) new ServiceProvider(this, 51));
+	}
 
-		shareInteractorProvider = Memoizer.memoize(new ServiceProvider(this, 30));
-		favoritesInteractorProvider = Memoizer.memoize(new ServiceProvider(this, 31));
-		packageHelper = Memoizer.memoize(new ServiceProvider(this, 32));
-		dateFormatter = Memoizer.memoize(new ServiceProvider(this, 33));
-		remoteSourceProvider = Memoizer.memoize(new ServiceProvider(this, 34));
-		downloadRepositoryProvider = Memoizer.memoize(new ServiceProvider(this, 35));
-		fileRepositoryProvider = Memoizer.memoize(new ServiceProvider(this, 14));
-		uploadRepository = Memoizer.memoize(new ServiceProvider(this, 36));
-		apiService = ProviderFactory.create(this, 37);
-		stringLocalizator = Memoizer.memoize(new ServiceProvider(this, 38));
-		fileStorageProvider = ProviderLazy.lazy(new ServiceProvider(this, 39));
-		fileDownloadProvider = ProviderFactory.create(this, 40);
-		// uploadInteractor
-		uploadInteractorProvider = ProviderFactory.create(this, 41);
-		uploadSourceProvider = ProviderFactory.create(this, 42);
-		filesInteractorProvider1 = Memoizer.memoize(new ServiceProvider(this, 45));
-		officeInstallerProvider = ProviderFactory.create(this, 43);
-		analyticsProvider = ProviderFactory.create(this, 44);
-		fileUploadProvider = Memoizer.memoize(new ServiceProvider(this, 46));
-		fileTypeAdapterProvider = Memoizer.memoize(new ServiceProvider(this, 47));
-		publicLinksProvider = Memoizer.memoize(new ServiceProvider(this, 48));
-		scanProvider = ProviderFactory.create(this, 49);
-		mediaBackupProvider = ProviderFactory.create(this, 50);
-		shareProvider = ProviderFactory.create(this, 51);
+	@Override
+	public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+		return new FeatureComponent.Builder(this);
+	}
+
+	@Override
+	public Provider<OkHttpClient> getOkHttpClientProvider() {
+		return glideOkHttpClientProvider;
+	}
+
+	@Override
+	public Provider<BackupRepository> getBackupRepositoryProvider() {
+		return backupRepositoryProvider;
+	}
+
+	public FilesRepository filesRepository() {
+		return createFilesRepository();
+	}
+
+	public RemoveFileRepository fileRemoveRepository() {
+		return createFileStorage();
+	}
+
+	public Flow networkStatusFlow() {
+		return networkStatusProvider.get().getStatus();
 	}
 
 	public AuthInteractor createAuthInteractor() {
@@ -233,13 +286,13 @@ public final class AppComponent extends ComponentBase {
 		return new AccountInteractor(
 			new AccountRepository(
 				new AccountRemoteSource(
-					(ApiService) apiService.get(),
+					(AccountApi) apiService.get(),
 					(AppCoroutineDispatchers) dispatchersProvider.get()
 				),
 				new AccountLocalSource(
 					(AppCoroutineDispatchers) dispatchersProvider.get(),
 					(KeyValueStore) dataStore.get(),
-					JsonFactory.createJson(preferences)
+					ProvideJsonFactory.provideJson(appModule)
 				),
 				(MutableStateFlow) globalProgressProvider.get()
 			)
@@ -252,7 +305,7 @@ public final class AppComponent extends ComponentBase {
 	 */
 	public DownloadInteractor createDownloadInteractor() {
 		Context remoteContext = contextModule.context;
-		ContextExtensions.requireContext(remoteContext);
+		Preconditions.checkNotNullFromProvides(remoteContext);
 		TaggedValue remoteSource = new TaggedValue(13,
 			new DownloadRemoteSource(remoteContext,
 				(AuthRepository) authRepository.get(),
@@ -263,7 +316,7 @@ public final class AppComponent extends ComponentBase {
 			)
 		);
 		Context fileContext = contextModule.context;
-		ContextExtensions.requireContext(fileContext);
+		Preconditions.checkNotNullFromProvides(fileContext);
 		// createFilesRepository makes its own RemoveFileRepository, and createFileStorage below
 		// makes a second, separate one for this interactor.
 		return new DownloadInteractor(
@@ -305,7 +358,7 @@ public final class AppComponent extends ComponentBase {
 	public FilesRemoteSource createFilesRemoteDataSource() {
 		return new FilesRemoteSource(
 			(FilesApi) filesApi.get(),
-			JsonFactory.createJson(preferences),
+			ProvideJsonFactory.provideJson(appModule),
 			(TaskScope) retrofitProvider.get(),
 			(AppCoroutineDispatchers) dispatchersProvider.get()
 		);
@@ -316,7 +369,7 @@ public final class AppComponent extends ComponentBase {
 	 */
 	public FilesRepository createFilesRepository() {
 		return new FilesRepository(
-			(FileListener) fileListener.get(),
+			(FilesPagingSourceFactory) fileListener.get(),
 			createFilesRemoteDataSource(),
 			(MutableStateFlow) globalProgressProvider.get(),
 			createFileStorage()
@@ -331,7 +384,7 @@ public final class AppComponent extends ComponentBase {
 
 	public AppServices createFileSystemHelper() {
 		Context context = contextModule.context;
-		ContextExtensions.requireContext(context);
+		Preconditions.checkNotNullFromProvides(context);
 		return new AppServices(context, 3);
 	}
 
@@ -340,7 +393,7 @@ public final class AppComponent extends ComponentBase {
 	 */
 	public RemoveFileRepository createFileStorage() {
 		Context context = contextModule.context;
-		ContextExtensions.requireContext(context);
+		Preconditions.checkNotNullFromProvides(context);
 		return new RemoveFileRepository(
 			context,
 			(AppCoroutineDispatchers) dispatchersProvider.get()

@@ -1,25 +1,75 @@
 package app.di;
 
-import components.ActivityInjector;
+import android.app.Activity;
 
-import components.ProviderInjector;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.internal.DoubleCheck;
 
-import injectors.InjectorFactory;
+import javax.inject.Provider;
 
-import inject.Memoizer;
-
-import inject.InstanceProvider;
-
-public final class FeatureComponent implements ActivityInjector, ProviderInjector, InjectorFactory {
+/**
+ * The component that lives as long as the activity's retained state; it builds one activity
+ * component per activity instance.
+ */
+public final class FeatureComponent implements
+	ActivityRetainedComponent,
+	ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+	ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint {
 	public final FeatureComponent self = this;
 
 	public final AppComponent appComponent;
-	public final InstanceProvider featureScopedFactoryProvider;
+	public final Provider<ActivityRetainedLifecycle> featureScopedFactoryProvider;
 
 	public FeatureComponent(AppComponent appComponent) {
 		this.appComponent = appComponent;
-		// The wrapper is made once per FeatureComponent, so what it keeps belongs to that
-		// instance, not to the whole app.
-		featureScopedFactoryProvider = Memoizer.memoize(new PresenterFactory());
+		featureScopedFactoryProvider = DoubleCheck.provider((Provider) new PresenterFactory());
+	}
+
+	@Override
+	public ActivityComponentBuilder activityComponentBuilder() {
+		return new ActivityComponentBuilder() {
+			@Override
+			public ActivityComponentBuilder activity(Activity activity) {
+				return this;
+			}
+
+			@Override
+			public ActivityComponent build() {
+				return new FragmentInjectorComponent(appComponent, FeatureComponent.this);
+			}
+		};
+	}
+
+	@Override
+	public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+		return featureScopedFactoryProvider.get();
+	}
+
+	/**
+	 * Builds the retained component for one activity's saved-state holder.
+	 */
+	public static final class Builder implements ActivityRetainedComponentBuilder {
+		private final AppComponent appComponent;
+
+		public Builder(AppComponent appComponent) {
+			this.appComponent = appComponent;
+		}
+
+		@Override
+		public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+			return this;
+		}
+
+		@Override
+		public ActivityRetainedComponent build() {
+			return new FeatureComponent(appComponent);
+		}
 	}
 }

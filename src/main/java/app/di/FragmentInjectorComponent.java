@@ -1,23 +1,26 @@
 package app.di;
 
+import androidx.fragment.app.Fragment;
+
+import com.elrovel.features.main.view.activity.MainActivity;
+import com.elrovel.features.main.view.activity.MainActivity_GeneratedInjector;
 import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.n_2;
 
-import checks.SizeChecks;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.internal.LazyClassKeyMap;
 
-import shared.ScanNameFormatter;
+import java.util.Map;
 
-import app.viewmodel.ViewModelInjector;
-
-import components.ServiceInjector;
-
-import injectors.InjectorFactory;
-
-import inject.MapProvider;
-
-import injection.FragmentInjector;
-
-public final class FragmentInjectorComponent implements FragmentInjector, ViewModelInjector, ServiceInjector, InjectorFactory {
+public final class FragmentInjectorComponent implements
+	ActivityComponent,
+	DefaultViewModelFactories.ActivityEntryPoint,
+	FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+	MainActivity_GeneratedInjector {
 	public final FragmentInjectorComponent self = this;
 
 	public final AppComponent appComponent;
@@ -42,32 +45,32 @@ public final class FragmentInjectorComponent implements FragmentInjector, ViewMo
 		// Every entry has the same TRUE value, so only the keys carry information.
 		Boolean enabled = Boolean.TRUE;
 		// Keys are plain class-name strings, so renaming a class is not caught at compile time.
-		mapBuilder.b("com.elrovel.features.auth.view.c", enabled);
-		mapBuilder.b("com.elrovel.features.more.settings.cache_settings.view.c", enabled);
-		mapBuilder.b("com.elrovel.features.more.computer_backup.view.e", enabled);
-		mapBuilder.b("com.elrovel.features.download.view.a", enabled);
-		mapBuilder.b("com.elrovel.features.upload.externalimport.view.e", enabled);
-		mapBuilder.b("com.elrovel.features.favorites.view.e", enabled);
-		mapBuilder.b("com.elrovel.features.files.view.i", enabled);
-		mapBuilder.b("com.elrovel.features.more.settings.licenses.view.g", enabled);
-		mapBuilder.b("com.elrovel.features.more.settings.licenses.view.k", enabled);
-		mapBuilder.b("com.elrovel.features.main.view.fragment.b", enabled);
-		mapBuilder.b("com.elrovel.features.main.view.activity.c", enabled);
-		mapBuilder.b("com.elrovel.features.more.settings.media_backup_settings.view.c", enabled);
-		mapBuilder.b("com.elrovel.features.media.media_content.view.d", enabled);
-		mapBuilder.b("com.elrovel.features.media.view.e", enabled);
-		mapBuilder.b("com.elrovel.features.more.view.c", enabled);
-		mapBuilder.b("com.elrovel.features.scan.view.scan.c", enabled);
-		mapBuilder.b("com.elrovel.features.more.public_links.view.h", enabled);
-		mapBuilder.b("com.elrovel.features.selectdestination.view.g", enabled);
-		mapBuilder.b("com.elrovel.features.more.settings.view.e", enabled);
-		mapBuilder.b("com.elrovel.features.share.view.p", enabled);
-		mapBuilder.b("com.elrovel.features.slider.view.c", enabled);
-		mapBuilder.b("com.elrovel.features.start.view.a", enabled);
-		mapBuilder.b("com.elrovel.features.upload.takephoto.view.e", enabled);
-		mapBuilder.b("com.elrovel.features.upload.file.view.e", enabled);
-		mapBuilder.b("com.elrovel.features.upload.view.b", enabled);
-		mapBuilder.b("com.elrovel.features.video.view.b", enabled);
+		mapBuilder.put("com.elrovel.features.auth.view.AuthViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.more.settings.cache_settings.view.CacheSettingsViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.more.computer_backup.view.ComputerBackupViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.download.view.DownloadDialogViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.upload.externalimport.view.ExternalImportViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.favorites.view.FavoritesViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.files.view.FilesViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.more.settings.licenses.view.LicenseLibrariesViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.more.settings.licenses.view.LicensesViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.main.view.fragment.MainFragmentViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.main.view.activity.MainViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.more.settings.media_backup_settings.view.MediaBackupSettingsViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.media.media_content.view.MediaContentViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.media.view.MediaViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.more.view.MoreViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.scan.view.scan.NewScanViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.more.public_links.view.PublicLinksViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.selectdestination.view.SelectDestinationViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.more.settings.view.SettingsViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.share.view.ShareViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.slider.view.SliderViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.start.view.StartViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.upload.takephoto.view.TakePhotoViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.upload.file.view.UploadFileViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.upload.view.UploadViewModel", enabled);
+		mapBuilder.put("com.elrovel.features.video.view.VideoPlayerViewModel", enabled);
 		ImmutableMap map = mapBuilder.a();
 		MapProvider mapProvider = new MapProvider(0, map);
 

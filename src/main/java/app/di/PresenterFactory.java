@@ -1,14 +1,14 @@
 package app.di;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import app.viewmodel.ViewModelHolder;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 
-public final class PresenterFactory implements InstanceProvider {
+public final class PresenterFactory implements Provider<Object> {
 	@Override
 	public final Object get() {
 		// A new holder is made on every get(). FeatureComponent wraps this factory with
-		// Memoizer.memoize.
-		return new ViewModelHolder();
+		// DoubleCheck.provider.
+		return new RetainedLifecycleImpl();
 	}
 }

@@ -58,6 +58,25 @@ import app.viewmodel.ViewModelListener;
 
 import injectors.InjectorFactory;
 
+import auth.AuthFragmentInjector;
+import cachesettings.CacheSettingsFragmentInjector;
+import favorites.FavoritesFragmentInjector;
+import files.FilesFragmentInjector;
+import mainscreen.MainFragmentInjector;
+import media.MediaFragmentInjector;
+import mediabackup.MediaBackupSettingsFragmentInjector;
+import mediacontent.MediaContentFragmentInjector;
+import more.MoreFragmentInjector;
+import publiclinks.PublicLinksFragmentInjector;
+import selectdestination.SelectDestinationFragmentInjector;
+import settings.SettingsFragmentInjector;
+import slider.SliderFragmentInjector;
+import video.VideoPlayerFragmentInjector;
+import com.elrovel.features.more.settings.licenses.view.LicenseLibrariesFragmentInjector;
+import app.flow.mapping.ComputerBackupFragmentInjector;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 /**
  * This class has listener and callback roles, but all it holds is the two components given at
  * construction. It builds nothing itself.
@@ -92,7 +111,25 @@ public final class ScreenComponent implements
 	SliderListener,
 	StartListener,
 	ViewModelListener,
-	InjectorFactory {
+	InjectorFactory,
+	AuthFragmentInjector,
+	CacheSettingsFragmentInjector,
+	FavoritesFragmentInjector,
+	FilesFragmentInjector,
+	MainFragmentInjector,
+	MediaFragmentInjector,
+	MediaBackupSettingsFragmentInjector,
+	MediaContentFragmentInjector,
+	MoreFragmentInjector,
+	PublicLinksFragmentInjector,
+	SelectDestinationFragmentInjector,
+	SettingsFragmentInjector,
+	SliderFragmentInjector,
+	VideoPlayerFragmentInjector,
+	LicenseLibrariesFragmentInjector,
+	ComputerBackupFragmentInjector,
+	FragmentComponent,
+	DefaultViewModelFactories.FragmentEntryPoint {
 	/**
 	 * This is the shared app-wide component, the same one the fragment injector was built from.
 	 */
@@ -108,5 +145,17 @@ public final class ScreenComponent implements
 		FragmentInjectorComponent fragmentInjectorComponent) {
 		this.appComponent = appComponent;
 		this.fragmentInjectorComponent = fragmentInjectorComponent;
+	}
+
+	/**
+	 * The application component, under the name the fragment base reads it by.
+	 */
+	public AppComponent getSingletonComponent() {
+		return appComponent;
+	}
+
+	@Override
+	public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+		return fragmentInjectorComponent.fragmentInjector();
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import app.api.ApiService;
+import accountapi.AccountApi;
 import app.auth.storage.AuthStoreAdapter;
 import app.backup.MediaBackupUseCase;
 import com.elrovel.utils.NetworkStatusProvider;
@@ -12,7 +12,13 @@ import localization.StringLocalizator;
 import app.errors.ErrorMapper;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.events.MessageChannel;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import modules.ContextModule;
 import app.links.data.RepositoryHolder;
 import app.net.AppServices;
 import app.scan.ScanNameFormatter;
@@ -24,7 +30,7 @@ import com.elrovel.utils.AppCoroutineDispatchers;
  * Creates the view model (or factory) selected by {@code switchId} from the singleton
  * and view model components.
  */
-public final class SwitchingProvider implements J7.c_2 {
+public final class SwitchingProvider implements Provider<Object> {
     /**
      * Supplies application-wide dependencies. Most cases fetch their shared services, dispatchers
      * and localizator from here.
@@ -51,7 +57,7 @@ public final class SwitchingProvider implements J7.c_2 {
     }
 
     /**
-     * Implements get from J7.c_2 and builds a new object graph on every call. Everything created
+     * Implements get from Provider and builds a new object graph on every call. Everything created
      * here with new is a fresh instance per call, while objects fetched through provider get()
      * calls are whatever those providers return.
      */
@@ -71,11 +77,11 @@ public final class SwitchingProvider implements J7.c_2 {
                     SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
-                    Context context = singletonComponent.contextModule.a;
-                    // Every Context read from contextModule in this method is passed to E_2.a
+                    Context context = singletonComponent.contextModule.context;
+                    // Every Context read from contextModule in this method is passed to checkNotNullFromProvides
                     // right after it is read. Context-based dependencies added here follow the
                     // same pattern.
-                    app.extensions.E_2.a(context);
+                    Preconditions.checkNotNullFromProvides(context);
                     AppServices appServices = new AppServices(context, 4);
                     // AuthViewModel receives its own ErrorMapper, created new on each call.
                     ErrorMapper errorMapper = new ErrorMapper(18);
@@ -89,22 +95,22 @@ public final class SwitchingProvider implements J7.c_2 {
                     // The cache repository's context and dispatchers are read through
                     // viewModelComponent.appComponent rather than singletonComponent.
                     AppComponent appComponent = viewModelComponent.appComponent;
-                    Context context = appComponent.contextModule.a;
-                    app.extensions.E_2.a(context);
+                    Context context = appComponent.contextModule.context;
+                    Preconditions.checkNotNullFromProvides(context);
                     AppCoroutineDispatchers cacheDispatchers = appComponent.dispatchersProvider.get();
                     com.elrovel.features.more.settings.cache_settings.data.CacheRepository cacheRepository = new com.elrovel.features.more.settings.cache_settings.data.CacheRepository(context,
                             cacheDispatchers);
                     // The cache repository and its interactor are created new on each call, so
                     // each CacheSettingsViewModel has its own pair.
                     com.elrovel.features.more.settings.cache_settings.domain.CacheInteractor cacheInteractor = new com.elrovel.features.more.settings.cache_settings.domain.CacheInteractor(cacheRepository);
-                    MessageChannel messageChannel = singletonComponent.messageChannel.get();
+                    MutableSharedFlow messageChannel = singletonComponent.messageChannel.get();
                     return new com.elrovel.features.more.settings.cache_settings.view.CacheSettingsViewModel(savedStateHandle, stringLocalizator, dispatchers, cacheInteractor, messageChannel);
                 }
             case 2:
                 {
                     SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
                     AppComponent appComponent = viewModelComponent.appComponent;
-                    ApiService apiService = appComponent.apiService.get();
+                    AccountApi apiService = appComponent.apiService.get();
                     // The remote data source takes dispatchers from
                     // viewModelComponent.appComponent, while the view model's dispatchers further
                     // down come from singletonComponent.
@@ -142,8 +148,8 @@ public final class SwitchingProvider implements J7.c_2 {
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
                     MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
-                    Context context = singletonComponent.contextModule.a;
-                    app.extensions.E_2.a(context);
+                    Context context = singletonComponent.contextModule.context;
+                    Preconditions.checkNotNullFromProvides(context);
                     AppCoroutineDispatchers extractDispatchers = singletonComponent.dispatchersProvider.get();
                     com.elrovel.common.data.file.RemoveFileRepository fileStorage = singletonComponent.createFileStorage();
                     AppServices fileSystemHelper = singletonComponent.createFileSystemHelper();
@@ -181,12 +187,12 @@ public final class SwitchingProvider implements J7.c_2 {
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
                     NetworkStatusProvider networkStatusProvider = singletonComponent.networkStatusProvider.get();
                     MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
-                    H7.a_2 contextModule = singletonComponent.contextModule;
-                    Context context = contextModule.a;
-                    app.extensions.E_2.a(context);
+                    ContextModule contextModule = singletonComponent.contextModule;
+                    Context context = contextModule.context;
+                    Preconditions.checkNotNullFromProvides(context);
                     AppServices appServices = new AppServices(context, 2);
-                    Context downloadContext = contextModule.a;
-                    app.extensions.E_2.a(downloadContext);
+                    Context downloadContext = contextModule.context;
+                    Preconditions.checkNotNullFromProvides(downloadContext);
                     // The download repository, the save-to repository and the view model each
                     // fetch dispatchers through their own get() call. They share one reference
                     // only if the provider returns the same object each time.
@@ -197,8 +203,8 @@ public final class SwitchingProvider implements J7.c_2 {
                     com.elrovel.features.download.data.DownloadFileRepository downloadFileRepository = new com.elrovel.features.download.data.DownloadFileRepository(downloadContext,
                             downloadDispatchers, downloadFileSystemHelper);
                     AppServices fileSystemHelper = singletonComponent.createFileSystemHelper();
-                    Context saveToContext = contextModule.a;
-                    app.extensions.E_2.a(saveToContext);
+                    Context saveToContext = contextModule.context;
+                    Preconditions.checkNotNullFromProvides(saveToContext);
                     AppCoroutineDispatchers saveToDispatchers = singletonComponent.dispatchersProvider.get();
                     com.elrovel.features.files.data.saveto.FileSaveToRepository fileSaveToRepository = new com.elrovel.features.files.data.saveto.FileSaveToRepository(saveToContext,
                             saveToDispatchers);
@@ -235,9 +241,9 @@ public final class SwitchingProvider implements J7.c_2 {
                     SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
                     com.elrovel.features.configuration.domain.interactor.ConfigurationInteractor configurationInteractor = singletonComponent.configurationInteractor.get();
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
-                    com.elrovel.utils.AppStateProvider appStateProvider = singletonComponent.appStateProvider.get();
+                    NetworkStatusProvider appStateProvider = singletonComponent.appStateProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
-                    com.elrovel.features.more.settings.domain.SettingsInteractor settingsInteractor = singletonComponent.createSettingsInteractor();
+                    com.elrovel.features.more.settings.domain.AccountInteractor settingsInteractor = singletonComponent.createSettingsInteractor();
                     return new com.elrovel.features.main.view.fragment.MainFragmentViewModel(savedStateHandle, configurationInteractor, dispatchers, appStateProvider, stringLocalizator, settingsInteractor);
                 }
             case 11:
@@ -285,11 +291,11 @@ public final class SwitchingProvider implements J7.c_2 {
                     MutableStateFlow globalProgressThree = singletonComponent.globalProgressThree.get();
                     MutableStateFlow globalProgressFive = singletonComponent.globalProgressFive.get();
                     MutableStateFlow globalProgressFour = singletonComponent.globalProgressFour.get();
-                    MessageChannel messageChannel = singletonComponent.messageChannel.get();
+                    MutableSharedFlow messageChannel = singletonComponent.messageChannel.get();
                     RepositoryHolder repositoryHolder = singletonComponent.repositoryHolder.get();
                     // The preferences store is read through viewModelComponent.appComponent. The
                     // hint repository and interactor built on it are new for each view model.
-                    d0.e_2 preferencesStore = viewModelComponent.appComponent.preferencesStore.get();
+                    DataStore<Preferences> preferencesStore = viewModelComponent.appComponent.preferencesStore.get();
                     com.elrovel.features.media.data.MediaHintRepository mediaHintRepository = new com.elrovel.features.media.data.MediaHintRepository(preferencesStore);
                     com.elrovel.features.media.domain.MediaHintInteractor mediaHintInteractor = new com.elrovel.features.media.domain.MediaHintInteractor(mediaHintRepository);
                     MediaBackupUseCase mediaBackupUseCase = singletonComponent.mediaBackupUseCase.get();
@@ -315,8 +321,8 @@ public final class SwitchingProvider implements J7.c_2 {
                     // from singletonComponent.
                     StringLocalizator formatterLocalizator = viewModelComponent.appComponent.stringLocalizator.get();
                     ScanNameFormatter scanNameFormatter = new ScanNameFormatter(formatterLocalizator);
-                    Context context = singletonComponent.contextModule.a;
-                    app.extensions.E_2.a(context);
+                    Context context = singletonComponent.contextModule.context;
+                    Preconditions.checkNotNullFromProvides(context);
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     com.elrovel.common.data.file.RemoveFileRepository fileStorage = singletonComponent.createFileStorage();
                     AppServices fileSystemHelper = singletonComponent.createFileSystemHelper();
@@ -334,8 +340,8 @@ public final class SwitchingProvider implements J7.c_2 {
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
                     MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
-                    Context context = singletonComponent.contextModule.a;
-                    app.extensions.E_2.a(context);
+                    Context context = singletonComponent.contextModule.context;
+                    Preconditions.checkNotNullFromProvides(context);
                     AppServices appServices = new AppServices(context, 2);
                     return new com.elrovel.features.more.public_links.view.PublicLinksViewModel(savedStateHandle, shareInteractor, dispatchers, stringLocalizator, globalProgress, appServices);
                 }
@@ -349,7 +355,7 @@ public final class SwitchingProvider implements J7.c_2 {
                     MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     com.elrovel.common.data.file.RemoveFileRepository removeFileRepository = singletonComponent.createFileStorage();
                     com.elrovel.common.domain.file.RemoveFileInteractor removeFileInteractor = new com.elrovel.common.domain.file.RemoveFileInteractor(removeFileRepository);
-                    i8.u_2 scope = singletonComponent.retrofitProvider.get();
+                    CoroutineScope scope = singletonComponent.retrofitProvider.get();
                     return new com.elrovel.features.selectdestination.view.SelectDestinationViewModel(savedStateHandle, rootFoldersInteractor, filesInteractor, dispatchers, stringLocalizator, globalProgress, removeFileInteractor,
                             scope);
                 }
@@ -358,13 +364,13 @@ public final class SwitchingProvider implements J7.c_2 {
                     SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
                     com.elrovel.features.configuration.domain.interactor.ConfigurationInteractor configurationInteractor = singletonComponent.configurationInteractor.get();
-                    com.elrovel.features.more.settings.domain.SettingsInteractor settingsInteractor = singletonComponent.createSettingsInteractor();
+                    com.elrovel.features.more.settings.domain.AccountInteractor settingsInteractor = singletonComponent.createSettingsInteractor();
                     MediaBackupUseCase mediaBackupUseCase = singletonComponent.mediaBackupUseCase.get();
                     RepositoryHolder repositoryHolder = singletonComponent.repositoryHolder.get();
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     AppComponent appComponent = viewModelComponent.appComponent;
-                    Context logContext = appComponent.contextModule.a;
-                    app.extensions.E_2.a(logContext);
+                    Context logContext = appComponent.contextModule.context;
+                    Preconditions.checkNotNullFromProvides(logContext);
                     AppCoroutineDispatchers logDispatchers = appComponent.dispatchersProvider.get();
                     ElrovelDatabase database = appComponent.database.get();
                     // The log file repository and the zip repository are created per call and
@@ -376,8 +382,8 @@ public final class SwitchingProvider implements J7.c_2 {
                     com.elrovel.features.sendfeedback.data.ZipRepository zipRepository = new com.elrovel.features.sendfeedback.data.ZipRepository(zipDispatchers);
                     com.elrovel.features.sendfeedback.domain.LogInteractor logInteractor = new com.elrovel.features.sendfeedback.domain.LogInteractor(logFileProviderRepository,
                             zipRepository);
-                    Context adapterContext = appComponent.contextModule.a;
-                    app.extensions.E_2.a(adapterContext);
+                    Context adapterContext = appComponent.contextModule.context;
+                    Preconditions.checkNotNullFromProvides(adapterContext);
                     StringLocalizator adapterLocalizator = appComponent.stringLocalizator.get();
                     // This AuthStoreAdapter uses the context-and-localizator constructor, unlike
                     // the cases that wrap an ExtractFileRepository.
@@ -385,7 +391,7 @@ public final class SwitchingProvider implements J7.c_2 {
                     MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     // SettingsViewModel takes errorChannel, not messageChannel. Both are
                     // MessageChannel, so the compiler will not flag the wrong one.
-                    MessageChannel errorChannel = singletonComponent.errorChannel.get();
+                    MutableSharedFlow errorChannel = singletonComponent.errorChannel.get();
                     G4.b_2 settingsAction = new G4.b_2(18);
                     return new com.elrovel.features.more.settings.view.SettingsViewModel(savedStateHandle, stringLocalizator, configurationInteractor, settingsInteractor, mediaBackupUseCase, repositoryHolder, dispatchers,
                             logInteractor, authStoreAdapter, globalProgress, errorChannel, settingsAction);
@@ -421,8 +427,8 @@ public final class SwitchingProvider implements J7.c_2 {
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
                     MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     AppComponent appComponent = viewModelComponent.appComponent;
-                    Context photoContext = appComponent.contextModule.a;
-                    app.extensions.E_2.a(photoContext);
+                    Context photoContext = appComponent.contextModule.context;
+                    Preconditions.checkNotNullFromProvides(photoContext);
                     AppCoroutineDispatchers photoDispatchers = appComponent.dispatchersProvider.get();
                     AppServices photoFileSystemHelper = appComponent.createFileSystemHelper();
                     com.elrovel.features.upload.takephoto.data.TakePhotoRepository takePhotoRepository = new com.elrovel.features.upload.takephoto.data.TakePhotoRepository(photoContext,
@@ -433,8 +439,8 @@ public final class SwitchingProvider implements J7.c_2 {
                     // A second context and a second set of dispatchers, read from
                     // singletonComponent, feed the extract repository. They are separate from the
                     // ones read through appComponent above.
-                    Context context = singletonComponent.contextModule.a;
-                    app.extensions.E_2.a(context);
+                    Context context = singletonComponent.contextModule.context;
+                    Preconditions.checkNotNullFromProvides(context);
                     AppCoroutineDispatchers extractDispatchers = singletonComponent.dispatchersProvider.get();
                     com.elrovel.common.data.file.RemoveFileRepository fileStorage = singletonComponent.createFileStorage();
                     AppServices fileSystemHelper = singletonComponent.createFileSystemHelper();
@@ -449,8 +455,8 @@ public final class SwitchingProvider implements J7.c_2 {
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
                     MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
-                    Context context = singletonComponent.contextModule.a;
-                    app.extensions.E_2.a(context);
+                    Context context = singletonComponent.contextModule.context;
+                    Preconditions.checkNotNullFromProvides(context);
                     AppCoroutineDispatchers extractDispatchers = singletonComponent.dispatchersProvider.get();
                     com.elrovel.common.data.file.RemoveFileRepository fileStorage = singletonComponent.createFileStorage();
                     AppServices fileSystemHelper = singletonComponent.createFileSystemHelper();
@@ -467,7 +473,7 @@ public final class SwitchingProvider implements J7.c_2 {
                     com.elrovel.common.domain.file.RemoveFileInteractor removeFileInteractor = new com.elrovel.common.domain.file.RemoveFileInteractor(removeFileRepository);
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
-                    i8.u_2 scope = singletonComponent.retrofitProvider.get();
+                    CoroutineScope scope = singletonComponent.retrofitProvider.get();
                     return new com.elrovel.features.upload.view.UploadViewModel(savedStateHandle, filesInteractor, removeFileInteractor, dispatchers, stringLocalizator, scope);
                 }
             case 26:

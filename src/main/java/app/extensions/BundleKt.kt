@@ -5,7 +5,6 @@ import android.os.IBinder
 import android.os.Parcelable
 import android.util.Size
 import android.util.SizeF
-import app.bundle.SizeBundles
 import java.io.Serializable
 
 /**
@@ -84,8 +83,8 @@ fun bundleOf(vararg pairs: Pair<String, Any?>) = Bundle(pairs.size).apply {
             is Serializable -> putSerializable(key, value)
 
             is IBinder -> putBinder(key, value)
-            is Size -> SizeBundles.putSize(this, key, value)
-            is SizeF -> SizeBundles.putSizeF(this, key, value)
+            is Size -> putSize(key, value)
+            is SizeF -> putSizeF(key, value)
 
             else -> {
                 // Unmatched types fail fast with the class name and key, so no pair is dropped

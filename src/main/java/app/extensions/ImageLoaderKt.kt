@@ -3,7 +3,7 @@ package app.extensions
 import android.content.Context
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
-import app.color.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.fileicons.FileIcons
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
@@ -47,3 +47,8 @@ fun <T : TGlideFile> loadImage(
         ).priority(Priority.HIGH)
         .into(imageView)
 }
+
+/** [loadImage] with this context, under the argument names the list adapters use. */
+@JvmName("loadImageWithContext")
+fun <T : TGlideFile> Context.loadImage(imageView: AppCompatImageView, source: T, size: Int) =
+    loadImage(this, imageView, source, size)

@@ -25,3 +25,7 @@ internal fun RemoteCreatedFileDTO.toEntityFile(): EntityFile = EntityFile(
     flags,
     ""
 )
+
+/** Milliseconds since the epoch of a server time. */
+private val kotlinx.datetime.Instant.epochMillis: Long
+    get() = toEpochMilliseconds()

@@ -1,19 +1,19 @@
 package app.extensions
 
-import C8.I_2
-import C8.X_2
-import C8.d_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
 import com.bumptech.glide.integration.okhttp3.OkHttpGlideModule
 import java.lang.reflect.InvocationTargetException
-import y8.b_2
+import kotlinx.serialization.builtins.nullable
 
-fun listSerializer(elementSerializer: b_2<*>): d_2<*> = d_2(elementSerializer, 0)
-fun mapSerializer(keySerializer: b_2<*>, valueSerializer: b_2<*>): I_2<*, *> = I_2(keySerializer, valueSerializer)
+fun listSerializer(elementSerializer: KSerializer<*>): KSerializer<*> = ListSerializer(elementSerializer)
+fun mapSerializer(keySerializer: KSerializer<*>, valueSerializer: KSerializer<*>): KSerializer<*> = MapSerializer(keySerializer, valueSerializer)
 /**
  * Wraps only a serializer whose descriptor is not yet nullable, so an already nullable one is
  * returned as is and never double-wrapped.
  */
-fun nullableSerializer(serializer: b_2<*>): b_2<*> = if (!serializer.descriptor.isNullable) X_2(serializer) else serializer
+fun nullableSerializer(serializer: KSerializer<*>): KSerializer<*> = if (!serializer.descriptor.isNullable) (serializer as KSerializer<Any>).nullable else serializer
 
 /**
  * The class needs a no-argument constructor. A missing class throws IllegalArgumentException, and

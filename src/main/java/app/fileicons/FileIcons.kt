@@ -5,10 +5,11 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.VectorDrawable
 import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
 import compat.ColorResolver
-import compat.Drawables
-import extensions.setIconColor
-import extensions.setIconSizeDp
-import util.FileHashUtil
+import androidx.core.content.ContextCompat as Drawables
+import app.extensions.setIconColor
+import app.extensions.setIconSizeDp
+import files.FileHashUtil
+import com.elrovel.R
 import java.io.File
 import java.util.Locale
 
@@ -22,11 +23,11 @@ fun createFolderIcon(context: Context, iconSize: Int): com.mikepenz.iconics.Icon
         // Color and size are applied while n is false, and n is set back to true only after both,
         // followed by invalidation. createWarningIcon and the Iconics branch of createFileIcon
         // repeat this order.
-        n = false
+        invalidationEnabled = false
         invalidateSelf()
         setIconColor(iconColor)
         setIconSizeDp(iconSize)
-        n = true
+        invalidationEnabled = true
         invalidateSelf()
         invalidateSelf()
     }
@@ -39,11 +40,11 @@ fun createFolderIcon(context: Context, iconSize: Int): com.mikepenz.iconics.Icon
 fun createWarningIcon(context: Context, iconSize: Int): com.mikepenz.iconics.IconicsDrawable {
     val iconColor = ColorResolver.resolveColor(context, R.color.bg_dent_colorGray)
     val drawable = com.mikepenz.iconics.IconicsDrawable(context, FontAwesome.Icon.faw_exclamation_triangle).apply {
-        n = false
+        invalidationEnabled = false
         invalidateSelf()
         setIconColor(iconColor)
         setIconSizeDp(iconSize)
-        n = true
+        invalidationEnabled = true
         invalidateSelf()
         invalidateSelf()
     }
@@ -92,11 +93,11 @@ fun createFileIcon(iconSize: Int, context: Context, path: String): Drawable {
             FileCategory.SPREADSHEET_OPEN -> throw IllegalArgumentException()
         }
         val drawable = com.mikepenz.iconics.IconicsDrawable(context, icon).apply {
-            n = false
+            invalidationEnabled = false
             invalidateSelf()
             setIconColor(iconColor)
             setIconSizeDp(iconSize)
-            n = true
+            invalidationEnabled = true
             invalidateSelf()
             invalidateSelf()
         }

@@ -3,18 +3,19 @@ package app.flow
 import app.extensions.BackupItemMapper
 import logging.Logger3
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import com.elrovel.features.auth.data.local.dto.LocalAuthInfo
 import com.elrovel.features.auth.data.local.dto.LocalUserInfo
 import com.elrovel.features.auth.domain.entity.EntityAuthInfo
 import com.elrovel.features.auth.domain.entity.EntityUserInfo
-import com.elrovel.features.backup.data.local.db.LocalBackupItemRow
-import com.elrovel.features.backup.domain.entity.BackupState
-import com.elrovel.features.backup.domain.entity.BackupStateCancelled
-import com.elrovel.features.backup.domain.entity.BackupStateDone
-import com.elrovel.features.backup.domain.entity.BackupStateFailed
-import com.elrovel.features.backup.domain.entity.BackupStateIdle
-import com.elrovel.features.backup.domain.entity.BackupStateRunning
-import com.elrovel.features.backup.domain.entity.BackupStateSkipped
+import entity.LocalBackupItemRow
+import backupstate.BackupState
+import backupstate.BackupStateCancelled
+import backupstate.BackupStateDone
+import backupstate.BackupStateFailed
+import backupstate.BackupStateIdle
+import backupstate.BackupStateRunning
+import backupstate.BackupStateSkipped
 import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor
 import com.elrovel.features.share.domain.IShareInteractor
 import com.elrovel.features.share.domain.entity.EntityFileShare
@@ -110,7 +111,7 @@ class TransformCollector(
             14 -> {
                 // The key name must match the writer's; an absent key yields null, which selector
                 // 15 turns into false.
-                downstream.emit((value as Preferences)[Preferences.Key<Boolean>("MEDIA_HINT_SHOWN")])
+                downstream.emit((value as Preferences)[booleanPreferencesKey("MEDIA_HINT_SHOWN")])
             }
 
             // MediaHintInteractor.getMediaHintAboutEnablingBackupShown(): missing flag means false
@@ -127,7 +128,7 @@ class TransformCollector(
             19 -> {
                 // Meant to run after selector 18, which lets only Success through, so this cast
                 // holds.
-                downstream.emit((value as IConfigurationInteractor.RootFoldersResult.Success).folders)
+                downstream.emit((value as IConfigurationInteractor.RootFoldersResult.Success).rootFolders)
             }
 
             // BackupRepository.doSync(): only these states pass

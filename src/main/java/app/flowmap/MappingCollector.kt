@@ -1,6 +1,8 @@
 package app.flowmap
 
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
 import com.elrovel.common.domain.file.entity.FilePath
 import com.elrovel.features.favorites.domain.IFavoritesInteractor
 import com.elrovel.features.files.domain.entity.EntityFile
@@ -10,8 +12,8 @@ import com.elrovel.features.share.domain.IShareInteractor
 import com.elrovel.features.share.domain.entity.EntityFileShare
 import app.datastore.internal.FinalFailure
 import app.datastore.internal.ReadFailure
-import datastore.StoreState
-import datastore.StoredValue
+import app.datastore.internal.VersionedState as StoreState
+import app.datastore.internal.IndexedValue as StoredValue
 import app.datastore.internal.UninitializedState
 import app.storage.IntValue
 import index.FileIndex
@@ -42,8 +44,8 @@ class MappingCollector<T, R>(
         when (mode) {
             // Preferences returns null for an absent key, so null is emitted until the value is
             // first written. Mode 1 behaves the same way.
-            0 -> downstream.emit((value as Preferences)[Preferences.Key<Long>("ONLY_NEW_MEDIA_KEY")] as R)
-            1 -> downstream.emit((value as Preferences)[Preferences.Key<Boolean>("UPLOAD_WHILE_ON_CELLULAR_KEY")] as R)
+            0 -> downstream.emit((value as Preferences)[longPreferencesKey("ONLY_NEW_MEDIA_KEY")] as R)
+            1 -> downstream.emit((value as Preferences)[booleanPreferencesKey("UPLOAD_WHILE_ON_CELLULAR_KEY")] as R)
             // A null Long becomes -1. Mode 3 defaults a null Boolean to true, and modes 4 and 5
             // default it to false.
             2 -> downstream.emit(((value as Long?) ?: -1L) as R)
@@ -98,8 +100,8 @@ class MappingCollector<T, R>(
             // A read failure is rethrown into the collecting coroutine rather than emitted.
             // Final-failure and uninitialized states are treated as impossible and end the flow
             // with IllegalStateException.
-            14 -> when (val state = value as StoreState<*>) {
-                is ReadFailure -> throw state.cause
+            14 -> when (val state = value as StoreState) {
+                is ReadFailure -> throw state.readException
                 is StoredValue -> downstream.emit(state.value as R)
                 is FinalFailure, is UninitializedState -> error(
                     "This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542"

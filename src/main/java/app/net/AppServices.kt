@@ -9,10 +9,10 @@ import android.webkit.MimeTypeMap
 import java.io.File
 import java.util.Locale
 import logging.Logger3 as Logger
-import providers.InstanceSource
+import javax.inject.Provider
 import state.UiState
 
-class AppServices () : InstanceSource {
+class AppServices () : Provider<Any?> {
   companion object{
     @JvmStatic
     fun guessMimeType(fileName: String): String {
@@ -27,35 +27,6 @@ class AppServices () : InstanceSource {
   constructor(context:Context?, variant:Int):this(){
       this.context=context
   }
-	fun buildComponent(): R1.c_2 {
-		// Every binding below is built from this context, so building without one fails at once.
-		if (context == null) {
-			throw IllegalStateException(Context::class.java.canonicalName + " must be set")
-		}
-		val component = R1.c_2()
-		component.e = T1.a_2.a(R1.f_2.a)
-		val contextInstance = T1.b_2(context!!)
-		component.n = contextInstance
-		val registryInput = S1.e_2(contextInstance, 0)
-		component.o = T1.a_2.a(S1.g_2(contextInstance, registryInput))
-    // The fields read back from component here must already be assigned above, so the order of
-    // these steps matters.
-    val storeContext = component.n
-    val storeInput = S1.e_2(storeContext, 1)
-    val storeProvider = T1.a_2.a(V1.d_2(storeInput))
-    component.p = storeProvider
-    val emptyInstance = T1.b_2()
-    val sharedContext = component.n
-    val contextBinding = V1.d_2(sharedContext, storeProvider, emptyInstance)
-    val baseProvider = component.e
-    val registryProvider = component.o
-    val primaryFactory = R1.l_2(baseProvider, registryProvider, contextBinding, storeProvider, storeProvider)
-    val workerFactory = W1.f_2(sharedContext, registryProvider, storeProvider, contextBinding, baseProvider, storeProvider)
-    val auxiliaryFactory = V1.d_2(baseProvider, storeProvider, contextBinding, storeProvider)
-    component.q = T1.a_2.a(R1.l_2(primaryFactory, workerFactory, auxiliaryFactory))
-    return component
-  }
-
   override fun get(): Any? {
     return context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
   }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.StateSet;
 
-import graphics.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 public abstract class RippleColors {
 
@@ -45,7 +45,7 @@ public abstract class RippleColors {
     // A null list gives color 0, so the result stays fully transparent. Alpha is doubled and
     // capped at 0xFF: 0x40 becomes 0x80, 0x90 becomes 0xFF.
     int colorForState = color != null ? color.getColorForState(state, color.getDefaultColor()) : 0;
-    return ColorAlpha.withAlpha(
+    return ColorUtils.setAlphaComponent(
         colorForState, Math.min(Color.alpha(colorForState) * 2, 0xFF));
   }
 

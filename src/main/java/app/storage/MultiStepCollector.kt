@@ -3,16 +3,16 @@ package app.storage
 import androidx.lifecycle.SavedStateHandle
 import app.auth.AuthUserMismatch
 import logging.Logger3 as Logger
-import app.upload.UploadFolderResult
+import com.elrovel.features.files.domain.files.IFilesInteractor.UploadFolderResult
 import com.elrovel.common.domain.file.entity.FilePath
 import com.elrovel.features.auth.domain.entity.EntityUser
 import com.elrovel.features.auth.domain.entity.EntityUserInfo
 import com.elrovel.features.auth.domain.interactor.IAuthInteractor
-import com.elrovel.features.auth.domain.interactor.UserAuthorizer
+import com.elrovel.features.auth.domain.interactor.AuthInteractor
 import com.elrovel.features.download.domain.DownloadInteractor
 import com.elrovel.features.files.domain.entity.EntityFile
-import com.elrovel.features.files.view.FilesScreenModel
-import com.elrovel.features.media.media_content.view.MediaContentScreenModel
+import com.elrovel.features.files.view.FilesViewModel
+import com.elrovel.features.media.media_content.view.MediaContentViewModel
 import com.elrovel.features.media.view.dto.MediaType
 import com.elrovel.features.saf.ElrovelCloudProvider
 import kotlinx.coroutines.flow.FlowCollector
@@ -65,7 +65,7 @@ class MultiStepCollector(
                 handle["FilesViewModel.TOTAL_ROW_COUNT"] = count
                 val criteria = handle.get<CharSequence>("FilesViewModel.SEARCH_CRITERIA")
                 val text = if (criteria != null && criteria.length != 0) {
-                    (owner as FilesScreenModel).stringLocalizator.getString(2131952041, count)
+                    (owner as FilesViewModel).stringLocalizator.getString(2131952041, count)
                 } else {
                     null
                 }
@@ -78,7 +78,7 @@ class MultiStepCollector(
                 val text = if (pair.second.toInt() > 0) {
                     null
                 } else {
-                    val viewModel = owner as MediaContentScreenModel
+                    val viewModel = owner as MediaContentViewModel
                     val error = pair.first
                     // With no error, the message depends on whether the saved media type is
                     // Photos.
@@ -104,20 +104,20 @@ class MultiStepCollector(
                 val authResult = run {
                     // A null info skips the user comparison and goes straight to saving.
                     if (info != null) {
-                        val userId = info.id
+                        val userId = info.userId
                         // input must be a ResultSuccess, or these casts throw.
                         val currentUser = (result as ResultSuccess<*>).data as EntityUser?
-                        val currentUserId = currentUser?.userInfo?.id
+                        val currentUserId = currentUser?.userInfo?.userId
                         // An absent stored user gives a null id, which matches only a null info
                         // id.
                         if (userId != currentUserId) {
                             return@run AuthUserMismatch
                         }
                     }
-                    val repository = (owner as UserAuthorizer).authRepository
+                    val repository = (owner as AuthInteractor).authRepository
                     // This throws NullPointerException if the success data is null.
                     val user = (result as ResultSuccess<*>).data!! as EntityUser
-                    repository.saveUser(user)
+                    repository.storeUser(user)
                     IAuthInteractor.AuthResult.Success((result as ResultSuccess<*>).data as EntityUser)
                 }
                 emitter.emit(authResult)

@@ -2,11 +2,10 @@ package backup.notification
 
 import android.app.NotificationManager
 import android.content.Context
-import app.work.WorkManagerHelper
-import cancellation.CancelCallback
+import androidx.work.WorkManager
 import logging.Logger3 as Logger
 
-class BackupNotificationManager(private val context: Context) {
+class BackupNotificationManager(val context: Context) {
     private val notificationManager: NotificationManager =  context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     /**
@@ -17,9 +16,8 @@ class BackupNotificationManager(private val context: Context) {
         val logger = Logger.instance
         logger.setTag("backup workmanager")
         logger.debug("cancelBackup")
-        val workManager = WorkManagerHelper.getInstance(context)
-        val cancelCallback = CancelCallback(workManager)
-        workManager.taskExecutor.execute(cancelCallback)
+        val workManager = WorkManager.getInstance(context)
+        workManager.cancelAllWorkByTag("WorkManagerHelper.BACKUP_WORKER_TAG")
 
         logger.setTag("backup workmanager")
         logger.debug("cancelNotification")

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat
 import androidx.paging.PagingDataAdapter
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import androidx.viewbinding.ViewBindings
-import app.datastore.internal.FileItemListener
 import app.extensions.FavoriteFlags
 import app.fileicons.FileIcons
 import com.bumptech.glide.Glide

@@ -1,7 +1,6 @@
 package files.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.datastore.internal.FileItemListener
 import databinding.SliderItemBinding
 
 class FileViewHolder(

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.extensions.J4_2;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -146,7 +145,7 @@ public final class FileQueryTask implements Callable {
                     Long itemGenerationAdded = cursor.isNull(columnGenerationAdded) ? null : cursor.getLong(columnGenerationAdded);
                     Long itemGenerationModified = cursor.isNull(columnGenerationModified) ? null : cursor.getLong(columnGenerationModified);
                     // A NULL upload time passes null into J4_2.b, not 0.
-                    org.threeten.bp.Instant itemUploaded = J4_2.b(cursor.isNull(columnUploaded) ? null : cursor.getLong(columnUploaded));
+                    org.threeten.bp.Instant itemUploaded = InstantConverter.fromEpochMillis(cursor.isNull(columnUploaded) ? null : cursor.getLong(columnUploaded));
                     String itemVolume;
                     if (cursor.isNull(columnVolume))   itemVolume = null; else itemVolume = cursor.getString(columnVolume);
                     int itemTypeCode = cursor.getInt(columnTypeCode);
@@ -207,7 +206,7 @@ public final class FileQueryTask implements Callable {
                         long itemLastModified = cursor.getLong(columnLastModified);
                         Long itemGenerationAdded = cursor.isNull(columnGenerationAdded) ? null : cursor.getLong(columnGenerationAdded);
                         Long itemGenerationModified = cursor.isNull(columnGenerationModified) ? null : cursor.getLong(columnGenerationModified);
-                        org.threeten.bp.Instant itemUploaded = J4_2.b(cursor.isNull(columnUploaded) ? null : cursor.getLong(columnUploaded));
+                        org.threeten.bp.Instant itemUploaded = InstantConverter.fromEpochMillis(cursor.isNull(columnUploaded) ? null : cursor.getLong(columnUploaded));
                         String itemVolume;
                         if (cursor.isNull(columnVolume))   itemVolume = null; else itemVolume = cursor.getString(columnVolume);
                         int itemTypeCode = cursor.getInt(columnTypeCode);
@@ -267,7 +266,7 @@ public final class FileQueryTask implements Callable {
                         long itemLastModified = cursor.getLong(columnLastModified);
                         Long itemGenerationAdded = cursor.isNull(columnGenerationAdded) ? null : cursor.getLong(columnGenerationAdded);
                         Long itemGenerationModified = cursor.isNull(columnGenerationModified) ? null : cursor.getLong(columnGenerationModified);
-                        org.threeten.bp.Instant itemUploaded = J4_2.b(cursor.isNull(columnUploaded) ? null : cursor.getLong(columnUploaded));
+                        org.threeten.bp.Instant itemUploaded = InstantConverter.fromEpochMillis(cursor.isNull(columnUploaded) ? null : cursor.getLong(columnUploaded));
                         String itemVolume;
                         if (cursor.isNull(columnVolume))   itemVolume = null; else itemVolume = cursor.getString(columnVolume);
                         int itemTypeCode = cursor.getInt(columnTypeCode);

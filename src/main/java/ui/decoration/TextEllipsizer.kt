@@ -4,13 +4,12 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextUtils
 import com.elrovel.common.view.utils.EllipsizingTextView
-import app.media.support.PlaybackControllerBase
 
 // Ellipsizes at the end (mode 0), in the middle (mode 1) or at the start (any other mode)
 class TextEllipsizer(
     val textView: EllipsizingTextView,
     val ellipsizeMode: Int
-) : PlaybackControllerBase(textView) {
+) : EllipsizingTextView.Ellipsizer(textView) {
 
     override fun ellipsize(input: CharSequence?): CharSequence? {
         if (input == null) return null

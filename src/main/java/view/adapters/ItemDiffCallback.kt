@@ -10,7 +10,6 @@ import com.elrovel.features.more.computer_backup.view.dto.ViewBackupClientDTO
 import com.elrovel.features.more.settings.licenses.data.LicenseEntry
 import com.elrovel.features.more.settings.licenses.view.LicenseAdapter
 import listitems.ListItem
-import recycler.AdapterDataSource
 import androidx.recyclerview.widget.DiffUtil
 import sectiondata.SectionEntry
 import sections.SectionAdapter
@@ -19,7 +18,7 @@ import sections.SectionAdapter
  * type selects the adapter class and the item class both lists are cast to, so it must match the
  * adapter passed in. Positions index the adapter's list on one side and items on the other.
  */
-class ItemDiffCallback(private val adapter: AdapterDataSource, private val items: List<Any?>, private val type: Int) :
+class ItemDiffCallback(private val adapter: Any, private val items: List<Any?>, private val type: Int) :
     DiffUtil.Callback() {
     /**
      * Items are compared with equals on the whole object.
@@ -59,7 +58,8 @@ class ItemDiffCallback(private val adapter: AdapterDataSource, private val items
         }
     }
 
-    override fun getOldListSize(): Int {
+    override fun getNewListSize(): Int {
+        // items is the new list
         return when (type) {
             0 -> items.size
             1 -> items.size
@@ -71,7 +71,7 @@ class ItemDiffCallback(private val adapter: AdapterDataSource, private val items
         }
     }
 
-    override fun getNewListSize(): Int {
+    override fun getOldListSize(): Int {
         return when (type) {
             0 -> (adapter as ComputerBackupAdapter).backupClients.size
             1 -> (adapter as SettingsAdapter).items.size

@@ -4,13 +4,13 @@ import com.google.protobuf.InvalidProtocolBufferException
 import com.elrovel.features.auth.data.local.dto.LocalAuthInfo
 import androidx.datastore.core.CorruptionException
 import com.google.crypto.tink.Aead
-import app.datastore.internal.DataStoreSerializer
-import java.io.FileInputStream
+import androidx.datastore.core.Serializer
+import java.io.InputStream
 import java.io.OutputStream
 
-class AuthStoreAdapter(private val aead: Aead) : DataStoreSerializer<LocalAuthInfo> {
+class AuthStoreAdapter(private val aead: Aead) : Serializer<LocalAuthInfo> {
     // Stored bytes are AEAD-encrypted; an empty file is parsed without decrypting.
-    override fun readFrom(stream: FileInputStream): LocalAuthInfo {
+    override suspend fun readFrom(stream: InputStream): LocalAuthInfo {
         try {
             var bytes = stream.readBytes()
             // Zero bytes skip decryption and parse as an empty message.
@@ -27,7 +27,7 @@ class AuthStoreAdapter(private val aead: Aead) : DataStoreSerializer<LocalAuthIn
         }
     }
 
-    override fun writeTo(t: LocalAuthInfo, stream: OutputStream) {
+    override suspend fun writeTo(t: LocalAuthInfo, stream: OutputStream) {
         val encrypted = aead.encrypt(t.toByteArray(), null)
         stream.write(encrypted)
         stream.flush()

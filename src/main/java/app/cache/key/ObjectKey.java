@@ -1,24 +1,24 @@
 package app.cache.key;
 
-import Checks.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-import app.cache.HashableKey;
+import com.bumptech.glide.load.Key;
 
-public final class ObjectKey implements HashableKey {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
-        Checks.checkNotNull(object, "Argument must not be null");
+        Preconditions.checkNotNull(object, "Argument must not be null");
         this.object = object;
     }
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest comes from toString() while equality uses equals(), so the wrapped type's
         // string form must match for equal values and differ for unequal ones.
-        byte[] bytes = this.object.toString().getBytes(HashableKey.CHARSET);
+        byte[] bytes = this.object.toString().getBytes(Key.CHARSET);
         messageDigest.update(bytes);
     }
 

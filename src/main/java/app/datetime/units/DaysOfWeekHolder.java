@@ -1,6 +1,6 @@
 package app.datetime.units;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 import java.time.DayOfWeek;
 
@@ -10,5 +10,5 @@ public abstract class DaysOfWeekHolder {
     /**
      * Entries follow DayOfWeek declaration order, MONDAY first and SUNDAY last.
      */
-    public static final EntryList entries = EnumEntriesKt.enumEntries(DayOfWeek.values());
+    public static final EnumEntries<DayOfWeek> entries = EnumEntriesKt.enumEntries(DayOfWeek.values());
 }

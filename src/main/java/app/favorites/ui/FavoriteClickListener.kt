@@ -44,3 +44,6 @@ internal class FavoriteClickListener(
         }
     }
 }
+
+/** A favorite opens unless the server marks it deleted. */
+private fun FavoriteFlags.isOpenable(flags: Int): Boolean = !isDeleted(flags)

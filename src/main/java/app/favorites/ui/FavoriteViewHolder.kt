@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elrovel.features.favorites.view.FavoritesItemActions
 import com.elrovel.features.favorites.view.dto.ViewFavoritesDTO
 import databinding.FavoriteItemBinding
-import app.popup.PopupMenuHelper
+import compat.PopupMenuHelper
 import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Each holder wires its three listeners once, and they share the same lookup and actions.
  */
-internal class FavoriteViewHolder(
+class FavoriteViewHolder(
     val binding: FavoriteItemBinding, listener: FavoritesItemActions,
     itemLookup: (index: Int) -> ViewFavoritesDTO
 ) :
@@ -76,16 +76,16 @@ internal class FavoriteViewHolder(
                 // With a null or empty parentId there is no parent to open, so the entry is
                 // dropped.
                 if (favorite.entity.parentId.isNullOrEmpty()) {
-                    menu.removeItem(app.R.id.favorites_open_parent)
+                    menu.removeItem(com.elrovel.R.id.favorites_open_parent)
                 }
             }
 
             // API 29 and above shows icons through PopupMenuHelper. Older versions use the legacy
             // path.
             if (Build.VERSION.SDK_INT >= 29) {
-                PopupMenuHelper.showIcons(popupMenu)
+                PopupMenuHelper.enableIcons(popupMenu)
             } else {
-                DimensionUtil.enableMenuIconsLegacy(popupMenu)
+                DimensionUtil.enableIcons(popupMenu)
             }
 
             popupMenu.show()

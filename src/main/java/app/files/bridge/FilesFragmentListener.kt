@@ -1,16 +1,16 @@
 package app.files.bridge
 
 import android.os.Bundle
-import app.base.actions.ActionCallback
-import app.base.results.ResultListener
+import androidx.fragment.app.FragmentResultListener
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import logging.Logger3
 import com.elrovel.features.files.view.FilesFragment
 import com.elrovel.features.share.domain.entity.EntityFileShare
 
 // Mode 0 handles the scanned-file upload result; any other mode handles a share result.
-class FilesFragmentListener(val fragment: FilesFragment, val mode: Int) : ActionCallback, ResultListener {
+class FilesFragmentListener(val fragment: FilesFragment, val mode: Int) : SwipeRefreshLayout.OnRefreshListener, FragmentResultListener {
 
-    override fun resetSelection() {
+    override fun onRefresh() {
         fragment.viewModel.refreshDefault()
     }
 
@@ -18,7 +18,7 @@ class FilesFragmentListener(val fragment: FilesFragment, val mode: Int) : Action
      * Mode 0 reads the uploaded file id from the bundle. Any other mode casts the share entry to
      * EntityFileShare, which throws if the entry is missing or of another type.
      */
-    override fun onFragmentResult(result: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
         when (mode) {
             IMAGE_FRAGMENT_MODE -> {
                 Logger3.e("fragment upload scanned file result ${result.getString("UploadViewModel.extras.ID_UPLOADED_FILE")}")

@@ -14,6 +14,7 @@ class FlowSourceAdapter<T>(val upstream: Flow<T>, val mode: Int) : Flow<T> {
      * same fall-through.
      */
     override suspend fun collect(collector: FlowCollector<T>) {
+        @Suppress("UNCHECKED_CAST", "NAME_SHADOWING") val collector = collector as FlowCollector<Any?>
         when (mode) {
             // The TransformCollector codes are not the mode number and skip 8 to 10: mode 6 passes
             // 7, mode 7 passes 11.

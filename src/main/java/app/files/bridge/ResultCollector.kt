@@ -19,7 +19,7 @@ class ResultCollector(val viewModel : FilesViewModel, val mode:Int): FlowCollect
                     // An Error result is dropped without action. Any subtype other than Success or
                     // Error throws NoWhenBranchMatchedException.
                     if (value is IConfigurationInteractor.ConfigurationResult.Success) {
-                        viewModel.configurationInteractor.handleResult(value.data)
+                        viewModel.policy.emit(value.data)
                     } else if (value !is IConfigurationInteractor.ConfigurationResult.Error) {
                         throw NoWhenBranchMatchedException()
                     }

@@ -15,7 +15,7 @@ class BaseFileViewHolder(
     val binding: ItemRowBinding?,
     val gridBinding: FileGridItemBinding?,
     val thumbSize: Int,
-    listener: FileItemListener,
+    listener: FolderListener,
     getItem: Function1<Any?, Any?>
 ) : RecyclerView.ViewHolder(binding?.root ?: gridBinding!!.root) {
     init {

@@ -25,8 +25,8 @@ import databinding.FileGridItemBinding
 import databinding.FileListItemBinding
 import app.extensions.DimensionUtil
 import app.extensions.FavoriteFlags
-import extensions.ViewFinder
-import extensions.loadImage
+import androidx.viewbinding.ViewBindings as ViewFinder
+import app.extensions.loadImage
 import app.fileicons.FileIcons
 
 /**
@@ -36,7 +36,7 @@ import app.fileicons.FileIcons
  */
 class FileListAdapter(
     context: Context,
-    val listener: FileListener,
+    val listener: FileItemListener,
     var listType: ListType,
     val selectable: Boolean,
     var selectionState: ConfigurationData?

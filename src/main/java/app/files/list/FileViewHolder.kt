@@ -43,6 +43,20 @@ class FileViewHolder(
     getItem: (Int) -> ViewFileDTO?
 ) : RecyclerView.ViewHolder(binding?.root ?: itembinding!!.root) {
 
+    /** The argument names and order FileListAdapter uses. */
+    constructor(
+        binding: FileListItemBinding?,
+        cardBinding: FileGridItemBinding?,
+        thumbSize: Int,
+        enabled: Boolean,
+        selectionState: ConfigurationData?,
+        getItem: (Int) -> ViewFileDTO?,
+        listener: FileItemListener,
+    ) : this(binding, cardBinding, thumbSize, enabled, selectionState, listener, getItem)
+
+    val cardBinding: FileGridItemBinding? get() = itembinding
+    val enabled: Boolean get() = type
+
     init {
 
         // Tapping the row opens the item, while a long press or the list-only more button shows

@@ -10,9 +10,9 @@ class PagedFileGetter(
 ) : (Int) -> ViewFileDTO? {
     override fun invoke(item: Int): ViewFileDTO? {
         return if (type == 0) {
-            fileListAdapter.p(item)
+            fileListAdapter.peek(item)
         } else {
-            fileListAdapter.p(item)
+            fileListAdapter.peek(item)
         }
     }
 }

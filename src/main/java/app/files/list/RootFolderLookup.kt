@@ -9,6 +9,8 @@ class RootFolderLookup(
     val adapter: RootFoldersAdapter,
     val kind: Int
 ) : Function1<Any?, Any?> {
+    constructor(adapter: RootFoldersAdapter) : this(adapter, 0)
+
     override fun invoke(position: Any?): Any? {
         return when (kind) {
             0 -> {

@@ -1,8 +1,5 @@
 package app.flow.mapping
 
-import G7.f_2
-import G7.h_2
-import I7.b_2
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
@@ -11,9 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.ViewModelProvider
 import auth.AuthFragmentInjector
-import c9.a_2
 import cachesettings.CacheSettingsFragmentInjector
 import com.elrovel.features.files.view.FilesFragment
 import com.elrovel.features.media.view.MediaFragment
@@ -22,22 +19,23 @@ import com.elrovel.features.more.settings.licenses.view.LicenseLibrariesFragment
 import com.elrovel.features.share.view.ShareFragment
 import com.elrovel.features.share.view.ShareViewListener
 import com.elrovel.features.video.view.VideoPlayerFragment
-import di.FragmentComponentImpl
+import app.di.ScreenComponent as FragmentComponentImpl
 import favorites.FavoritesFragmentInjector
 import files.FilesFragmentInjector
-import h.E_2
-import h.J_2
-import h.x_2
 import timber.log.Timber
 import mainscreen.MainFragmentInjector
 import media.MediaFragmentInjector
 import mediabackup.MediaBackupSettingsFragmentInjector
 import mediacontent.MediaContentFragmentInjector
 import more.MoreFragmentInjector
-import o0.w_2
 import publiclinks.PublicLinksFragmentInjector
-import app.extensions.p_2
-import app.extensions.z_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
 import selectdestination.SelectDestinationFragmentInjector
 import settings.SettingsFragmentInjector
 import slider.SliderFragmentInjector
@@ -49,28 +47,28 @@ import video.VideoPlayerFragmentInjector
  * Every lifecycle callback is logged.
  */
 abstract class InjectableFragment(val fragmentIndex: Int) :
-    w_2(layoutFor(fragmentIndex)),
-    b_2<Any> {
+    Fragment(layoutFor(fragmentIndex)),
+    GeneratedComponentManager<Any> {
     /**
      * Wrapper around the base context, built at most once per instance by the ensure*Context
      * methods. While it is null, every ensure*Context call builds a new one.
      */
-    var componentContext: h_2? = null
+    var componentContext: Context? = null
     /**
-     * Result of a_2.c on the base context, taken when componentContext is built. Once true, k()
-     * keeps returning the wrapper even after super.k() has gone null.
+     * Result of isFragmentGetContextFixDisabled on the base context, taken when componentContext is built. Once true,
+     * getContext() keeps returning the wrapper even after super.getContext() has gone null.
      */
     var contextReady = false
 
     @Volatile
-    var componentManager: f_2? = null
+    var componentManager: FragmentComponentManager? = null
     /**
      * Used only by ensureFragmentContext, so creating the manager never contends with other locks.
      */
     val componentLock = Object()
     /**
      * Set before the component is fetched and never reset, so injection runs at most once per
-     * instance, whether x or w reaches it first.
+     * instance, whichever onAttach reaches it first.
      */
     var injected = false
 
@@ -79,7 +77,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
      * same body, and 0–2 and 17+ call it directly. So every fragment index gets the same lazily
      * created manager.
      */
-    final override fun b(): Any =
+    final override fun generatedComponent(): Any =
         if (fragmentIndex == 3) {
             getBaseComponent()
         } else if (fragmentIndex == 4) {
@@ -121,19 +119,19 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
         ) {
             synchronized(this.componentLock) {
                 // Re-checked under the lock so two threads racing past the first check create only
-                // one f_2.
+                // one FragmentComponentManager.
                 if (this.componentManager ==
                     null
                 ) {
                     this.componentManager =
-                        f_2(this)
+                        FragmentComponentManager(this)
                 }
             }
         }
 
         // Non-null here because both paths above leave componentManager set. It is never cleared
         // in this class.
-        return this.componentManager!!.b()
+        return this.componentManager!!.generatedComponent()
     }
 
     private fun getBaseComponent(): Any = ensureFragmentContext()
@@ -165,170 +163,170 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
     private fun getOptionComponent(): Any = ensureFragmentContext()
 
     /**
-     * The ensure*Context methods share one body and differ only by name. Each reads super.k(),
-     * never this k(): k() calls these methods, so reading it here would recurse without end.
+     * The ensure*Context methods share one body and differ only by name. Each reads
+     * super.getContext(), never this getContext(): getContext() calls these methods, so reading it here would recurse without end.
      */
     open fun ensureComputerBackupContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
             // Evaluated once, on the same base context that was just wrapped. Later calls skip
             // this because componentContext is already set.
-            contextReady = a_2.c(super.k())
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureLinksContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureCacheContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureLicenseContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureLicensesContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureMediaBackupContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureSettingsContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureMoreContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureDestinationContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureShareContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureSliderContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureVideoPlayerContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureAuthContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureFavoritesContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureFilesContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureHomeContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureMediaContentContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     open fun ensureMediaContext() {
         if (componentContext == null) {
-            val base = super.k()
-            componentContext = h_2(base, this)
-            contextReady = a_2.c(super.k())
+            val base = super.getContext()
+            componentContext = FragmentComponentManager.createContextWrapper(base, this)
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     /**
      * Logs with both `$this` and the class name, so two instances of one fragment type can be told
-     * apart. It then runs the base attach before any wrapper is built from super.k().
+     * apart. It then runs the base attach before any wrapper is built from super.getContext().
      */
     fun onAttachContext(context: Context) {
         Timber.i("$this ${this::class.java.simpleName} LIFECYCLE:onAttach")
-        super.x(context)
+        super.onAttach(context)
     }
 
     /**
-     * fragmentIndex must match the concrete subclass. The casts on b() and, in
+     * fragmentIndex must match the concrete subclass. The casts on generatedComponent() and, in
      * injectFragmentDependencies, on this throw ClassCastException when they don't match. 17 and
      * any unlisted index take the video player branch.
      */
-    override fun x(context: Context) {
+    override fun onAttach(context: Context) {
         when (fragmentIndex) {
             0 -> {
                 onAttachContext(context)
@@ -339,7 +337,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
                     injected = true
                     // For indexes 7, 8 and 13 the branch only casts the component, so a wrong
                     // component type fails here at attach time instead of later.
-                    val injector = b() as ComputerBackupFragmentInjector
+                    val injector = generatedComponent() as ComputerBackupFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
@@ -348,7 +346,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
                 ensureLinksContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as PublicLinksFragmentInjector
+                    val injector = generatedComponent() as PublicLinksFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
@@ -357,7 +355,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
                 ensureCacheContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as CacheSettingsFragmentInjector
+                    val injector = generatedComponent() as CacheSettingsFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
@@ -366,7 +364,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
                 ensureMediaBackupContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as MediaBackupSettingsFragmentInjector
+                    val injector = generatedComponent() as MediaBackupSettingsFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
@@ -375,7 +373,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
                 ensureSettingsContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as SettingsFragmentInjector
+                    val injector = generatedComponent() as SettingsFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
@@ -384,7 +382,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
                 ensureMoreContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as MoreFragmentInjector
+                    val injector = generatedComponent() as MoreFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
@@ -393,7 +391,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
                 ensureFavoritesContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as FavoritesFragmentInjector
+                    val injector = generatedComponent() as FavoritesFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
@@ -402,7 +400,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
                 ensureLicenseContext()
                 if (!injected) {
                     injected = true
-                    b() as LicenseLibrariesFragmentInjector
+                    generatedComponent() as LicenseLibrariesFragmentInjector
                 }
             }
             8 -> {
@@ -410,7 +408,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
                 ensureLicensesContext()
                 if (!injected) {
                     injected = true
-                    b() as LicenseEventsCallback
+                    generatedComponent() as LicenseEventsCallback
                 }
             }
             9 -> {
@@ -426,7 +424,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
                 ensureDestinationContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as SelectDestinationFragmentInjector
+                    val injector = generatedComponent() as SelectDestinationFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
@@ -440,7 +438,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
                 ensureSliderContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as SliderFragmentInjector
+                    val injector = generatedComponent() as SliderFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
@@ -449,7 +447,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
                 ensureHomeContext()
                 if (!injected) {
                     injected = true
-                    b() as MainFragmentInjector
+                    generatedComponent() as MainFragmentInjector
                 }
             }
             14 -> {
@@ -457,7 +455,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
                 ensureMediaContentContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as MediaContentFragmentInjector
+                    val injector = generatedComponent() as MediaContentFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
@@ -466,7 +464,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
                 ensureAuthContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as AuthFragmentInjector
+                    val injector = generatedComponent() as AuthFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
@@ -484,192 +482,190 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
     }
 
     /**
-     * Activity-based attach. It never calls super. It sets S, checks the existing wrapper, then
-     * runs the same context and injection steps as x for the same index.
+     * Activity-based attach. It calls super, checks the existing wrapper, then runs the same
+     * context and injection steps as onAttach(Context) for the same index.
      */
-    final override fun w(activity: Activity) {
+    final override fun onAttach(activity: Activity) {
         when (fragmentIndex) {
             0 -> {
-                // Every lifecycle override in this class sets S instead of calling through to
-                // super.
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                // Passes when no wrapper exists yet, or when the existing wrapper's f_2.c(...) is
+                // Passes when no wrapper exists yet, or when the existing wrapper's findActivity(...) is
                 // the very activity being attached (identity, not equals). The message covers the
                 // other case, a second attach with a different context.
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureComputerBackupContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as ComputerBackupFragmentInjector
+                    val injector = generatedComponent() as ComputerBackupFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
             1 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureLinksContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as PublicLinksFragmentInjector
+                    val injector = generatedComponent() as PublicLinksFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
             2 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureCacheContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as CacheSettingsFragmentInjector
+                    val injector = generatedComponent() as CacheSettingsFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
             3 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureMediaBackupContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as MediaBackupSettingsFragmentInjector
+                    val injector = generatedComponent() as MediaBackupSettingsFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
             4 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureSettingsContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as SettingsFragmentInjector
+                    val injector = generatedComponent() as SettingsFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
             5 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureMoreContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as MoreFragmentInjector
+                    val injector = generatedComponent() as MoreFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
             6 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureFavoritesContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as FavoritesFragmentInjector
+                    val injector = generatedComponent() as FavoritesFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
             7 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureLicenseContext()
                 if (!injected) {
                     injected = true
-                    b() as LicenseLibrariesFragmentInjector
+                    generatedComponent() as LicenseLibrariesFragmentInjector
                 }
             }
             8 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureLicensesContext()
                 if (!injected) {
                     injected = true
-                    b() as LicenseEventsCallback
+                    generatedComponent() as LicenseEventsCallback
                 }
             }
             9 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureShareContext()
                 injectFragmentDependencies()
             }
             10 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureDestinationContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as SelectDestinationFragmentInjector
+                    val injector = generatedComponent() as SelectDestinationFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
             11 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureFilesContext()
                 injectFragmentDependencies()
             }
             12 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureSliderContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as SliderFragmentInjector
+                    val injector = generatedComponent() as SliderFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
             13 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureHomeContext()
                 if (!injected) {
                     injected = true
-                    b() as MainFragmentInjector
+                    generatedComponent() as MainFragmentInjector
                 }
             }
             14 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureMediaContentContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as MediaContentFragmentInjector
+                    val injector = generatedComponent() as MediaContentFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
             15 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureAuthContext()
                 if (!injected) {
                     injected = true
-                    val injector = b() as AuthFragmentInjector
+                    val injector = generatedComponent() as AuthFragmentInjector
                     (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             }
             16 -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureMediaContext()
                 injectFragmentDependencies()
             }
             else -> {
-                S = true
+                super.onAttach(activity)
                 val attached = componentContext
-                z_2.a(attached == null || f_2.c(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
+                Preconditions.checkState(attached == null || FragmentComponentManager.findActivity(attached) === activity, RETAINED_FRAGMENT_MESSAGE)
                 ensureVideoPlayerContext()
                 injectFragmentDependencies()
             }
@@ -678,7 +674,7 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
 
     // Field injection for the fragments that keep injected members.
     open fun injectFragmentDependencies() {
-        // Same injected guard as x and w, so a fragment attached by both paths receives its fields
+        // Same injected guard as both onAttach overrides, so a fragment attached by both paths receives its fields
         // once.
         when (fragmentIndex) {
             9 ->
@@ -686,14 +682,14 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
                     injected = true
                     // The component is cast as ShareViewListener but read as
                     // FragmentComponentImpl, so both casts must hold for index 9.
-                    val listener = b() as ShareViewListener
+                    val listener = generatedComponent() as ShareViewListener
                     (this as ShareFragment).commonDependency =
                         (listener as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             11 ->
                 if (!injected) {
                     injected = true
-                    val injector = b() as FilesFragmentInjector
+                    val injector = generatedComponent() as FilesFragmentInjector
                     val fragment = this as FilesFragment
                     val singletonComponent = (injector as FragmentComponentImpl).singletonComponent
                     singletonComponent.commonDependencyProvider.get()
@@ -704,14 +700,14 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
             16 ->
                 if (!injected) {
                     injected = true
-                    val injector = b() as MediaFragmentInjector
+                    val injector = generatedComponent() as MediaFragmentInjector
                     (this as MediaFragment).commonDependency =
                         (injector as FragmentComponentImpl).singletonComponent.commonDependencyProvider.get()
                 }
             else ->
                 if (!injected) {
                     injected = true
-                    val injector = b() as VideoPlayerFragmentInjector
+                    val injector = generatedComponent() as VideoPlayerFragmentInjector
                     val fragment = this as VideoPlayerFragment
                     val singletonComponent = (injector as FragmentComponentImpl).singletonComponent
                     singletonComponent.commonDependencyProvider.get()
@@ -726,8 +722,8 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
      * Calls super before logging, so the log line appears only after the base onCreate work has
      * finished without throwing.
      */
-    override fun y(savedInstanceState: Bundle?) {
-        super.y(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         Timber.i("${this::class.java.simpleName} LIFECYCLE:onCreate $savedInstanceState")
     }
@@ -736,19 +732,19 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
      * Logs, then returns the base view unchanged. The layout comes from layoutFor(fragmentIndex)
      * via the constructor.
      */
-    final override fun A(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
         Timber.i("$this ${this::class.java.simpleName} LIFECYCLE:onCreateView $savedInstanceState")
-        return super.A(inflater, container, savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     /**
-     * Only logs. It does not set S or call super.
+     * Only logs; the base implementation is empty.
      */
-    override fun N(
+    override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?,
     ) {
@@ -756,50 +752,49 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
     }
 
     /**
-     * The overrides from here to onLowMemory only log and set S. None of them calls the base
-     * implementation.
+     * The overrides from here to onLowMemory log, then run the base implementation.
      */
-    final override fun L() {
+    override fun onStart() {
         Timber.i("${this::class.java.simpleName} LIFECYCLE:onStart")
-        S = true
+        super.onStart()
     }
 
-    override fun J() {
+    override fun onResume() {
         Timber.i("${this::class.java.simpleName} LIFECYCLE:onResume")
-        S = true
+        super.onResume()
     }
 
-    override fun H() {
+    override fun onPause() {
         Timber.i("${this::class.java.simpleName} LIFECYCLE:onPause")
-        S = true
+        super.onPause()
     }
 
-    override fun M() {
+    override fun onStop() {
         Timber.i("${this::class.java.simpleName} LIFECYCLE:onStop")
-        S = true
+        super.onStop()
     }
 
-    override fun C() {
+    override fun onDestroyView() {
         Timber.i("${this::class.java.simpleName} LIFECYCLE:onDestroyView")
-        S = true
+        super.onDestroyView()
     }
 
-    final override fun B() {
+    override fun onDestroy() {
         Timber.i("${this::class.java.simpleName} LIFECYCLE:onDestroy")
-        S = true
+        super.onDestroy()
     }
 
     /**
      * Called when the fragment is detached from its parent Activity or Fragment.
      */
-    final override fun D() {
+    override fun onDetach() {
         Timber.i("${this::class.java.simpleName} LIFECYCLE:onDetach")
-        S = true
+        super.onDetach()
     }
 
-    final override fun onConfigurationChanged(newConfig: Configuration) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         Timber.i("${this::class.java.simpleName} LIFECYCLE:onConfigurationChanged")
-        S = true
+        super.onConfigurationChanged(newConfig)
     }
 
     /**
@@ -807,25 +802,26 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
      * logged.
      */
     @Suppress("DEPRECATION")
-    final override fun onLowMemory() {
+    override fun onLowMemory() {
         Timber.i("${this::class.java.simpleName} LIFECYCLE:onLowMemory")
-        S = true
+        super.onLowMemory()
     }
 
     /**
-     * Inflaters handed out by this fragment are clones whose context is h_2(it, this). Views
+     * Inflaters handed out by this fragment are clones whose context is createContextWrapper(it, this). Views
      * inflated through them see the wrapped context, not the plain base one.
      */
-    final override fun E(savedInstanceState: Bundle?): LayoutInflater = super.E(savedInstanceState).let { it.cloneInContext(h_2(it, this)) }
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater = super.onGetLayoutInflater(savedInstanceState).let { it.cloneInContext(FragmentComponentManager.createContextWrapper(it, this)) }
 
     /**
-     * The base default factory is passed through p_2.a with this fragment, and that result is what
+     * The base default factory is passed through Hilt's getFragmentFactory with this fragment, and that result is what
      * gets returned.
      */
-    final override fun d(): a0_2 = p_2.a(this, super.d())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     // Passes on a copy of the bundle that also holds the original under BUNDLE_ARGS.
-    final override fun X(args: Bundle?) {
+    override fun setArguments(args: Bundle?) {
         // A null bundle is passed through as null. No empty bundle is created and no BUNDLE_ARGS
         // key is added.
         if (args != null) {
@@ -834,63 +830,28 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
             // {id=5, BaseViewModel.extras.BUNDLE_ARGS={id=5}}.
             val argsCopy = Bundle(args)
             argsCopy.putBundle("BaseViewModel.extras.BUNDLE_ARGS", args)
-            super.X(argsCopy)
+            super.setArguments(argsCopy)
         } else {
-            super.X(null)
+            super.setArguments(null)
         }
+    }
+
+    /**
+     * Lets [observer] follow this fragment's lifecycle.
+     */
+    fun attachLifecycle(observer: LifecycleObserver) {
+        lifecycle.addObserver(observer)
     }
 
     fun setupActionBar(topAppBar: Toolbar) {
         // The call does nothing when there is no host or its e is null. A non-null e of another
         // type fails the cast and throws.
-        val activity = H_3?.e as h.h_2?
+        val activity = activity as AppCompatActivity?
 
-        if (activity != null) {
-            val delegate = activity.x() as x_2
-
-            // Only a delegate whose v is an Activity gets the toolbar. Otherwise the call returns
-            // without changes.
-            if (delegate.v is Activity) {
-                delegate.B()
-                val actionBar = delegate.A
-
-                // A J_2 bar already in place cannot be replaced, so this throws instead of
-                // installing a second action bar.
-                if (actionBar is J_2) {
-                    throw IllegalStateException(
-                        "This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.",
-                    )
-                }
-                // B is cleared and the old bar's h() runs before A is replaced, so the old bar is
-                // finished while it is still the current one.
-                delegate.B = null
-
-                actionBar?.h()
-
-                delegate.A = null
-
-                val host = delegate.v
-                // The title comes from the host activity when v is one, otherwise from delegate.C.
-                val toolbarActionBar =
-                    E_2(
-                        topAppBar,
-                        if (host is Activity) host.title else delegate.C,
-                        delegate.y,
-                    )
-                delegate.A = toolbarActionBar
-
-                // y.n must point at the new bar's c, or y keeps the value left over from the old
-                // bar.
-                delegate.y.n = toolbarActionBar.c
-
-                topAppBar.setBackInvokedCallbackEnabled(
-                    true,
-                )
-
-                // Runs last, once A and y.n both refer to the new toolbar bar.
-                delegate.b()
-            }
-        }
+        activity?.setSupportActionBar(topAppBar)
+        topAppBar.setBackInvokedCallbackEnabled(
+            true,
+        )
     }
 
     /**
@@ -898,26 +859,26 @@ abstract class InjectableFragment(val fragmentIndex: Int) :
      * builds the wrapper if needed and returns it. Each index calls the ensure*Context method x
      * and w use for it, so the branches stay in sync.
      */
-    final override fun k(): Context? =
+    override fun getContext(): Context? =
         when (fragmentIndex) {
-            0 -> if (super.k() == null && !contextReady) null else { ensureComputerBackupContext(); componentContext }
-            1 -> if (super.k() == null && !contextReady) null else { ensureLinksContext(); componentContext }
-            2 -> if (super.k() == null && !contextReady) null else { ensureCacheContext(); componentContext }
-            3 -> if (super.k() == null && !contextReady) null else { ensureMediaBackupContext(); componentContext }
-            4 -> if (super.k() == null && !contextReady) null else { ensureSettingsContext(); componentContext }
-            5 -> if (super.k() == null && !contextReady) null else { ensureMoreContext(); componentContext }
-            6 -> if (super.k() == null && !contextReady) null else { ensureFavoritesContext(); componentContext }
-            7 -> if (super.k() == null && !contextReady) null else { ensureLicenseContext(); componentContext }
-            8 -> if (super.k() == null && !contextReady) null else { ensureLicensesContext(); componentContext }
-            9 -> if (super.k() == null && !contextReady) null else { ensureShareContext(); componentContext }
-            10 -> if (super.k() == null && !contextReady) null else { ensureDestinationContext(); componentContext }
-            11 -> if (super.k() == null && !contextReady) null else { ensureFilesContext(); componentContext }
-            12 -> if (super.k() == null && !contextReady) null else { ensureSliderContext(); componentContext }
-            13 -> if (super.k() == null && !contextReady) null else { ensureHomeContext(); componentContext }
-            14 -> if (super.k() == null && !contextReady) null else { ensureMediaContentContext(); componentContext }
-            15 -> if (super.k() == null && !contextReady) null else { ensureAuthContext(); componentContext }
-            16 -> if (super.k() == null && !contextReady) null else { ensureMediaContext(); componentContext }
-            else -> if (super.k() == null && !contextReady) null else { ensureVideoPlayerContext(); componentContext }
+            0 -> if (super.getContext() == null && !contextReady) null else { ensureComputerBackupContext(); componentContext }
+            1 -> if (super.getContext() == null && !contextReady) null else { ensureLinksContext(); componentContext }
+            2 -> if (super.getContext() == null && !contextReady) null else { ensureCacheContext(); componentContext }
+            3 -> if (super.getContext() == null && !contextReady) null else { ensureMediaBackupContext(); componentContext }
+            4 -> if (super.getContext() == null && !contextReady) null else { ensureSettingsContext(); componentContext }
+            5 -> if (super.getContext() == null && !contextReady) null else { ensureMoreContext(); componentContext }
+            6 -> if (super.getContext() == null && !contextReady) null else { ensureFavoritesContext(); componentContext }
+            7 -> if (super.getContext() == null && !contextReady) null else { ensureLicenseContext(); componentContext }
+            8 -> if (super.getContext() == null && !contextReady) null else { ensureLicensesContext(); componentContext }
+            9 -> if (super.getContext() == null && !contextReady) null else { ensureShareContext(); componentContext }
+            10 -> if (super.getContext() == null && !contextReady) null else { ensureDestinationContext(); componentContext }
+            11 -> if (super.getContext() == null && !contextReady) null else { ensureFilesContext(); componentContext }
+            12 -> if (super.getContext() == null && !contextReady) null else { ensureSliderContext(); componentContext }
+            13 -> if (super.getContext() == null && !contextReady) null else { ensureHomeContext(); componentContext }
+            14 -> if (super.getContext() == null && !contextReady) null else { ensureMediaContentContext(); componentContext }
+            15 -> if (super.getContext() == null && !contextReady) null else { ensureAuthContext(); componentContext }
+            16 -> if (super.getContext() == null && !contextReady) null else { ensureMediaContext(); componentContext }
+            else -> if (super.getContext() == null && !contextReady) null else { ensureVideoPlayerContext(); componentContext }
         }
 
     companion object {

@@ -3,7 +3,6 @@
 package app.flow.operators
 
 import app.flow.mapping.MappedFlowCollector
-import androidx.paging.r_2
 import com.elrovel.common.domain.file.entity.FilePath
 import com.elrovel.features.backup.data.local.media.LocalMediaStoreSource
 import com.elrovel.features.backup.data.local.store.ExternalVolumesCollector
@@ -17,6 +16,7 @@ import com.elrovel.features.more.settings.data.local.AccountInfoMapCollector
 import com.elrovel.features.more.settings.data.local.AccountLocalSource
 import com.elrovel.features.more.settings.licenses.domain.LicensesFlowCollector
 import com.elrovel.features.more.settings.licenses.domain.LicensesInteractor
+import com.elrovel.features.more.settings.licenses.data.LicenseEntry
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -47,7 +47,7 @@ class ContextualFlowWrapper<T>(
             // pair together.
             1 -> collectableSource.collect(MappedFlowCollector(safeCollector, 0, collector as ComputerBackupViewModel))
             2 -> collectableSource.collect(AccountInfoMapCollector(safeCollector, collector as AccountLocalSource))
-            3 -> collectableSource.collect(LicensesFlowCollector(safeCollector, collector as LicensesInteractor))
+            3 -> collectableSource.collect(LicensesFlowCollector(safeCollector as FlowCollector<List<LicenseEntry>>, collector as LicensesInteractor) as FlowCollector<T>)
             4 -> collectableSource.collect(MappedFlowCollector(safeCollector, 3, collector as FilePath))
             5 -> collectableSource.collect(MappedFlowCollector(safeCollector, 4, collector as FavoritesViewModel))
             6 -> {
@@ -63,7 +63,7 @@ class ContextualFlowWrapper<T>(
             7 -> collectableSource.collect(MappedFlowCollector(safeCollector, 11, collector as FavoritesResult<*>))
             8 -> collectableSource.collect(MappedFlowCollector(safeCollector, 13, collector as MainFragmentViewModel))
             9 -> collectableSource.collect(MediaFilterCollector(safeCollector, collector as MediaContentViewModel))
-            10 -> collectableSource.collect(MappedFlowCollector(safeCollector, 17, collector as r_2))
+            10 -> collectableSource.collect(MappedFlowCollector(safeCollector, 17, collector))
             11 -> collectableSource.collect(MappedFlowCollector(safeCollector, 18, collector as LocalMediaStoreSource))
             else -> collectableSource.collect(MappedFlowCollector(safeCollector, 19, collector as Ref.BooleanRef))
         }

@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import app.account.toAccountType
+import account.AccountType
 import config.ConfigurationData
 import config.StorageData
 import app.config.serializers.LocalPolicyDTO
@@ -48,8 +48,8 @@ class TransformingCollector(
             2 -> {
                 // Emits null when the DTO or its volume list is null. Converting to a set
                 // collapses entries that compare equal.
-                val volumes = (value as LocalExternalVolumesDTO?)?.volumes
-                    ?.map { volume -> EntityExternalVolume(volume.id, volume.name) }
+                val volumes = (value as LocalExternalVolumesDTO?)?.set
+                    ?.map { volume -> EntityExternalVolume(volume.name, volume.version) }
                     ?.toSet()
                 downstream.emit(volumes)
             }
@@ -118,26 +118,26 @@ class TransformingCollector(
             13 -> {
                 @Suppress("UNCHECKED_CAST")
                 val folders = (value as List<LocalRootFolderDTO>).map { dto ->
-                    val type = when (dto.type) {
+                    val type = when (dto.rootFolderType) {
                         // Only codes 0 to 3 have named types. Any other code is kept in Other, so
                         // unknown values survive the mapping. An empty list emits an empty list.
                         0 -> RootFolderType.Files
                         1 -> RootFolderType.Common
                         2 -> RootFolderType.Backup
                         3 -> RootFolderType.PhoneBackup
-                        else -> RootFolderType.Other(dto.type)
+                        else -> RootFolderType.Other(dto.rootFolderType)
                     }
                     EntityRootFolder(
-                        dto.id,
-                        type,
-                        dto.name,
                         dto.path,
+                        type,
+                        dto.id,
+                        dto.name,
                         dto.size,
                         dto.created,
                         dto.modified,
                         dto.uploaded,
                         dto.accessed,
-                        dto.permission,
+                        dto.flags,
                         dto.ownerId
                     )
                 }
@@ -163,19 +163,19 @@ class TransformingCollector(
                 val info = if (dto != null) {
                     EntityAccountInfo(
                         dto.id,
+                        dto.company,
+                        Instant.ofEpochMilli(dto.created.toEpochMilliseconds()),
                         dto.email,
-                        Instant.ofEpochMilli(dto.created.millis),
                         dto.firstName,
                         dto.lastName,
-                        dto.language,
-                        toAccountType(dto.accountType),
-                        dto.isVerified,
-                        Instant.ofEpochMilli(dto.expires.millis),
-                        dto.storageQuota,
-                        dto.timeZone,
-                        dto.currency,
-                        dto.partnerName,
-                        dto.status
+                        AccountType(dto.flags),
+                        dto.isAdmin,
+                        Instant.ofEpochMilli(dto.lastLogin.toEpochMilliseconds()),
+                        dto.reservedSpaceSize,
+                        dto.username,
+                        dto.friendlyUsername,
+                        dto.SSN,
+                        dto.commonRootPermission
                     )
                 } else {
                     null

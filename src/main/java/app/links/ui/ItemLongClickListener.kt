@@ -66,7 +66,7 @@ public class ItemLongClickListener(
                 val context: Context = holder.itemView.context
                 // The item may be null here, unlike the public link path, which skips the menu for
                 // a null item.
-                FavoriteViewHolder.showMenu(context, v, itemGetter.invoke(holder.itemPosition) as ViewFavoritesDTO?, listener)
+                FavoriteViewHolder.showMenu(context, v, itemGetter.invoke(holder.itemPosition) as ViewFavoritesDTO, listener)
             }
         }
 
@@ -87,3 +87,7 @@ public class ItemLongClickListener(
         }
     }
 }
+
+/** The holder's position in its adapter, or -1 (RecyclerView.NO_POSITION) while it has none. */
+private val RecyclerView.ViewHolder.itemPosition: Int
+    get() = bindingAdapterPosition

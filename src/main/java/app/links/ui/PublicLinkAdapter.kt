@@ -14,8 +14,7 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import app.extensions.DimensionUtil
 import androidx.viewbinding.ViewBindings
 import app.fileicons.FileIcons
-import app.serialization.lazy.SerializerDescriptorLambda
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.RequestManager
@@ -45,7 +44,7 @@ public class PublicLinkAdapter(
     }
 
     public override fun onBindViewHolder(
-        holder: RecyclerView.ViewHolder?,
+        holder: RecyclerView.ViewHolder,
         position: Int,
     ) {
         val holder_2: PublicLinkViewHolder = holder as PublicLinkViewHolder
@@ -91,15 +90,15 @@ public class PublicLinkAdapter(
                 // Each setter also invalidates the drawable so it redraws.
                 circularProgressDrawable.strokeWidth = 5.0f
                 circularProgressDrawable.centerRadius = 24.0f
-                colorArray[0] = ColorResolver.getColor(context, 2131099712)
-                colorArray[1] = ColorResolver.getColor(context, 2131099712)
-                colorArray[2] = ColorResolver.getColor(context, 2131099712)
+                colorArray[0] = ContextCompat.getColor(context, 2131099712)
+                colorArray[1] = ContextCompat.getColor(context, 2131099712)
+                colorArray[2] = ContextCompat.getColor(context, 2131099712)
                 circularProgressDrawable.setColorSchemeColors(*colorArray)
                 circularProgressDrawable.start()
                 // The spinner shows while loading; on failure a warning icon sized from
                 // convertSize(size) is shown instead.
                 request.placeholder(circularProgressDrawable).diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .error(FileIcons.createWarningIcon(context, DimensionUtil.convertSize(size).toInt())).priority(Priority.HIGH).into(
+                    .error(FileIcons.createWarningIcon(context, DimensionUtil.pxToDp(size).toInt())).priority(Priority.HIGH).into(
                         (binding.imageFile as AppCompatImageView),
                     )
             } else {
@@ -119,7 +118,7 @@ public class PublicLinkAdapter(
     }
 
     public override fun onCreateViewHolder(
-        parent: ViewGroup?,
+        parent: ViewGroup,
         viewType: Int,
     ): RecyclerView.ViewHolder {
         // Each required child is looked up in turn. The first one missing stops the chain and is
@@ -149,7 +148,7 @@ public class PublicLinkAdapter(
                                         tvName,
                                     ),
                                     this.listener,
-                                    SerializerDescriptorLambda(6, this),
+                                    { position: Int -> getItem(position) },
                                 )
                             } else {
                                 missingId = 2131362549
@@ -173,7 +172,7 @@ public class PublicLinkAdapter(
         throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(missingId))
     }
 
-    public override fun onViewRecycled(holder: RecyclerView.ViewHolder?) {
+    public override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         // Clearing the Glide request on the recycled image stops a load still in flight from
         // landing in the reused row.
         val imageRequests: RequestManager = Glide.with((holder as PublicLinkViewHolder).itemView.context)

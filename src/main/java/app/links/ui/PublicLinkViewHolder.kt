@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.extensions.DimensionUtil
-import app.serialization.lazy.SerializerDescriptorLambda
 import com.elrovel.features.more.public_links.view.PublicLinkActions
 import com.elrovel.features.more.public_links.view.dto.ViewPublicLinkDTO
 import compat.PopupMenuHelper
@@ -21,7 +20,7 @@ import view.adapters.ItemClickListener
 public class PublicLinkViewHolder(
     public val binding: PublicLinkItemBinding,
     listener: PublicLinkActions,
-    itemGetter: SerializerDescriptorLambda,
+    itemGetter: (Int) -> Any?,
 ) : RecyclerView.ViewHolder(binding.rootView as ConstraintLayout) {
 
     init {
@@ -46,9 +45,9 @@ public class PublicLinkViewHolder(
             menu.inflate(2131689480)
             // API 29 and above use PopupMenuHelper; older versions fall back to DimensionUtil.
             if (Build.VERSION.SDK_INT >= 29) {
-                PopupMenuHelper.configure(menu)
+                PopupMenuHelper.enableIcons(menu)
             } else {
-                DimensionUtil.configurePopupMenu(menu)
+                DimensionUtil.enableIcons(menu)
             }
             menu.show()
         }

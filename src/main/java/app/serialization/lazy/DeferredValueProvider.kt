@@ -1,11 +1,8 @@
 package app.serialization.lazy
 
-import A8.b_2
-import A8.c_2
-import A8.g_2
-import A8.j_2
-import C8.Y_2
-import api.ApiService
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import sharesapi.SharesApi as ApiService
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 import com.elrovel.features.files.view.FilesViewModel
 import com.elrovel.features.more.public_links.view.PublicLinksViewModel
@@ -28,8 +25,8 @@ class DeferredValueProvider(private val kind: Int, private val serializer: Any) 
     override fun invoke(): Any? =
         when (kind) {
             0 -> { // descriptor hash code
-                val descriptor = serializer as j_2
-                Y_2.e(descriptor, descriptor.k)
+                val descriptor = serializer as SerialDescriptor
+                descriptor.hashCode()
             }
             1 -> {
                 val viewModel = serializer as PublicLinksViewModel
@@ -117,11 +114,8 @@ class DeferredValueProvider(private val kind: Int, private val serializer: Any) 
             else -> { // polymorphic descriptor bound to the base class
                 // Every kind other than 0 to 4 lands here. Kind 11 selects the fallback branch of
                 // SerializerDescriptorLambda, which adds the "type" and "value" elements.
-                val delegate = serializer as y8.d_2
-                b_2(
-                    M8.d_2.c("kotlinx.serialization.Polymorphic", c_2.a, arrayOf<g_2>(), SerializerDescriptorLambda(11, delegate)),
-                    delegate.a
-                )
+                val delegate = serializer as PolymorphicSerializer<*>
+                delegate.descriptor
             }
         }
 }

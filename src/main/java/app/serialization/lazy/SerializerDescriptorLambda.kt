@@ -1,13 +1,15 @@
+@file:OptIn(InternalSerializationApi::class)
+
 package app.serialization.lazy
 
-import A8.a_2
-import A8.g_2
-import A8.j_2
-import A8.n_2
-import C8.a0_2
-import C8.l0_2
-import C8.o0_2
-import C8.x_2
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.InternalSerializationApi
 import android.content.IntentSender
 import android.view.View
 import androidx.activity.result.IntentSenderRequest
@@ -34,32 +36,32 @@ class SerializerDescriptorLambda(
     override fun invoke(build: Any): Any? =
         when (kind) {
             0 -> { // element description "name: serialName"
-                val descriptor = serializer as j_2
+                val descriptor = serializer as SerialDescriptor
                 val index = build as Int
                 // index must lie within the element range; an element "id" with serial name
                 // "kotlin.Int" yields "id: kotlin.Int".
-                descriptor.f[index] + ": " + descriptor.g[index].serialName
+                descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
             }
             1 -> { // copies the annotations into the builder
-                val delegate = serializer as x_2
-                (build as a_2).b = delegate.c
+                val delegate = serializer as KSerializer<*>
+                (build as ClassSerialDescriptorBuilder).annotations = delegate.descriptor.annotations
                 Unit
             }
             2 -> { // element description "name: serialName"
-                val delegate = serializer as a0_2
+                val delegate = serializer as SerialDescriptor
                 val index = build as Int
-                delegate.e[index] + ": " + delegate.getElementDescriptor(index).serialName
+                delegate.getElementName(index) + ": " + delegate.getElementDescriptor(index).serialName
             }
             3 -> { // first, second and third elements
-                val delegate = serializer as o0_2
-                val builder = build as a_2
-                a_2.b(builder, "first", delegate.a.descriptor)
-                a_2.b(builder, "second", delegate.b.descriptor)
-                a_2.b(builder, "third", delegate.c.descriptor)
+                val delegate = (serializer as KSerializer<*>).descriptor
+                val builder = build as ClassSerialDescriptorBuilder
+                builder.element("first", delegate.getElementDescriptor(0))
+                builder.element("second", delegate.getElementDescriptor(1))
+                builder.element("third", delegate.getElementDescriptor(2))
                 Unit
             }
             // Ignores build and returns serializer itself.
-            4 -> serializer as y8.b_2
+            4 -> serializer as KSerializer<*>
             5 -> {
                 val adapter = (serializer as ComputerBackupAdapter)
                 val position = build as Int
@@ -110,19 +112,18 @@ class SerializerDescriptorLambda(
                 Unit
             }
             else -> { // polymorphic descriptor: "type" and "value" elements plus annotations
-                val delegate = serializer as y8.d_2
-                val builder = build as a_2
+                val delegate = serializer as PolymorphicSerializer<*>
+                val builder = build as ClassSerialDescriptorBuilder
                 // Reached for kind 11 and any kind outside 0..10.
-                a_2.b(builder, "type", l0_2.b)
+                builder.element("type", String.serializer().descriptor)
                 // For base class Shape the value element is named
                 // "kotlinx.serialization.Polymorphic<Shape>"; a class without a simple name gives
                 // "kotlinx.serialization.Polymorphic<null>".
-                a_2.b(
-                    builder,
+                builder.element(
                     "value",
-                    M8.d_2.d("kotlinx.serialization.Polymorphic<" + delegate.a.simpleName.toString() + ">", n_2.a, arrayOf<g_2>())
+                    buildSerialDescriptor("kotlinx.serialization.Polymorphic<" + delegate.baseClass.simpleName.toString() + ">", SerialKind.CONTEXTUAL)
                 )
-                builder.b = delegate.b
+                builder.annotations = delegate.descriptor.annotations
                 Unit
             }
         }

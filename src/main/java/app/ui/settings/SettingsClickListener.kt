@@ -7,9 +7,9 @@ import com.elrovel.features.more.settings.view.dto.ViewSettingsDTO.ViewContactSu
 import com.elrovel.features.more.settings.view.dto.ViewSettingsDTO.ViewMediaBackup
 import com.elrovel.features.more.settings.view.dto.ViewSettingsDTO.ViewOpenHelp
 import com.elrovel.features.more.settings.view.dto.ViewSettingsDTO.ViewOpenSourceLicenses
-import formatting.ScanNameFormatter
+import androidx.navigation.ui.AppBarConfiguration
 import main.fragment.observers.BooleanFunctionWrapper
-import navhost.HostNavController
+import com.elrovel.features.more.settings.licenses.view.LicenseViewHolder
 import settingsitems.ViewCacheSettings
 import settingsitems.ViewLogout
 import settingsitems.ViewSendFeedback
@@ -66,15 +66,15 @@ class SettingsClickListener(val owner: Any?, val kind: Int, val item: Any?) : Vi
             else -> {
                 // Navigates up, falling back to the configured listener when that fails.
                 val navController = owner as NavController
-                val configuration = item as ScanNameFormatter
+                val configuration = item as AppBarConfiguration
                 // owner must be a HostNavController, not just any NavController, or this cast throws.
-                val controller: NavController = navController as HostNavController
+                val controller: NavController = navController
                 controller.currentDestination
                 // The fallback runs only when navigateUp() returns false; a null fallback
                 // listener does nothing.
                 if (!controller.navigateUp()) {
-                    val fallback = configuration.fallbackListener as BooleanFunctionWrapper?
-                    fallback?.invoke()
+                    val fallback = configuration.fallbackOnNavigateUpListener as BooleanFunctionWrapper?
+                    fallback?.onNavigateUp()
                 }
             }
         }

@@ -9,31 +9,30 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.elrovel.features.upload.file.view.UploadFileFragment;
 
-import component.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hilt.ComponentManager;
-import hilt.FragmentComponentContext;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import ui.base.LoggingFragment;
 
-import app.extensions.BackupItemMapper;
-import util.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Dialog fragment base that builds its component lazily and wraps its Context, so views and view
  * models created for it can reach that component.
  */
-public abstract class InjectableUploadFragment extends LoggingFragment implements GeneratedComponent {
+public abstract class InjectableUploadFragment extends LoggingFragment implements GeneratedComponentManager<Object> {
 
     public final Object componentLock;
 
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public boolean contextInjected;
 
-    public FragmentComponentContext componentContext;
+    public Context componentContext;
 
     public boolean injected;
 
@@ -48,7 +47,7 @@ public abstract class InjectableUploadFragment extends LoggingFragment implement
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Cloning the inflater over a FragmentComponentContext makes views inflated by this
         // fragment see the fragment's component, not only the activity's.
-        return layoutInflater.cloneInContext(new FragmentComponentContext(layoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -58,7 +57,7 @@ public abstract class InjectableUploadFragment extends LoggingFragment implement
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -67,15 +66,15 @@ public abstract class InjectableUploadFragment extends LoggingFragment implement
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return BackupItemMapper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initComponentContext() {
         // Built only once. Later calls keep the first wrapper and the injectability result taken
         // from the first base context.
         if (componentContext == null) {
-            componentContext = new FragmentComponentContext(super.getContext(), this);
-            contextInjected = ContextUtils.isInjectable(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -94,15 +93,15 @@ public abstract class InjectableUploadFragment extends LoggingFragment implement
     public final void onAttach(final Activity activity) {
         // Marks the attach contract as met, because super.onAttach(Activity) is not called here.
         mCalled = true;
-        final FragmentComponentContext componentContext = this.componentContext;
+        final Context componentContext = this.componentContext;
         // A repeat attach must be to the same activity, since the wrapper kept from the first
         // attach still points at that one.
-        Preconditions.checkState(componentContext == null || ComponentManager.unwrap(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         // One-time injection guard
         if (!injected) {
             injected = true;
-            UploadFileFragmentComponent component = (UploadFileFragmentComponent) generatedComponent();
+            UploadFragmentListener component = (UploadFragmentListener) generatedComponent();
             UploadFileFragment fragment = (UploadFileFragment) this;
             component.getClass();
         }
@@ -116,7 +115,7 @@ public abstract class InjectableUploadFragment extends LoggingFragment implement
         // One-time injection guard
         if (!injected) {
             injected = true;
-            UploadFileFragmentComponent component = (UploadFileFragmentComponent) generatedComponent();
+            UploadFragmentListener component = (UploadFragmentListener) generatedComponent();
             UploadFileFragment fragment = (UploadFileFragment) this;
             component.getClass();
         }

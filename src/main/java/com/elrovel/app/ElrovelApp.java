@@ -4,7 +4,7 @@ import lazy.Lazy;
 
 import component.ComponentProvider;
 
-import di.AppComponent;
+import app.di.AppComponent;
 
 import android.app.Application;
 

@@ -17,7 +17,7 @@ internal class NetworkStatusCallback(
 				Logger3.tag("backup")
 				Logger3.e("NetworkStatusProvider onAvailable")
 				provider.scope.launch(provider.dispatchers.main) {
-						provider.status.emit(provider.statusSource.getNetworkStatus())
+						provider.status.emit(provider.statusSource.networkStatus)
 				}
 		}
 
@@ -25,7 +25,7 @@ internal class NetworkStatusCallback(
 				Logger3.tag("backup")
 				Logger3.e("NetworkStatusProvider onLost")
 				provider.scope.launch(provider.dispatchers.main) {
-						provider.status.emit(provider.statusSource.getNetworkStatus())
+						provider.status.emit(provider.statusSource.networkStatus)
 				}
 		}
 
@@ -37,7 +37,7 @@ internal class NetworkStatusCallback(
 				Logger3.tag("backup")
 				Logger3.e("NetworkStatusProvider onCapabilitiesChanged")
 				provider.scope.launch(provider.dispatchers.main) {
-						provider.status.emit(provider.statusSource.getNetworkStatus())
+						provider.status.emit(provider.statusSource.networkStatus)
 				}
 		}
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-internal class NetworkStatusProvider constructor(
+class NetworkStatusProvider constructor(
 		context: Context,
 		val scope: CoroutineScope,
 		val statusSource: AppServices,
@@ -17,7 +17,7 @@ internal class NetworkStatusProvider constructor(
 		/**
 		 * Seeded at once, so collectors get a value before any network callback fires.
 		 */
-		val status = MutableStateFlow(statusSource.getNetworkStatus())
+		val status = MutableStateFlow(statusSource.networkStatus)
 
 		init {
 				// status is declared above init, so it already exists when registration lets
@@ -32,7 +32,7 @@ internal class NetworkStatusProvider constructor(
 
 		fun updateNetworkStatus() {
 				scope.launch(dispatchers.main) {
-						status.emit(statusSource.getNetworkStatus())
+						status.emit(statusSource.networkStatus)
 				}
 		}
 }

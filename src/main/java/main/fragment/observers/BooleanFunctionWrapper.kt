@@ -1,21 +1,21 @@
 package main.fragment.observers
 
+import androidx.navigation.ui.AppBarConfiguration
 import kotlin.jvm.internal.FunctionAdapter
 
-class BooleanFunctionWrapper(private val f: Function0<Boolean>) : FunctionAdapter {
-    fun test(): Boolean {
+class BooleanFunctionWrapper(private val f: Function0<Boolean>) : AppBarConfiguration.OnNavigateUpListener, FunctionAdapter {
+    override fun onNavigateUp(): Boolean {
         return f()
     }
 
-    override val functionDelegate: Function<*>
-        get() = f
+    override fun getFunctionDelegate(): Function<*> = f
 
     /**
      * Equality follows the wrapped function, which keeps it consistent with hashCode.
      */
     override fun equals(other: Any?): Boolean {
         if (other is BooleanFunctionWrapper && other is FunctionAdapter) {
-            return f == other.functionDelegate
+            return f == other.getFunctionDelegate()
         }
         return false
     }

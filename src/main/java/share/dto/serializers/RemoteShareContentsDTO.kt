@@ -10,7 +10,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * The DTO is the raw data structure that comes from the network.
  * It is the data that was received from the remote API.
  */
-@Serializable(with = RemoteShareContentsDTOSerializer::class)
+@Serializable
 data class RemoteShareContentsDTO(
     val totalRowCount: Int,
     val shares: List<RemoteShareItemDTO>,
@@ -24,7 +24,7 @@ data class RemoteShareContentsDTO(
             // fails because shares is missing. When both bits are set, shares was decoded by a
             // non-nullable serializer, so the !! below holds.
             if (3 != (seen and 3)) {
-                throwMissingFieldException(seen, 3, RemoteShareContentsDTOSerializer.descriptor)
+                throwMissingFieldException(seen, 3, serializer().descriptor)
             }
         }!!,
     )
@@ -35,7 +35,7 @@ data class RemoteShareContentsDTO(
     companion object {
         val childSerializers = arrayOf(
             null,
-            ListSerializer(RemoteShareItemDTOSerializer)
+            ListSerializer(RemoteShareItemDTO.serializer())
         )
     }
 }

@@ -68,7 +68,7 @@ class MediaItemAdapter(
 
             when (mediaType) {
 
-                MediaType.IMAGE -> {
+                MediaType.Photos -> {
 
                     val view = layoutInflater.inflate(2131558486, parent, false)
 
@@ -86,7 +86,7 @@ class MediaItemAdapter(
                     )
                 }
 
-                MediaType.VIDEO -> {
+                MediaType.Videos -> {
 
                     val view = layoutInflater.inflate(2131558487, parent, false)
 

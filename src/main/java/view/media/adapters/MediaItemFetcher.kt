@@ -11,8 +11,8 @@ class MediaItemFetcher(
         return when (kind) {
             // Both kinds read the item the same way; a null or separator at the position fails the
             // non-null cast and throws.
-            0 -> adapter.o(position) as ViewMediaItem
-            else -> adapter.o(position) as ViewMediaItem
+            0 -> adapter.peek(position) as ViewMediaItem
+            else -> adapter.peek(position) as ViewMediaItem
         }
     }
 }

@@ -9,7 +9,7 @@ import app.extensions.loadImage
 import app.extensions.setIconColor
 import app.extensions.setIconSizeDp
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.ColorResolver
+import compat.ColorResolver
 import com.bumptech.glide.Glide
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
@@ -86,11 +86,11 @@ class MediaItemViewHolder : RecyclerView.ViewHolder {
 
                         it.image.setImageDrawable(
                             IconicsDrawable(v.context, FontAwesome.Icon.faw_file_image).apply {
-                                n = false
+                                invalidationEnabled = false
                                 invalidateSelf()
                                 setIconColor(ColorResolver.resolve(v.context, 2131099712))
                                 setIconSizeDp(index)
-                                n = true
+                                invalidationEnabled = true
                                 invalidateSelf()
                                 invalidateSelf()
                             }
@@ -99,8 +99,8 @@ class MediaItemViewHolder : RecyclerView.ViewHolder {
 
                         // Only entities whose flags pass FavoriteFlags.isFavorite get their image
                         // loaded; all others show the tinted icon.
-                        if (FavoriteFlags.isFavorite(item.entity.flags)) {
-                            v.context.loadImage(it.image, item.entity, DimensionUtil.toPx(index).toInt())
+                        if (FavoriteFlags.hasThumbnail(item.entity.flags)) {
+                            loadImage(v.context, it.image, item.entity, DimensionUtil.toPx(index).toInt())
                         } else {
                             it.image.imageTintList = ColorStateList.valueOf(
                                 ColorResolver.resolve(v.context, 2131099712)
@@ -108,11 +108,11 @@ class MediaItemViewHolder : RecyclerView.ViewHolder {
 
                             it.image.setImageDrawable(
                                 IconicsDrawable(v.context, FontAwesome.Icon.faw_file_image).apply {
-                                    n = false
+                                    invalidationEnabled = false
                                     invalidateSelf()
                                     setIconColor(ColorResolver.resolve(v.context, 2131099712))
                                     setIconSizeDp(index)
-                                    n = true
+                                    invalidationEnabled = true
                                     invalidateSelf()
                                     invalidateSelf()
                                 }
@@ -145,18 +145,18 @@ class MediaItemViewHolder : RecyclerView.ViewHolder {
 
                         it.image.setImageDrawable(
                             IconicsDrawable(v.context, FontAwesome.Icon.faw_video).apply {
-                                n = false
+                                invalidationEnabled = false
                                 invalidateSelf()
                                 setIconColor(ColorResolver.resolve(v.context, 2131099712))
                                 setIconSizeDp(index)
-                                n = true
+                                invalidationEnabled = true
                                 invalidateSelf()
                                 invalidateSelf()
                             }
                         )
                     } else {
-                        if (FavoriteFlags.isFavorite(item.entity.flags)) {
-                            v.context.loadImage(it.image, item.entity, DimensionUtil.toPx(index).toInt())
+                        if (FavoriteFlags.hasThumbnail(item.entity.flags)) {
+                            loadImage(v.context, it.image, item.entity, DimensionUtil.toPx(index).toInt())
                         } else {
                             it.image.imageTintList = ColorStateList.valueOf(
                                 ColorResolver.resolve(v.context, 2131099712)
@@ -164,11 +164,11 @@ class MediaItemViewHolder : RecyclerView.ViewHolder {
 
                             it.image.setImageDrawable(
                                 IconicsDrawable(v.context, FontAwesome.Icon.faw_video).apply {
-                                    n = false
+                                    invalidationEnabled = false
                                     invalidateSelf()
                                     setIconColor(ColorResolver.resolve(v.context, 2131099712))
                                     setIconSizeDp(index)
-                                    n = true
+                                    invalidationEnabled = true
                                     invalidateSelf()
                                     invalidateSelf()
                                 }

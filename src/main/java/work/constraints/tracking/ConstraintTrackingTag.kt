@@ -1,6 +1,6 @@
 package work.constraints.tracking
 
-import Y0.o_2
+import androidx.work.Logger
 
 abstract class ConstraintTrackingTag {
 
@@ -10,6 +10,6 @@ abstract class ConstraintTrackingTag {
     companion object {
         // Log tag of the constraint tracking worker
         @JvmField
-        val TAG: String = o_2.f("ConstraintTrkngWrkr")
+        val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
     }
 }

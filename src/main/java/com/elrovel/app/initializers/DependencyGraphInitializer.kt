@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.startup.Initializer
 import entrypoint.DependencyGraph
 import timber.log.Timber
-import Y0.x_2
+import dagger.hilt.android.EntryPointAccessors
 
 class DependencyGraphInitializer : Initializer<Unit> {
     override fun create(context: Context) {
@@ -14,14 +14,14 @@ class DependencyGraphInitializer : Initializer<Unit> {
         val appContext =
             context.applicationContext ?: throw IllegalStateException()
 
-        x_2.b(
+        EntryPointAccessors.fromApplication(
             appContext,
             DependencyGraph::class.java
         )
     }
 
     /**
-     * androidx.startup runs these first, so logging and the `a_2.a()` setup exist before the graph
+     * androidx.startup runs these first, so logging and the AeadConfig.register() setup exist before the graph
      * is built.
      */
     override fun dependencies(): List<Class<out Initializer<*>>> =

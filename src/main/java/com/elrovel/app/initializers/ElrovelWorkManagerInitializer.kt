@@ -5,8 +5,10 @@ import android.util.Log
 import androidx.startup.Initializer
 import com.google.common.collect.ImmutableMap
 import app.di.AppComponent
-import Y0.x_2
+import dagger.hilt.android.EntryPointAccessors
+import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
+import com.elrovel.features.backup.data.worker.BackupWorker
 import androidx.work.WorkManager
 
 /**
@@ -19,12 +21,12 @@ class ElrovelWorkManagerInitializer : Initializer<Any> {
     override fun create(context: Context): Any {
         val appContext = context.applicationContext
 
-        val activityComponent = x_2.b(
+        val activityComponent = EntryPointAccessors.fromApplication(
             appContext,
             WorkManagerMarker::class.java
         ) as AppComponent
 
-        val workFactory = q0.a_2(ImmutableMap.e(activityComponent.workerFactory))
+        val workFactory = HiltWorkerFactory(ImmutableMap.of(BackupWorker::class.java.name, activityComponent.workerFactory))
         val configBuilder = Configuration.Builder()
             .setWorkerFactory(workFactory)
             .setMinimumLoggingLevel(Log.INFO)

@@ -8,9 +8,9 @@ import entrypoint.DependencyGraph
 import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import org.threeten.bp.zone.ZoneRulesInitializer
+import com.jakewharton.threetenabp.AndroidThreeTen
 import org.threeten.bp.zone.ZoneRulesProvider
-import Y0.x_2
+import dagger.hilt.android.EntryPointAccessors
 
 class ThreeTenInitilializer : Initializer<Unit> {
 
@@ -21,7 +21,7 @@ class ThreeTenInitilializer : Initializer<Unit> {
         Timber.i("ThreeTenInitilializer create")
         val appContext =
             context.applicationContext ?: throw IllegalStateException()
-        val activityComponent = x_2.b(
+        val activityComponent = EntryPointAccessors.fromApplication(
             appContext,
             DependencyGraph::class.java
         ) as AppComponent
@@ -29,9 +29,7 @@ class ThreeTenInitilializer : Initializer<Unit> {
         scope = activityComponent.retrofitProvider.get()
 
         // install the zone rules source only once
-        if (!N4.a_2.a.getAndSet(true)) {
-            ZoneRulesInitializer.setInitializer(N4.b_2(context))
-        }
+        AndroidThreeTen.init(context)
 
         // Touching the zone IDs loads the rules on the IO dispatcher, so the first date-time use
         // elsewhere does not pay that cost.

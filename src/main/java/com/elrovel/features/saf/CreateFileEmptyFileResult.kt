@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.first
 /**
  * Uploads the file from a successful empty-file result into the folder folderId.
  */
-suspend fun createFileEmptyFileResult(
+internal suspend fun createFileEmptyFileResult(
     provider: ElrovelCloudProvider,
     folderId: String,
     res: IEmptyFileInteractor.EmptyFileResult.Success

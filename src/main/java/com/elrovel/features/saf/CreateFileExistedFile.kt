@@ -1,7 +1,7 @@
 package com.elrovel.features.saf
 
 import com.elrovel.features.files.domain.files.IFilesInteractor
-import flows.EmptyFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapConcat
 
@@ -16,6 +16,6 @@ suspend fun createFileExistedFile(
             provider.filesInteractor().getFileByPath("${it.file.path}/$fileName")
         }
 
-        else -> EmptyFlow(2, it)
+        else -> flowOf(it)
     }
 }.first()

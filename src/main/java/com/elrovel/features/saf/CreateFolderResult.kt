@@ -9,4 +9,4 @@ suspend fun createFolderResult(
     provider: ElrovelCloudProvider,
     folderName: String,
     folderId: String
-) = provider.filesInteractor().createFolder(folderName, folderId).first()
+) = provider.filesInteractor().createFolder(folderId, folderName).first()

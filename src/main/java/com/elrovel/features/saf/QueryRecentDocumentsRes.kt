@@ -10,5 +10,5 @@ internal suspend fun ElrovelCloudProvider.queryRecentDocumentsRes(
     val interactor = filesInteractor
     // Only the first emission is used; first() throws NoSuchElementException if the flow ends
     // without emitting.
-    return interactor.filesRepository.getIndexInRecent(sortDirection, folderId).first()
+    return interactor.filesDataSource.getRecent(sortDirection, null).first()
 }

@@ -1,7 +1,7 @@
 package com.elrovel.features.saf
 
 import com.elrovel.features.files.domain.entity.EntityFile
-import fileops.MoveFileTarget
+import move.MoveFileOptions
 import kotlinx.coroutines.flow.first
 
 /**
@@ -17,6 +17,6 @@ internal suspend fun ElrovelCloudProvider.renameDocumentRes(
         documentId,
         fileInfo.parentId!!,
         displayName,
-        MoveFileTarget.RENAME
+        MoveFileOptions.RENAME
     )
     .first()

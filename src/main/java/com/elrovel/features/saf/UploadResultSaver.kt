@@ -2,7 +2,7 @@ package com.elrovel.features.saf
 
 import com.elrovel.features.files.domain.entity.EntityFile
 import timber.log.Timber
-import upload.UploadFolderResult
+import com.elrovel.features.files.domain.files.IFilesInteractor
 
 /**
  * Runs once per upload result: forgets the opened document, then notifies its parent folder.
@@ -11,7 +11,7 @@ internal fun saveFileInOpenDocument(
     provider: ElrovelCloudProvider,
     documentId: String,
     entityFile: EntityFile,
-    it: UploadFolderResult
+    it: IFilesInteractor.FileResult
 ) {
     provider.openedDocuments.remove(documentId)
     Timber.tag("ElrovelCloudProvider")

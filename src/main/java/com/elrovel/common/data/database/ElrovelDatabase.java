@@ -11,7 +11,7 @@ import androidx.room.RoomDatabase;
  */
 public abstract class ElrovelDatabase extends RoomDatabase {
 
-   public abstract LocalDao localDao();
+   public abstract LocalDao backupDao();
 
-   public abstract RootFolderSyncer rootFolderSyncer();
+   public abstract RootFolderSyncer configurationDao();
 }

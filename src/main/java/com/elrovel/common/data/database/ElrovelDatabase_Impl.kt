@@ -14,7 +14,7 @@ import schema.SchemaVersionCallback
 /**
  * Each DAO is built lazily, at most once per database instance, and then reused.
  */
-class ElrovelDatabase_Impl : ElrovelDatabase() {
+class ElrovelDatabase_Impl : ElrovelDatabase(), schema.DatabaseOpenListener {
     /**
      * Volatile makes an instance written inside the lock visible to the unlocked read on the fast
      * path.
@@ -27,7 +27,7 @@ class ElrovelDatabase_Impl : ElrovelDatabase() {
     @JvmField
     var _localDao: LocalDao? = null
 
-    override fun rootFolderSyncer(): RootFolderSyncer {
+    override fun configurationDao(): RootFolderSyncer {
         if (_rootFolderSyncer != null) {
             return _rootFolderSyncer!!
         }
@@ -42,7 +42,7 @@ class ElrovelDatabase_Impl : ElrovelDatabase() {
         }
     }
 
-    override fun localDao(): LocalDao {
+    override fun backupDao(): LocalDao {
         if (_localDao != null) {
             return _localDao!!
         }
@@ -89,6 +89,29 @@ class ElrovelDatabase_Impl : ElrovelDatabase() {
         map.put(RootFolderSyncer::class.java, Collections.emptyList())
         map.put(LocalDao::class.java, Collections.emptyList())
         return map
+    }
+
+    override fun clearAllTables() {
+        super.assertNotMainThread()
+        val db = super.openHelper.writableDatabase
+        try {
+            super.beginTransaction()
+            db.execSQL("DELETE FROM `RootFolders`")
+            db.execSQL("DELETE FROM `LocalBackupItem`")
+            super.setTransactionSuccessful()
+        } finally {
+            super.endTransaction()
+            db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM")
+            }
+        }
+    }
+
+    /** Called by the open helper once the database file is open: starts change tracking. */
+    override fun onDatabaseOpened(db: androidx.sqlite.db.SupportSQLiteDatabase) {
+        mDatabase = db
+        internalInitInvalidationTracker(db)
     }
 
     public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {

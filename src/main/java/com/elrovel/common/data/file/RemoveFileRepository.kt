@@ -5,19 +5,25 @@ import android.net.Uri
 import android.os.Environment
 import java.io.File
 import java.io.IOException
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger3 as Logger
+import logging.Logger3
 import org.threeten.bp.Instant
+import com.elrovel.utils.AppCoroutineDispatchers
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class RemoveFileRepository(private val context: Context) {
+class RemoveFileRepository @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val dispatchers: AppCoroutineDispatchers,
+) {
 
     /**
      * Tries a plain file path first and falls back to a content-uri delete. Failures are only
      * logged, never rethrown.
      */
     suspend fun removeFile(path: String) {
-        withContext(Dispatchers.IO) {
+        withContext(dispatchers.io) {
             var deleted = false
             try {
                 try {
@@ -58,9 +64,42 @@ class RemoveFileRepository(private val context: Context) {
         }
     }
 
-    suspend fun removeOldFiles(threshold: Int, directoryPath: String) {
-        withContext(Dispatchers.IO) {
-            removeFiles(threshold, directoryPath)
+    // Removes files older than the given hours, walking into directories
+    suspend fun removeFiles(hours: Int, path: String?) {
+        val directoryFile = if (!path.isNullOrEmpty()) {
+            File(path)
+        } else null
+        // The age limit is in milliseconds, e.g. 24 hours -> 86,400,000.
+        val maxDeletedFileSm = hours * 3600 * 1000
+        // Only plain files are aged out by lastModified. Directories are walked recursively but
+        // are themselves kept.
+        if (directoryFile != null && directoryFile.isFile) {
+            if (Instant.now().toEpochMilli() - directoryFile.lastModified() > maxDeletedFileSm) {
+                removeFile(directoryFile.absolutePath)
+            }
+        } else if (directoryFile != null && directoryFile.isDirectory) {
+            val children = directoryFile.listFiles()
+            if (children != null && children.isNotEmpty()) {
+                for (child in children) {
+                    removeFiles(hours, child.absolutePath)
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs on the io dispatcher. A null path matches neither file nor directory, so no files are
+     * visited.
+     */
+    suspend fun removeOldFiles(hours: Int, path: String? = null) {
+        withContext(dispatchers.io) {
+            runCatching {
+                removeFiles(hours, path)
+            }.mapCatching {
+                Logger3.instance.debug("removeOldFiles $path success")
+            }.mapCatching {
+                Logger3.instance.debug("removeOldFiles directoryFile.list() ${File(path).list()}")
+            }
         }
     }
 }

@@ -26,3 +26,17 @@ fun <T> Flow<T>.observeWithLifecycle(lifecycleOwner: LifecycleOwner, action: sus
  */
 fun <T> Flow<T>.observeWithLifecycle(fragment: Fragment, action: suspend (T) -> Unit): Job =
     observeWithLifecycle(fragment.viewLifecycleOwner, action)
+
+/**
+ * Call form with the flow first; collects while the given owner is at least started.
+ */
+@JvmName("observeFlowWithLifecycle")
+fun <T> observeWithLifecycle(flow: Flow<T>, lifecycleOwner: LifecycleOwner, action: suspend (T) -> Unit): Job =
+    flow.observeWithLifecycle(lifecycleOwner, action)
+
+/**
+ * Call form used inside a fragment or activity before it has a view: collects while this owner's
+ * own lifecycle is at least started.
+ */
+fun <T> LifecycleOwner.observeWithLifecycle(flow: Flow<T>, action: suspend (T) -> Unit): Job =
+    flow.observeWithLifecycle(this, action)

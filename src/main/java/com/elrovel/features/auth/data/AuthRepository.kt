@@ -69,7 +69,7 @@ class AuthRepository(
                 // Combine the token result with the requested user info
                 flowOf(userInfo).map { userResult ->
                     when (userResult) {
-                        is ResultSuccess -> ResultSuccess(EntityUser(authInfo, userResult.data!!))
+                        is ResultSuccess -> ResultSuccess(EntityUser(authInfo, userResult.data!!).also { user -> storeUser(user) })
                         is ResultFailure -> ResultFailure(userResult.error)
                     }
                 }
@@ -77,6 +77,9 @@ class AuthRepository(
             is ResultFailure -> flowOf(ResultFailure(it.error))
         }
     }
+
+    val localSource: AuthLocalSource
+        get() = authLocalSource
 
     fun getAuthorizedUser(): Flow<EntityUser?> {
         // Emits nothing until both sources have emitted, then null while either value is missing.

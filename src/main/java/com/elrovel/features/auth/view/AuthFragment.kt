@@ -18,6 +18,7 @@ import androidx.webkit.WebViewFeature
 import base.Fragment_bind
 import com.google.android.material.appbar.MaterialToolbar
 import com.elrovel.R
+import com.elrovel.common.io
 import com.elrovel.common.view.utils.observeWithLifecycle
 import com.elrovel.common.view.utils.viewBinding
 import com.elrovel.databinding.FragmentAuthBinding
@@ -29,6 +30,8 @@ import logging.Logger3 as Logger
 class AuthFragment : Fragment_bind() {
     private val viewModel: AuthViewModel by viewModels()
     private val binding by viewBinding(FragmentAuthBinding::bind)
+
+    internal fun getViewModel(): AuthViewModel = viewModel
 
     fun setupWebView(webView: WebView, savedInstanceState: Bundle?) {
         val cookieManager = CookieManager.getInstance()

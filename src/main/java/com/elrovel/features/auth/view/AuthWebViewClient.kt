@@ -1,5 +1,6 @@
 package com.elrovel.features.auth.view
 
+import com.elrovel.features.auth.data.remote.IdentityServer
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
@@ -13,6 +14,7 @@ import android.webkit.WebViewClient
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import com.elrovel.R
+import com.elrovel.common.io
 import com.elrovel.features.auth.domain.interactor.IAuthInteractor
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
@@ -44,7 +46,7 @@ internal class AuthWebViewClient(
         if (!viewModel.pending) {
             viewModel.setLoading(isLoading = false)
             val connectivityManager =
-                viewModel.sessionStore.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                viewModel.sessionStore.context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val stringLocalizator = (viewModel.stringLocalizator as StringLocalizatorImpl)
             val isNetworkAvailable: Boolean
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -143,7 +145,7 @@ internal class AuthWebViewClient(
                                             )
                                             viewModel.pending = false
                                             viewModel.viewModelScope.launch {
-                                                navigationEvents.emit(true)
+                                                refreshEvents.emit(Unit)
                                             }
                                             viewModel.viewModelScope.launch(dispatchers.io()) {
                                                 val params = linkedMapOf(
@@ -157,7 +159,7 @@ internal class AuthWebViewClient(
                                                 )
                                                 analytics.run {
                                                     val uri =
-                                                        Uri.parse("https://ws1.cloudfiles.example/identity/core/connect/authorize")
+                                                        Uri.parse(IdentityServer.authorizeUrl)
                                                             .buildUpon()
                                                     params.forEach { pair ->
                                                         uri.appendQueryParameter(

@@ -20,18 +20,18 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import logging.Logger3
-import model.BackupState
+import backupdata.BackupStateData as BackupState
 import org.threeten.bp.Instant
 import policy.NetworkPolicyCellular
 import policy.NetworkPolicyDisabled
 import policy.UiStateLoading
-import state.BackupStateFailed
-import state.BackupStateIdle
-import state.BackupStateInProgress
-import state.BackupStatePaused
-import state.BackupStateQueued
-import state.BackupStateSkipped
-import state.OperationError
+import backupstate.BackupStateFailed
+import backupstate.BackupStateIdle
+import backupstate.BackupStateUploading as BackupStateInProgress
+import backupstate.BackupStateWaiting as BackupStatePaused
+import backupstate.BackupStateWaiting as BackupStateQueued
+import backupstate.BackupStateSkipped
+import backupstate.OperationError
 import results.FavoritesResult
 import results.ResultSuccess
 

@@ -1,7 +1,7 @@
 package com.elrovel.features.backup.data
 
 import logging.Logger3 as Logger
-import state.BackupStateRunning
+import backupstate.BackupStateRunning
 
 internal class MediaItemUpdateErrorHandler(private val repository: BackupRepository) {
     /**

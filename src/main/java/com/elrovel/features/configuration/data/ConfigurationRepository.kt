@@ -7,6 +7,8 @@ import com.elrovel.utils.AppCoroutineDispatchers
 import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -15,19 +17,19 @@ import results.FavoritesResult
 import results.ResultSuccess
 
 class ConfigurationRepository(
-    private val localSource: ConfigurationLocalSource,
-    private val remoteSource: ConfigurationRemoteSource,
+    val localSource: ConfigurationLocalSource,
+    val remoteSource: ConfigurationRemoteSource,
     dispatchers: AppCoroutineDispatchers,
     scope: CoroutineScope,
-    private val logoutFlow: Flow<Unit>,
-    private val authErrorFlow: SharedFlow<Unit>,
+    val logoutFlow: Flow<Boolean>,
+    val authErrorFlow: MutableSharedFlow<Boolean>,
 ) {
     init {
         Timber.i("init")
         // Runs for the life of the given scope: every logout emission wipes the cached preferences
         // and root folders on the io dispatcher.
         scope.launch(dispatchers.io) {
-            logoutFlow.collect {
+            logoutFlow.filter { it }.collect {
                 localSource.clear()
             }
         }
@@ -72,17 +74,17 @@ class ConfigurationRepository(
      */
     fun syncConfiguration() = remoteSource.getConfiguration()
         .onEach {
-            localSource.saveConfiguration(it)
+            if (it is ResultSuccess) localSource.saveConfiguration(it.data)
         }
 
     fun syncStorage() = remoteSource.getStorage()
         .onEach {
-            localSource.saveStorage(it)
+            if (it is ResultSuccess) localSource.saveStorage(it.data)
         }
 
     fun syncWebUrls() = remoteSource.getWebUrls()
         .onEach {
-            localSource.saveWebUrls(it)
+            if (it is ResultSuccess) localSource.saveWebUrls(it.data)
         }
 
     /**
@@ -90,10 +92,15 @@ class ConfigurationRepository(
      */
     fun syncRootFolders() = remoteSource.getRootFolders()
         .onEach {
-            localSource.saveRootFolders(it)
+            if (it is ResultSuccess) localSource.saveRootFolders(it.data)
         }
         .onEach {
             Timber.i("syncRootFolders")
         }
 
+    suspend fun clear() = localSource.clear()
 }
+
+/** True when the result came from the server rather than the local store. */
+val FavoritesResult<*>.isRemote: Boolean
+    get() = this is ResultSuccess<*> && synced

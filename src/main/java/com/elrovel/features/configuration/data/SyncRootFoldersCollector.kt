@@ -1,6 +1,6 @@
 package com.elrovel.features.configuration.data
 
-import model.RootFolderData
+import com.elrovel.features.configuration.domain.entity.EntityRootFolder as RootFolderData
 import results.FavoritesResult
 import results.ResultSuccess
 

@@ -3,7 +3,7 @@ package com.elrovel.features.download.data
 import android.content.Context
 import android.os.Environment
 import androidx.core.content.FileProvider
-import files.sanitizeFileName
+import app.extensions.sanitizeFileName
 import app.net.AppServices
 import com.elrovel.common.domain.file.entity.FilePath
 import com.elrovel.utils.AppCoroutineDispatchers
@@ -51,19 +51,19 @@ class DownloadFileRepository(
         )
         if (!file.exists()) return@flow emit(null)
 
-        val uri = FileProvider.d(context, file)
+        val uri = FileProvider.getUriForFile(context, "com.elrovel.elrovel.fileProvider", file)
 
         // File exposes only a modification time, so all three timestamps come from lastModified.
         FilePath(
-            path = file.absolutePath,
-            uri = uri.toString(),
-            name = file.name,
-            extension = file.extension,
+            absolutePath = file.absolutePath,
+            uriString = uri.toString(),
+            fullName = file.name,
+            nameWithoutExtension = file.nameWithoutExtension,
             mimeType = fileHelper.getMimeType(file.absolutePath),
-            createdAt = Instant.ofEpochMilli(file.lastModified()),
-            updatedAt = Instant.ofEpochMilli(file.lastModified()),
-            localUpdatedAt = Instant.ofEpochMilli(file.lastModified()),
-            sizeInByte = file.length(),
+            createdDate = Instant.ofEpochMilli(file.lastModified()),
+            modifiedDate = Instant.ofEpochMilli(file.lastModified()),
+            accessDated = Instant.ofEpochMilli(file.lastModified()),
+            fileSize = file.length(),
         ).let { emit(it) }
     }.flowOn(dispatchers.io)
 
@@ -84,19 +84,19 @@ class DownloadFileRepository(
         // An older copy is removed so the new download starts from an empty file; the delete
         // result is not checked.
         if (file.exists()) file.delete()
-        val uri = FileProvider.d(context, file)
+        val uri = FileProvider.getUriForFile(context, "com.elrovel.elrovel.fileProvider", file)
 
         // Extension and size stay null because nothing has been written yet.
         FilePath(
-            path = file.absolutePath,
-            uri = uri.toString(),
-            name = file.name,
-            extension = null,
+            absolutePath = file.absolutePath,
+            uriString = uri.toString(),
+            fullName = file.name,
+            nameWithoutExtension = file.nameWithoutExtension,
             mimeType = fileHelper.getMimeType(file.absolutePath),
-            createdAt = Instant.now(),
-            updatedAt = Instant.now(),
-            localUpdatedAt = Instant.now(),
-            sizeInByte = null,
+            createdDate = Instant.now(),
+            modifiedDate = Instant.now(),
+            accessDated = Instant.now(),
+            fileSize = null,
         ).let { emit(it) }
     }.flowOn(dispatchers.io)
 }

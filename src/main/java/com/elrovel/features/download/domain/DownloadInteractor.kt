@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import app.storage.IntValue
 import kotlinx.coroutines.flow.MutableSharedFlow
 import logging.Logger3 as Logger
-import service.DownloadRemoteService
+import com.elrovel.features.download.data.remote.DownloadRemoteSource
 import com.elrovel.common.domain.entity.GenericError
 import results.FavoritesResult
 import results.ResultFailure
@@ -33,7 +33,7 @@ import results.ResultSuccess
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class DownloadInteractor(
-	private val remoteService: DownloadRemoteService,
+	private val remoteService: DownloadRemoteSource,
 	private val downloadRepository: DownloadFileRepository,
 	private val filesRepository: FilesRepository,
 	private val fileStorage: RemoveFileRepository,
@@ -46,7 +46,7 @@ class DownloadInteractor(
 		// hours under the download root.
 		scope.launch {
 			downloadRepository.getDownloadRootDirectoryPath().let {
-				fileStorage.removeOldFiles(maxOfAgeInHours = 24, it)
+				fileStorage.removeOldFiles(24, it)
 			}
 		}
 	}
@@ -60,27 +60,25 @@ class DownloadInteractor(
 	): Flow<FavoritesResult<*>> =
 		(entityFile?.let {
 			// A supplied entity skips the repository lookup.
-			flowOf<FavoritesResult<*>>(
+			flowOf<FavoritesResult<EntityFile>>(
 				ResultSuccess(
 					it,
 					false
 				)
 			)
-		} ?: filesRepository.getFile(downloadableFileId).map<EntityFile?, FavoritesResult<*>> {
-			ResultSuccess(it, false)
-		})
-			.flatMapLatest { result ->
+		} ?: filesRepository.getFile(downloadableFileId))
+			.flatMapLatest<FavoritesResult<EntityFile>, FavoritesResult<*>> { result ->
 				when (result) {
 					is ResultSuccess -> {
 						// A null value throws here; the catch below only logs it, so the flow ends
 						// without emitting.
 						val fileName = result.data!!.name
 
-						downloadRepository.getDownloadedFilePath(
+						downloadRepository.getExistUriPathForFile(
 							downloadableFileId,
 							fileName
 						)
-							.flatMapLatest { filePathInfo ->
+							.flatMapLatest<FilePath?, FavoritesResult<*>> { filePathInfo ->
 								Logger.instance.tag("download")
 								Logger.instance.log("it:${filePathInfo} res:${result.data}")
 
@@ -100,11 +98,11 @@ class DownloadInteractor(
 									}
 								}
 
-								downloadRepository.getExistUriPathForFile(
+								downloadRepository.provideNewUriPathForFile(
 									downloadableFileId,
 									result.data.name
 								)
-									.flatMapLatest { filePath ->
+									.flatMapLatest<FilePath?, FavoritesResult<*>> { filePath ->
 										if (filePath == null) {
 											// Without a target path nothing is downloaded and a
 											// generic failure is emitted.
@@ -122,12 +120,11 @@ class DownloadInteractor(
 											return@flatMapLatest remoteService.downloadFile(
 												downloadableFileId,
 												filePath,
-												result.data.modified,
 												cancellationSignal,
 												downloadListener
 											)
 												.map { isSuccess ->
-													if (isSuccess) {
+													if (isSuccess is ResultSuccess<*>) {
 														ResultSuccess(filePath, false)
 													} else {
 														ResultFailure(
@@ -184,5 +181,11 @@ class DownloadInteractor(
 			)
 			fileStorage.removeFile(filePath.absolutePath)
 		}
+	}
+
+	companion object {
+		/** Static form used by app/storage/MultiStepCollector. */
+		@JvmStatic
+		suspend fun removeFileByPath(filePath: FilePath, interactor: DownloadInteractor) = interactor.removeFileByPath(filePath)
 	}
 }

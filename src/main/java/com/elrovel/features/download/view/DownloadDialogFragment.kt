@@ -39,8 +39,7 @@ class DownloadDialogFragment : BaseDialogFragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		binding.button.setOnClickListener {
-			viewModel.onBackClick()
-			viewModel.cancelDownload()
+			viewModel.cancel()
 		}
 
 		viewModel.fileNameText.observeWithLifecycle(viewLifecycleOwner) {

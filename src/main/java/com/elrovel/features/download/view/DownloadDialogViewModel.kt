@@ -38,6 +38,12 @@ import kotlinx.coroutines.launch
 
 import localization.StringLocalizator
 
+import app.extensions.ErrorMessages
+import app.storage.IntValue
+import com.elrovel.common.domain.file.entity.FilePath
+import results.ResultFailure
+import results.ResultSuccess
+
 class DownloadDialogViewModel(
     savedStateHandle: SavedStateHandle,
     private val stringLocalizator: StringLocalizator,
@@ -54,9 +60,9 @@ class DownloadDialogViewModel(
      * Replay of one lets a collector that subscribes late still receive the latest progress value.
      * The download pushes progress here through globalProgress.
      */
-    private val eventFlow = MutableSharedFlow<Int>(replay = 1)
-    val uiFlow = eventFlow.asSharedFlow().map { progress -> progress }
-    private val eventChannel = Channel<Unit>()
+    private val eventFlow = MutableSharedFlow<IntValue>(replay = 1)
+    val uiFlow = eventFlow.asSharedFlow().map { progress -> progress.value }
+    private val eventChannel = Channel<FilePath>()
     val readOnlyEvents = eventChannel.receiveAsFlow()
 
     private var downloadJob: Job? = null
@@ -77,23 +83,19 @@ class DownloadDialogViewModel(
             // again.
             cancellationSignal = CancellationSignal()
             downloadRepository.downloadFile(
-                entityFile.id, entityFile, cancellationSignal,
-                isPreserveFileName = true,
-                globalProgress = eventFlow
+                entityFile.id, entityFile, cancellationSignal!!,
+                isDownloadForProcess = false,
+                downloadListener = eventFlow
             ).collect { data ->
                 when (data) {
-                    is ProgressData.Empty, is ProgressData.Loading -> {
-                        // Pass
+                    is ResultSuccess<*> -> {
+                        // The downloaded copy goes to the caller under args.resultKey; without a
+                        // key the dialog just closes.
+                        if (args.resultKey != null) eventChannel.send(data.data as FilePath) else postBack()
                     }
 
-                    is ProgressData.Success -> {
-                        // A successful download closes the dialog by navigating back.
-                        postBack()
-                    }
-
-                    is ProgressData.Error -> {
-                        // localizedMessage may be null; showError accepts a null message.
-                        showError(data.e.localizedMessage)
+                    is ResultFailure -> {
+                        showError(ErrorMessages.getMessage(data.error, stringLocalizator))
                     }
                 }
             }
@@ -111,7 +113,7 @@ class DownloadDialogViewModel(
                     resultKey = DOWNLOAD_ERROR_KEY
                 )
             ) {
-                postNavigation(fragmentDirection = this)
+                postNavigation(this)
             }
         }
     }

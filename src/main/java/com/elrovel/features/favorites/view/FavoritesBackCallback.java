@@ -16,6 +16,6 @@ public final class FavoritesBackCallback extends OnBackPressedCallback {
    public void handleOnBackPressed() {
       // The view model is read on each press rather than held by this callback.
       final FavoritesViewModel viewModel = this.fragment.getViewModel();
-      kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FavoritesViewModel$back$1(viewModel, null));
+      FavoritesViewModelBackKt.launchBack(viewModel);
    }
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import logging.Logger3 as Logger
-import menu.IconMenu
+import androidx.appcompat.view.menu.MenuBuilder
 import support.MenuHelper
 import com.elrovel.common.view.utils.viewBinding
 import ui.decoration.DividerDecoration
@@ -30,7 +30,7 @@ import ui.decoration.DividerDecoration
 class FavoritesFragment : InjectableFragment(6) {
 
     private val binding: FragmentFavoritesBinding by viewBinding(FragmentFavoritesBinding::bind)
-    private val viewModel: FavoritesViewModel by viewModels()
+    val viewModel: FavoritesViewModel by viewModels()
 
     // Only the latest adapter update is kept running
     private var favoritesJob: Job? = null
@@ -39,7 +39,7 @@ class FavoritesFragment : InjectableFragment(6) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupViewModel(viewModel)
+        attachLifecycle(viewModel)
         // Without this, onCreateOptionsMenu is never called.
         setHasOptionsMenu(true)
     }
@@ -50,7 +50,7 @@ class FavoritesFragment : InjectableFragment(6) {
     ) {
         super.onViewCreated(view, savedInstanceState)
         // The adapter starts empty and is filled by favoritesEvents.
-        val favorites = arrayListOf<EntityFile>()
+        val favorites = arrayListOf<com.elrovel.features.favorites.view.dto.ViewFavoritesDTO>()
         favoritesAdapter = FavoritesAdapter(requireContext(), favorites, FavoritesItemActions(this))
         setupRecyclerView()
 
@@ -77,7 +77,7 @@ class FavoritesFragment : InjectableFragment(6) {
                 viewModel.loadingState.collect {
                     // The refresh spinner shows only while the state is Loading; every other state
                     // hides it.
-                    binding.swipeRefreshLayout.isRefreshing = (it == ViewState.Loading)
+                    binding.swipeRefreshLayout.isRefreshing = it
                 }
             }
         }
@@ -132,10 +132,10 @@ class FavoritesFragment : InjectableFragment(6) {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        if (menu is IconMenu) {
+        if (menu is MenuBuilder) {
             // A failure here is logged, and the menu is still prepared below.
             try {
-                menu.optionalIconsVisible = true
+                menu.setOptionalIconsVisible(true)
             } catch (e: java.lang.Exception) {
                 Logger.error("onPrepareOptionsMenu $e")
             }

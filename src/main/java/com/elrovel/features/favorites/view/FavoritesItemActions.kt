@@ -3,7 +3,7 @@ package com.elrovel.features.favorites.view
 import androidx.lifecycle.viewModelScope
 import com.elrovel.features.favorites.domain.IFavoritesInteractor
 import com.elrovel.features.files.domain.entity.EntityFile
-import helpers.FileFlags
+import app.extensions.FavoriteFlags as FileFlags
 import kotlinx.coroutines.launch
 import logging.Logger3 as Logger
 
@@ -15,7 +15,7 @@ class FavoritesItemActions(val fragment: FavoritesFragment) {
         Logger.e("$viewModel wantsToOpenFile ${item.name}:${item.id}")
         if (FileFlags.isFolder(item.flags)) {
             viewModel.viewModelScope.launch {
-                viewModel.filesInteractor.openFile(item)
+                viewModel.wantsToOpenFile(item)
             }
         }
     }
@@ -38,12 +38,13 @@ class FavoritesItemActions(val fragment: FavoritesFragment) {
         // The global progress flag is cleared on each result, before either the error dialog or
         // the list reload starts.
         viewModel.viewModelScope.launch {
-            viewModel.favoritesInteractor.deleteFavorite(item).collect { result ->
+            viewModel.favoritesInteractor.deleteFavorite(item.id).collect { result ->
                 viewModel.globalProgress.emit(false)
                 when (result) {
                     is IFavoritesInteractor.DeleteFavoriteResult.Error -> viewModel.showError(result.error)
                     // A successful delete reloads the whole list rather than removing one row.
                     IFavoritesInteractor.DeleteFavoriteResult.Success -> viewModel.loadFavorites()
+                    else -> Unit
                 }
             }
         }

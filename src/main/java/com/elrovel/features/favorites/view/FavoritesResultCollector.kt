@@ -3,7 +3,7 @@ package com.elrovel.features.favorites.view
 import android.text.format.Formatter
 import com.elrovel.features.favorites.domain.IFavoritesInteractor
 import com.elrovel.features.favorites.view.dto.ViewFavoritesDTO
-import helpers.FileFlags
+import app.extensions.FavoriteFlags as FileFlags
 import kotlinx.coroutines.flow.FlowCollector
 import org.threeten.bp.ZoneId
 import java.io.File
@@ -39,6 +39,8 @@ class FavoritesResultCollector(
                 // A non-null error keeps the empty state false even when the count is zero.
                 viewModel.refreshTriggers.emit(result.error)
             }
+            // The repeat result classes (GetFavoritesSuccess/Error) are never emitted here.
+            else -> Unit
         }
     }
 }

@@ -10,7 +10,6 @@ import com.elrovel.features.favorites.domain.FavoritesInteractor
 import com.elrovel.features.favorites.view.dto.ViewFavoritesDTO
 import com.elrovel.features.files.domain.files.FilesInteractor
 import com.elrovel.utils.AppCoroutineDispatchers
-import app.flow.operators.ContextualFlowWrapper
 import app.extensions.ErrorMessages
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -45,17 +44,10 @@ class FavoritesViewModel(
     val favoritesCount = MutableStateFlow(-1)
 
     // Empty state: no error and no favorites loaded
-    val favoritesFlow =
-        ContextualFlowWrapper(
-            combine(
-                refreshTriggers,
-                favoritesCount
-            ) { error, count ->
-                error == null && count == 0
-            },
-            this,
-            5
-        )
+    /** The empty-list text: the load error's message, the no-favorites text, or null while favorites show. */
+    val favoritesFlow = combine(refreshTriggers, favoritesCount) { error, count ->
+        if (error != null) ErrorMessages.getMessage(error, stringLocalizator) else if (count == 0) stringLocalizator.getString(R.string.empty_favorites) else null
+    }
 
     /**
      * This gives day/month/year with a 24-hour time, in the device's zone as converted by the
@@ -91,4 +83,6 @@ class FavoritesViewModel(
             postNavigation(direction)
         }
     }
+
+    fun refresh() = loadFavorites()
 }

@@ -2,5 +2,5 @@ package com.elrovel.features.favorites.view
 
 internal suspend fun FavoritesViewModel.getFavorites() {
     // Each emission goes to FavoritesResultCollector; collect suspends until the flow completes.
-    favoritesInteractor.getFavorites().collect(FavoritesResultCollector(this, 0))
+    favoritesInteractor.getFavorites().collect(FavoritesResultCollector(this))
 }

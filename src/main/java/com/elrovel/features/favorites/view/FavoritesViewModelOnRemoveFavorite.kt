@@ -2,6 +2,7 @@ package com.elrovel.features.favorites.view
 
 import androidx.lifecycle.viewModelScope
 import com.elrovel.features.files.domain.entity.EntityFile
+import com.elrovel.features.favorites.domain.IFavoritesInteractor
 import kotlinx.coroutines.launch
 
 internal suspend fun FavoritesViewModel.onRemoveFavorite(item: EntityFile) {
@@ -9,7 +10,7 @@ internal suspend fun FavoritesViewModel.onRemoveFavorite(item: EntityFile) {
     // This returns before the removal finishes because it runs in viewModelScope;
     // this@onRemoveFavorite names the view model.
     viewModelScope.launch {
-        favoritesInteractor.removeFavorite(item.id)
-            .collect(FavoritesResultCollector(this@onRemoveFavorite, 1))
+        favoritesInteractor.deleteFavorite(item.id)
+            .collect { globalProgress.emit(false); if (it is IFavoritesInteractor.DeleteFavoriteResult.Error) showError(it.error) else loadFavorites() }
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.elrovel.AppDirections
 import com.elrovel.common.view.dto.ListType
 import com.elrovel.features.files.domain.entity.EntityFile
+import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 import com.elrovel.features.files.domain.files.IFilesInteractor
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -33,10 +34,10 @@ class FileLocationCollector(
     }
 
     private suspend fun FavoritesViewModel.getIndex(location: EntityFile) {
-        filesInteractor.getIndex(location).collect { onIndexResult(it) }
+        filesInteractor.getIndex(location.id, null, file.id, EntityFileSortDirection.FileNameAscending).collect { onIndexResult(it, location) }
     }
 
-    private suspend fun onIndexResult(result: IFilesInteractor.IndexResult) {
+    private suspend fun onIndexResult(result: IFilesInteractor.IndexResult, location: EntityFile) {
         // Progress is cleared on every index result, before navigation or the error dialog.
         viewModel.globalProgress.emit(false)
         when (result) {
@@ -48,8 +49,8 @@ class FileLocationCollector(
                     result.index.value,
                     ListType.List,
                     null,
-                    file,
-                    file.name,
+                    location,
+                    location.name,
                     "Favorites"
                 )
                 viewModel.postNavigation(direction)

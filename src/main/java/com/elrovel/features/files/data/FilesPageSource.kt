@@ -11,7 +11,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import logging.Logger3 as Logger2
-import caltaro.ShareViewModel
+import filters.FileTypeFilter as ShareViewModel
+import com.elrovel.features.files.domain.entity.EntityFile
+import config.ConfigurationData
 import errors.ErrorCause
 import results.FavoritesResultError
 import results.ResultFailure
@@ -35,13 +37,13 @@ class FilesPageSource(
     private val includeDeleted: Boolean,
     private val searchTerm: String?,
     private val isSearch: Boolean,
-    private val totalRowCountFlow: MutableStateFlow<Int?>,
+    private val totalRowCountFlow: MutableStateFlow<Int>,
     private val errorFlow: MutableSharedFlow<ErrorCause?>,
     private val initialIndexFlow: MutableStateFlow<Int>,
     private val pageSize: Int,
-) : PagingSource<Int, EntityFiles>() {
+) : PagingSource<Int, EntityFile>() {
 
-    override fun getRefreshKey(state: PagingState<Int, EntityFiles>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, EntityFile>): Int? {
         val needRefreshToPosition = initialIndexFlow.value
         val anchorPosition = state.anchorPosition
         Logger2.instance.debug("getRefreshKey, needRefreshToStartFlow.value:$needRefreshToPosition " +
@@ -73,7 +75,7 @@ class FilesPageSource(
         return refresh
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, EntityFiles> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, EntityFile> {
         try {
             // A null key means a first load or refresh. A pending initial index then picks the
             // start page with the same arithmetic as getRefreshKey; otherwise loading starts at
@@ -99,7 +101,7 @@ class FilesPageSource(
                     sortExpression.value,
                     filter.value,
                     includeDeleted,
-                    searchQuery = searchTerm
+                    searchTerm
                 )
             } else if (!folderId.isNullOrEmpty()) {
                 // search page
@@ -124,18 +126,18 @@ class FilesPageSource(
             } else {
                 // files page
                 val folderID = searchQuery!!
-                val configuration = configurationRepository.getConfiguration(useCache = true).first()
+                val configuration = configurationRepository.getConfiguration(true).first()
                 // A missing configuration or missing data defaults the flag to true.
                 val folderContentsFlag = configuration?.data?.folderContentsFlag ?: true
                 remoteDataSource.getFolderContents(
-                    folderID = folderID,
-                    pageNumber = pageNumber,
-                    pageSize = loadSize,
-                    orderBy = sortExpression.value,
-                    filter = filter.value,
+                    folderID,
+                    pageNumber,
+                    loadSize,
+                    sortExpression.value,
+                    filter.value,
                     folderContentsFlag,
-                    includeFolders = includeFolders,
-                    includeFiles = includeFiles,
+                    includeFolders,
+                    includeFiles,
                 )
             }
 
@@ -203,3 +205,7 @@ class FilesPageSource(
         }
     }
 }
+
+/** Whether folder listings include hidden files: the server configuration's showHiddenFiles. */
+private val ConfigurationData.folderContentsFlag: Boolean
+    get() = showHiddenFiles

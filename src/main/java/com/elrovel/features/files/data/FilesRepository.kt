@@ -18,7 +18,10 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transformLatest
 import logging.Logger3 as Logger2
 import results.FavoritesResult
-import caltaro.ShareViewModel
+import filters.FileTypeFilter as ShareViewModel
+import com.elrovel.features.files.domain.entity.EntityFile
+import index.FileIndex
+import move.MoveFileOptions
 import results.FavoritesResultError
 import results.ResultFailure
 import results.ResultSuccess
@@ -29,10 +32,14 @@ import results.ResultSuccess
  */
 class FilesRepository(
     private val filesPagingSourceFactory: FilesPagingSourceFactory,
-    private val remoteDataSource: FilesRemoteSource,
-    private val authErrorFlow : MutableStateFlow<Boolean?>,
-    private val fileDataSource: RemoveFileRepository,
+    internal val remoteDataSource: FilesRemoteSource,
+    internal val authErrorFlow : MutableStateFlow<Boolean>,
+    internal val fileDataSource: RemoveFileRepository,
 ) {
+    /** Builds the paging sources of the paged listings (FilesInteractor.getPagedFiles). */
+    val pagingSourceFactory: FilesPagingSourceFactory
+        get() = filesPagingSourceFactory
+
     /**
      * Nothing is built until the returned flow is collected, and then it emits exactly one success
      * holding the source factory and the pager.
@@ -105,7 +112,7 @@ class FilesRepository(
         sortExpression: EntityFileSortDirection,
         filter: ShareViewModel,
         includeDeleted: Boolean,
-    ): Flow<FavoritesResult<Int>> {
+    ): Flow<FavoritesResult<FileIndex>> {
         val indexFlow = if (!folderID.isNullOrEmpty()) {
             // search results, narrowed by the second id when it is given
             if (!query.isNullOrEmpty()) {
@@ -155,7 +162,7 @@ class FilesRepository(
         }
     }
 
-    fun getIndexInRecent(sortExpression: EntityFileSortDirection, id: String): Flow<FavoritesResult<Int>> {
+    fun getIndexInRecent(sortExpression: EntityFileSortDirection, id: String): Flow<FavoritesResult<FileIndex>> {
         val orderBy = sortExpression.value
         val indexFlow = remoteDataSource.getIndexInRecent(id, orderBy)
 
@@ -176,7 +183,7 @@ class FilesRepository(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    fun getFile(id: String): Flow<FavoritesResult<EntityFiles?>> {
+    fun getFile(id: String): Flow<FavoritesResult<EntityFile>> {
         val file = remoteDataSource.getFile(id)
         return file.transformLatest { result ->
             when (result) {
@@ -194,7 +201,7 @@ class FilesRepository(
         }
     }
 
-    fun getFileByPath(path: String): Flow<FavoritesResult<EntityFiles?>> {
+    fun getFileByPath(path: String): Flow<FavoritesResult<EntityFile>> {
         val file = remoteDataSource.getFileByPath(path)
         return file.transformLatest { result ->
             when (result) {
@@ -213,7 +220,7 @@ class FilesRepository(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    fun getFileOfficeUrl(id: String): Flow<FavoritesResult<String?>> {
+    fun getFileOfficeUrl(id: String): Flow<FavoritesResult<String>> {
         val file = remoteDataSource.getFileOfficeUrl(id)
         return file.transformLatest { result ->
             when (result) {
@@ -232,7 +239,7 @@ class FilesRepository(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    fun deleteFile(fileId: String): Flow<FavoritesResult<Long>> {
+    fun deleteFile(fileId: String): Flow<FavoritesResult<Unit>> {
         val file = remoteDataSource.deleteFile(fileId)
         return file.transformLatest { result ->
             when (result) {
@@ -278,12 +285,12 @@ class FilesRepository(
      * FileSizeTooLarge, PathNull and AuthError stop the loop.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    fun uploadFiles(parentID: String, files: List<UploadFileInfo>, progressFlow: MutableSharedFlow<Long?>):
-            Flow<FavoritesResult<Unit>> {
-        return flow<FavoritesResult<Unit>> {
+    fun uploadFiles(parentID: String, files: List<FilePath>, progressFlow: MutableSharedFlow<Long?>):
+            Flow<FavoritesResult<EntityFile?>> {
+        return flow<FavoritesResult<EntityFile?>> {
 
             for (file in files) {
-                val path = file.toFilePath()
+                val path = file
                 Logger2.instance.debug("uploadFile path:$path")
 
                 val result = remoteDataSource.uploadFile(
@@ -294,7 +301,8 @@ class FilesRepository(
 
                 when (result) {
                     is ResultSuccess -> {
-                        fileDataSource.deleteFile(path)
+                        fileDataSource.removeFile(path.absolutePath)
+                        emit(result)
                     }
 
                     is ResultFailure -> {
@@ -321,7 +329,7 @@ class FilesRepository(
 
             // This line is also reached after a break, so a stopping failure is followed by this
             // success. A collector using first() sees only the failure.
-            emit(ResultSuccess(Unit))
+            emit(ResultSuccess(null))
         }
     }
 
@@ -333,15 +341,15 @@ class FilesRepository(
     fun uploadFile(
         parentID: String,
         filePath: FilePath,
-        progressFlow: MutableSharedFlow<Long?>,
+        progressFlow: MutableSharedFlow<Long?>?,
         isLastFile: Boolean,
-    ): Flow<FavoritesResult<FilesUploadInfo?>> = remoteDataSource.uploadFile(parentID, filePath, progressFlow)
+    ): Flow<FavoritesResult<EntityFile>> = remoteDataSource.uploadFile(parentID, filePath, progressFlow)
         .transformLatest { result ->
 
             when (result) {
                 is ResultSuccess -> {
                     // The local copy is removed only after the upload reports success.
-                    fileDataSource.deleteFile(filePath)
+                    fileDataSource.removeFile(filePath.absolutePath)
                     emit(ResultSuccess(result.data))
                 }
 
@@ -367,7 +375,7 @@ class FilesRepository(
     fun createFolder(
         parentID: String,
         name: String,
-    ): Flow<FavoritesResult<EntityFiles?>> {
+    ): Flow<FavoritesResult<EntityFile>> {
         val file = remoteDataSource.createFolder(parentID, name)
         return file.transformLatest { result ->
             when (result) {
@@ -386,10 +394,10 @@ class FilesRepository(
     }
 
     fun createOfficeFile(
-        folderID: String,
+        folderID: String?,
         name: String,
-        type: EntityOfficeType,
-    ): Flow<FavoritesResult<EntityFiles?>> {
+        type: EntityOfficeType?,
+    ): Flow<FavoritesResult<EntityFile>> {
         val file = remoteDataSource.createOfficeFile(folderID, name, type)
         return file.transformLatest { result ->
             when (result) {
@@ -409,10 +417,10 @@ class FilesRepository(
 
     fun moveFile(
         fileId: String,
-        destFolderId: String,
+        destFolderId: String?,
         name: String,
-        isDeleted: ShareViewModel,
-    ): Flow<FavoritesResult<Long?>> {
+        isDeleted: MoveFileOptions?,
+    ): Flow<FavoritesResult<Unit>> {
         val file = remoteDataSource.moveFile(fileId, destFolderId, name, isDeleted)
         return file.transformLatest { result ->
             when (result) {
@@ -428,5 +436,29 @@ class FilesRepository(
                 }
             }
         }
+    }
+
+    /**
+     * The first rows (offset 0, limit 1000 by default) of a folder, a search or a search in the
+     * root, not paged. As in FilesPageSource the first string is the search text and the second
+     * the folder id; fromPager is accepted for the callers and changes nothing.
+     */
+    @JvmName("getFilesList")
+    fun getFiles(
+        folderPath: String?,
+        query: String?,
+        sort: EntityFileSortDirection?,
+        context: ShareViewModel,
+        favoritesBit: Boolean,
+        useExtendedTypes: Boolean,
+        fromPager: Boolean,
+        offset: Int = 0,
+        limit: Int = 1000,
+    ): Flow<FavoritesResult<EntityFiles>> = flow<FavoritesResult<*>> {
+        emitFiles(this, folderPath, query, offset, limit, sort ?: EntityFileSortDirection.FileNameAscending, true, context, favoritesBit, useExtendedTypes)
+    }.transformLatest { result ->
+        authErrorOnGetFiles(result)
+        @Suppress("UNCHECKED_CAST")
+        emit(result as FavoritesResult<EntityFiles>)
     }
 }

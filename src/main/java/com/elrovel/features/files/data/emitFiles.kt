@@ -2,7 +2,7 @@ package com.elrovel.features.files.data
 
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 import kotlinx.coroutines.flow.FlowCollector
-import caltaro.SortOptions
+import filters.FileTypeFilter as SortOptions
 import results.FavoritesResult
 
 internal suspend fun FilesRepository.emitFiles(

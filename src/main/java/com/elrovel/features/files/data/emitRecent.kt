@@ -2,7 +2,7 @@ package com.elrovel.features.files.data
 
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 import kotlinx.coroutines.flow.FlowCollector
-import sorting.TYPE_FILE
+import filters.FileTypeFilter.TYPE_FILE
 import results.FavoritesResult
 
 internal suspend fun FilesRepository.emitRecent(

@@ -7,6 +7,6 @@ internal suspend fun FilesViewModel.createFolderCoroutine(folderName: String) {
     globalProgress.emit(true)
     // Work runs in viewModelScope, so it outlives the calling coroutine.
     viewModelScope.launch {
-        createFolderInner(folderName)
+        createFolder(folderName)
     }
 }

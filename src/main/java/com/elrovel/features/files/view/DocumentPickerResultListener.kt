@@ -6,13 +6,13 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class DocumentPickerResultListener(private val fragment: FilesFragment) : ActivityResultCallback<Any?> {
-    override fun onActivityResult(uri: Any?) {
+class DocumentPickerResultListener(private val fragment: FilesFragment) : ActivityResultCallback<Uri?> {
+    override fun onActivityResult(uri: Uri?) {
         uri as Uri?
         val logger = Timber
         logger.tag("FilesFragment")
         logger.d("document result uri: $uri")
-        val viewModel = fragment.getViewModel()
+        val viewModel = fragment.viewModel
         // A null uri is not ignored; it is forwarded as a null destination.
         val destination = uri?.toString()
         viewModel.viewModelScope.launch {

@@ -14,6 +14,6 @@ public final class FilesBackCallback extends OnBackPressedCallback {
    public void handleOnBackPressed() {
       // The view model is read on each press rather than held.
       final FilesViewModel viewModel = this.fragment.getViewModel();
-      kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FilesViewModel$back$1(viewModel, null));
+      viewModel.onBackPressed();
    }
 }

@@ -5,9 +5,9 @@ import com.elrovel.AppDirections
 import com.elrovel.R
 import com.elrovel.features.configuration.domain.entity.EntityRootFolder
 import com.elrovel.features.files.domain.entity.EntityFile
-import flags.FileFlags
+import app.extensions.FavoriteFlags as FileFlags
 import kotlinx.coroutines.launch
-import listeners.FileItemListener
+import app.files.list.FileItemListener
 import app.files.list.FolderListener
 import localization.StringLocalizatorImpl
 import logging.Logger3 as Logger
@@ -46,7 +46,7 @@ internal class FilesFileActions(private val fragment: FilesFragment) :
             res.getString(android.R.string.cancel),
             res.getString(R.string.files_rename_menu_title),
             Strings.get(
-                "FilesViewModel.RENAME_FILE_KEY", viewModel.currentFolderId, viewModel.args.id,
+                "FilesViewModel.RENAME_FILE_KEY", viewModel.currentFolderId, viewModel.args.resultKeyPostfix,
             ),
             file.name,
             res.getString(R.string.files_rename_hint),
@@ -54,7 +54,7 @@ internal class FilesFileActions(private val fragment: FilesFragment) :
             true,
         )
         // Navigation goes through the view model's channel instead of being done here.
-        viewModel.viewModelScope.launch { viewModel.navigationEvents.send(directions) }
+        viewModel.viewModelScope.launch { viewModel.postNavigation(directions) }
     }
 
     override fun copyPublicLinkToClipboard(file: EntityFile) {
@@ -84,12 +84,12 @@ internal class FilesFileActions(private val fragment: FilesFragment) :
             positiveButton = res.getString(R.string.ui_ok),
             resultKey = Strings.get(
                 "FilesViewModel.REMOVE_FILE_CONFIRM_KEY",
-                viewModel.currentFolderId, viewModel.args.id,
+                viewModel.currentFolderId, viewModel.args.resultKeyPostfix,
             ),
             param = file.id,
             style = 2132017844,
         )
-        viewModel.viewModelScope.launch { viewModel.navigationEvents.send(directions) }
+        viewModel.viewModelScope.launch { viewModel.postNavigation(directions) }
     }
 
     override fun saveCopy(file: EntityFile) {

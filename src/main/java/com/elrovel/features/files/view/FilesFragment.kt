@@ -22,10 +22,9 @@ import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 import com.elrovel.features.files.domain.entity.FilePermission
 import com.elrovel.features.files.view.adapter.RootFoldersAdapter
 import com.elrovel.features.files.view.dto.FileTypeAdapter
-import contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import ui.decoration.DividerDecoration
 import ui.decoration.GridSpacingDecoration
-import extensions.MenuIconHelper
 import extensions.hideKeyboard
 import com.elrovel.common.view.utils.viewBinding
 import app.flow.mapping.InjectableFragment
@@ -35,7 +34,8 @@ import listeners.ScrollListener
 import logging.Logger3
 import app.serialization.lazy.SerializerDescriptorLambda
 import app.net.AppServices
-import settings.SettingsHelper
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 
 class FilesFragment : InjectableFragment(11) {
     val viewModel: FilesViewModel by viewModels()
@@ -44,21 +44,29 @@ class FilesFragment : InjectableFragment(11) {
 
     val binding by viewBinding(FragmentFilesBinding::bind)
     lateinit var filesAdapter: FileListAdapter
-    lateinit var settingsHelper: SettingsHelper
+    var settingsHelper: Job? = null
     lateinit var permissionHelper: AppServices
-    lateinit var decorationHelper: DividerDecoration
-    lateinit var searchHelper: GridSpacingDecoration
+    var decorationHelper: DividerDecoration? = null
+    var searchHelper: GridSpacingDecoration? = null
     /**
      * Decides which add-menu rules apply in onCreateOptionsMenu. It starts at the root folder
      * level.
      */
     var fileType = FileTypeAdapter.RootFolders
+
+    /** The names the observer pieces use. */
+    val rootFoldersAdapter: RootFoldersAdapter get() = listAdapter
+    val resultLauncher get() = activityResultLauncher
+    val mimeTypeHelper get() = viewModel.mimeTypeHelper
+
+    /** Collects this flow while the view is started (for the observer pieces). */
+    fun <T> Flow<T>.observe(action: suspend (T) -> Unit): Job = observeWithLifecycle(viewLifecycleOwner, action)
     /**
      * Activity result launchers must be registered before the fragment reaches STARTED. A property
      * initializer meets that rule, while registering later would throw.
      */
-    val activityResultLauncher = registerForActivityResult(ResultContract(0), FilesActivityResultCallback(this))
-    val searchTextWatcher = SearchTextWatcher(this)
+    val activityResultLauncher = registerForActivityResult(ActivityResultContracts.CreateDocument("*/*"), DocumentPickerResultListener(this))
+    internal val searchTextWatcher = SearchTextWatcher(this)
 
     override fun onDestroyView() {
         // Each key is a base name plus the current folder id plus the nav-arg postfix, so every
@@ -94,7 +102,7 @@ class FilesFragment : InjectableFragment(11) {
             R.id.menuSearchTrue -> {
                 // Showing the search field goes through saved state rather than the view directly,
                 // so the flag survives process recreation.
-                viewModel.savedState.save(true, "FilesViewModel.SHOW_SEARCH_FIELD")
+                viewModel.savedState["FilesViewModel.SHOW_SEARCH_FIELD"] = true
             }
             R.id.menuAddUploadFile -> {
                 viewModel.wantsToUploadFile()
@@ -185,8 +193,6 @@ class FilesFragment : InjectableFragment(11) {
                 Logger3.instance.error("onPrepareOptionsMenu $e")
             }
 
-            MenuIconHelper.prepare(menu)
-
             when (viewModel.listType.value) {
                 ListType.List -> menu.findItem(R.id.menuViewList).setChecked(true)
                 ListType.Grid -> menu.findItem(R.id.menuViewGrid).setChecked(true)
@@ -229,6 +235,7 @@ class FilesFragment : InjectableFragment(11) {
             // observe navigation actions
             viewModel.navigationFlow.observeWithLifecycle(this@FilesFragment, initObserveNavigation(this@FilesFragment))
             viewModel.parentNavigationFlow.observeWithLifecycle(viewLifecycleOwner, initObserveParentNavigation(this@FilesFragment))
+            viewModel.dialogFlow.observeWithLifecycle(viewLifecycleOwner, initObserveNavigation(this@FilesFragment))
 
             // observe title
             viewModel.title.observeWithLifecycle(viewLifecycleOwner, initObserveTitle(this@FilesFragment))
@@ -287,8 +294,8 @@ class FilesFragment : InjectableFragment(11) {
         // The adapters are built at attach time because onViewCreated uses the lateinit
         // filesAdapter. Moving this after view creation would throw
         // UninitializedPropertyAccessException.
-        listAdapter = RootFoldersAdapter(context, arrayListOf(), FileListener(this), ListType.List)
-        filesAdapter = FileListAdapter(requireContext(), FileListener(this), ListType.List, false, null)
+        listAdapter = RootFoldersAdapter(context, arrayListOf(), FilesFileActions(this), ListType.List)
+        filesAdapter = FileListAdapter(requireContext(), FilesFileActions(this), ListType.List, false, null)
         // Saved scroll position is held back until the adapter has items. Without this, paged data
         // that arrives late would restore against an empty list and lose the position.
         filesAdapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY)

@@ -17,7 +17,7 @@ class FilesFragmentResultListener(
 ) : (String, Bundle) -> Unit {
 
     override fun invoke(requestKey: String, bundle: Bundle) {
-        val viewModel = fragment.getViewModel()
+        val viewModel = fragment.viewModel
 
         when (caseIndex) {
             0 -> {

@@ -6,27 +6,34 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
+import androidx.navigation.NavDirections
+import androidx.paging.PagingSource
+import androidx.paging.map
+import app.serialization.lazy.DeferredValueProvider
+import com.elrovel.features.files.view.dto.ViewRootFolderDTO
+import config.ConfigurationData
 import ui.base.BaseViewModel
 import com.elrovel.AppDirections
 import com.elrovel.R
 import com.elrovel.common.view.dto.ListType
 import com.elrovel.features.configuration.domain.entity.EntityRootFolder
 import com.elrovel.features.configuration.domain.interactor.ConfigurationInteractor
-import com.elrovel.features.download.data.DownloadRepository
+import com.elrovel.features.download.data.DownloadFileRepository
 import com.elrovel.features.favorites.domain.FavoritesInteractor
-import com.elrovel.features.files.data.FilesDataSource
+import com.elrovel.features.files.data.FilesPageSource
 import com.elrovel.features.files.domain.entity.EntityFile
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
+import com.elrovel.features.files.domain.entity.EntityOfficeType
 import com.elrovel.features.files.domain.files.FilesInteractor
-import com.elrovel.features.files.domain.root_folders.RootFoldersInteractor
-import com.elrovel.features.files.domain.saveto.SaveToInteractor
+import com.elrovel.features.files.domain.root_folders.FilesRootFoldersInteractor
+import com.elrovel.features.files.domain.saveto.FileSaveToInteractor
 import com.elrovel.features.files.view.dto.FileTypeAdapter
-import com.elrovel.features.share.domain.ShareInteractor
+import com.elrovel.features.share.domain.FileShareUseCase
 import com.elrovel.features.share.domain.entity.EntityFileShare
 import com.elrovel.utils.AppCoroutineDispatchers
 import app.fileicons.FileCategory
 import app.fileicons.getFileCategory
-import filetypes.fileCategory
+import com.elrovel.utils.NetworkStatusProvider
 import helpers.PackageHelper
 import helpers.PackageState
 import localization.StringLocalizator
@@ -39,35 +46,36 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import logging.Logger3 as Logger
 import app.extensions.ErrorMessages
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.DateTimeFormatterBuilder
-import pagination.PaginationController
+import kotlinx.coroutines.flow.Flow
 import progress.GlobalProgress
-import tracking.ProgressTracker
+import app.net.AppServices
 import errors.ErrorCause
 
-internal class FilesViewModel(
+class FilesViewModel internal constructor(
     savedStateHandle: SavedStateHandle,
-    val rootFoldersInteractor: RootFoldersInteractor,
+    val rootFoldersInteractor: FilesRootFoldersInteractor,
     val filesInteractor: FilesInteractor,
     val configurationInteractor: ConfigurationInteractor,
-    private val shareInteractor: ShareInteractor,
-    private val favoritesInteractor: FavoritesInteractor,
-    private val dispatchers: AppCoroutineDispatchers,
+    val shareInteractor: FileShareUseCase,
+    val favoritesInteractor: FavoritesInteractor,
+    val dispatchers: AppCoroutineDispatchers,
     val stringLocalizator: StringLocalizator,
-    private val packageHelper: PackageHelper,
+    private val networkStatusProvider: NetworkStatusProvider,
     val globalProgress: GlobalProgress,
-    val downloadProgress: ProgressTracker,
-    val downloadRepository: DownloadRepository,
-    val uploadProgress: ProgressTracker,
-    private val saveToInteractor: SaveToInteractor,
+    val appServices: AppServices,
+    val downloadFileRepository: DownloadFileRepository,
+    val mimeTypeHelper: AppServices,
+    val saveToInteractor: FileSaveToInteractor,
 ) : BaseViewModel(savedStateHandle) {
 
-    var fileDataSource: FilesDataSource? = null
+    var fileDataSource: FilesPageSource? = null
 
     /**
      * Channel events reach one collector once, and the buffer lets send proceed while nothing
@@ -92,7 +100,7 @@ internal class FilesViewModel(
     val dateFormatter: DateTimeFormatter =
         DateTimeFormatterBuilder().appendPattern("dd/MM/yyyy HH:mm").toFormatter()
 
-    private val isRefreshing = MutableStateFlow(false)
+    val isRefreshing = MutableStateFlow(false)
 
     val title = MutableStateFlow(getTitle())
 
@@ -102,20 +110,19 @@ internal class FilesViewModel(
      * -1 means the total is not known yet. It is restored from saved state so a recreated screen
      * does not report an empty folder before the first count arrives.
      */
-    private val rowCount = MutableStateFlow(savedStateHandle.get<Int>("FilesViewModel.TOTAL_ROW_COUNT") ?: -1)
-    private val pagingController = PaginationController(rowCount, savedStateHandle, this, 2)
+    val rowCount = MutableStateFlow(savedStateHandle.get<Int>("FilesViewModel.TOTAL_ROW_COUNT") ?: -1)
     private val rowCountEvents = MutableSharedFlow<Any>(replay = 1)
 
     /**
      * A list type saved after changeListType takes precedence over the navigation argument.
      */
-    private val listType = MutableStateFlow(savedStateHandle.get<ListType>("FilesViewModel.LIST_TYPE") ?: args.listType)
+    val listType = MutableStateFlow(savedStateHandle.get<ListType>("FilesViewModel.LIST_TYPE") ?: args.listType)
     val initialIndex = MutableStateFlow(savedStateHandle.get<Int>("FilesViewModel.INITIAL_INDEX") ?: args.initialIndex)
     val sortDirection = MutableStateFlow<EntityFileSortDirection>(
         savedStateHandle.get<EntityFileSortDirection>("FilesViewModel.SORT_DIRECTION")
             ?: EntityFileSortDirection.FileNameAscending
     )
-    private val fileTypeAdapter = MutableStateFlow(resolveFileTypeAdapter())
+    val fileTypeAdapter = MutableStateFlow(resolveFileTypeAdapter())
     val listTypeAndAdapter =
         listType.combine(fileTypeAdapter) { listType, fileTypeAdapter -> listType to fileTypeAdapter }
 
@@ -136,7 +143,7 @@ internal class FilesViewModel(
     val pagedFiles = filesEvents
         .filter { it }
         .flatMapLatest {
-            filesInteractor.getFiles(getCurrentFolderId(), sortDirection.value)
+            filesCoroutine().map { page -> page.map { filesMapCoroutine(it) } }
         }
         .map { pagingData -> pagingData.also { changeRefreshStatus(false) } }
         .cachedIn(viewModelScope)
@@ -162,18 +169,73 @@ internal class FilesViewModel(
     private val createDocumentChannel = Channel<Any>(Channel.BUFFERED)
     val createDocumentFlow = createDocumentChannel.receiveAsFlow()
 
-    private val openFileChannel = Channel<Any>(Channel.BUFFERED)
+    val openFileChannel = Channel<Any>(Channel.BUFFERED)
     val openFileFlow = openFileChannel.receiveAsFlow()
 
     private val shareChannel = Channel<Any>(Channel.BUFFERED)
     val shareFlow = shareChannel.receiveAsFlow()
+
+    /** The folder shown: the parent folder, else the parent root folder; null on the root list. */
+    val currentFolderId: String? get() = getCurrentFolderId()
+
+    /** Errors of the paged source and the root-folder loads; each one is shown in a dialog. */
+    val errors = MutableSharedFlow<ErrorCause?>(extraBufferCapacity = 1)
+    val searchTriggers get() = errors
+
+    val _globalProgress get() = globalProgress
+
+    /** The Office apps installed on the device. */
+    val packageHelper get() = PackageHelper(appServices.context!!)
+
+    val isLoading = MutableStateFlow(false)
+    val rootFolders = MutableSharedFlow<List<ViewRootFolderDTO>>(replay = 1)
+    /** The empty-folder text while the folder is empty, else null. */
+    val emptyFlow get() = emptyFilesFlow.map { isEmpty ->
+        if (isEmpty) stringLocalizator.getString(R.string.empty_folder) else null
+    }
+    val scrollToIndex = MutableSharedFlow<Int>(extraBufferCapacity = 1)
+    val scrollToTopEvents = MutableSharedFlow<Int>(extraBufferCapacity = 1)
+    val policy = MutableSharedFlow<ConfigurationData>(replay = 1)
+    /** "N hits" while a search is shown and its count is known, else null. */
+    val searchHitCount get() = rowCount.map { count ->
+        if (count >= 0 && !savedState.get<String>("FilesViewModel.SEARCH_CRITERIA").isNullOrEmpty()) {
+            stringLocalizator.getString(R.string.search_hits, count)
+        } else {
+            null
+        }
+    }
+    val hitCount get() = searchHitCount
+
+    /** Navigation the parent screen performs (the actions that leave the files graph). */
+    val actionChannel = Channel<NavDirections>(Channel.BUFFERED)
+    val parentNavigationFlow = actionChannel.receiveAsFlow()
+
+    /** Web addresses to open with ACTION_VIEW: Play Store pages of the Office apps, Office document URLs. */
+    val openStoreChannel = Channel<String>(Channel.BUFFERED)
+    val viewUri = openStoreChannel.receiveAsFlow()
+
+    /** Short texts shown as a toast. */
+    val messageChannel = Channel<String>(Channel.BUFFERED)
+    val toastMessage = messageChannel.receiveAsFlow()
+
+    /** Public links to hand to the share sheet: (chooser title, link text). */
+    val shareResultChannel = Channel<Pair<CharSequence, CharSequence?>>(Channel.BUFFERED)
+    val shareUrl = shareResultChannel.receiveAsFlow()
+
+    /** The URI of a downloaded file to offer to the apps that open its type (sent to openFileChannel). */
+    val fileOpenWith get() = openFileFlow.map { it as String }
+
+    /** A downloaded file path to copy to a place the user picks. */
+    val saveFileChannel = Channel<String>(Channel.BUFFERED)
+    val fileSaveTo = saveFileChannel.receiveAsFlow()
+
 
     init {
         Logger.e("init $this")
 
         // Monitoring runs for the life of viewModelScope and stops when the ViewModel is cleared.
         viewModelScope.launch {
-            rootFoldersInteractor.startMonitoringRemoteChanges()
+            initRootFoldersJob()
         }
 
         viewModelScope.launch(dispatchers.main) {
@@ -181,7 +243,7 @@ internal class FilesViewModel(
         }
 
         viewModelScope.launch {
-            filesInteractor.errors.collect { showError(it) }
+            errors.collect { it?.let(::showError) }
         }
 
         // The indicator stays on until pagedFiles delivers its first page.
@@ -351,7 +413,7 @@ internal class FilesViewModel(
 
     fun getIndexAndScrollToFile(fileId: String, folderId: String) {
         viewModelScope.launch {
-            initialIndex.emit(filesInteractor.getFileIndex(folderId, fileId))
+            filesInteractor.getIndex(folderId, null, fileId, sortDirection.value).collect(FilesViewModelCollector(this@FilesViewModel, 2))
         }
     }
 
@@ -408,7 +470,8 @@ internal class FilesViewModel(
 
     fun openOfficeFile(file: EntityFile) {
         viewModelScope.launch {
-            openFileChannel.send(file)
+            globalProgress.emit(true)
+            filesInteractor.getFileOfficeUrl(file.id).collect(FilesViewModelCollector(this@FilesViewModel, 10))
         }
     }
 
@@ -429,7 +492,7 @@ internal class FilesViewModel(
     private fun syncRootFolders() {
         // Root folders are synced on the computation dispatcher and never go through the pager.
         viewModelScope.launch(dispatchers.computation) {
-            rootFoldersInteractor.syncRootFolders()
+            rootFoldersInteractor.syncRootFolders().collect(FilesViewModelCollector(this@FilesViewModel, 11))
         }
     }
 
@@ -439,7 +502,7 @@ internal class FilesViewModel(
             // rowCount to -1 keeps the empty state hidden until the new count is known.
             filesEvents.emit(true)
             rowCount.emit(-1)
-            pagingController.refreshWithPagination(offset = 0)
+            savedState["FilesViewModel.SCROLL_POSITION"] = 0
         }
     }
 
@@ -449,7 +512,168 @@ internal class FilesViewModel(
         // The list keeps its scroll position after sharing, since the user stays on the same item.
         refresh(needResetListToTop = false)
         viewModelScope.launch {
-            shareChannel.send(fileShare)
+            shareResultChannel.send(stringLocalizator.getString(R.string.shared, fileShare.file.name) to fileShare.url)
         }
     }
+
+    fun getPagingSource(): PagingSource<Int, EntityFile> =
+        @Suppress("UNCHECKED_CAST")
+        (DeferredValueProvider(3, this).invoke() as PagingSource<Int, EntityFile>)
+
+    suspend fun initRootFoldersJob() = RootFoldersLoader(this).invoke(viewModelScope)
+
+    fun refreshDefault(needResetListToTop: Boolean = true) = refresh(needResetListToTop)
+
+    fun wantsToCreateDocument(@StringRes titleResId: Int, officeKey: String) = createDocument(titleResId, officeKey)
+
+    fun wantsToCreateFolder() {
+        val directions = AppDirections.showInputDialog(
+            title = stringLocalizator.getString(R.string.global_create_qr1),
+            positiveButton = stringLocalizator.getString(R.string.global_create_qr1),
+            negativeButton = stringLocalizator.getString(android.R.string.cancel),
+            resultKey = "FilesViewModel.CREATE_FOLDER_KEY" + getCurrentFolderId() + args.resultKeyPostfix,
+            hint = stringLocalizator.getString(R.string.global_enter_the_name_qr1),
+            defaultValue = "",
+            param = null,
+            setSelectionBeforeExtension = false,
+        )
+        viewModelScope.launch { CreateFolderAction(this@FilesViewModel, directions).run() }
+    }
+
+    fun wantsToUploadFile() {
+        viewModelScope.launch { WantsToUploadFile(this@FilesViewModel)() }
+    }
+
+    fun wantsToUploadMedia() {
+        viewModelScope.launch { WantsToUploadMedia(this@FilesViewModel)() }
+    }
+
+    fun wantsToTakePhoto() {
+        viewModelScope.launch { WantsToTakePhoto(this@FilesViewModel)() }
+    }
+
+    fun wantsToScanDocument() {
+        viewModelScope.launch { WantsToScanDocument(this@FilesViewModel)() }
+    }
+
+    suspend fun openRootFolder(folder: EntityRootFolder) = WantsToOpenRootFolder(this, folder)()
+
+    fun searchTextChanged(query: String) {
+        // Clearing the field drops the search; SearchAfterDelay runs the search itself.
+        if (query.isEmpty() && !savedState.get<String>("FilesViewModel.SEARCH_CRITERIA").isNullOrEmpty()) {
+            closeSearch()
+        }
+    }
+
+    suspend fun notifyLinkCopied() {
+        messageChannel.send(stringLocalizator.getString(R.string.files_privatelink_toast))
+    }
+
+    fun onBackPressed() {
+        viewModelScope.launch { back() }
+    }
+
+    suspend fun handleConfirmationRemove(fileId: String) = ConfirmationRemoveSetup(this, fileId).invoke(viewModelScope)
+
+    /** Confirmed removal: looks the file's share up (kind 3), then [doRemovePublicLink] deletes it (kind 1). */
+    suspend fun handleConfirmRemovePublicLink(fileId: String) {
+        globalProgress.emit(true)
+        removePublicLinkCoroutine(fileId)
+    }
+
+    suspend fun doRemovePublicLink(shareId: String) = confirmRemovePublicLinkCoroutine(shareId)
+
+    /** Opens an Office document URL; the Office app installed for it takes the VIEW intent. */
+    val officeDocumentOpener get() = OfficeDocumentOpener(this)
+
+    suspend fun handleInstallWordResult() = OpenWordStore(this).invoke(viewModelScope)
+
+    suspend fun handleInstallExcelResult() = OpenExcelStore(this).invoke(viewModelScope)
+
+    suspend fun handleInstallPowerPointResult() = OpenPowerPointStore(this).invoke(viewModelScope)
+
+    suspend fun createOfficeFile(name: String, type: EntityOfficeType) = createOfficeFileCoroutine(name, type)
+
+    suspend fun onRemoveFavorite(file: EntityFile) = onRemoveFavoriteBody(file)
+
+    suspend fun onSaveCopy(file: EntityFile) = onSaveCopyBody(file)
+
+    suspend fun onSharePublicLink(file: EntityFile) = onSharePublicLinkBody(file)
+
+    suspend fun onRemovePublicLink(file: EntityFile) = onRemovePublicLinkBody(file)
+
+    suspend fun openFolder(file: EntityFile) = OpenFileAction(this, file).run()
+
+    /** Images open in the slider. */
+    suspend fun openImage(file: EntityFile) = OpenFileSearchAction(this, file).run()
+
+    /** Videos open in the player. */
+    suspend fun openPdf(file: EntityFile) = OpenFilePreviewAction(this, file).run()
+
+    /** Office documents open in the Office app; anything else is downloaded and offered to the apps that open it. */
+    suspend fun downloadAndOpen(file: EntityFile) {
+        when (getFileCategory(file.name)) {
+            FileCategory.DOCUMENT, FileCategory.SPREADSHEET, FileCategory.POWERPOINT -> openFile(file)
+            else -> OpenFileFallbackAction(this, file).run()
+        }
+    }
+
+    /** The saved search text, for the search field. */
+    val searchFilter get() = searchCriteria
+
+    /** Where onStart scrolls back to. */
+    val scrollPositionFlow get() = scrollToIndex
+
+    val back get() = postBackFlow
+
+    val flow get() = pagedFiles
+
+    fun observeEnableSearchView() = showSearchField
+
+    fun doSearch() {
+        viewModelScope.launch { doSearchCoroutine() }
+    }
+
+    fun resolveTitle() = getTitle()
+
+    /** Opens a dialog built with AppDirections or Dialogs. */
+    suspend fun showDialog(dialog: NavDirections) = postNavigation(dialog)
+
+    fun showErrorDialog(@StringRes titleResId: Int, @StringRes messageResId: Int) {
+        viewModelScope.launch {
+            errorDialogChannel.send(
+                AppDirections.showMessageDialog(
+                    title = stringLocalizator.getString(titleResId),
+                    message = stringLocalizator.getString(messageResId),
+                )
+            )
+        }
+    }
+
+    /** The index the list scrolls to once its pages hold it. */
+    val indexEvents get() = scrollToIndex
+
+    init {
+        // The configuration decides the row menu (share, public link) and the add-menu items.
+        viewModelScope.launch { collectConfigurationFlow() }
+    }
+
+    /** No download location could be had for the file, so it cannot be opened. */
+    fun openPermissionDialog() = showErrorDialog(R.string.errorOpenFileGeneric)
+
+    /**
+     * The dialogs the view model opens besides postNavigation: errors, Office install offers, the
+     * new-document name input and "could not open <app>".
+     */
+    val dialogFlow: Flow<NavDirections>
+        get() = merge(
+            errorDialogFlow,
+            officeInstallFlow,
+            createDocumentFlow,
+            officeEvents.map { app ->
+                AppDirections.showMessageDialog(
+                    message = stringLocalizator.getString(R.string.common_could_not_open_app_with_name, app)
+                )
+            },
+        ).map { it as NavDirections }
 }

@@ -199,7 +199,7 @@ class FilesViewModelCollector(val viewModel: FilesViewModel, val kind: Int) :
                     // folder list, so an empty result shows an empty list.
                     if (result.rootFolders.size == 1) {
                         // The parent root folder is stored before getTitle() is called.
-                        viewModel.logger.set(result.rootFolders[0], "FilesViewModel.PARENT_ROOT_FOLDER")
+                        viewModel.savedState["FilesViewModel.PARENT_ROOT_FOLDER"] = result.rootFolders[0]
                         viewModel.title.emit(viewModel.getTitle())
                         viewModel.fileTypeAdapter.value = FileTypeAdapter.Files
                         viewModel.needResetListToTop(false)
@@ -207,18 +207,18 @@ class FilesViewModelCollector(val viewModel: FilesViewModel, val kind: Int) :
                     } else {
                         // The stored parent is cleared so no single root folder stays selected
                         // while the list is shown.
-                        viewModel.logger.set(null, "FilesViewModel.PARENT_ROOT_FOLDER")
+                        viewModel.savedState["FilesViewModel.PARENT_ROOT_FOLDER"] = null
                         viewModel.fileTypeAdapter.value = FileTypeAdapter.RootFolders
                         viewModel.title.emit(viewModel.getTitle())
                         viewModel.rootFolders.emit(result.rootFolders.map {
                             ViewRootFolderDTO(
                                 name = it.name,
-                                modified = viewModel.dateFormatter.format(
+                                dateTime = viewModel.dateFormatter.format(
                                     it.modified.atZone(
                                         ZoneId.systemDefault()
                                     )
                                 ),
-                                rootFolder = it
+                                entity = it
                             )
                         })
                     }

@@ -1,10 +1,11 @@
 package com.elrovel.features.files.view
 
 import com.elrovel.R
+import com.elrovel.features.files.domain.saveto.SaveFileResult
 import kotlinx.coroutines.flow.collectLatest
 
 @Suppress("FunctionName")
-private suspend fun FilesViewModel.onDestinationToSaveFileChoose(path: String?) {
+internal suspend fun FilesViewModel.onDestinationToSaveFileChoose(path: String?) {
     globalProgress.emit(true)
     if (path != null) {
         // The downloaded path must already be saved under this key; the !! throws if it is

@@ -8,9 +8,10 @@ import com.elrovel.R
 import com.elrovel.features.files.domain.entity.EntityFile
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
+import text.Strings
 
 @Suppress("FunctionName")
-private suspend fun FilesViewModel.onOpenWith(file: EntityFile) {
+internal suspend fun FilesViewModel.onOpenWith(file: EntityFile) {
     val mimeType = appServices.guessMimeType(file.name)
     // An existing local copy is preferred; otherwise a new path is requested. flatMapLatest drops
     // an earlier inner flow if the outer one emits again.
@@ -49,7 +50,7 @@ private suspend fun FilesViewModel.onOpenWith(file: EntityFile) {
                 openPermissionDialog()
             }
             OpenWithResult.AppFound -> {
-                postNavigation(AppDirections.actionToOpenWith(file.name))
+                postNavigation(AppDirections.showDownloadDialog(file, Strings.get("FilesViewModel.OPEN_WITH_FILE_PATH_KEY", currentFolderId, args.resultKeyPostfix)))
             }
             OpenWithResult.NoApp -> {
                 showErrorDialog(R.string.openWithHeader, R.string.openWithContent)

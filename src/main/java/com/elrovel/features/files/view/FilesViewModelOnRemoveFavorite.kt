@@ -9,6 +9,6 @@ internal suspend fun FilesViewModel.onRemoveFavoriteBody(entityFile: EntityFile)
     // Progress is shown first; the removal then runs in viewModelScope, so this function returns
     // without waiting for it.
     viewModelScope.launch {
-        favoritesInteractor.removeFavorite(entityFile.id).collect(FilesViewModelCollector(this@onRemoveFavoriteBody, 8))
+        favoritesInteractor.deleteFavorite(entityFile.id).collect(FilesViewModelCollector(this@onRemoveFavoriteBody, 8))
     }
 }

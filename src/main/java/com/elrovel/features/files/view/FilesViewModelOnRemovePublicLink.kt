@@ -3,7 +3,7 @@ package com.elrovel.features.files.view
 import com.elrovel.Dialogs
 import com.elrovel.R
 import com.elrovel.features.files.domain.entity.EntityFile
-import util.Strings
+import text.Strings
 
 internal suspend fun FilesViewModel.onRemovePublicLinkBody(entityFile: EntityFile) {
     val dialogTitle = stringLocalizator.getString(R.string.DELETE_PUBLIC_LINK_TITLE, entityFile.name)
@@ -17,7 +17,7 @@ internal suspend fun FilesViewModel.onRemovePublicLinkBody(entityFile: EntityFil
             message = dialogMessage,
             cancelButtonText = dialogCancelButton,
             okButtonText = dialogOKButton,
-            okButtonConfirmRequestDataKey = Strings.concat("FilesViewModel.REMOVE_SHARE_FILE_KEY", currentFolderId(), args.keySuffix()),
+            okButtonConfirmRequestDataKey = Strings.get("FilesViewModel.REMOVE_SHARE_FILE_KEY", currentFolderId, args.resultKeyPostfix),
             okButtonConfirmRequestDataValue = entityFile.id,
             dialogStyle = 2132017844)
 

@@ -1,6 +1,6 @@
 package com.elrovel.features.files.view
 
-import ui.Dialog
+import androidx.navigation.NavDirections as Dialog
 
 internal suspend fun FilesViewModel.onRenameBody(dialog: Dialog) {
     // The caller builds the rename dialog; this only shows it.

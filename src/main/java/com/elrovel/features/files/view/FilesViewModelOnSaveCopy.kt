@@ -16,19 +16,19 @@ import savecopy.SaveCopyPickerMissing
 @OptIn(ExperimentalCoroutinesApi::class)
 internal suspend fun FilesViewModel.onSaveCopyBody(entityFile: EntityFile) {
     val fileType = appServices.guessMimeType(entityFile.name)
-    // With flatMapLatest, a new emission from the lookup cancels any download still running for
+    // With flatMapLatest, a new emission from the lookup cancels the picker check still running for
     // the previous one.
-    val flow = downloadFileRepository.findDownloadedFile(entityFile.id, entityFile.name).flatMapLatest { filePath ->
-        // No local copy yet: download the file first
+    val flow = downloadFileRepository.getExistUriPathForFile(entityFile.id, entityFile.name).flatMapLatest { filePath ->
+        // No local copy yet: ask for the path the download dialog will write to
         if (filePath == null) {
-            downloadFileRepository.downloadFile(entityFile.id, entityFile.name)
+            downloadFileRepository.provideNewUriPathForFile(entityFile.id, entityFile.name)
         } else {
             flowOf(filePath)
         }
     }.flatMapLatest { filePath ->
         saveCopyPathBody(filePath, fileType)
     }
-    // This collect suspends until the download and the picker check finish.
+    // This collect suspends until the path lookup and the picker check finish.
     flow.collect(SaveCopyCollector(this, entityFile, 1))
 }
 

@@ -5,5 +5,5 @@ import com.elrovel.features.files.domain.entity.EntityFile
 internal suspend fun FilesViewModel.onSharePublicLinkBody(entityFile: EntityFile) {
     // The progress indicator is set before the request starts.
     globalProgress.emit(true)
-    shareInteractor.createPublicLink(fileId = entityFile.id).collect(FilesViewModelCollector(this, 9))
+    shareInteractor.getFileShare(fileId = entityFile.id).collect(FilesViewModelCollector(this, 9))
 }

@@ -1,6 +1,8 @@
 package com.elrovel.features.files.view
 
 import android.view.View
+import extensions.hideKeyboard
+import extensions.showKeyboard
 
 internal fun FilesFragment.observeEnabledSearchView() {
     viewModel.observeEnableSearchView().observe {

@@ -12,7 +12,7 @@ import timber.log.Timber
  */
 fun FilesFragment.openFileWith(uri: String) {
     val intent = Intent(Intent.ACTION_VIEW)
-    val mimeType = mimeTypeHelper.getMimeType(uri)
+    val mimeType = mimeTypeHelper.guessMimeType(uri)
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     intent.setDataAndType(Uri.parse(uri), mimeType)
@@ -30,3 +30,6 @@ fun FilesFragment.openFileWith(uri: String) {
         viewModel.showErrorDialog(R.string.error_not_support_run_apk)
     }
 }
+
+internal fun initObserveFileOpenWith(fragment: FilesFragment): suspend (String) -> Unit =
+    { fragment.openFileWith(it) }

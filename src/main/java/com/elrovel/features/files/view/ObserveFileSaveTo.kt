@@ -8,3 +8,6 @@ fun FilesFragment.saveFileTo(fileObject: String) {
     // callback.
     resultLauncher.launch(fileObject)
 }
+
+internal fun initObserveFileSaveTo(fragment: FilesFragment): suspend (String) -> Unit =
+    { fragment.saveFileTo(it) }

@@ -24,16 +24,16 @@ private suspend fun FilesFragment.observeListTypeAndTypeAdapter(isSelection: Pai
         // Each adapter receives the list type before it is attached, so it is already in the
         // chosen layout mode when bound.
         when (tempAdapterType) {
-            FileTypeAdapter.FILES -> {
+            FileTypeAdapter.Files -> {
                 filesAdapter.listType = listType
             }
-            FileTypeAdapter.ROOT_FOLDERS -> {
+            FileTypeAdapter.RootFolders -> {
                 rootFoldersAdapter.listType = listType
             }
         }
         adapter = when (tempAdapterType) {
-            FileTypeAdapter.FILES -> filesAdapter
-            FileTypeAdapter.ROOT_FOLDERS -> rootFoldersAdapter
+            FileTypeAdapter.Files -> filesAdapter
+            FileTypeAdapter.RootFolders -> rootFoldersAdapter
         }
         fileType = tempAdapterType
         // The options menu is rebuilt after fileType changes, so it matches the adapter now shown.
@@ -95,3 +95,7 @@ private suspend fun FilesFragment.observeListTypeAndTypeAdapter(isSelection: Pai
         this.visibility = View.VISIBLE
     }
 }
+
+/** The view model emits (list type, adapter); the body takes them the other way round. */
+internal fun initObserveListTypeAndTypeAdapter(fragment: FilesFragment): suspend (Pair<ListType, FileTypeAdapter>) -> Unit =
+    { fragment.observeListTypeAndTypeAdapter(it.second to it.first) }

@@ -14,3 +14,7 @@ private suspend fun FilesFragment.observeNavigation(navigationAction: NavDirecti
         Timber.e("error ${e}")
     }
 }
+
+/** Navigates with this screen's controller. */
+internal fun initObserveNavigation(fragment: FilesFragment): suspend (NavDirections) -> Unit =
+    { fragment.observeNavigation(it) }

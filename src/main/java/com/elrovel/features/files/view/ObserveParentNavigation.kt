@@ -17,3 +17,7 @@ private suspend fun FilesFragment.observeParentNavigation(navigationAction: NavD
         Timber.e("error")
     }
 }
+
+/** Navigates with the activity's main controller. */
+internal fun initObserveParentNavigation(fragment: FilesFragment): suspend (NavDirections) -> Unit =
+    { fragment.observeParentNavigation(it) }

@@ -8,3 +8,6 @@ private suspend fun FilesFragment.observePolicy(it: ConfigurationData) {
     // Only filesAdapter receives the configuration, and rootFoldersAdapter is left unchanged.
     filesAdapter.selectionState = it
 }
+
+internal fun initObservePolicy(fragment: FilesFragment): suspend (ConfigurationData) -> Unit =
+    { fragment.observePolicy(it) }

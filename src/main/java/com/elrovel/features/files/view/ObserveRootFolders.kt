@@ -3,9 +3,10 @@ package com.elrovel.features.files.view
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import timber.log.Timber
+import com.elrovel.features.files.view.dto.ViewRootFolderDTO
 import kotlinx.coroutines.launch
 
-private suspend fun FilesFragment.observeRootFolders(rootFolders: List<String>) {
+private suspend fun FilesFragment.observeRootFolders(rootFolders: List<ViewRootFolderDTO>) {
 
     Timber.i("rootFolders: $rootFolders")
 
@@ -18,3 +19,6 @@ private suspend fun FilesFragment.observeRootFolders(rootFolders: List<String>) 
     }
 
 }
+
+internal fun initObserveRootFolders(fragment: FilesFragment): suspend (List<ViewRootFolderDTO>) -> Unit =
+    { fragment.observeRootFolders(it) }

@@ -23,3 +23,6 @@ private suspend fun FilesFragment.observeScrollToIndex(index: Int) {
         }
     }
 }
+
+internal fun initObserveScrollToIndex(fragment: FilesFragment): suspend (Int) -> Unit =
+    { fragment.observeScrollToIndex(it) }

@@ -9,3 +9,7 @@ import androidx.lifecycle.repeatOnLifecycle
 private suspend fun FilesFragment.observeSearchFilter() = repeatOnLifecycle(Lifecycle.State.STARTED) {
     collectSearchFilter()
 }
+
+/** Puts the saved search text back into the search field while the view is started. */
+internal fun initObserveSearchFilter(fragment: FilesFragment): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { fragment.observeSearchFilter() }

@@ -6,6 +6,6 @@ public suspend fun FilesViewModel.onUpdatePublicLink(file: EntityFile) {
     // Progress is shown before the share lookup starts; collect suspends until the flow completes.
     _globalProgress.emit(true)
     return shareInteractor.getFileShare(fileId = file.id).collect(
-        ShareResultCollector(respond = this, file = file)
+        ShareResultCollector(viewModel = this, file = file)
     )
 }

@@ -20,7 +20,7 @@ class OpenFileAction(
 				rootFolder,
 				file,
 				fileNameFilter,
-				viewModel.args.folderPath
+				viewModel.args.resultKeyPostfix
 		)
 
 		val navigation: NavigationAction = mainDirections

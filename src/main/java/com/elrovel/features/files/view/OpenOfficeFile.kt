@@ -7,6 +7,6 @@ public suspend fun FilesViewModel.openOfficeFile(file: EntityFile) {
     _globalProgress.emit(true)
 
     filesInteractor.getFileOfficeUrl(file.id).collect(
-        FilesViewModelCollector(respond = this, mode = 10)
+        FilesViewModelCollector(viewModel = this, kind = 10)
     )
 }

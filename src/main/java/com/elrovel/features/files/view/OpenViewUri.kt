@@ -1,5 +1,6 @@
 package com.elrovel.features.files.view
 
+import com.elrovel.R
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -24,6 +25,9 @@ private suspend fun FilesFragment.openViewUri(uri: String) {
     }catch (exception: ActivityNotFoundException) {
         // No installed app handles this URI, so the view model is told which one failed.
         Logger3.i.error("initObserveViewUri exception $exception")
-        viewModel.couldNotOpenApp(uri)
+        viewModel.couldNotOpenApp()
     }
 }
+
+internal fun initObserveViewUri(fragment: FilesFragment): suspend (String) -> Unit =
+    { fragment.openViewUri(it) }

@@ -8,7 +8,7 @@ public suspend fun FilesViewModel.refreshWithTimeout() {
     delay(2500L)
 
     refresh(
-        withStartRefresh = false,
-        onlyLocal = false
+        needResetListToTop = false,
+        showPageLoader = false
     )
 }

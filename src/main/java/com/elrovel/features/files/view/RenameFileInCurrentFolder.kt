@@ -1,6 +1,6 @@
 package com.elrovel.features.files.view
 
-import collectors.FilesViewModelResultCollector
+import app.flow.mapping.MappedFlowCollector
 import move.MoveFileOptions
 
 public suspend fun FilesViewModel.renameFileInCurrentFolder(fileId: String, newName: String) {
@@ -13,6 +13,6 @@ public suspend fun FilesViewModel.renameFileInCurrentFolder(fileId: String, newN
         newName = newName.trim(),
         options = MoveFileOptions.DEFAULT
     ).collect(
-        FilesViewModelResultCollector(respond = this, mode = 9, fileId = fileId)
+        MappedFlowCollector(this, 9, fileId)
     )
 }

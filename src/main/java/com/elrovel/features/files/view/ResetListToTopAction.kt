@@ -2,7 +2,7 @@ package com.elrovel.features.files.view
 
 import kotlinx.coroutines.CoroutineScope
 
-class ResetListToTopAction(val viewModel: FilesViewModel, val resetToTop: Boolean) : suspend CoroutineScope.() -> Unit {
+class ResetListToTopAction(val viewModel: FilesViewModel, val resetToTop: Boolean) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // Without a reset, initialIndex becomes -1 and no scroll event is emitted.
         if (!resetToTop) {

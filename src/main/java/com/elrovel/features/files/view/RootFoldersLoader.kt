@@ -4,7 +4,7 @@ import com.elrovel.features.files.domain.root_folders.FilesRootFoldersInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.onStart
 
-class RootFoldersLoader(val viewModel: FilesViewModel) : suspend CoroutineScope.() -> Unit {
+class RootFoldersLoader(val viewModel: FilesViewModel) : suspend (CoroutineScope) -> Unit {
     /**
      * The cast throws ClassCastException if rootFoldersInteractor is another implementation.
      */

@@ -15,7 +15,7 @@ internal class SearchTextWatcher(
     /**
      * Starts empty, so a blank field sends no query at first.
      */
-    private var lastQuery: String = ""
+    internal var lastQuery: String = ""
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 

@@ -1,5 +1,6 @@
 package com.elrovel.features.files.view
 
+import com.elrovel.R
 import com.elrovel.features.share.domain.entity.EntityFileShare
 
 public suspend fun FilesViewModel.shareResult(

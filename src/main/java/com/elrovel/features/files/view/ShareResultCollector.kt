@@ -26,9 +26,9 @@ internal class ShareResultCollector(
                 val action = AppDirections.showShare(
                     file,
                     value.fileShare,
-                    Strings.get("FilesViewModel.SHARE_FILE_KEY", viewModel.currentFolderId, viewModel.args.id)
+                    Strings.get("FilesViewModel.SHARE_FILE_KEY", viewModel.currentFolderId, viewModel.args.resultKeyPostfix)
                 )
-                viewModel.navigationEvents.send(action)
+                viewModel.postNavigation(action)
             }
         }
     }

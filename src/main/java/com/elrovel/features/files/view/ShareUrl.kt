@@ -48,3 +48,7 @@ private suspend fun FilesFragment.shareUrl(shareData: Pair<CharSequence, CharSeq
             context.startActivity(Intent.createChooser(it, shareData.first))
         }
 }
+
+/** Opens the share sheet for (chooser title, text). */
+internal fun initObserveShareUrl(fragment: FilesFragment): suspend (Pair<CharSequence, CharSequence?>) -> Unit =
+    { fragment.shareUrl(it) }

@@ -10,3 +10,6 @@ private fun FilesFragment.showSwipeRefreshStatus(hasLoadingData: Boolean) {
     // Sets the spinner directly: true shows it, false hides it.
     binding.swipeRefreshLayout.isRefreshing = hasLoadingData
 }
+
+internal fun initObserveSwipeRefreshStatus(fragment: FilesFragment): suspend (Boolean) -> Unit =
+    { fragment.showSwipeRefreshStatus(it) }

@@ -11,3 +11,6 @@ private fun FilesFragment.updateTitle(title: String) {
     // Does nothing when the activity exposes no title host.
     requireActivity().titleHost?.setTitle(title)
 }
+
+internal fun initObserveTitle(fragment: FilesFragment): suspend (String) -> Unit =
+    { fragment.updateTitle(it) }

@@ -16,7 +16,7 @@ class WantsToOpenRootFolder(
             folder,
             null,
             folder.name,
-            viewModel.getArgs().extrasToEcho
+            viewModel.args.resultKeyPostfix
         )
         viewModel.postNavigation(directions)
     }

@@ -9,7 +9,7 @@ class WantsToScanDocument(
         // Requires a current folder id; the !! throws when none is set.
         val directions = AppDirections.showScanDocument(
             viewModel.getCurrentFolderId()!!,
-            viewModel.getArgs().extrasToEcho,
+            viewModel.args.resultKeyPostfix,
         )
         viewModel.actionChannel.send(directions)
     }

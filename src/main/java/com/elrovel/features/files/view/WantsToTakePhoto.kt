@@ -9,7 +9,7 @@ class WantsToTakePhoto(
         // Requires a current folder id; the !! throws when none is set.
         val directions = AppDirections.showTakePhoto(
             viewModel.getCurrentFolderId()!!,
-            viewModel.getArgs().extrasToEcho,
+            viewModel.args.resultKeyPostfix,
         )
         viewModel.postNavigation(directions)
     }

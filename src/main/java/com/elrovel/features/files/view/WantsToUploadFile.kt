@@ -12,7 +12,7 @@ class WantsToUploadFile(
         val directions = AppDirections.showUploadFile(
             viewModel.getCurrentFolderId()!!,
             EntityUploadType.File,
-            viewModel.getArgs().extrasToEcho,
+            viewModel.args.resultKeyPostfix,
         )
         viewModel.postNavigation(directions)
     }

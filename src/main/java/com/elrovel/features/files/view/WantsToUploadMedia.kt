@@ -12,7 +12,7 @@ class WantsToUploadMedia(
         val directions = AppDirections.showUploadFile(
             viewModel.getCurrentFolderId()!!,
             EntityUploadType.Media,
-            viewModel.getArgs().extrasToEcho,
+            viewModel.args.resultKeyPostfix,
         )
         viewModel.postNavigation(directions)
     }

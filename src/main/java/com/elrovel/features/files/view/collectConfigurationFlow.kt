@@ -1,12 +1,12 @@
 package com.elrovel.features.files.view
 
-import extensions.contextualFlow
+import app.files.bridge.ResultCollector
 
 /**
  * Collects configuration through contextualFlow(), suspending until it ends or is cancelled.
  */
 suspend fun FilesViewModel.collectConfigurationFlow() {
     configurationInteractor
-        .contextualFlow()
-        .collect(configurationFlowCollector())
+        .getConfiguration(false)
+        .collect(ResultCollector(this, ResultCollector.MODE_RELOAD_CONFIGURATION))
 }

@@ -1,11 +1,17 @@
 package com.elrovel.features.media.domain
 
+import com.elrovel.features.media.data.MediaHintPreferences
 import logging.Logger3
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 
-class MediaHintInteractor {
+class MediaHintInteractor(val repository: MediaHintPreferences) {
+
+    fun getMediaHintAboutEnablingBackupShown(): Flow<Boolean> =
+        getMediaHintAboutEnablingBackupShown(repository.getMediaHintAboutEnablingBackupShown())
+
+    suspend fun setMediaHintShown() = repository.setMediaHintAboutEnablingBackupShown()
 
     fun getMediaHintAboutEnablingBackupShown(
         mediaHintAboutEnablingBackupShown: Flow<Boolean?>

@@ -31,7 +31,7 @@ class MediaFragment : InjectableFragment(16) {
 
     private val binding by viewBinding(FragmentMediaBinding::bind)
 
-    private val viewModel: MediaViewModel by viewModels()
+    val viewModel: MediaViewModel by viewModels()
 
     lateinit var fragmentMediaContentAdapter: MediaContentAdapter
     lateinit var mediaHelper: StringLocalizator

@@ -24,7 +24,7 @@ import logging.Logger3 as Logger
 
 class MoreFragment : InjectableFragment(5) {
 
-    private val viewModel by viewModels<MoreViewModel>()
+    internal val viewModel by viewModels<MoreViewModel>()
     private val binding by viewBinding(FragmentMoreBinding::bind)
 
     private lateinit var moreAdapter: MoreAdapter

@@ -4,8 +4,7 @@ import kotlin.Unit;
 
 import androidx.lifecycle.ViewModelKt;
 
-import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor$ConfigurationResult$Error;
-import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor$ConfigurationResult$Success;
+import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor;
 
 import java.util.ArrayList;
 
@@ -17,12 +16,12 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 import config.ConfigurationData;
 import kotlin.coroutines.Continuation;
-import configresult.ConfigurationResult;
+import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor.ConfigurationResult;
 
 import localization.StringLocalizator;
 import localization.StringLocalizatorImpl;
 
-import menu.MoreItem;
+import model.MoreItem;
 
 /**
  * Turns each configuration result into the list of items on the More screen.
@@ -39,7 +38,7 @@ public final class MoreItemsCollector implements FlowCollector {
         ConfigurationResult configurationResult = (ConfigurationResult) obj;
         Object result = Unit.INSTANCE;
         MoreViewModel viewModel = this.viewModel;
-        if (configurationResult instanceof IConfigurationInteractor$ConfigurationResult$Error) {
+        if (configurationResult instanceof IConfigurationInteractor.ConfigurationResult.Error) {
             // On a configuration error an empty list is emitted, so no items are offered.
             Object emit = viewModel.itemsFlow.emit(EmptyList.INSTANCE, continuation);
             // The suspend marker is passed on so the caller can resume later; otherwise Unit is
@@ -50,10 +49,10 @@ public final class MoreItemsCollector implements FlowCollector {
         } else {
             // Only Error and Success are handled, and any other result type throws
             // NoWhenBranchMatchedException.
-            if (!(configurationResult instanceof IConfigurationInteractor$ConfigurationResult$Success)) {
+            if (!(configurationResult instanceof IConfigurationInteractor.ConfigurationResult.Success)) {
                 throw new NoWhenBranchMatchedException();
             }
-            ConfigurationData data = ((IConfigurationInteractor$ConfigurationResult$Success) configurationResult).getData();
+            ConfigurationData data = ((IConfigurationInteractor.ConfigurationResult.Success) configurationResult).getData();
             ArrayList list = new ArrayList<>();
             boolean featureEnabled = data.getHasComputerBackup();
             StringLocalizator stringLocalizator = viewModel.stringLocalizator;
@@ -73,7 +72,7 @@ public final class MoreItemsCollector implements FlowCollector {
             list.add(new MoreItem(2131231024, title2));
             // This branch returns Unit at once. The list goes to the view model's fillMoreItems
             // block instead of being emitted within this call.
-            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MoreViewModel$fillMoreItems$1(viewModel, list, null));
+            viewModel.fillMoreItems(list);
         }
         return result;
     }

@@ -17,7 +17,7 @@ import navigation.NavAction
 
 internal class MoreViewModel(
     savedStateHandle: SavedStateHandle,
-    private val stringLocalizator: StringLocalizator,
+    val stringLocalizator: StringLocalizator,
     private val configInteractor: ConfigurationInteractor,
     private val dispatchers: AppCoroutineDispatchers
 ) : BaseViewModel(savedStateHandle) {
@@ -78,4 +78,7 @@ internal class MoreViewModel(
             itemsFlow.emit(items)
         }
     }
+
+    /** A tap on an item of the list. */
+    fun onStartDest(item: MoreItem) = wantsToOpen(item)
 }

@@ -1,6 +1,5 @@
 package com.elrovel.features.selectdestination.view
 
-import app.collections.IterableUtils
 
 internal suspend fun SelectDestinationViewModel.exit() {
     // paths must be set; each entry is reduced to its absolute path before cleanup.
@@ -9,5 +8,7 @@ internal suspend fun SelectDestinationViewModel.exit() {
     for (path in paths) {
         arrayList.add(path.absolutePath)
     }
-    this.filePathHelper.cleanUp(IterableUtils.toList(arrayList))
+    this.filePathHelper.removeFiles(arrayList)
+    // The imported copies are gone: close the import task.
+    notifyExit()
 }

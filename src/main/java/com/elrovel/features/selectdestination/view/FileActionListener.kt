@@ -1,7 +1,7 @@
 package com.elrovel.features.selectdestination.view
 
-import extensions.isFolder
-import filelist.FileItemListener
+import app.extensions.FavoriteFlags
+import app.files.list.FileItemListener
 import app.files.list.FolderListener
 import androidx.lifecycle.viewModelScope
 import com.elrovel.features.configuration.domain.entity.EntityRootFolder
@@ -16,67 +16,67 @@ import kotlinx.coroutines.launch
 class FileActionListener(private val fragment: SelectDestinationFragment) : FolderListener,
     FileItemListener {
 
-    override fun onFileClick(file: EntityFile) {
+    override fun openWith(file: EntityFile) {
         /*Ignore*/
     }
 
-    override fun wantsToOpenFile(file: EntityFile) {
+    override fun openFile(file: EntityFile) {
         val viewModel = fragment.viewModel
         Logger3.instance.log("$viewModel wantsToOpenFile ${file.name}:${file.id}")
 
         // Opening a non-folder entry does nothing beyond the log line.
-        if (file.flags.isFolder) {
+        if (FavoriteFlags.isFolder(file.flags)) {
             viewModel.viewModelScope.launch { viewModel.wantsToOpenFile(file) }
         }
     }
 
-    override fun onFileLongClick(file: EntityFile) { /*Ignore*/
+    override fun select(entity: EntityFile) { /*Ignore*/
     }
 
-    override fun onFileMenuClick(file: EntityFile) { /*Ignore*/
+    override fun rename(file: EntityFile) { /*Ignore*/
     }
 
-    override fun onFileSelectionChanged(file: EntityFile) {
+    override fun remove(file: EntityFile) {
         /*Ignore*/
     }
 
-    override fun onFileShare(file: EntityFile) {
+    override fun markAsFavorite(file: EntityFile) {
         /*Ignore*/
     }
 
-    override fun onFileDelete(file: EntityFile) {
+    override fun removeFavorite(file: EntityFile) {
         /*Ignore*/
     }
 
-    override fun onFileRename(file: EntityFile) {
+    override fun createPublicLink(file: EntityFile) {
         /*Ignore*/
     }
 
-    override fun onFileMove(entity: EntityFile) {
+    override fun updatePublicLink(file: EntityFile) {
         /*Ignore*/
     }
 
-    override fun onFileDownload(file: EntityFile) {
+    override fun sharePublicLink(file: EntityFile) {
         /*Ignore*/
     }
 
-    override fun onFileInfo(file: EntityFile) {
+    override fun copyPublicLinkToClipboard(file: EntityFile) {
         /*Ignore*/
     }
 
-    override fun onFileCopy(file: EntityFile) {
+    override fun removePublicLink(file: EntityFile) {
         /*Ignore*/
     }
 
-    override fun onFileFavorite(file: EntityFile) {
+    override fun saveCopy(file: EntityFile) {
         /*Ignore*/
     }
 
     /**
      * Root folders are opened unconditionally, with no flag check like the one on files.
      */
-    override fun onWantsToOpenRootFolder(folder: EntityRootFolder) {
+    override fun openRootFolder(folder: EntityRootFolder) {
         val viewModel = fragment.viewModel
-        viewModel.viewModelScope.launch { viewModel.wantsToOpenRootFolder(folder) }
+        viewModel.viewModelScope.launch { viewModel.wantsToOpenRootFolder(folder, this) }
     }
 }

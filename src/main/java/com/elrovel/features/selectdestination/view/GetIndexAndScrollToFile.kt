@@ -6,8 +6,8 @@ import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 internal suspend fun SelectDestinationViewModel.getIndexAndScrollToFile(name: String, folder: EntityFile) {
     // Looks up the file by name in folder, ordered by name ascending; the collector also receives
     // folder.
-    this.filesInteractor.getIndex(null,
-            name,
+    this.filesInteractor.getIndex(name,
+            null,
             folder.id,
             EntityFileSortDirection.FileNameAscending,
             defaultSort,

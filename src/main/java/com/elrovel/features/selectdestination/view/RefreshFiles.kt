@@ -4,6 +4,6 @@ internal fun SelectDestinationViewModel.refreshFiles() {
     val repository = this.filesRepository
     // Does nothing when no repository is set.
     if (repository != null) {
-        repository.b()
+        repository.invalidate()
     }
 }

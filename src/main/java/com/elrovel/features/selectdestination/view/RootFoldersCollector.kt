@@ -27,11 +27,11 @@ class RootFoldersCollector(private val viewModel: SelectDestinationViewModel, pr
             0 -> if ((value as FileTypeAdapter?) == FileTypeAdapter.RootFolders) {
                 viewModel.viewModelScope.launch(viewModel.dispatchers.io) { viewModel.initRootFoldersJob() }
             } else {
-                viewModel.refreshEvents.emit(true)
+                viewModel.refreshEvents.emit(Unit)
             }
             1 -> when (val result = value as CreateFolderResult) {
                 is CreateFolderResult.Error -> {
-                    viewModel.showError(result.error)
+                    SelectDestinationViewModel.showError(viewModel, result.error)
                     // Only the error branch clears the global progress indicator here.
                     viewModel.globalProgress.emit(false)
                 }
@@ -87,7 +87,7 @@ class RootFoldersCollector(private val viewModel: SelectDestinationViewModel, pr
                 folder
             )
         }
-        viewModel.scrollToPositionEvents.emit(viewRootFolders)
+        viewModel.rootFolderList.value = viewRootFolders
     }
 
     private suspend fun syncRootFolders(result: RootFoldersResult) {

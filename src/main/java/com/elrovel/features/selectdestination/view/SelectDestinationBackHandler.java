@@ -17,10 +17,9 @@ public final class SelectDestinationBackHandler extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        KProperty[] kPropertyArr = SelectDestinationFragment.$$delegatedProperties;
         SelectDestinationViewModel viewModel = this.fragment.getViewModel();
         // Back navigation is delegated to the view model's back block; the fragment is only used
         // to reach its view model.
-        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SelectDestinationViewModel$back$1(viewModel, null));
+        viewModel.onBack();
     }
 }

@@ -39,8 +39,8 @@ class SelectDestinationCollector : FlowCollector<Any?> {
                 // Every row gets the same fixed flags; the separator lambda always returns null,
                 // so no separators are added and row order and count stay the same.
                 @Suppress("UNCHECKED_CAST")
-                val flowPaging = (value as PagingData<FileRow>)
-                    .map { FileRowViewState(it.file, false, false, true) }
+                val flowPaging = (value as PagingData<EntityFile>)
+                    .map { FileRowViewState(it, false, false, true) }
                     .insertSeparators { _: FileRowViewState?, _: FileRowViewState? -> null }
 
                 @Suppress("UNCHECKED_CAST")

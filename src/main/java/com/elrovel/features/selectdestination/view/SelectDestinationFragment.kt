@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.flow.mapping.InjectableFragment
-import colors.ColorResolver
+import compat.ColorResolver
 import com.elrovel.R
 import com.elrovel.common.view.dto.ListType
 import com.elrovel.common.view.utils.observeWithLifecycle
@@ -21,8 +21,9 @@ import com.elrovel.features.files.view.adapter.RootFoldersAdapter
 import com.elrovel.features.files.view.dto.FileTypeAdapter
 import databinding.FragmentSelectDestinationBinding
 import ui.decoration.DividerDecoration
-import extensions.findNavController
-import extensions.setFragmentResultListener
+import androidx.navigation.fragment.findNavController
+import androidx.fragment.app.setFragmentResultListener
+import kotlinx.coroutines.cancel
 import com.elrovel.common.view.utils.viewBinding
 import app.files.list.FileListAdapter
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +48,7 @@ class SelectDestinationFragment : InjectableFragment(10) {
     private lateinit var rootFoldersAdapter: RootFoldersAdapter
     private lateinit var filesAdapter: FileListAdapter
 
-    private val viewModel by viewModels<SelectDestinationViewModel>()
+    val viewModel by viewModels<SelectDestinationViewModel>()
     private val navArgs by navArgs<SelectDestinationFragmentArgs>()
 
     private var itemDecoration: DividerDecoration? = null
@@ -162,15 +163,15 @@ class SelectDestinationFragment : InjectableFragment(10) {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                viewModel.back()
+                lifecycleScope.launch { viewModel.back() }
                 return true
             }
             R.id.menu_item_create_folder -> {
-                viewModel.wantsToCreateFolder()
+                lifecycleScope.launch { viewModel.wantsToCreateFolder() }
                 return true
             }
             R.id.menu_item_select -> {
-                viewModel.wantsToSelectDestination()
+                lifecycleScope.launch { viewModel.wantsToSelectDestination() }
 
                 return true
             }
@@ -248,7 +249,7 @@ class SelectDestinationFragment : InjectableFragment(10) {
 
                 // The current destination is the only one left: leave the flow instead of popping
                 if (isSingleEntry) {
-                    viewModel.exit()
+                    lifecycleScope.launch { viewModel.exit() }
                 } else {
                     findNavController().popBackStack()
                 }
@@ -355,7 +356,7 @@ class SelectDestinationFragment : InjectableFragment(10) {
     }
 
     private fun initObserveRootFolders() {
-        val rootFoldersFlow = viewModel.rootFolders
+        val rootFoldersFlow = viewModel.rootFolderList
             .asSharedFlow()
             .filterNotNull()
 

@@ -7,6 +7,9 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import androidx.paging.map
+import com.elrovel.features.files.domain.entity.EntityFileSortDirection
+import com.elrovel.features.files.view.dto.ViewRootFolderDTO
 import com.elrovel.AppDirections
 import com.elrovel.R
 import com.elrovel.common.domain.file.RemoveFileInteractor
@@ -94,7 +97,7 @@ class SelectDestinationViewModel(
      * Each event reaches a single collector; buffered sends do not suspend until the buffer is
      * full.
      */
-    private val eventChannel = Channel<DestinationEvent>(Channel.BUFFERED)
+    val eventChannel = Channel<Boolean>(Channel.BUFFERED)
     val eventFlow = eventChannel.receiveAsFlow()
 
     // Rows of the current folder, reloaded on every refresh event and mapped to view states
@@ -106,7 +109,7 @@ class SelectDestinationViewModel(
                 emitAll(
                     Pager(PagingConfig(pageSize = 60)) {
                         // Keeps a reference to the newest page source only.
-                        FilesPageSource(filesInteractor, parentId).also { filesPageSource = it }
+                        createPageSource().also { filesPageSource = it }
                     }.flow
                 )
             }
@@ -127,7 +130,7 @@ class SelectDestinationViewModel(
         // The event is sent only when there are entries to report.
         if (!args.notImportedFiles.isNullOrEmpty()) {
             viewModelScope.launch {
-                eventChannel.send(DestinationEvent.NotImportedFiles(args.notImportedFiles.orEmpty()))
+                showExternalImport()
             }
         }
     }
@@ -180,6 +183,36 @@ class SelectDestinationViewModel(
             viewModelScope.launch { refreshEvents.emit(Unit) }
         }
     }
+
+    /** The paging source of the current folder; invalidating it reloads the list. */
+    val filesRepository: FilesPageSource? get() = filesPageSource
+
+    /** Deletes local copies (the imported files) by absolute path. */
+    val filePathHelper: RemoveFileInteractor get() = fileDataSource
+
+    fun getSelectedParentRootFolder(): EntityRootFolder? = parentRootFolder
+
+    fun getTitle(): String = titleText()
+
+    /** Back press (from the Java back handler): hides the progress and goes back. */
+    fun onBack() {
+        viewModelScope.launch { back() }
+    }
+
+    /** Text shown instead of the list when the folder is empty, or null while it has rows. */
+    val listState = emptyFilesFlow.map { empty -> if (empty) stringLocalizator.getString(2131951763) else null }
+
+    /** Rows of the current folder as the files adapter shows them. */
+    val pagedFiles = files.map { paging -> paging.map { row -> toViewFileDto(row.file) } }
+
+    /** Root folders for the root list; filled by the root-folder collector. */
+    val rootFolderList = MutableStateFlow<List<ViewRootFolderDTO>?>(null)
+
+    /** A pager source for the files of parentId, sorted by name. */
+    internal fun createPageSource(): FilesPageSource = filesInteractor.getPagedFiles(
+        parentId, null, EntityFileSortDirection.FileNameAscending, null, MutableStateFlow(0),
+        MutableSharedFlow(), MutableStateFlow(-1), 60,
+    ) as FilesPageSource
 
     companion object {
 

@@ -4,6 +4,6 @@ import com.elrovel.ShowExternalImportDirections
 
 internal suspend fun SelectDestinationViewModel.showExternalImport() {
     // args.externalFiles must be set, or this throws NullPointerException.
-    val files = this.args.externalFiles!!
+    val files = this.args.notImportedFiles!!
     postNavigation(ShowExternalImportDirections(files))
 }

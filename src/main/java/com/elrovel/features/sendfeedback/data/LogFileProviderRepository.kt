@@ -36,7 +36,7 @@ class LogFileProviderRepository(
                         // The database file is added last, after the log files, and is left out
                         // too when the log folder can't be listed.
                         add(
-                                File(db.g().J().z())
+                                File(db.openHelper.writableDatabase.path!!)
                         )
                     }?.map {
                         it.absolutePath

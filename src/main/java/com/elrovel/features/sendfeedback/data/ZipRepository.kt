@@ -1,8 +1,8 @@
 package com.elrovel.features.sendfeedback.data
 
-import K7.a_2
+import net.lingala.zip4j.model.enums.EncryptionMethod
 
-import L7.c_2
+import net.lingala.zip4j.model.ZipParameters
 
 import com.elrovel.utils.AppCoroutineDispatchers
 
@@ -66,9 +66,10 @@ class ZipRepository(
                 }
             }
             // Repack the plain temporary archive into the password-protected target file
-            val zipParameters = c_2()
-            zipParameters.a(password)
-            a_2.d(File(tempFile), File(zipFile), password, zipParameters)
+            val zipParameters = ZipParameters()
+            zipParameters.isEncryptFiles = true
+            zipParameters.encryptionMethod = EncryptionMethod.AES
+            repackEncrypted(File(tempFile), File(zipFile), password, zipParameters)
             val deletedFile = File(tempFile)
             deletedFile.delete()
             emit(true)

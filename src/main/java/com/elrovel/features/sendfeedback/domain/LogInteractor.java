@@ -21,6 +21,6 @@ public final class LogInteractor {
         Flow zipFilePath = this.repository.provideNewFilePathForZipLogs();
         // A new zip file path is requested first and paired with the prepareLogZip block, which
         // receives this interactor and so both repositories.
-        return FlowKt.transformLatest(zipFilePath, new LogInteractor$prepareLogZip$1(this, null));
+        return LogInteractorKt.prepareLogZip(this, zipFilePath);
     }
 }

@@ -1,6 +1,11 @@
 package com.elrovel.features.share.domain
 
 import com.elrovel.features.share.data.ShareRepository
+import com.elrovel.features.share.data.SharePageSource
+import com.elrovel.features.share.domain.entity.EntityShareItemSortDirection
+import errors.ErrorCause
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.elrovel.features.share.domain.entity.EntityCreateFileShare
 import com.elrovel.features.share.domain.entity.EntityUpdateFileShare
 import kotlinx.coroutines.flow.Flow
@@ -111,4 +116,12 @@ class FileShareUseCase(
                 )
             )
         }
+
+    /** A paging source over the share list, reporting into the given flows. */
+    fun sharePageSource(
+        sortDirection: EntityShareItemSortDirection,
+        totalRowCountFlow: MutableStateFlow<Int>,
+        errorFlow: MutableSharedFlow<ErrorCause?>,
+        initialIndexFlow: MutableStateFlow<Int>
+    ) = SharePageSource(repository.remoteApi, repository.authErrorFlow, sortDirection, totalRowCountFlow, errorFlow, initialIndexFlow)
 }

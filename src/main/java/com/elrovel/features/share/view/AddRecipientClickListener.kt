@@ -17,8 +17,8 @@ internal class AddRecipientClickListener(
         when (mode) {
             0 -> {
                 // BankID recipient
-                val allowedPhoneNumberPrefixRecipient = binding.textInputPhonePrefix.editText?.text.toString()
-                val phoneNumberRecipientAddress = binding.textInputPhoneNumber.editText?.text.toString()
+                val allowedPhoneNumberPrefixRecipient = binding.textInputLayoutNameRecipient.editText?.text.toString()
+                val phoneNumberRecipientAddress = binding.textInputLayoutSocialNumber.editText?.text.toString()
 
                 fragment.viewModel.apply {
                     savedState["ShareViewModel.SHARE_VIEW_KEY"] = shareState.value.copy(
@@ -37,14 +37,14 @@ internal class AddRecipientClickListener(
 
                 // Fields are cleared only after the state write, so the values read above are the
                 // ones stored.
-                binding.textInputPhonePrefix.editText!!.setText("")
-                binding.textInputPhoneNumber.editText!!.setText("")
+                binding.textInputLayoutNameRecipient.editText!!.setText("")
+                binding.textInputLayoutSocialNumber.editText!!.setText("")
             }
 
             else -> {
                 // Email recipient
                 fragment.viewModel.apply {
-                    val emailRecipientAddress = binding.textInputEmail.editText?.text.toString()
+                    val emailRecipientAddress = binding.textInputLayoutEmail.editText?.text.toString()
 
                     savedState["ShareViewModel.SHARE_VIEW_KEY"] = shareState.value.copy(
                         emailAddressesRecipients = shareState.value.emailAddressesRecipients.toMutableSet()
@@ -52,7 +52,7 @@ internal class AddRecipientClickListener(
                     )
                 }
 
-                binding.textInputEmail.editText!!.setText("")
+                binding.textInputLayoutEmail.editText!!.setText("")
             }
         }
     }

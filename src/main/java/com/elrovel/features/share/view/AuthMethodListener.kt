@@ -4,6 +4,7 @@ import com.elrovel.R
 import com.elrovel.features.share.domain.entity.EntityShareAuthMethod
 import com.elrovel.features.share.view.dto.ViewShareDTO
 import com.google.android.material.button.MaterialButtonToggleGroup
+import ui.base.save
 
 /**
  * Checking the password button selects Password; any other event, including unchecking it, selects

@@ -33,7 +33,7 @@ internal class ChipCloseClickListener(
                     val tag = chip.tag as String
                     savedState["ShareViewModel.SHARE_VIEW_KEY"] = shareState.value.copy(
                         bankIdRecipients = shareState.value.bankIdRecipients.toMutableSet().apply {
-                            removeIf { i -> i.tag == tag }
+                            removeIf { i -> i.ssn == tag }
                         },
                     )
                 }

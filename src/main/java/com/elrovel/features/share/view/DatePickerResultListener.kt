@@ -15,8 +15,8 @@ internal class DatePickerResultListener(
             val time = bundle.get("DatePickerFragment.SELECTED_DATE")!! as ZonedDateTime
             // The stored instant is exactly the chosen time.
             savedState["ShareViewModel.SHARE_VIEW_KEY"] = shareState.value.copy(
-                accessExpirationDateString = dateFormatter.format(time),
-                accessExpirationDateInstant = time.toInstant(),
+                limitAccessAfterSelectedDateDisplayValue = dateFormatter.format(time),
+                limitAccessAfterSelectedDateRawValue = time.toInstant(),
             )
         }
     }

@@ -52,7 +52,15 @@ class ShareFragment : InjectableFragment(9) {
      */
     var viewShareDTO: ViewShareDTO? = null
 
-    val navArgs by navArgs<ShareFragmentArgs>()
+    /** The state last drawn by ShareViewBinder, to redraw only what changed. */
+    var currentViewShare: ViewShareDTO? = null
+
+    /** Set by InjectableFragment's injection. */
+    var commonDependency: StringLocalizator
+        get() = stringLocalizator
+        set(value) { stringLocalizator = value }
+
+    internal val navArgs by navArgs<ShareFragmentArgs>()
 
     /**
      * Clears the DTO and the date-result listener together, so neither outlives the view whose
@@ -82,7 +90,7 @@ class ShareFragment : InjectableFragment(9) {
         super.onCreate(savedInstanceState)
         // Runs once per fragment instance, before onViewCreated starts collecting from the view
         // model.
-        StateRestorer.restore(viewModel)
+        attachLifecycle(viewModel)
         setHasOptionsMenu(true)
     }
 
@@ -140,7 +148,7 @@ class ShareFragment : InjectableFragment(9) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbar(binding.toolbar)
+        setupActionBar(binding.toolbar)
         binding.toolbar.title = stringLocalizator.getString(2131952060)
         binding.toolbar.run {
             navigationIcon = ContextCompat.getDrawable(requireContext(), 2131230973)
@@ -149,81 +157,27 @@ class ShareFragment : InjectableFragment(9) {
             }
             logo = null
         }
-        binding.tvLink.run {
+        binding.textViewChooseAccessDate.run {
             // OR keeps the flags already set and only adds the underline.
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
 
-        binding.switchShareDownloadCount.setOnCheckedChangeListener { _, isChecked ->
-            viewShareDTO?.isCheckEmailActivation = isChecked
-        }
-        binding.switchShareDateRule.setOnCheckedChangeListener { _, isChecked ->
-            viewShareDTO?.isPasswordActivation = isChecked
-        }
-        // The !! throws if the layout has no EditText child. Every keystroke stores the whole
-        // current text, and a cleared field stores an empty string.
-        binding.textInputPassword.editText!!.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun afterTextChanged(s: Editable?) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewShareDTO?.passwordCheck = s.toString()
-            }
-        })
-
-        binding.textInputCountDownload.editText!!.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun afterTextChanged(s: Editable?) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewShareDTO?.accessCheck = s.toString()
-            }
-        })
-
-        binding.textInputMessage.editText!!.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun afterTextChanged(s: Editable?) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewShareDTO?.maxDownloadCount = s.toString()
-            }
-        })
-        binding.textInputPasswordRepeat.editText!!.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun afterTextChanged(s: Editable?) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewShareDTO?.message = s.toString()
-            }
-        })
-
-        binding.tvLink.setOnClickListener { _ ->
-            findNavController().navigate(R.id.action_share_to_select_date)
-        }
-        binding.btnPassword.setOnClickListener { _ ->
-            viewModel.onAddEmailClick()
-        }
-        binding.switchShareDateMonth.setOnCheckedChangeListener { _, isChecked ->
-            viewShareDTO?.isNotifyOnDownload = isChecked
-        }
-        binding.switchInviteCheck.setOnCheckedChangeListener { _, isChecked ->
-            viewShareDTO?.isLimitDownloadCount = isChecked
-        }
-        binding.switchShareDateNoRule.setOnCheckedChangeListener { _, isChecked ->
-            viewShareDTO?.isMessage = isChecked
-        }
-        binding.btnPasswordCheck.setOnClickListener { _ ->
-            viewModel.onAddDomainClick()
-        }
-        binding.checkManager2.setOnClickListener { _ ->
-            viewModel.onAccessTypeEmailClick()
-        }
-        binding.checkManager3.setOnClickListener { _ ->
-            viewModel.onAccessTypeDomainClick()
-        }
-        binding.switchInvitePassword.setOnCheckedChangeListener { _, isChecked ->
-            viewShareDTO?.setDateExpire(if (isChecked) ViewShareDTO.EXPIRE_DATE else 0)
-        }
-        binding.switchInviteDomainCheck.setOnCheckedChangeListener { _, isChecked ->
-            viewShareDTO?.setDateExpire(if (isChecked) ViewShareDTO.EXPIRE_DATE_MONTH else 0)
-        }
-
+        binding.switchUploadHide.setOnCheckedChangeListener(ShareSettingsCheckedListener(this, 0))
+        binding.switchProtectLink.setOnCheckedChangeListener(ShareSettingsCheckedListener(this, 1))
+        binding.switchOpenInOfficeOnline.setOnCheckedChangeListener(ShareSettingsCheckedListener(this, 2))
+        binding.switchLimitAccessAfterViews.setOnCheckedChangeListener(ShareSettingsCheckedListener(this, 3))
+        binding.switchLimitAccessAfterDate.setOnCheckedChangeListener(ShareSettingsCheckedListener(this, 4))
+        binding.switchAllowTheRecipientToEdit.setOnCheckedChangeListener(ShareSettingsCheckedListener(this, 5))
+        binding.switchUploadToFolder.setOnCheckedChangeListener(ShareSettingsCheckedListener(this, 6))
+        binding.textInputLayoutPassword.editText!!.addTextChangedListener(ShareTextWatcher(this, 0))
+        binding.textInputLayoutEmail.editText!!.addTextChangedListener(ShareTextWatcher(this, 1))
+        binding.textInputLayoutNameRecipient.editText!!.addTextChangedListener(ShareEditTextWatcher(this, binding, 0))
+        binding.textInputLayoutSocialNumber.editText!!.addTextChangedListener(ShareEditTextWatcher(this, binding, 1))
+        binding.buttonAddRecipientWithSocialNumber.setOnClickListener(AddRecipientClickListener(this, binding, 0))
+        binding.buttonAddEmail.setOnClickListener(AddRecipientClickListener(this, binding, 1))
+        binding.textViewChooseAccessDate.setOnClickListener(ShareAccessClickListener(this, 1))
+        binding.buttonMinusNumberViews.setOnClickListener(ShareAccessClickListener(this, 2))
+        binding.buttonPlusNumberViews.setOnClickListener(ShareAccessClickListener(this, 3))
 
         // Handle all of the possible navigation events.
         Logger.debug(this.toString() + " initObserveNavigation")
@@ -251,16 +205,7 @@ class ShareFragment : InjectableFragment(9) {
                 viewModel.shareStateFlow.collect(ShareViewBinder(this@ShareFragment, 1))
             }
         }
-        setFragmentResultListener("ShareViewModel.SHARE_SELECT_ACCESS_DATE_KEY") { requestKey, bundle ->
-            Logger.debug("$requestKey, ${bundle.describeContents()}")
-            // Without this check, a bundle lacking the key would overwrite the selection with the
-            // default 0.
-            if (bundle.containsKey(ShareViewModel.SELECTED_DATE_VALUE)) {
-                val selectedDate = bundle.getInt(ShareViewModel.SELECTED_DATE_VALUE, 0)
-                Logger.debug("Selected date: $selectedDate")
-                viewShareDTO?.selectedDate = selectedDate
-            }
-        }
+        setFragmentResultListener("ShareViewModel.SHARE_SELECT_ACCESS_DATE_KEY", DatePickerResultListener(this))
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {

@@ -21,7 +21,7 @@ internal class ShareSettingsCheckedListener(
             0 -> {
                 fragment.viewModel.apply {
                     savedState["ShareViewModel.SHARE_VIEW_KEY"] =
-                        shareState.value.copy(switchAcceptTermsConditions = isChecked)
+                        shareState.value.copy(hideContentForRecipientInFolder = isChecked)
                 }
             }
 
@@ -31,8 +31,8 @@ internal class ShareSettingsCheckedListener(
                     val newAuthMethod =
                         if (isChecked) EntityShareAuthMethod.Password else EntityShareAuthMethod.None
                     savedState["ShareViewModel.SHARE_VIEW_KEY"] = shareState.value.copy(
-                        switchRestrictAccessSelectedAuthenticationMethod = newAuthMethod,
-                        switchRestrictAccessBySafeIdentification = isChecked,
+                        authMethod = newAuthMethod,
+                        protectLinkEnabled = isChecked,
                     )
                 }
             }
@@ -40,7 +40,7 @@ internal class ShareSettingsCheckedListener(
             2 -> {
                 fragment.viewModel.apply {
                     savedState["ShareViewModel.SHARE_VIEW_KEY"] =
-                        shareState.value.copy(switchBankIdPhoneRecipients = isChecked)
+                        shareState.value.copy(allowOpenInOfficeOnline = isChecked)
                 }
             }
 
@@ -49,7 +49,7 @@ internal class ShareSettingsCheckedListener(
                     // When the limit is switched on, a negative stored count becomes 1, while zero
                     // or a positive count is kept. Switching off leaves the count unchanged.
                     savedState["ShareViewModel.SHARE_VIEW_KEY"] = shareState.value.copy(
-                        switchAccessNumberViews = isChecked,
+                        limitAccessNumberViews = isChecked,
                         limitAccessNumberViewsValue = if (isChecked && shareState.value.limitAccessNumberViewsValue < 0) 1 else shareState.value.limitAccessNumberViewsValue,
                     )
                 }
@@ -67,15 +67,15 @@ internal class ShareSettingsCheckedListener(
                             .toInstant()
 
                         savedState["ShareViewModel.SHARE_VIEW_KEY"] = shareState.value.copy(
-                            switchAccessExpirationDate = isChecked,
-                            accessExpirationDateString =
+                            limitAccessAfterSelectedDate = isChecked,
+                            limitAccessAfterSelectedDateDisplayValue =
                             dateFormatter.format(timeInstant.atZone(ZoneId.systemDefault())),
-                            accessExpirationDateInstant = Instant.now(),
+                            limitAccessAfterSelectedDateRawValue = timeInstant,
                         )
                     } else {
                         // Switching off keeps the previous date string and instant in state.
                         savedState["ShareViewModel.SHARE_VIEW_KEY"] = shareState.value.copy(
-                            switchAccessExpirationDate = isChecked,
+                            limitAccessAfterSelectedDate = isChecked,
                         )
                     }
                 }
@@ -84,14 +84,14 @@ internal class ShareSettingsCheckedListener(
             5 -> {
                 fragment.viewModel.apply {
                     savedState["ShareViewModel.SHARE_VIEW_KEY"] =
-                        shareState.value.copy(switchAccessEmailAddresses = isChecked)
+                        shareState.value.copy(allowEditInOfficeOnline = isChecked)
                 }
             }
 
             else -> {
                 fragment.viewModel.apply {
                     savedState["ShareViewModel.SHARE_VIEW_KEY"] =
-                        shareState.value.copy(switchAllowUpload = isChecked)
+                        shareState.value.copy(allowUploadToFolder = isChecked)
                 }
             }
         }

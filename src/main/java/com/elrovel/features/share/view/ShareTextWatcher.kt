@@ -3,7 +3,8 @@ package com.elrovel.features.share.view
 import android.text.Editable
 import android.text.TextWatcher
 import com.elrovel.features.share.view.dto.ViewShareDTO
-import validation.Validation
+import android.util.Patterns
+import ui.base.save
 
 /**
  * Mode 0 saves the typed password. Other modes save only whether the email is valid, never the
@@ -37,7 +38,7 @@ class ShareTextWatcher(private val fragment : ShareFragment, private val mode: I
                         val emailValid = if (input.isNullOrBlank() || input.trim().length < 3) {
                             false
                         } else {
-                            Validation.EMAIL_PATTERN.matcher(input).matches()
+                            Patterns.EMAIL_ADDRESS.matcher(input).matches()
                         }
                         val viewShare = (shareState.value as ViewShareDTO)
                         val newValue = viewShare.copy(emailValid = emailValid)

@@ -9,6 +9,8 @@ import app.extensions.FavoriteFlags
 
 import com.elrovel.R
 import com.elrovel.features.configuration.domain.interactor.ConfigurationInteractor
+import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor
+import com.elrovel.features.share.domain.entity.EntityFileShare
 import com.elrovel.features.share.domain.FileShareUseCase
 import com.elrovel.features.share.domain.entity.EntityShareAuthMethod
 import com.elrovel.features.share.view.dto.ViewShareDTO
@@ -44,8 +46,8 @@ import errors.ErrorCause
 class ShareViewModel(
     savedState: SavedStateHandle,
     configurationInteractor: ConfigurationInteractor,
-    private val shareInteractor: FileShareUseCase,
-    private val globalProgress: GlobalProgress,
+    val shareInteractor: FileShareUseCase,
+    val globalProgress: GlobalProgress,
     private val stringLocalizator: StringLocalizator
 ) : BaseViewModel(savedState) {
 
@@ -56,23 +58,23 @@ class ShareViewModel(
     /**
      * A null or empty message shows no dialog.
      */
-    private fun showError(e: ErrorCause) {
+    fun showError(e: ErrorCause) {
         ErrorMessages.getMessage(e, stringLocalizator)?.let {
             if (it.isNotEmpty()) {
                 val title = stringLocalizator.getString(R.string.share)
-                viewModelScope.launch { showErrorDialog(title, it) }
+                showError(title, it, stringLocalizator.getString(android.R.string.ok))
             }
         }
     }
 
     fun back() {
-        viewModelScope.launch { eventChannel.send(EventType.NavigateBack) }
+        viewModelScope.launch { globalProgress.emit(false); postBack() }
     }
 
     /**
      * Dates are formatted as day/month/year in the device's default time zone.
      */
-    private val dateFormatter: DateTimeFormatter = DateTimeFormatterBuilder().appendPattern("dd/MM/yyyy").toFormatter()
+    val dateFormatter: DateTimeFormatter = DateTimeFormatterBuilder().appendPattern("dd/MM/yyyy").toFormatter()
 
     private val digitsPattern: Pattern = Pattern.compile("^[0-9\\-]*$")
 
@@ -84,12 +86,12 @@ class ShareViewModel(
      * A restored state is reused; otherwise the first state is built from the navigation arguments
      * alone, without configuration.
      */
-    private val shareState: MutableStateFlow<ViewShareDTO> =
+    val shareState: MutableStateFlow<ViewShareDTO> =
         MutableStateFlow(savedState.get<ViewShareDTO>(SHARE_VIEW_KEY) ?: getShareState(null))
 
     val shareStateFlow: StateFlow<ViewShareDTO> = shareState.asStateFlow()
 
-    private val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(true)
+    val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
     val loadingStateFlow: StateFlow<Boolean> = loadingState.asStateFlow()
 
@@ -101,7 +103,7 @@ class ShareViewModel(
      * The buffer keeps events sent while nothing collects, and each event reaches only one
      * collector.
      */
-    private val eventChannel = Channel<EventType>(Channel.BUFFERED)
+    val eventChannel = Channel<EventType>(Channel.BUFFERED)
     val eventFlow = eventChannel.receiveAsFlow()
 
     /**
@@ -111,7 +113,7 @@ class ShareViewModel(
     init {
         if (savedState.get<ViewShareDTO>(SHARE_VIEW_KEY) == null) {
             viewModelScope.launch {
-                configurationInteractor.getConfiguration().collectLatest { shareState.value = getShareState(it) }
+                configurationInteractor.getConfiguration(false).collectLatest { if (it is IConfigurationInteractor.ConfigurationResult.Success) shareState.value = getShareState(it.data) }
             }
         }
         viewModelScope.launch {
@@ -126,11 +128,11 @@ class ShareViewModel(
         viewModelScope.launch {
             // A StateFlow hands its current value to a new collector at once, so loading clears as
             // soon as this coroutine runs.
-            shareState.collect { loadingState.value = false }
+            observeShareState()
         }
     }
 
-    fun getFragmentArgs(): ShareFragmentArgs = fragmentArgs.value
+    internal fun getFragmentArgs(): ShareFragmentArgs = fragmentArgs.value
 
     private fun getShareState(configurationData: ConfigurationData?): ViewShareDTO {
         Logger3.instance.log("getShareState: ${getFragmentArgs().shareFile}")
@@ -228,14 +230,26 @@ class ShareViewModel(
         }
     }
 
-    fun validateInput(email: String?, phoneNumber: String?) {
+    /** The saved state under the name the listeners use. */
+    val stateStore: SavedStateHandle
+        get() = savedStateHandle
+
+    val backFlow = postBackFlow
+
+    /** Carries the saved share back to the screen that opened this one. */
+    val backWithSaveResultChannel = Channel<EntityFileShare>(Channel.BUFFERED)
+    val backWithSaveResultFlow = backWithSaveResultChannel.receiveAsFlow()
+
+    fun navigateBack() = back()
+
+    fun validateInput(nameFromInput: String?, socialNumberFromInput: String?) {
         // The phone counts as valid only when an email is also given; hyphens count toward the
         // nine characters, so "070-12345" passes.
-        val validPhone = !email.isNullOrBlank() && !phoneNumber.isNullOrBlank() &&
-                phoneNumber.length >= 9 &&
-                digitsPattern.matcher(phoneNumber).matches()
+        val validPhone = !nameFromInput.isNullOrBlank() && !socialNumberFromInput.isNullOrBlank() &&
+                socialNumberFromInput.length >= 9 &&
+                digitsPattern.matcher(socialNumberFromInput).matches()
         // The new value reaches the screen through the saved-state collector in init rather than
         // by setting shareState directly.
-        savedState.save(shareState.value.copy(isPhoneValid = validPhone), SHARE_VIEW_KEY)
+        savedState[SHARE_VIEW_KEY] = shareState.value.copy(recipientWithBankIDValid = validPhone)
     }
 }

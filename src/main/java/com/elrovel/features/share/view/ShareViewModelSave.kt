@@ -2,6 +2,7 @@ package com.elrovel.features.share.view
 
 import androidx.lifecycle.viewModelScope
 import com.elrovel.features.share.domain.IShareInteractor.UpdateFileShareResult
+import com.elrovel.features.share.domain.IShareInteractor.CreateFileShareResult
 import com.elrovel.features.share.domain.entity.EntityCreateFileShare
 import com.elrovel.features.share.domain.entity.EntityShareAuthMethod
 import com.elrovel.features.share.domain.entity.EntityUpdateFileShare
@@ -16,9 +17,9 @@ fun ShareViewModel.save() {
         globalProgress.emit(true)
         val currentShareState = shareState.value
         // An existing share is updated, otherwise a new share is created for the file
-        if (getFragmentArgs().fileShare != null) {
+        if (getFragmentArgs().shareFile != null) {
             // Already checked for null above; the args are read a second time here.
-            val fileShare = getFragmentArgs().fileShare!!
+            val fileShare = getFragmentArgs().shareFile!!
             // Disabled limits are sent as fixed values: "" for the password, -1 for maxViews and
             // Instant epoch 0 for expirationDate. A date limit that is on with a null raw date
             // throws. Recipients are sent only when upload is allowed, and identities only under
@@ -27,24 +28,25 @@ fun ShareViewModel.save() {
             shareInteractor
                 .updateFileShare(
                     id = fileShare.id,
-                    args =
+                    share =
                         EntityUpdateFileShare(
                             password = if (currentShareState.protectLinkEnabled && currentShareState.authMethod == EntityShareAuthMethod.Password) currentShareState.password.orEmpty() else "",
-                            emailAddressesSharedWith = emptySet(),
-                            maxViews = if (currentShareState.limitAccessNumberViews) currentShareState.limitAccessNumberViewsValue else -1,
-                            expirationDate = if (currentShareState.limitAccessAfterSelectedDate) currentShareState.limitAccessAfterSelectedDateRawValue!! else Instant.ofEpochMilli(0),
-                            allowSubmissions = currentShareState.allowUploadToFolder,
-                            allowRecipients = if (currentShareState.allowUploadToFolder) currentShareState.emailAddressesRecipients else emptySet(),
-                            doNotDisplaySubmissionsOnPage = currentShareState.hideContentForRecipientInFolder,
-                            personIdentities = if (currentShareState.protectLinkEnabled && currentShareState.authMethod == EntityShareAuthMethod.BankID) currentShareState.bankIdRecipients else emptySet(),
-                            authenticationMethod = if (currentShareState.protectLinkEnabled) currentShareState.authMethod else EntityShareAuthMethod.None,
-                            allowOpenInOfficeOnline = currentShareState.allowOpenInOfficeOnline,
-                            allowEditInOfficeOnline = currentShareState.allowEditInOfficeOnline,
+                            sentToEmails = emptySet(),
+                            accessLimit = if (currentShareState.limitAccessNumberViews) currentShareState.limitAccessNumberViewsValue else -1,
+                            accessUntil = if (currentShareState.limitAccessAfterSelectedDate) currentShareState.limitAccessAfterSelectedDateRawValue!! else Instant.ofEpochMilli(0),
+                            allowUpload = currentShareState.allowUploadToFolder,
+                            uploadNotificationEmails = if (currentShareState.allowUploadToFolder) currentShareState.emailAddressesRecipients else emptySet(),
+                            uploadHideContents = currentShareState.hideContentForRecipientInFolder,
+                            bankIDContacts = if (currentShareState.protectLinkEnabled && currentShareState.authMethod == EntityShareAuthMethod.BankID) currentShareState.bankIdRecipients else emptySet(),
+                            authMethod = if (currentShareState.protectLinkEnabled) currentShareState.authMethod else EntityShareAuthMethod.None,
+                            allowOfficeOnline = currentShareState.allowOpenInOfficeOnline,
+                            allowOfficeOnlineEdit = currentShareState.allowEditInOfficeOnline,
                         ),
                 ).collect { result ->
+                    globalProgress.emit(false)
                     when (result) {
                         is UpdateFileShareResult.Success -> saveUpdated(result)
-                        is UpdateFileShareResult.Error -> showError(result.title, result.message, result.ok)
+                        is UpdateFileShareResult.Error -> showError(result.error)
                         // Loading results are ignored, and globalProgress is not reset here for
                         // any result.
                         UpdateFileShareResult.Loading -> Unit
@@ -55,9 +57,9 @@ fun ShareViewModel.save() {
             // when both are null.
             shareInteractor
                 .createFileShare(
-                    args =
+                    share =
                         EntityCreateFileShare(
-                            fileId = getFragmentArgs().file?.id ?: getFragmentArgs().fileShare?.file?.id!!,
+                            fileId = getFragmentArgs().file?.id ?: getFragmentArgs().shareFile?.file?.id!!,
                             password =
                                 if (currentShareState.protectLinkEnabled &&
                                     currentShareState.authMethod == EntityShareAuthMethod.Password
@@ -68,24 +70,24 @@ fun ShareViewModel.save() {
                                 } else {
                                     ""
                                 },
-                            emailAddressesSharedWith = emptySet(),
-                            maxViews = if (currentShareState.limitAccessNumberViews) currentShareState.limitAccessNumberViewsValue else -1,
-                            expirationDate = if (currentShareState.limitAccessAfterSelectedDate) currentShareState.limitAccessAfterSelectedDateRawValue!! else Instant.ofEpochMilli(0),
-                            allowSubmissions = currentShareState.allowUploadToFolder,
-                            allowRecipients = if (currentShareState.allowUploadToFolder) currentShareState.emailAddressesRecipients else emptySet(),
-                            doNotDisplaySubmissionsOnPage = currentShareState.hideContentForRecipientInFolder,
-                            personIdentities = if (currentShareState.protectLinkEnabled && currentShareState.authMethod == EntityShareAuthMethod.BankID) currentShareState.bankIdRecipients else emptySet(),
-                            authenticationMethod = if (currentShareState.protectLinkEnabled) currentShareState.authMethod else EntityShareAuthMethod.None,
-                            allowOpenInOfficeOnline = currentShareState.allowOpenInOfficeOnline,
-                            allowEditInOfficeOnline = currentShareState.allowEditInOfficeOnline,
+                            sentToEmails = emptySet(),
+                            accessLimit = if (currentShareState.limitAccessNumberViews) currentShareState.limitAccessNumberViewsValue else -1,
+                            accessUntil = if (currentShareState.limitAccessAfterSelectedDate) currentShareState.limitAccessAfterSelectedDateRawValue!! else Instant.ofEpochMilli(0),
+                            allowUpload = currentShareState.allowUploadToFolder,
+                            uploadNotificationEmails = if (currentShareState.allowUploadToFolder) currentShareState.emailAddressesRecipients else emptySet(),
+                            uploadHideContents = currentShareState.hideContentForRecipientInFolder,
+                            bankIDContacts = if (currentShareState.protectLinkEnabled && currentShareState.authMethod == EntityShareAuthMethod.BankID) currentShareState.bankIdRecipients else emptySet(),
+                            authMethod = if (currentShareState.protectLinkEnabled) currentShareState.authMethod else EntityShareAuthMethod.None,
+                            allowOfficeOnline = currentShareState.allowOpenInOfficeOnline,
+                            allowOfficeOnlineEdit = currentShareState.allowEditInOfficeOnline,
                         ),
                 ).collect { result ->
+                    globalProgress.emit(false)
                     when (result) {
-                        is UpdateFileShareResult.Success -> saveUpdated(result)
-                        is UpdateFileShareResult.Error -> showError(result.title, result.message, result.ok)
+                        is CreateFileShareResult.Success -> saveUpdated(UpdateFileShareResult.Success(result.fileShare))
+                        is CreateFileShareResult.Error -> showError(result.error)
                         // Create results share the update result type, so success and error follow
                         // the same path.
-                        UpdateFileShareResult.Loading -> Unit
                     }
                 }
         }

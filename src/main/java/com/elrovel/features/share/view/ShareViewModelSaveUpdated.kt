@@ -7,6 +7,6 @@ import kotlinx.coroutines.launch
 internal fun ShareViewModel.saveUpdated(result: UpdateFileShareResult.Success) {
     viewModelScope.launch {
         // Launched because send can suspend until a receiver takes the share.
-        eventChannel.send(result.fileShare)
+        backWithSaveResultChannel.send(result.fileShare)
     }
 }

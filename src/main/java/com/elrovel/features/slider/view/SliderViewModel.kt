@@ -52,8 +52,8 @@ class SliderViewModel(
      */
     val events = MutableSharedFlow<Event?>(replay = 1)
 
-    private val selectedIndex = MutableStateFlow(-1)
-    private val pendingAction = MutableStateFlow<PendingMediaAction?>(null)
+    val selectedIndex = MutableStateFlow(-1)
+    val pendingAction = MutableStateFlow<PendingMediaAction?>(null)
     val selectedItem = MutableStateFlow<FileMediaItem?>(null)
 
     private val pageSize = 9

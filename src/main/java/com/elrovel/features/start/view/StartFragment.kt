@@ -17,7 +17,7 @@ class StartFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.navigationFlow.observeWithLifecycle(this) { action ->
+        viewModel.navigationFlow.observeWithLifecycle(lifecycleOwner = this) { action ->
             Timber.i("navigation action $action")
             // navigate throws IllegalArgumentException when the action is not valid from the
             // current destination. Catching it keeps a repeated emission from crashing the

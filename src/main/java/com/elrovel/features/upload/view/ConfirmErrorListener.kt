@@ -3,7 +3,7 @@ package com.elrovel.features.upload.view
 import android.os.Bundle
 import logging.Logger3 as Logger
 
-class ConfirmErrorListener(private val fragment: UploadDialogFragment) : ((String, Bundle) -> Unit) {
+internal class ConfirmErrorListener(private val fragment: UploadDialogFragment) : ((String, Bundle) -> Unit) {
   override fun invoke(p1: String, p2: Bundle) {
     val viewModel = fragment.viewModel
     // Only an explicit positive answer retries, resetting the byte count first; a missing flag

@@ -8,8 +8,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.extensions.setResultListener
-import app.extensions.toBundle
+import androidx.fragment.app.setFragmentResultListener
+import androidx.core.os.bundleOf
 import com.elrovel.common.view.utils.viewBinding
 import app.ui.listeners.BaseDialogFragment
 import com.elrovel.R
@@ -21,7 +21,7 @@ import logging.Logger3 as Logger
 
 internal class UploadDialogFragment : BaseDialogFragment(1) {
 
-    private val viewModel: UploadViewModel by viewModels()
+    val viewModel: UploadViewModel by viewModels()
     private val binding: DialogUploadBinding by viewBinding(DialogUploadBinding::bind)
     private val navArgs: UploadDialogFragmentArgs by navArgs()
 
@@ -39,7 +39,7 @@ internal class UploadDialogFragment : BaseDialogFragment(1) {
 
         binding.button.setOnClickListener {
             Logger.debug( "back click")
-            viewModel.cancelUpload()
+            viewModel.cancel()
         }
 
         // Scoped to the fragment's lifecycle rather than the view's.
@@ -72,7 +72,7 @@ internal class UploadDialogFragment : BaseDialogFragment(1) {
                 viewModel.progressFlow
                     .collect {
                         binding.uploadProgressBar.isIndeterminate = false
-                        binding.uploadProgressBar.progress = it.progress
+                        binding.uploadProgressBar.progress = viewModel.toPercent(it)
                     }
             }
         }
@@ -85,18 +85,18 @@ internal class UploadDialogFragment : BaseDialogFragment(1) {
             resultKey?.let { key ->
 
                 if (navArgs.forActivity) {
-                    requireActivity().supportFragmentManager.setFragmentResult(key, toBundle(ID_UPLOADED_FILE to uploadedFileId))
+                    requireActivity().supportFragmentManager.setFragmentResult(key, bundleOf(ID_UPLOADED_FILE to uploadedFileId))
                 } else {
-                    parentFragmentManager.setFragmentResult(key, toBundle(ID_UPLOADED_FILE to uploadedFileId))
+                    parentFragmentManager.setFragmentResult(key, bundleOf(ID_UPLOADED_FILE to uploadedFileId))
                 }
             }
             findNavController().navigateUp()
         }
-        setResultListener(UploadViewModel.UPLOADED_ERROR_KEY, ConfirmErrorListener(this@UploadDialogFragment))
+        setFragmentResultListener(UploadViewModel.UPLOADED_ERROR_KEY, ConfirmErrorListener(this@UploadDialogFragment))
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        restoreState(viewModel)
+        lifecycle.addObserver(viewModel)
         // The dialog can't be dismissed by back press or outside touch, so it closes only through
         // the button's cancel or the view model's events.
         isCancelable = false

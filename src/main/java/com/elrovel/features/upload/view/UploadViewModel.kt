@@ -3,7 +3,7 @@ package com.elrovel.features.upload.view
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavArgsLazy
-import app.flow.mapping.StateCollector
+import com.elrovel.features.files.domain.files.IFilesInteractor
 import com.elrovel.AppDirections
 import com.elrovel.R
 import com.elrovel.common.domain.file.RemoveFileInteractor
@@ -35,12 +35,12 @@ class UploadViewModel(
   /**
    * replay = 1 lets a late collector still get the latest progress value.
    */
-  val progressFlow = MutableSharedFlow<Long>(replay = 1)
+  val progressFlow = MutableSharedFlow<Long?>(replay = 1)
 
   /**
    * Each event reaches one collector once and is not replayed on resubscription.
    */
-  private val errorChannel = Channel<NavigationAction>(Channel.BUFFERED)
+  private val errorChannel = Channel<String>(Channel.BUFFERED)
   val errorFlow = errorChannel.receiveAsFlow()
 
   private val cancelChannel = Channel<Boolean>(Channel.BUFFERED)
@@ -68,23 +68,20 @@ class UploadViewModel(
     // Overwrites any earlier job reference, so cancel() only stops the latest run.
     uploadJob = viewModelScope.launch(dispatchers.computation) {
       Logger.e("run fileInteractor uploadFile ${args.parentID}" + " file: ${args.files[0]}" + " totalContentLength:$totalContentLength")
-      filesInteractor.uploadFiles(args.parentID, args.files.toList(), progressFlow).collect(StateCollector {
-        progress { progress ->
-          if (progress < 0) return@progress
-        }
-
-        complete {
-          if (args.forActivity) {
-            launch {
-              postBack()
-            }
+      var uploadedFileId: String? = null
+      var failed = false
+      filesInteractor.uploadFiles(args.parentID, args.files.toList(), progressFlow).collect { result ->
+        when (result) {
+          is IFilesInteractor.UploadFolderResult.Success -> uploadedFileId = result.file.id
+          is IFilesInteractor.UploadFolderResult.Error -> {
+            failed = true
+            showError("${result.error}", "")
           }
         }
-
-        error { error ->
-          showError("$error", "")
-        }
-      })
+      }
+      // Every file is uploaded: the caller gets the last new id under args.resultKey.
+      if (!failed) errorChannel.send(uploadedFileId ?: "")
+      if (!failed && args.forActivity) postBack()
     }
   }
 
@@ -125,6 +122,15 @@ class UploadViewModel(
       viewModelScope.launch {
         postBack()
       }
+  }
+
+  /**
+   * Adds a byte delta from progressFlow to uploadedBytes and gives the share of the total in
+   * percent; a null delta leaves the count as it is.
+   */
+  fun toPercent(delta: Long?): Int {
+    val sent = uploadedBytes.addAndGet(delta ?: 0L)
+    return if (totalContentLength <= 0L) 0 else (100L * sent / totalContentLength).toInt().coerceIn(0, 100)
   }
 
   companion object {

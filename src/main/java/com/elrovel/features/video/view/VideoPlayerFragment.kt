@@ -24,7 +24,7 @@ class VideoPlayerFragment : InjectableFragment(
     17
 ) {
 
-    private val viewModel: VideoPlayerViewModel by viewModels()
+    val viewModel: VideoPlayerViewModel by viewModels()
 
     @Inject
     lateinit var okHttpClient: OkHttpClient

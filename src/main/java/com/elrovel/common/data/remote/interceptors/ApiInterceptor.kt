@@ -36,13 +36,15 @@ class ApiInterceptor(
                 newHeaders.addHeader("Authorization", auth.toString())
 
                 // Redirect the request to the user's own host, prefixing its path segments
-                val anotherUrl = userInfo.tokenType
+                val anotherUrl = userInfo.webUrlApi
                     .takeIf { it.isNotBlank() }
                     ?.toHttpUrlOrNull()
                 if (anotherUrl != null) {
                     val oldUrlPath = chain.request().url.pathSegments.toTypedArray()
                     val newBuilder = request.url.newBuilder()
+                    newBuilder.scheme(anotherUrl.scheme)
                     newBuilder.host(anotherUrl.host)
+                    newBuilder.port(anotherUrl.port)
                     repeat(oldUrlPath.size) { newBuilder.removePathSegment(0) }
                     anotherUrl.pathSegments.forEach { if (it.isNotBlank()) newBuilder.addPathSegment(it) }
                     oldUrlPath.forEach { newBuilder.addPathSegment(it) }

@@ -20,7 +20,7 @@ class AuthLocalSource(
         .map<LocalAuthInfo, EntityAuthInfo?> {
             // Only IOException becomes null; any other exception still reaches the collector, and
             // each snapshot read maps to a non-null entity.
-            EntityAuthInfo(accessToken = it.accessToken, tokenType = it.tokenType)
+            if (it.accessToken.isEmpty()) null else EntityAuthInfo(accessToken = it.accessToken, tokenType = it.tokenType)
         }
         .catch { cause ->
             if (cause is IOException) emit(null) else throw cause
@@ -28,7 +28,7 @@ class AuthLocalSource(
 
     fun getUserInfo(): Flow<EntityUserInfo?> = userInfoStore.data
         .map<LocalUserInfo, EntityUserInfo?> {
-            EntityUserInfo(userId = it.userId, webUrlApi = it.webUrlApi)
+            if (it.webUrlApi.isEmpty()) null else EntityUserInfo(userId = it.userId, webUrlApi = it.webUrlApi)
         }
         .catch { cause ->
             if (cause is IOException) emit(null) else throw cause
@@ -41,6 +41,10 @@ class AuthLocalSource(
             LocalAuthInfo.getDefaultInstance()
         }
     }
+
+    fun observeAuthInfo(): Flow<EntityAuthInfo?> = getAuthInfo()
+
+    suspend fun clear() = clearAll()
 
     suspend fun clearAll() {
         // Awaited before the user store is touched; the two stores are written separately, so a

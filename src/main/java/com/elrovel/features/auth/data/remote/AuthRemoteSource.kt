@@ -1,6 +1,7 @@
 package com.elrovel.features.auth.data.remote
 
-import api.ApiService
+import authapi.AuthApi as ApiService
+import com.elrovel.features.auth.data.remote.dto.mapToEntity
 import com.elrovel.common.data.util.safeApiCall
 import com.elrovel.features.auth.domain.entity.EntityAuthInfo
 import com.elrovel.utils.AppCoroutineDispatchers

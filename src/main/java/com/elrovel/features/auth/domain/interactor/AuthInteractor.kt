@@ -28,7 +28,7 @@ class AuthInteractor(
                     // Auth info comes from the local source rather than the remote result, and its
                     // first emission becomes the success.
                     authRepository.localSource.observeAuthInfo().map { r ->
-                        IAuthInteractor.AuthResult.Success(EntityUser(r, it.result.userInfo))
+                        IAuthInteractor.AuthResult.Success(EntityUser(r, it.data.userInfo))
                     }
                 }
 
@@ -42,6 +42,13 @@ class AuthInteractor(
                 emit(IAuthInteractor.AuthResult.ErrorCouldNotAuthorize(GenericError(null, null)))
             }
     }
+
+    fun observeSession(): Flow<EntityUser?> = getAuthorizedUser()
+
+    fun getUser(): Flow<EntityUser?> = getAuthorizedUser()
+
+    val authStateFlow: Flow<EntityUser?>
+        get() = getAuthorizedUser()
 
     fun getAuthorizedUser(): Flow<EntityUser?> {
         return authRepository.getAuthorizedUser().catch { error ->

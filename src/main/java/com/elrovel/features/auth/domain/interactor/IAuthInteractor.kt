@@ -10,5 +10,6 @@ interface IAuthInteractor {
     sealed class AuthResult {
         data class Success(val user: EntityUser): AuthResult()
         data class ErrorCouldNotAuthorize(val errorType: ErrorCause): AuthResult()
+        object Refresh : AuthResult()
     }
 }

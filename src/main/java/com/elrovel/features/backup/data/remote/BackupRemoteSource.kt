@@ -1,6 +1,6 @@
 package com.elrovel.features.backup.data.remote
 
-import api.FilesApi
+import filesapi.FilesApi
 import com.elrovel.common.data.util.safeApiCall
 import com.elrovel.features.backup.domain.entity.EntityBackupItem
 import com.elrovel.features.files.data.remote.dto.RemoteFileMetaInfo

@@ -4,10 +4,10 @@ import accountsync.SingletonHolder
 import di.EntryPointResolver
 import entrypoint.BackupEntryPoint
 import logging.Logger3
-import repository.BackupRepository
-import status.BackupCanceled
-import status.BackupNotAllowed
-import status.BackupStatus
+import com.elrovel.features.backup.data.BackupRepository
+import backupstate.BackupStateCancelled as BackupCanceled
+import backupstate.BackupState.Paused as BackupNotAllowed
+import backupstate.BackupState as BackupStatus
 import android.accounts.Account
 import android.content.AbstractThreadedSyncAdapter
 import android.content.ContentProviderClient

@@ -4,30 +4,29 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationCompat
-import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import backupstate.BackupState
-import com.elrovel.elrovel.R
+import com.elrovel.R
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import localization.StringLocalizator
 import logging.Logger3 as Logger
-import repository.BackupRepository
+import com.elrovel.features.backup.data.BackupRepository
 
-@HiltWorker
 class BackupWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted workerParams: WorkerParameters,
     private val backupRepository: BackupRepository,
     val stringLocalizator: StringLocalizator,
-    private val backupStateFlow: MutableStateFlow<BackupState>,
+    private val backupStateFlow: MutableSharedFlow<BackupState>,
     private val scope: CoroutineScope,
 ) : CoroutineWorker(context, workerParams) {
 

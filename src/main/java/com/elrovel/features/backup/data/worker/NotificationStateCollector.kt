@@ -15,7 +15,7 @@ import backupstate.BackupStateWaiting
 import backupstate.OperationError
 import com.elrovel.features.backup.data.worker.BackupWorker.Companion.NOTIFICATION_ID
 import com.elrovel.features.backup.data.worker.BackupWorker.NotificationViewStateDTO
-import com.elrovel.elrovel.R
+import com.elrovel.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
@@ -125,6 +125,14 @@ class NotificationStateCollector(
                         value.count
                     ),
                     ongoing = true
+                )
+            }
+
+            // Whether backup may run at all is no progress: the empty text removes the notification.
+            is BackupState.Available, BackupState.Paused, BackupState.Disabled -> {
+                NotificationViewStateDTO(
+                    text = "",
+                    ongoing = false
                 )
             }
         }

@@ -1,12 +1,19 @@
 package com.elrovel.features.configuration.data.remote
 
 import com.elrovel.common.data.util.safeApiCall
+import com.elrovel.common.DispatcherProvider
+import com.elrovel.common.io
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import app.extensions.mapResult
-import network.ApiService
+import configurationapi.ConfigurationApi as ApiService
+import com.elrovel.features.configuration.data.remote.dto.toDomain
 import results.FavoritesResult
+import com.elrovel.features.configuration.domain.entity.EntityRootFolder
+import com.elrovel.features.configuration.domain.entity.EntityWebUrls
+import config.ConfigurationData
+import config.StorageData
 
 class ConfigurationRemoteSource(
     private val apiService: ApiService,
@@ -16,7 +23,7 @@ class ConfigurationRemoteSource(
     /**
      * Cold flow: every collection sends a new request and emits exactly one mapped result.
      */
-    fun getConfiguration(): Flow<FavoritesResult<*>> = flow {
+    fun getConfiguration(): Flow<FavoritesResult<ConfigurationData>> = flow {
         val response = safeApiCall {
             // Only the call moves to the io dispatcher; emit stays outside withContext because a
             // flow builder must not emit from a different context.
@@ -27,7 +34,7 @@ class ConfigurationRemoteSource(
         emit(response.mapResult { it.toDomain() })
     }
 
-    fun getRootFolders(): Flow<FavoritesResult<*>> = flow {
+    fun getRootFolders(): Flow<FavoritesResult<List<EntityRootFolder>>> = flow {
         val response = safeApiCall {
             withContext(dispatchers.io()) {
                 apiService.getRootFolders()
@@ -36,7 +43,7 @@ class ConfigurationRemoteSource(
         emit(response.mapResult { it.toDomain() })
     }
 
-    fun getStorage(): Flow<FavoritesResult<*>> = flow {
+    fun getStorage(): Flow<FavoritesResult<StorageData>> = flow {
         val response = safeApiCall {
             withContext(dispatchers.io()) {
                 apiService.getStorage()
@@ -45,7 +52,7 @@ class ConfigurationRemoteSource(
         emit(response.mapResult { it.toDomain() })
     }
 
-    fun getWebUrls(): Flow<FavoritesResult<*>> = flow {
+    fun getWebUrls(): Flow<FavoritesResult<EntityWebUrls>> = flow {
         val response = safeApiCall {
             withContext(dispatchers.io()) {
                 apiService.getWebUrls()

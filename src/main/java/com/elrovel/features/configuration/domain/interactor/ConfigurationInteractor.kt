@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import errors.ErrorCause
+import config.ConfigurationData
 import results.ResultFailure
 import results.ResultSuccess
 
@@ -17,7 +18,7 @@ class ConfigurationInteractor(private val repository: ConfigurationRepository) :
      */
     fun syncWebUrls() = repository.syncWebUrls().map {
         when (it) {
-            is ResultSuccess -> IConfigurationInteractor.WebUrlsResult.Success(it.data?.entity)
+            is ResultSuccess -> IConfigurationInteractor.WebUrlsResult.Success(it.data)
             is ResultFailure -> IConfigurationInteractor.WebUrlsResult.Error(it.error)
         }
     }.onEach { }.catch {
@@ -28,7 +29,7 @@ class ConfigurationInteractor(private val repository: ConfigurationRepository) :
 
     fun syncConfiguration() = repository.syncConfiguration().map {
         when (it) {
-            is ResultSuccess -> IConfigurationInteractor.ConfigurationResult.Success(it.data.policy, it.synced)
+            is ResultSuccess -> IConfigurationInteractor.ConfigurationResult.Success(it.data, it.synced)
             is ResultFailure -> IConfigurationInteractor.ConfigurationResult.Error(it.error)
         }
     }.catch {
@@ -56,9 +57,7 @@ class ConfigurationInteractor(private val repository: ConfigurationRepository) :
             repository.remoteSource.getStorage()
         },
         saveFetchResult = { fetchResult ->
-            fetchResult.entity.forEach { entity ->
-                repository.localSource.insertStorage(entity)
-            }
+            repository.localSource.saveStorage(fetchResult)
         },
         authErrorFlow = repository.authErrorFlow
     )).map {
@@ -89,11 +88,16 @@ class ConfigurationInteractor(private val repository: ConfigurationRepository) :
      */
     fun getConfiguration(isLocalOnly: Boolean) = repository.getConfiguration(isLocalOnly).map { storage ->
         when (storage) {
-            is ResultSuccess -> IConfigurationInteractor.ConfigurationResult.Success(storage.data, storage.synced)
+            is ResultSuccess -> IConfigurationInteractor.ConfigurationResult.Success(storage.data ?: ConfigurationData(), storage.synced)
             is ResultFailure -> IConfigurationInteractor.ConfigurationResult.Error(storage.error)
         }
     }.catch {
         emit(IConfigurationInteractor.ConfigurationResult.Error(ErrorCause.from(it)))
     }
 
+    /** The stored configuration and, unless [isLocalOnly], the server's after it. */
+    fun observeConfiguration(isLocalOnly: Boolean = false) = getConfiguration(isLocalOnly)
+
+    /** Fetches the configuration from the server and stores it. */
+    fun refreshConfiguration() = syncConfiguration()
 }

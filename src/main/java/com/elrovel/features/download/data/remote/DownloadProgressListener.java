@@ -24,6 +24,6 @@ public final class DownloadProgressListener implements FileUtils.ProgressListene
     */
    @Override
    public final void onProgress(long progress) {
-      kotlinx.coroutines.BuildersKt.launch(this.source.scope, this.source.dispatchers.dispatcher(), kotlinx.coroutines.CoroutineStart.DEFAULT, new DownloadRemoteSource$downloadFile$1$res$2$1$1$1(this.action, progress, this.total, null));
+      DownloadProgressKt.emitProgress(this.source, this.action, progress, this.total);
    }
 }

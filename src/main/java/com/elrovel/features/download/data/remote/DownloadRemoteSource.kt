@@ -2,7 +2,7 @@ package com.elrovel.features.download.data.remote
 
 import android.content.Context
 import android.os.CancellationSignal
-import api.FilesApi
+import filesapi.FilesApi
 import com.elrovel.common.data.util.safeApiCall
 import com.elrovel.common.domain.file.entity.FilePath
 import com.elrovel.features.auth.data.AuthRepository

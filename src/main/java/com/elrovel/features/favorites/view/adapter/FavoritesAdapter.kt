@@ -20,7 +20,7 @@ import extensions.isFolderFavorite
 import extensions.isImageThumbnailFavorite
 import extensions.isLockedFavorite
 import extensions.isSharedFavorite
-import extensions.loadImage
+import app.extensions.loadImage
 import app.fileicons.FileIcons
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -35,6 +35,10 @@ class FavoritesAdapter(
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     var items: List<ViewFavoritesDTO> = items
 
+    /** The shown list, as ItemDiffCallback reads it. */
+    val entries: List<ViewFavoritesDTO>
+        get() = items
+
     override fun getItemCount(): Int = items.size
     /**
      * The id follows the entity id, not the position, so a row keeps its id when it moves.
@@ -44,7 +48,7 @@ class FavoritesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FavoriteViewHolder {
         val binding = FavoriteItemBinding.inflate(inflater, parent, false)
         // Gives the holder the same Glide-clearing callback the adapter runs on recycle.
-        return FavoriteViewHolder(binding, listener, ::onViewRecycled)
+        return FavoriteViewHolder(binding, listener) { items[it] }
     }
 
     override fun onViewRecycled(holder: FavoriteViewHolder) {
@@ -105,7 +109,7 @@ class FavoritesAdapter(
     suspend fun update(items: List<ViewFavoritesDTO>) {
         // ItemDiffCallback gets this adapter, so the old list is still in items here. The diff
         // runs on the caller's dispatcher and must finish before items is swapped.
-        val results = DiffUtil.calculateDiff(ItemDiffCallback(this, items))
+        val results = DiffUtil.calculateDiff(ItemDiffCallback(this, items, 3))
         withContext(Dispatchers.Main) {
             // Items must be replaced before dispatching, so the notify calls see the new item
             // count.

@@ -12,5 +12,5 @@ internal suspend fun FilesRemoteSource.createOfficeFileRequest(name: String, par
         EntityOfficeType.PowerPoint -> 1
         EntityOfficeType.Excel -> 2
     }
-    apiService.createOfficeFile(RemoteCreateOfficeRequestDTO(name, parentId, typeDTO, isPrivate))
+    apiService.createOfficeFile(RemoteCreateOfficeRequestDTO(parentID = parentId, name = name, officeType = typeDTO, isLocal = isPrivate))
 }

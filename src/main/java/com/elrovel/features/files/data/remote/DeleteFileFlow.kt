@@ -13,7 +13,7 @@ internal suspend fun FlowCollector<FavoritesResult<*>>.deleteFileFlow(
     source: FilesRemoteSource,
     fileId: String,
 ) {
-    val result = safeApiCall(source.deleteFileRequest(fileId))
+    val result = safeApiCall { source.deleteFileIo(fileId) }
     // Emits the result converted by the mapper with selector 8.
     emit(result.mapResult(ResultMapper(8)))
 }

@@ -18,7 +18,7 @@ public final class FilesUploadPartCallback implements Function2 {
    @Override
    public Object invoke(Object p1, Object p2) {
       // The casts only check type; a null argument is passed on as null rather than unboxed.
-      kotlinx.coroutines.BuildersKt.launch(this.source.scope, this.source.dispatchers.dispatcher(), kotlinx.coroutines.CoroutineStart.DEFAULT, new FilesRemoteSource$uploadFile$1$filePart$1$1(this.action, (Long) p1, (Long) p2, null));
+      this.source.launchProgress(this.action, (Long) p1, (Long) p2);
       // Function2 must return a value, so Unit stands in for none.
       return Unit.INSTANCE;
    }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import logging.Logger3 as Logger
-import status.SaveStatus
+import com.elrovel.features.files.domain.saveto.SaveFileResult as SaveStatus
 
 /**
  * Copies a local file into a content URI and reports the outcome as a single SaveStatus, with all
@@ -35,7 +35,7 @@ class FileSaveToRepository(
 
                 FileInputStream(tempFile).use { input ->
 
-                    val buffer = ByteArray(1024 * 1024 * 128)
+                    val buffer = ByteArray(1024 * 128)
                     var readSize = 0
 
                     do {
@@ -52,12 +52,12 @@ class FileSaveToRepository(
                 }
             }
 
-            emit(SaveStatus.SUCCESS)
+            emit(SaveStatus.Success)
         } catch (exception: IOException) {
             Logger.tag(TAG)
             Logger.log(EXCEPTION_MESSAGE_PREFIX + exception)
             // Only an IOException becomes ERROR; any other exception reaches the collector.
-            emit(SaveStatus.ERROR)
+            emit(SaveStatus.Error)
         } finally {
             // The input file is removed on every path: after a copy, after an IOException, and
             // when no output stream could be opened.

@@ -13,5 +13,5 @@ fun FilesInteractor.uploadFile(
     parentID: String,
     filePath: FilePath
 ) = filesDataSource.uploadFile(parentID, filePath, null, true)
-    .map<_, FileResult> { `IFilesInteractor$FileResult$Success`(it) }
-    .catch { emit(`IFilesInteractor$FileResult$Error`(ErrorCause.from(it))) }
+    .map<_, FileResult> { it.toResult(FileResult::Success, FileResult::Error) }
+    .catch { emit(FileResult.Error(ErrorCause.from(it))) }

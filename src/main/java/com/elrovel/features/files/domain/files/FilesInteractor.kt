@@ -11,6 +11,8 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import com.elrovel.features.files.domain.entity.EntityFile
 import kotlinx.coroutines.flow.transformLatest
 import paging.createFilesPageSource
 import com.elrovel.features.files.domain.files.IFilesInteractor.CreateFolderResult
@@ -21,7 +23,12 @@ import com.elrovel.features.files.domain.files.IFilesInteractor.IndexResult
 import com.elrovel.features.files.domain.files.IFilesInteractor.MoveFileResult
 import com.elrovel.features.files.domain.files.IFilesInteractor.OfficeUrlResult
 import com.elrovel.features.files.domain.files.IFilesInteractor.UploadFolderResult
-import sharing.ShareOperation
+import filters.FileTypeFilter as ShareOperation
+import kotlinx.coroutines.flow.MutableSharedFlow
+import move.MoveFileOptions
+import results.FavoritesResult
+import results.ResultFailure
+import results.ResultSuccess
 import errors.ErrorCause
 
 /**
@@ -39,24 +46,24 @@ class FilesInteractor(
      * collector are not caught.
      */
     fun deleteFile(fileId: String) = filesDataSource.deleteFile(fileId)
-        .map<_, DeleteFileResult> { DeleteFileResult.Success }
+        .map<_, DeleteFileResult> { it.toResult({ DeleteFileResult.Success }, DeleteFileResult::Error) }
         .catch { emit(DeleteFileResult.Error(ErrorCause.from(it))) }
 
     fun getFile(id: String) = filesDataSource.getFile(id)
-        .map<_, FileResult> { FileResult.Success(it) }
+        .map<_, FileResult> { it.toResult(FileResult::Success, FileResult::Error) }
         .catch { emit(FileResult.Error(ErrorCause.from(it))) }
 
     fun getFileByPath(path: String) = filesDataSource.getFileByPath(path)
-        .map<_, FileResult> { FileResult.Success(it) }
+        .map<_, FileResult> { it.toResult(FileResult::Success, FileResult::Error) }
         .catch { emit(FileResult.Error(ErrorCause.from(it))) }
 
     fun getFileOfficeUrl(id: String) = filesDataSource.getFileOfficeUrl(id)
-        .map<_, OfficeUrlResult> { OfficeUrlResult.Success(it) }
+        .map<_, OfficeUrlResult> { it.toResult(OfficeUrlResult::Success, OfficeUrlResult::Error) }
         .catch { emit(OfficeUrlResult.Error(ErrorCause.from(it))) }
 
-    fun createFolder(parentID: String, name: String) =
-        filesDataSource.createFolder(parentID, name)
-            .map<_, CreateFolderResult> { CreateFolderResult.Success(it) }
+    fun createFolder(parentFolderId: String, name: String) =
+        filesDataSource.createFolder(parentFolderId, name)
+            .map<_, CreateFolderResult> { it.toResult(CreateFolderResult::Success, CreateFolderResult::Error) }
             .catch { emit(CreateFolderResult.Error(ErrorCause.from(it))) }
 
     /**
@@ -86,7 +93,6 @@ class FilesInteractor(
         errorFlow,
         initialIndexFlow,
         pageSize,
-        448
     )
 
     /**
@@ -102,7 +108,7 @@ class FilesInteractor(
     ) =
         configurationDataSource.getConfiguration(true).transformLatest {
             emitAll(
-                filesDataSource.getFiles(
+                getFilesLambda(it,
                     folderId,
                     searchQuery,
                     sortExpression,
@@ -130,12 +136,12 @@ class FilesInteractor(
         filter,
         includeDeleted
     )
-        .map<_, IndexResult> { IndexResult.Success(it) }
+        .map<_, IndexResult> { it.toResult(IndexResult::Success, IndexResult::Error) }
         .catch { emit(IndexResult.Error(ErrorCause.from(it))) }
 
     fun getIndexInRecent(sortExpression: EntityFileSortDirection, id: String) =
         filesDataSource.getIndexInRecent(sortExpression, id)
-            .map<_, IndexResult> { IndexResult.Success(it) }
+            .map<_, IndexResult> { it.toResult(IndexResult::Success, IndexResult::Error) }
             .catch { emit(IndexResult.Error(ErrorCause.from(it))) }
 
     /**
@@ -164,7 +170,6 @@ class FilesInteractor(
         errorFlow,
         initialIndexFlow,
         pageSize,
-        51
     )
 
     /**
@@ -172,24 +177,40 @@ class FilesInteractor(
      */
     fun moveFile(
         fileId: String,
-        parentID: String?,
-        name: String,
-        filter: ShareOperation?
-    ) = filesDataSource.moveFile(fileId, parentID, name, filter)
-        .map<_, MoveFileResult> { MoveFileResult.Success }
+        newParentCloudFolderId: String?,
+        newName: String,
+        options: MoveFileOptions?
+    ) = filesDataSource.moveFile(fileId, newParentCloudFolderId, newName, options)
+        .map<_, MoveFileResult> { it.toResult({ MoveFileResult.Success }, MoveFileResult::Error) }
         .catch { emit(MoveFileResult.Error(ErrorCause.from(it))) }
 
     fun createOfficeFile(parentID: String?, name: String, type: EntityOfficeType?) =
         filesDataSource.createOfficeFile(parentID, name, type)
-            .map<_, CreateOfficeFileResult> { CreateOfficeFileResult.Success(it) }
+            .map<_, CreateOfficeFileResult> { it.toResult(CreateOfficeFileResult::Success, CreateOfficeFileResult::Error) }
             .catch { emit(CreateOfficeFileResult.Error(ErrorCause.from(it))) }
 
     /**
      * page is forwarded to the repository as an ErrorFlow. A failure ends the flow after one
      * Error, so later files are not reported.
      */
-    fun uploadFiles(parentID: String, list: List<FilePath>, page: ErrorFlow) =
+    fun uploadFiles(parentID: String, list: List<FilePath>, page: MutableSharedFlow<Long?>) =
         filesDataSource.uploadFiles(parentID, list, page)
-            .map<_, UploadFolderResult> { UploadFolderResult.Success(it) }
+            .mapNotNull<_, UploadFolderResult> { it.toUploadResult() }
             .catch { emit(UploadFolderResult.Error(ErrorCause.from(it))) }
+
+    /** A repository result as the matching interactor result: its data or its cause. */
+    internal inline fun <T, R> FavoritesResult<T>.toResult(success: (T) -> R, error: (ErrorCause) -> R): R =
+        when (this) {
+            is ResultSuccess -> success(data)
+            is ResultFailure -> error(this.error)
+        }
+
+    /**
+     * One result of an upload of several files: a Success per uploaded file, the Error that stopped
+     * it, and nothing for the final success that carries no file.
+     */
+    private fun FavoritesResult<EntityFile?>.toUploadResult(): UploadFolderResult? = when (this) {
+        is ResultSuccess -> data?.let { UploadFolderResult.Success(it) }
+        is ResultFailure -> UploadFolderResult.Error(error)
+    }
 }

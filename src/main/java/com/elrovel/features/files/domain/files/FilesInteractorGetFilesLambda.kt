@@ -2,7 +2,7 @@ package com.elrovel.features.files.domain.files
 
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 import config.ConfigurationData
-import filecontext.FileContexts
+import filters.FileTypeFilter as FileContexts
 import results.FavoritesResult
 
 /**
@@ -10,7 +10,7 @@ import results.FavoritesResult
  */
 internal suspend fun FilesInteractor.getFilesLambda(
     result: FavoritesResult<ConfigurationData?>,
-    folderPath: String,
+    folderPath: String?,
     query: String?,
     sortDirection: EntityFileSortDirection?,
     fromPager: Boolean

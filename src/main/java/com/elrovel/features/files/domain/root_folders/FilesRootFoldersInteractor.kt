@@ -31,7 +31,7 @@ class FilesRootFoldersInteractor(
 				it.rootFolderType != RootFolderType.Backup &&
 				it.rootFolderType != RootFolderType.PhoneBackup
 			},
-			result.isRemote
+			result.synced
 		)
 	}
 

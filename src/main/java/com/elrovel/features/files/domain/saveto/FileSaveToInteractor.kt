@@ -3,7 +3,6 @@ package com.elrovel.features.files.domain.saveto
 import com.elrovel.features.files.data.saveto.FileSaveToRepository
 import kotlinx.coroutines.flow.catch
 import logging.Logger3 as Logger
-import savetoresult.SaveFileToError
 
 @Suppress("SpellCheckingInspection")
 class FileSaveToInteractor(
@@ -17,6 +16,6 @@ class FileSaveToInteractor(
 			// An upstream exception is logged, then ends the flow with one SaveFileToError
 			// emission.
 			Logger.log("saveFileTo exception $it")
-			emit(SaveFileToError)
+			emit(SaveFileResult.Error)
 		}
 }

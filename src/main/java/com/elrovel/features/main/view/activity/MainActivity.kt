@@ -49,7 +49,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         addOnContextAvailableListener { inject() }
     }
 
-    private val viewModel: MainViewModel by viewModels()
+    val viewModel: MainViewModel by viewModels()
     @Inject
     lateinit var progressSource: GlobalProgress
     private lateinit var binding: ActivityMainBinding

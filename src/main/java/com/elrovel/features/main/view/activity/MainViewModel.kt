@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import localization.StringLocalizator
 import navigation.ResourceAction
-import sharing.SourceFlowCollector
+import app.flow.mapping.MappedFlowCollector
 
 class MainViewModel(
     savedStateHandle: SavedStateHandle,
@@ -68,12 +68,12 @@ class MainViewModel(
         }
     }
 
-    fun handleShareUris(list: ArrayList<Uri>) {
+    fun handleShareUris(list: List<String>) {
         viewModelScope.launch {
             // Only the first session value is used for the shared uris.
             FlowSourceAdapter(authInteractor.observeSession(), 3)
                 .take(1)
-                .collect(SourceFlowCollector(list, 12, this@MainViewModel))
+                .collect(MappedFlowCollector(list, 12, this@MainViewModel))
         }
     }
 

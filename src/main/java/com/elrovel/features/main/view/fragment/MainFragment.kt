@@ -30,12 +30,12 @@ import main.fragment.observers.NavDestinationListener
 
 class MainFragment : InjectableFragment(13) {
 
-    private val binding by viewBinding(FragmentMainBinding::bind)
+    val binding by viewBinding(FragmentMainBinding::bind)
 
-    private val viewModel: MainFragmentViewModel by viewModels()
+    val viewModel: MainFragmentViewModel by viewModels()
 
     // Destinations reached from the bottom navigation; no up arrow is shown for them.
-    private val topLevelDestinationIds = setOf(
+    val topLevelDestinationIds = setOf(
         R.id.photoGroupedFragment,
         R.id.mediaGroupedFragment,
         R.id.videoGroupedFragment,
@@ -46,8 +46,8 @@ class MainFragment : InjectableFragment(13) {
      * Registered at construction because the Activity Result API requires registration before the
      * fragment reaches CREATED; a later call throws IllegalStateException.
      */
-    private val permissionLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestMultiplePermissions(),
+    val permissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission(),
         CallbackAdapter(25, this)
     )
 
@@ -74,7 +74,7 @@ class MainFragment : InjectableFragment(13) {
         super.onViewCreated(view, savedInstanceState)
 
         val toolbar = binding.toolbar
-        setupToolbar(toolbar)
+        setupActionBar(toolbar)
 
         // Throws ClassCastException if contentFragment is not a NavHostFragment.
         val navHostFragment = childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment
@@ -105,7 +105,7 @@ class MainFragment : InjectableFragment(13) {
 
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.events.collect(WriteStoragePermissionCollector(this@MainFragment))
+                viewModel.events.collect(MainStoragePermissionCollector(this@MainFragment))
             }
         }
 

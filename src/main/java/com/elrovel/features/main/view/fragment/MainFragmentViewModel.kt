@@ -16,7 +16,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.flow
+import app.flow.mapping.MappedFlowCollector
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import localization.StringLocalizator
@@ -34,7 +35,7 @@ class MainFragmentViewModel @Inject constructor(
     //UI Fields
     val loadingState = MutableStateFlow(false)
 
-    val networkStatusFlow = networkStatusProvider.status.map { it }
+    val networkStatusFlow = flow { networkStatusProvider.status.collect(MappedFlowCollector(this, 13, this@MainFragmentViewModel)) }
 
     //Channels & Flows
     private val eventChannel = Channel<Boolean>()

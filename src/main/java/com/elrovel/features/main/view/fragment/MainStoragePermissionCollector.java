@@ -27,7 +27,7 @@ public final class MainStoragePermissionCollector implements FlowCollector {
          // Below API 30 writing to shared storage still needs the legacy permission
          if (Build.VERSION.SDK_INT < 30 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             MainFragmentViewModel viewModel = mainFragment.getViewModel();
-            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MainFragmentViewModel$writeStoragePermissionNeedRequest$1(viewModel, null));
+            viewModel.writeStoragePermissionNeedRequest();
          }
       }
       // Every path completes the emission with Unit.

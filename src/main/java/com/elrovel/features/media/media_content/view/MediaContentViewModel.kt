@@ -7,6 +7,9 @@ import androidx.paging.cachedIn
 import com.elrovel.features.configuration.domain.interactor.ConfigurationInteractor
 import com.elrovel.features.files.data.FilesPageSource
 import com.elrovel.features.files.domain.entity.EntityFile
+import com.elrovel.features.files.domain.entity.EntityFileSortDirection
+import com.elrovel.features.media.view.dto.MediaFilter
+import com.elrovel.features.media.view.dto.MediaGroupBy
 import com.elrovel.features.files.domain.files.FilesInteractor
 import ui.base.BaseViewModel
 import logging.Logger3
@@ -28,10 +31,10 @@ class MediaContentViewModel(
     savedStateHandle: SavedStateHandle,
     private val filesInteractor: FilesInteractor,
     private val stringLocalizator: StringLocalizator,
-    private val mediaSortDirectionFlow: MutableStateFlow<*>,
-    private val mediaFilterMutableFlow: MutableStateFlow<*>,
-    private val mediaGroupByFlow: MutableStateFlow<*>,
-    private val configurationInteractor: ConfigurationInteractor,
+    val mediaSortDirectionFlow: MutableStateFlow<EntityFileSortDirection>,
+    val mediaFilterMutableFlow: MutableStateFlow<MediaFilter>,
+    val mediaGroupByFlow: MutableStateFlow<MediaGroupBy>,
+    val configurationInteractor: ConfigurationInteractor,
 ) : BaseViewModel(savedStateHandle) {
 
     /**
@@ -42,13 +45,13 @@ class MediaContentViewModel(
 
     val isRefreshing: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    private val refreshRequests: Flow<Unit> = refreshChannel.receiveAsFlow()
+    val refreshRequests: Flow<Unit> = refreshChannel.receiveAsFlow()
 
     /**
      * Replay of one lets a late collector of media still get the latest reset request; media emits
      * nothing before the first one.
      */
-    private val scrollToTopEvents = MutableSharedFlow<Boolean>(replay = 1)
+    val scrollToTopEvents = MutableSharedFlow<Boolean>(replay = 1)
 
     /**
      * -1 means no position is selected.

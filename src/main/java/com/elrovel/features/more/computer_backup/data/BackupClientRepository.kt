@@ -1,6 +1,7 @@
 package com.elrovel.features.more.computer_backup.data
 
 import com.elrovel.features.more.computer_backup.data.remote.BackupClientRemoteSource
+import com.elrovel.features.more.computer_backup.domain.entity.EntityBackupClients as BackupClientWrapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onEach

@@ -2,8 +2,7 @@ package com.elrovel.features.more.computer_backup.domain;
 
 import com.elrovel.features.more.computer_backup.data.BackupClientRepository;
 
-import app.flow.operators.ContextualFlowWrapper;
-import app.flow.operators.IndexedFlow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Domain wrapper that exposes the repository's backup-client stream to callers.
@@ -15,8 +14,8 @@ public final class BackupClientInteractor {
         this.repository = backupClientRepository;
     }
 
-    public final ContextualFlowWrapper getBackupClients() {
+    public final Flow<IBackupClientInteractor.BackupClientsResult> getBackupClients() {
         // Each call builds a new wrapped flow, and nothing is cached between calls.
-        return new ContextualFlowWrapper(new IndexedFlow(this.repository.getBackupClients(), 4), new BackupClientInteractor$getBackupClients$2(3, null), 6);
+        return BackupClientsErrorEmitterKt.backupClientsResults(this.repository);
     }
 }

@@ -9,7 +9,7 @@ interface IBackupClientInteractor {
      * A load ends in exactly one of two cases, so a when over it needs no else branch.
      */
     sealed class BackupClientsResult {
-        data class Success(val data: EntityBackupClients) : B6.BackupClientsResult()
-        data class Error(val error: ErrorCause) : B6.BackupClientsResult()
+        data class Success(val data: EntityBackupClients) : BackupClientsResult()
+        data class Error(val error: ErrorCause) : BackupClientsResult()
     }
 }

@@ -14,7 +14,7 @@ class BackupClientOpener(private val fragment: ComputerBackupFragment) {
         viewModel.viewModelScope.launch {
             // Progress is cleared again by the collector once the file result arrives
             viewModel.globalProgress.emit(true)
-            viewModel.filesInteractor.getFile(item.id).collect(BackupFileResultCollector(viewModel, item))
+            viewModel.filesInteractor.getFile(item.folderId).collect(BackupFileResultCollector(viewModel, item))
         }
     }
 }

@@ -13,7 +13,7 @@ class BackupClientsResultCollector(private val viewModel: ComputerBackupViewMode
         viewModel.loadingState.value = false
         when (value) {
             is IBackupClientInteractor.BackupClientsResult.Success -> {
-                val backupClients = value.data.backupClients
+                val backupClients = value.data.clients
                 val empty = backupClients.size
                 // The client count goes into selectedIndex; emptyBackupClientsFlow treats a count
                 // of 0 with no error as the empty state.

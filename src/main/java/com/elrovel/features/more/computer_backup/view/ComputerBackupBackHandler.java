@@ -18,10 +18,9 @@ public final class ComputerBackupBackHandler extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        KProperty[] kPropertyArr = ComputerBackupFragment.$$delegatedProperties;
         ComputerBackupViewModel viewModel = this.fragment.getViewModel();
         // Back handling is handed to the view model's back block; this method only fetches the
         // view model from the fragment.
-        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ComputerBackupViewModel$back$1(viewModel, null));
+        viewModel.back();
     }
 }

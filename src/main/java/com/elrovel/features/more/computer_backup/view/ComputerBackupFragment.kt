@@ -45,7 +45,7 @@ class ComputerBackupFragment : InjectableFragment(0) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initViewModel(viewModel)
+        attachLifecycle(viewModel)
         // Without this, the options menu callbacks below are not invoked.
         setHasOptionsMenu(true)
     }

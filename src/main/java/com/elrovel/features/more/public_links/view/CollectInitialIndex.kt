@@ -9,10 +9,6 @@ import androidx.lifecycle.SavedStateHandle
 internal suspend fun PublicLinksViewModel.collectInitialIndex(lifecycleOwner: SavedStateHandle) {
     initialIndexState
         .collect { index ->
-            emitMappedToLifecycle(
-                lifecycleOwner = lifecycleOwner,
-                source = scrollToIndexEvents,
-                value = index
-            )
+            scrollToIndexEvents.emit(index)
         }
 }

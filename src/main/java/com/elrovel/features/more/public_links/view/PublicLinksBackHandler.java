@@ -17,10 +17,9 @@ public final class PublicLinksBackHandler extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        KProperty[] kPropertyArr = PublicLinksFragment.$$delegatedProperties;
         PublicLinksViewModel viewModel = this.fragment.getViewModel();
         // The fragment only supplies its view model; the back block on that view model decides
         // what happens.
-        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PublicLinksViewModel$back$1(viewModel, null));
+        BackActionKt.launchBack(viewModel);
     }
 }

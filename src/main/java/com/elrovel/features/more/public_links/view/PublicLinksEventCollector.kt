@@ -92,7 +92,7 @@ class PublicLinksEventCollector(
                         val label = viewModel.stringLocalizator.getString(2131952067, result.fileShare.file.name)
                         val url = result.fileShare.url
                         val clipboardManager =
-                            viewModel.clipboardHelper.context.getSystemService("clipboard") as ClipboardManager?
+                            viewModel.stringLocalizator.context.getSystemService("clipboard") as ClipboardManager?
                         val clipData = ClipData.newPlainText(label, url)
                         // With no clipboard service no clip is set, yet the confirmation below is
                         // still sent.

@@ -34,7 +34,6 @@ import kotlinx.coroutines.launch
 import logging.Logger3 as Logger
 import app.flow.mapping.CallbackAdapter
 import app.flow.mapping.InjectableFragment
-import app.flow.mapping.StateCollector
 import androidx.appcompat.view.menu.MenuBuilder
 import app.flow.operators.TransformingCollector
 import app.scroll.ScrollToPositionAction
@@ -43,7 +42,7 @@ import app.links.ui.PublicLinkAdapter
 class PublicLinksFragment : InjectableFragment(1) {
 
     private val binding: FragmentPublicLinksBinding by viewBinding(FragmentPublicLinksBinding::bind)
-    private val viewModel: PublicLinksViewModel by viewModels()
+    val viewModel: PublicLinksViewModel by viewModels()
 
     lateinit var publicLinksAdapter: PublicLinkAdapter
 
@@ -58,7 +57,7 @@ class PublicLinksFragment : InjectableFragment(1) {
 
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.refreshingState.collect(StateCollector(1, this@PublicLinksFragment))
+                viewModel.refreshingState.collect { binding.swipeRefresh.isRefreshing = it }
             }
         }
         observeWithLifecycle(viewModel.navigationFlow) { action ->
@@ -141,7 +140,7 @@ class PublicLinksFragment : InjectableFragment(1) {
             }
         }
 
-        observeWithLifecycle(viewModel.removeLinkFlow, viewLifecycleOwner) { (text, title) ->
+        observeWithLifecycle(viewModel.removeLinkFlow, viewLifecycleOwner) { (title, text) ->
             ShareCompat.IntentBuilder(requireActivity())
                 .setType("text/plain")
                 .setText(text)
@@ -166,7 +165,7 @@ class PublicLinksFragment : InjectableFragment(1) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SettingsBinder.bindSetting(viewModel)
+        attachLifecycle(viewModel)
         // Without this, onCreateOptionsMenu and onPrepareOptionsMenu are never called for this
         // fragment.
         setHasOptionsMenu(true)
@@ -225,22 +224,22 @@ class PublicLinksFragment : InjectableFragment(1) {
         // returns true.
         when (item.itemId) {
             R.id.menu_last_accessed_descending -> {
-                viewModel.changeSortDirection(EntityShareItemSortDirection.LastAccessedDescending)
+                viewModel.sortDirection(EntityShareItemSortDirection.LastAccessedDescending)
             }
             R.id.menu_last_accessed_ascending -> {
-                viewModel.changeSortDirection(EntityShareItemSortDirection.LastAccessedAscending)
+                viewModel.sortDirection(EntityShareItemSortDirection.LastAccessedAscending)
             }
             R.id.menu_created_descending -> {
-                viewModel.changeSortDirection(EntityShareItemSortDirection.CreatedDescending)
+                viewModel.sortDirection(EntityShareItemSortDirection.CreatedDescending)
             }
             R.id.menu_created_ascending -> {
-                viewModel.changeSortDirection(EntityShareItemSortDirection.CreatedAscending)
+                viewModel.sortDirection(EntityShareItemSortDirection.CreatedAscending)
             }
             R.id.menu_file_name_descending -> {
-                viewModel.changeSortDirection(EntityShareItemSortDirection.FileNameDescending)
+                viewModel.sortDirection(EntityShareItemSortDirection.FileNameDescending)
             }
             R.id.menu_file_name_ascending -> {
-                viewModel.changeSortDirection(EntityShareItemSortDirection.FileNameAscending)
+                viewModel.sortDirection(EntityShareItemSortDirection.FileNameAscending)
             }
             R.id.show_hidden_files -> {
                 viewModel.refresh(false)
@@ -259,6 +258,11 @@ class PublicLinksFragment : InjectableFragment(1) {
                 ScrollToPositionAction(position, this@PublicLinksFragment, job, 0)
             )
         }
+    }
+
+    /** Scrolls the list so that [index] shows. */
+    fun scrollToIndex(index: Int) {
+        binding.recyclerView.scrollToPosition(index)
     }
 
 }

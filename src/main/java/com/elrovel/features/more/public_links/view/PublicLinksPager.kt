@@ -12,8 +12,8 @@ internal fun PublicLinksViewModel.publicLinksPager() = Pager(
     pagingSourceFactory = {
         // Each factory call replaces shareDataSource, so refreshPublicLinks reaches the newest
         // source.
-        ShareDataSource(shareInteractor).also {
-            shareDataSource = it
+        shareInteractor.sharePageSource(sortDirectionState.value, totalRowCountState, errorFlow, initialIndexState).also {
+            pagingSource = it
         }
     }
 ).flow

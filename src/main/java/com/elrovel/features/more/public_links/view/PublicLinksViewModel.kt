@@ -5,15 +5,19 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDirections
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.clipboard.ClipboardHelper
+import app.net.AppServices
+import androidx.paging.map
+import com.elrovel.R
+import com.elrovel.features.more.public_links.view.dto.ViewPublicLinkDTO
+import kotlinx.coroutines.flow.map
+import ui.base.save
 import app.extensions.ErrorMessages
-import app.flow.operators.IndexedFlow
 import localization.StringLocalizator
 import logging.Logger3
-import app.scroll.ScrollFlowAdapter
 import com.elrovel.features.share.data.SharePageSource
 import com.elrovel.features.share.domain.FileShareUseCase
 import com.elrovel.features.share.domain.entity.EntityShareItemSortDirection
+import com.elrovel.features.share.domain.entity.EntityShareItem
 import com.elrovel.utils.AppCoroutineDispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
@@ -36,7 +40,7 @@ class PublicLinksViewModel(
     dispatchers: AppCoroutineDispatchers,
     val stringLocalizator: StringLocalizator,
     val globalProgress: MutableStateFlow<Boolean>,
-    val clipboardHelper: ClipboardHelper
+    val clipboardHelper: AppServices
 ) : BaseViewModel(savedStateHandle) {
 
     var pagingSource: SharePageSource? = null
@@ -63,19 +67,16 @@ class PublicLinksViewModel(
      * combine emits nothing until both flows have a value, so emptiness is reported only after the
      * first count event.
      */
-    val emptyPublicLinksFlow = ScrollFlowAdapter(
-        combine(totalRowCountEvents, totalRowCountState) { _, totalRowCount -> totalRowCount == 0 },
-        this,
-        0
-    )
+    val errorFlow = MutableSharedFlow<ErrorCause?>(replay = 1)
+
+    /** The empty-list text: the load error's message, the no-links text, or null while links show. */
+    val publicLinksSource: Flow<String?> = combine(errorFlow, totalRowCountState) { error, totalRowCount ->
+        if (error != null) ErrorMessages.getMessage(error, stringLocalizator) else if (totalRowCount == 0) stringLocalizator.getString(R.string.empty_folder) else null
+    }
 
     // each refresh event restarts loading; pages are mapped to adapter items and cached in the view model scope
-    @Suppress("UNCHECKED_CAST")
-    val publicLinks: Flow<PagingData<PublicLinksAdapterItem>> = (ScrollFlowAdapter(
-        IndexedFlow(refreshEvents, 5).flatMapLatest { shareInteractor.getPublicLinks(sortDirectionState.value) },
-        this,
-        1
-    ) as Flow<PagingData<PublicLinksAdapterItem>>).cachedIn(viewModelScope)
+    val publicLinks: Flow<PagingData<ViewPublicLinkDTO>> = refreshEvents.flatMapLatest { publicLinksPager() }
+        .map { page -> page.map { item -> toViewPublicLinkDto(item as EntityShareItem) } }.cachedIn(viewModelScope)
 
     /**
      * replay = 1 hands the last scroll request to a collector that subscribes later, such as a
@@ -94,6 +95,12 @@ class PublicLinksViewModel(
     val editLinkEvents = editLinkChannel.receiveAsFlow()
     val errorChannel = Channel<Pair<String, String>>(Channel.BUFFERED)
     val errorEvents = errorChannel.receiveAsFlow()
+    /** (message, url) of a saved share, for the share sheet. */
+    val removeLinkEvents = Channel<Pair<String, String>>(Channel.BUFFERED)
+    val removeLinkFlow = removeLinkEvents.receiveAsFlow()
+    val copyLinkFlow = copyLinkEvents
+    val openLinkFlow = openLinkEvents
+    val editLinkFlow = editLinkEvents
 
     init {
         Logger3.instance.e("init $this")

@@ -2,5 +2,5 @@ package com.elrovel.features.more.public_links.view
 
 private fun PublicLinksViewModel.refreshPublicLinks() {
     // Does nothing until the pager factory has created a data source.
-    shareDataSource?.b()
+    pagingSource?.invalidate()
 }

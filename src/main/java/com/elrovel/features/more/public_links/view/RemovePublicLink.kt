@@ -4,7 +4,7 @@ import com.elrovel.AppDirections
 import com.elrovel.R
 import com.elrovel.features.share.domain.entity.EntityShareItem
 
-private suspend fun PublicLinksViewModel.removePublicLink(
+suspend fun PublicLinksViewModel.onRemovePublicLink(
     data: EntityShareItem
 ) {
     // Only asks for confirmation and deletes nothing itself. Cancel is the positive button and
@@ -25,11 +25,11 @@ private suspend fun PublicLinksViewModel.removePublicLink(
                 )
             ),
             positiveButton = stringLocalizator.getString(
-                res = android.R.string.cancel,
+                res = R.string.Delete,
                 formatArgs = arrayOf<Any>()
             ),
             negativeButton = stringLocalizator.getString(
-                res = R.string.Delete,
+                res = android.R.string.cancel,
                 formatArgs = arrayOf<Any>()
             ),
             resultKey = "PublicLinksViewModel.REMOVE_SHARE_FILE_KEY",

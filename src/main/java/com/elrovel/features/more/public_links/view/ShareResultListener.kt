@@ -3,13 +3,13 @@ package com.elrovel.features.more.public_links.view
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import com.elrovel.features.share.domain.entity.EntityFileShare
-import dialog.ActionCallback
+import androidx.fragment.app.FragmentResultListener
 import kotlinx.coroutines.launch
 import logging.Logger3
 
-class ShareResultListener(private val fragment: PublicLinksFragment) : ActionCallback {
+class ShareResultListener(private val fragment: PublicLinksFragment) : FragmentResultListener {
 
-    override fun onFragmentResult(bundle: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         Logger3.instance.debug("share result in fragment result listener")
         val viewModel = this.fragment.viewModel
         // Throws if the key is absent or holds a different type.

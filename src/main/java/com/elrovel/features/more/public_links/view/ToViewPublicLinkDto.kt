@@ -8,28 +8,28 @@ import org.threeten.bp.ZoneId
 /**
  * Both timestamps are converted to the device's default time zone before formatting.
  */
-private fun PublicLinksViewModel.toViewPublicLinkDto(
+internal fun PublicLinksViewModel.toViewPublicLinkDto(
     data: EntityShareItem
 ) = ViewPublicLinkDTO(
-    title = data.name,
-    createDate = stringLocalizator.getString(
+    name = data.name,
+    createdDate = stringLocalizator.getString(
         res = R.string.c_current_link_created_date,
         formatArgs = arrayOf<Any>(
             dateFormatter.format(
-                data.created.atZone(
+                data.created!!.atZone(
                     ZoneId.systemDefault()
                 )
             )
         )
     ),
-    usageDate = stringLocalizator.getString(
+    lastUsed = stringLocalizator.getString(
         res = R.string.c_current_link_last_access_date,
         formatArgs = arrayOf<Any>(
             // A zero timestamp means the link has never been accessed
-            if (data.lastAccessed.toEpochMilli() != 0L) {
+            if ((data.lastAccessed?.toEpochMilli() ?: 0L) != 0L) {
                 // Only a nonzero timestamp is formatted; otherwise "-" fills the format argument.
                 dateFormatter.format(
-                    data.lastAccessed.atZone(
+                    data.lastAccessed!!.atZone(
                         ZoneId.systemDefault()
                     )
                 )
@@ -38,5 +38,5 @@ private fun PublicLinksViewModel.toViewPublicLinkDto(
             }
         )
     ),
-    data = data
+    entity = data
 )

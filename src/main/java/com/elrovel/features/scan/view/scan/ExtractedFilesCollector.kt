@@ -4,7 +4,7 @@ import com.elrovel.AppDirections
 import com.elrovel.R
 import com.elrovel.common.domain.file.IExtractFileInteractor.ExtractFilesResult
 import kotlinx.coroutines.flow.FlowCollector
-import results.key
+import text.Strings
 
 internal class ExtractedFilesCollector(private val viewModel: NewScanViewModel) : FlowCollector<ExtractFilesResult> {
 
@@ -23,7 +23,7 @@ internal class ExtractedFilesCollector(private val viewModel: NewScanViewModel) 
                         value.files.toTypedArray(),
                         true,
                         false,
-                        "NewScanViewModel.UPLOAD_SCANNED_FILE_RESULT".key(args.parentID, args.resultKeyPostfix),
+                        Strings.get("NewScanViewModel.UPLOAD_SCANNED_FILE_RESULT", args.parentID, args.resultKeyPostfix),
                     )
                     postNavigation(action)
                 }

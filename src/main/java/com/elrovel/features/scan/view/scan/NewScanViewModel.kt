@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import ui.base.BaseViewModel
 import com.elrovel.common.domain.file.IExtractFileInteractor.ExtractFilesResult
-import formatting.ScanNameFormatter
+import app.scan.ScanNameFormatter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -21,6 +21,15 @@ internal class NewScanViewModel(
 ) : BaseViewModel(savedStateHandle) {
 
     val args by navArgs<NewScanFragmentArgs>()
+
+    /** The scan-name formatter (read by the mapped-flow collector). */
+    val scanNameFormatter: ScanNameFormatter get() = navigation
+
+    /** Leaves the scan screen. */
+    suspend fun finishScan() = postBack()
+
+    /** The scanner could not be started or failed: leave like back. */
+    fun onScanFailed() = back()
 
     fun back() {
         viewModelScope.launch {

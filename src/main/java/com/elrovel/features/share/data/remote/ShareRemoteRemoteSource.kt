@@ -1,17 +1,21 @@
 package com.elrovel.features.share.data.remote
 
-import api.ApiService
+import sharesapi.SharesApi as ApiService
 import app.extensions.mapResult
 import com.elrovel.common.data.util.safeApiCall
-import com.elrovel.common.dispatchers.DispatcherProvider
-import com.elrovel.features.share.data.mapper.toEntity
+import com.elrovel.common.DispatcherProvider
+import app.extensions.toEntity
 import com.elrovel.features.share.data.remote.dto.RemoteBankIDContactDTO
 import com.elrovel.features.share.data.remote.dto.RemoteCreateFileShareRequestDTO
 import com.elrovel.features.share.data.remote.dto.RemoteUpdateFileShareRequestDTO
 import com.elrovel.features.share.domain.entity.EntityCreateFileShare
 import com.elrovel.features.share.domain.entity.EntityShareItemSortDirection
 import com.elrovel.features.share.domain.entity.EntityUpdateFileShare
+import com.elrovel.features.share.domain.entity.EntityFileShare
+import com.elrovel.features.share.domain.entity.SharePageResponse
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import results.FavoritesResult
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
 import kotlinx.datetime.Instant
@@ -35,11 +39,11 @@ class ShareRemoteRemoteSource(
                     RemoteCreateFileShareRequestDTO(
                         fileId = uploadShare.fileId,
                         password = uploadShare.password,
-                        sendToEmails = uploadShare.sentToEmails,
+                        sentToEmails = uploadShare.sentToEmails,
                         accessLimit = uploadShare.accessLimit,
                         accessUntil = Instant.fromEpochMilliseconds(uploadShare.accessUntil.toEpochMilli()),
                         allowUpload = uploadShare.allowUpload,
-                        uploadNotificationEmail = uploadShare.uploadNotificationEmails,
+                        uploadNotificationEmails = uploadShare.uploadNotificationEmails,
                         uploadHideContents = uploadShare.uploadHideContents,
                         mediaAllowDownload = uploadShare.mediaAllowDownload,
                         allowComments = uploadShare.allowComments,
@@ -48,7 +52,7 @@ class ShareRemoteRemoteSource(
                             // equals, so duplicates are sent once.
                             RemoteBankIDContactDTO(
                                 name = it.name,
-                                socialSecurityNumber = it.ssn
+                                ssn = it.ssn
                             )
                         }.toSet(),
                         authMethod = uploadShare.authMethod.toRequestValue(),
@@ -102,7 +106,7 @@ class ShareRemoteRemoteSource(
             withContext(dispatcherProvider.io) {
                 apiService.getFileShares(offset, limit, sortDirection.value)
             }
-        }
+        }.mapResult { it.toEntity() }
 
     /**
      * The share is identified by fileShareKey, so the request body carries no fileId.
@@ -114,18 +118,18 @@ class ShareRemoteRemoteSource(
                     fileShareKey,
                     RemoteUpdateFileShareRequestDTO(
                         password = uploadShare.password,
-                        sendToEmails = uploadShare.sentToEmails,
+                        sentToEmails = uploadShare.sentToEmails,
                         accessLimit = uploadShare.accessLimit,
-                        accessUntil = Instant.fromEpochMilliseconds(uploadShare.accessUntil.toEpochMilli()),
+                        accessUntil = Instant.fromEpochMilliseconds(uploadShare.accessUntil?.toEpochMilli() ?: 0),
                         allowUpload = uploadShare.allowUpload,
-                        uploadNotificationEmail = uploadShare.uploadNotificationEmails,
+                        uploadNotificationEmails = uploadShare.uploadNotificationEmails,
                         uploadHideContents = uploadShare.uploadHideContents,
                         mediaAllowDownload = uploadShare.mediaAllowDownload,
                         allowComments = uploadShare.allowComments,
                         bankIDContacts = uploadShare.bankIDContacts.map {
                             RemoteBankIDContactDTO(
                                 name = it.name,
-                                socialSecurityNumber = it.ssn
+                                ssn = it.ssn
                             )
                         }.toSet(),
                         authMethod = uploadShare.authMethod.toRequestValue(),
@@ -152,4 +156,19 @@ private fun com.elrovel.features.share.domain.entity.EntityShareAuthMethod.toReq
         com.elrovel.features.share.domain.entity.EntityShareAuthMethod.Password -> 1
         com.elrovel.features.share.domain.entity.EntityShareAuthMethod.BankID -> 2
     }
+}
+
+/** The one share remote source; older code names it ShareRemoteSource. */
+typealias ShareRemoteSource = ShareRemoteRemoteSource
+
+interface IShareRemoteSource {
+    fun createFileShare(uploadShare: EntityCreateFileShare): Flow<FavoritesResult<EntityFileShare>>
+
+    fun deleteFileShare(fileShareKey: String): Flow<FavoritesResult<Unit>>
+
+    fun getFileShare(fileShareKey: String): Flow<FavoritesResult<EntityFileShare>>
+
+    suspend fun getFileShares(offset: Int, limit: Int, sortDirection: EntityShareItemSortDirection): FavoritesResult<SharePageResponse>
+
+    fun updateFileShare(fileShareKey: String, uploadShare: EntityUpdateFileShare): Flow<FavoritesResult<EntityFileShare>>
 }

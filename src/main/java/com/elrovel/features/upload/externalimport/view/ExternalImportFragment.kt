@@ -13,7 +13,7 @@ import timber.log.Timber
 
 class ExternalImportFragment : BaseFragment() {
 
-    private val viewModel by viewModels<ExternalImportViewModel>()
+    val viewModel by viewModels<ExternalImportViewModel>()
 
     /**
      * Registered as a property initializer because launchers must be registered before the
@@ -38,7 +38,7 @@ class ExternalImportFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bindAuth(auth = viewModel)
+        lifecycle.addObserver(viewModel)
         initObserveNavigation()
         initObservePermissionRequest()
         initObserveUIEvents()

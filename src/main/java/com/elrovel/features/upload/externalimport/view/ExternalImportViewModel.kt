@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 
 import args.ExternalImportArgs
+import com.elrovel.common.domain.file.entity.FilePath
 
 import app.auth.storage.AuthStoreAdapter
 
@@ -25,28 +26,29 @@ import progress.GlobalProgress
 
 class ExternalImportViewModel(
     savedStateHandle: SavedStateHandle,
-    private val dispatchers: AppCoroutineDispatchers,
-    private val stringLocalizator: StringLocalizator,
-    private val globalProgress: GlobalProgress,
-    private val importSource: AuthStoreAdapter?,
+    val dispatchers: AppCoroutineDispatchers,
+    val stringLocalizator: StringLocalizator,
+    val globalProgress: GlobalProgress,
+    val importSource: AuthStoreAdapter,
 ) : BaseViewModel(savedStateHandle) {
 
-    private val viewModelDelegate by navArgs<ExternalImportArgs>()
+    val viewModelDelegate = navArgs<ExternalImportArgs>()
     /**
      * A buffered channel queues events sent while no collector is active, and each event goes to
      * one collector only.
      */
-    private val _permissionsSharedFlow = Channel<List<String>>(Channel.BUFFERED)
-    val permissionsRequests = _permissionsSharedFlow.receiveAsFlow()
-    private val _pickContendSharedFlow = Channel<Intent>(Channel.BUFFERED)
-    val pickContents = _pickContendSharedFlow.receiveAsFlow()
-    private val _backSharedFlow = Channel<Unit>(Channel.BUFFERED)
-    val backEvents = _backSharedFlow.receiveAsFlow()
+    val permissionsChannel = Channel<Array<String>>(Channel.BUFFERED)
+    val permissionsRequests = permissionsChannel.receiveAsFlow()
+    val pickContentChannel = Channel<Array<FilePath>>(Channel.BUFFERED)
+    val pickContents = pickContentChannel.receiveAsFlow()
+    val backChannel = Channel<Boolean>(Channel.BUFFERED)
+    val backEvents = backChannel.receiveAsFlow()
 
     override fun onCreate(owner: LifecycleOwner) {
         // Only start once; the flag survives process recreation in the saved state
         val wasStarted = savedState.get<Boolean>(PARAM_UPLOAD_FILE_STARTED)
         if (wasStarted != true) viewModelScope.launch {
+            ExternalImportViewModelOnCreate1(this@ExternalImportViewModel)()
         }
     }
 
@@ -54,14 +56,16 @@ class ExternalImportViewModel(
      * The title is resolved right away, but the dialog is shown in viewModelScope and is cancelled
      * when the view model is cleared.
      */
-    private fun showError(message: String) {
+    fun showError(message: String) {
         val title = stringLocalizator.getString(R.string.error)
         viewModelScope.launch {
-            showErrorDialog(
-                title = title,
-                message = message
-            )
+            ExternalImportViewModelShowError1(title, message, this@ExternalImportViewModel)()
         }
+    }
+
+    /** Back press: hides the progress and leaves the screen. */
+    fun back() {
+        viewModelScope.launch { ExternalImportViewModelBack1(this@ExternalImportViewModel)() }
     }
 
     private companion object {

@@ -3,7 +3,7 @@ package com.elrovel.features.upload.externalimport.view
 import androidx.lifecycle.viewModelScope
 import com.elrovel.R
 import com.elrovel.common.domain.file.IExtractFileInteractor.ExtractFilesResult
-import extraction.ExtractErrorKind
+import failure.ExtractFailureReason
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -26,13 +26,13 @@ internal class ExtractResultCollector(
             is ExtractFilesResult.Failed -> {
                 // Each failure kind gets its own message. Failures do not navigate back here.
                 when (value.error) {
-                    ExtractErrorKind.LimitExceeded -> {
+                    ExtractFailureReason.GENERAL -> {
                         viewModel.showError(
                             viewModel.stringLocalizator.getString(R.string.upload_has_a_maximum_limit_of_50_files)
                         )
                     }
 
-                    ExtractErrorKind.FileTooLarge -> {
+                    ExtractFailureReason.FILE_TOO_LARGE -> {
                         viewModel.showError(
                             viewModel.stringLocalizator.getString(R.string.file_kind_is_too_big)
                         )

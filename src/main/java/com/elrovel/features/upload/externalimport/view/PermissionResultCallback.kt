@@ -46,7 +46,7 @@ class PermissionResultCallback(
                 // Marks the upload as started in saved state before extraction is launched.
                 viewModel.savedState["ExternalImportViewModel.PARAM_UPLOAD_FILE_STARTED"] = true
                 // Extraction runs off the main thread on the background dispatcher.
-                viewModel.viewModelScope.launch(viewModel.dispatchers.background()) {
+                viewModel.viewModelScope.launch(viewModel.dispatchers.io) {
                     ExternalImportViewModelPermissionSuccess1(viewModel)()
                 }
             } else {

@@ -4,9 +4,9 @@ import com.elrovel.AppDirections
 import com.elrovel.R
 import com.elrovel.common.domain.file.IExtractFileInteractor
 import com.elrovel.features.upload.domain.entity.EntityUploadType
-import extraction.ExtractFilesError
+import failure.ExtractFailureReason
 import kotlinx.coroutines.flow.FlowCollector
-import util.Strings
+import text.Strings
 
 /**
  * Handles the result of extracting the picked files: shows an error or opens the upload dialog.
@@ -28,10 +28,10 @@ class ImportResultCollector(
             is IExtractFileInteractor.ExtractFilesResult.Failed -> when (result.error) {
                 // Each extraction error shows its own localized message. Neither error navigates
                 // anywhere.
-                ExtractFilesError.First -> {
+                ExtractFailureReason.GENERAL -> {
                     viewModel.showError(viewModel.stringLocalizator.getString(R.string.choose_Wrong_Files_G))
                 }
-                ExtractFilesError.Second -> {
+                ExtractFailureReason.FILE_TOO_LARGE -> {
                     viewModel.showError(viewModel.stringLocalizator.getString(R.string.choose_Files_Not_Found_G))
                 }
             }
@@ -44,12 +44,12 @@ class ImportResultCollector(
                     title = when (fragmentArgs.uploadType) {
                         // Used as an expression, this when must cover every EntityUploadType, so a
                         // new type needs a title here.
-                        EntityUploadType.MOVE -> viewModel.stringLocalizator.getString(R.string.title_move_files_G)
-                        EntityUploadType.COPY -> viewModel.stringLocalizator.getString(R.string.title_copy_files_G)
+                        EntityUploadType.File -> viewModel.stringLocalizator.getString(R.string.title_move_files_G)
+                        EntityUploadType.Media -> viewModel.stringLocalizator.getString(R.string.title_copy_files_G)
                     },
                     parentID = fragmentArgs.parentID,
                     files = result.files.toTypedArray(),
-                    resultKey = Strings.resultKey(UploadFileViewModel.PARAM_RESULT, fragmentArgs.parentID, fragmentArgs.resultKeyPostfix)
+                    resultKey = Strings.get(UploadFileViewModel.PARAM_RESULT, fragmentArgs.parentID, fragmentArgs.resultKeyPostfix)
                 )
 
                 viewModel.postNavigation(navDirection)

@@ -21,10 +21,6 @@ public final class UploadFileBackCallback extends OnBackPressedCallback {
     public void handleOnBackPressed() {
         final UploadFileViewModel viewModel = this.fragment.getViewModel();
         // Runs the back step in the view model's scope rather than in the fragment.
-        kotlinx.coroutines.BuildersKt.launch(
-                ViewModelKt.getViewModelScope(viewModel),
-                kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                new UploadFileViewModel$back$1(viewModel, null)
-        );
+        viewModel.back();
     }
 }

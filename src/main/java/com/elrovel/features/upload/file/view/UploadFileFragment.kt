@@ -37,6 +37,9 @@ class UploadFileFragment : InjectableUploadFragment() {
         }
     private val navArgs by navArgs<UploadFileFragmentArgs>()
 
+    /** The view model, for the result callbacks and listeners of this screen. */
+    fun getViewModel(): UploadFileViewModel = viewModel
+
     override fun onDestroy() {
         super.onDestroy()
         pickContentLauncher.unregister()

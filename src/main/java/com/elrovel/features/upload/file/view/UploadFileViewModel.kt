@@ -2,32 +2,57 @@ package com.elrovel.features.upload.file.view
 
 import android.net.Uri
 import android.os.Build
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavArgsLazy
 import app.auth.storage.AuthStoreAdapter
 import com.elrovel.AppDirections
 import com.elrovel.features.upload.domain.entity.EntityUploadType
-import dagger.hilt.android.lifecycle.HiltViewModel
-import javax.inject.Inject
+import com.elrovel.utils.AppCoroutineDispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
-import localization.StringLocalizatorImpl
+import localization.StringLocalizator
 import ui.base.BaseViewModel
 
-@HiltViewModel
-class UploadFileViewModel @Inject constructor(
-    val dispatchers: CoroutineDispatchers,
-    val stringLocalizator: StringLocalizatorImpl,
+class UploadFileViewModel(
+    savedStateHandle: SavedStateHandle,
+    val dispatchers: AppCoroutineDispatchers,
+    val stringLocalizator: StringLocalizator,
     val globalProgress: MutableStateFlow<Boolean>,
-    val uploadTracker: AuthStoreAdapter,
-    val fragmentArgs: StateFlow<UploadFileFragmentArgs>,
-    val eventChannel: PermissionRequester,
-    val sharedEvents: MutableSharedFlow<String>,
-    val savedState: SavedStateHandle
-) : BaseViewModel() {
+    private val uploadTracker: AuthStoreAdapter
+) :
+    BaseViewModel(savedStateHandle) {
+    companion object {
+        const val PARAM_UPLOAD_FILE_STARTED = "UploadFileViewModel.PARAM_UPLOAD_FILE_STARTED"
+        const val PARAM_RESULT = "UploadFileViewModel.PARAM_RESULT"
+        const val PARAM_ERROR_KEY = "UploadFileViewModel.PARAM_ERROR_KEY"
+    }
+
+    val fragmentArgs: NavArgsLazy<UploadFileFragmentArgs> = navArgs()
+    /**
+     * The buffered channel holds the permission requests until the view collects them.
+     * receiveAsFlow hands each request to one collector only.
+     */
+    private val eventChannel = Channel<Array<String>>(Channel.BUFFERED)
+    val events = eventChannel.receiveAsFlow()
+    /**
+     * With replay 0, emissions made while nothing subscribes are dropped.
+     */
+    val sharedEvents = MutableSharedFlow<String>(0)
+
+    override fun onCreate(owner: LifecycleOwner) {
+        // A missing flag counts as not started, so the flow runs once per saved state and not
+        // again after restoration.
+        if (savedState.get<Boolean>(PARAM_UPLOAD_FILE_STARTED) != true) {
+            onCreate()
+        }
+    }
+
     fun back() {
         viewModelScope.launch {
             // The progress indicator is cleared before leaving, so it does not stay visible after
@@ -42,7 +67,7 @@ class UploadFileViewModel @Inject constructor(
             // Android 14 adds READ_MEDIA_VISUAL_USER_SELECTED for partial photo access, Android 13
             // splits media reads into image and video permissions, and older versions need
             // READ_EXTERNAL_STORAGE.
-            val permissions : Array<out String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            val permissions : Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     arrayOf(
                         "android.permission.READ_MEDIA_IMAGES",
@@ -61,7 +86,7 @@ class UploadFileViewModel @Inject constructor(
                 )
             }
 
-            eventChannel.requestPermissions(permissions)
+            eventChannel.send(permissions)
         }
     }
 
@@ -72,13 +97,13 @@ class UploadFileViewModel @Inject constructor(
 
         viewModelScope.launch {
             when (fragmentArgs.value.uploadType) {
-                EntityUploadType.MEDIA -> {
+                EntityUploadType.Media -> {
                     // The emitted string is a MIME pattern: media uploads are limited to images
                     // and videos, while file uploads accept any type.
                     sharedEvents.emit("image/* video/*")
                 }
 
-                EntityUploadType.FILE -> {
+                EntityUploadType.File -> {
                     sharedEvents.emit("*/*")
                 }
             }
@@ -129,8 +154,4 @@ class UploadFileViewModel @Inject constructor(
         }
     }
 
-    private companion object {
-        const val PARAM_ERROR_KEY = "UploadFileViewModel.PARAM_ERROR_KEY"
-        private const val PARAM_UPLOAD_FILE_STARTED = "UploadFileViewModel.PARAM_UPLOAD_FILE_STARTED"
-    }
 }

@@ -38,17 +38,17 @@ class PhotoFileProviderRepository(
                 // The timestamp uses the device's default time zone.
                 val newFilePath = dir.path + File.separator + formatter.format(Instant.now().atZone(ZoneId.systemDefault())) + ".jpg"
                 val newFile = File(newFilePath)
-                val uri = FileProvider.d(context, newFile)
+                val uri = FileProvider.getUriForFile(context, "com.elrovel.elrovel.fileProvider", newFile)
                 emit(
                     FilePath(
-                        filePath = newFile.absolutePath,
-                        uri = uri.toString(),
-                        name = newFile.name,
-                        errorType = null,
-                        mime = fileStorage.getMimeType(newFile.absolutePath),
-                        createdAt = Instant.now(),
-                        modifiedAt = Instant.now(),
-                        procceedAt = Instant.now(),
+                        absolutePath = newFile.absolutePath,
+                        uriString = uri.toString(),
+                        fullName = newFile.name,
+                        nameWithoutExtension = newFile.nameWithoutExtension,
+                        mimeType = fileStorage.getMimeType(newFile.absolutePath),
+                        createdDate = Instant.now(),
+                        modifiedDate = Instant.now(),
+                        accessDated = Instant.now(),
                         null
                     )
                 )

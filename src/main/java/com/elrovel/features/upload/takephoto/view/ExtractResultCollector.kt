@@ -2,10 +2,10 @@ package com.elrovel.features.upload.takephoto.view
 
 import com.elrovel.AppDirections
 import com.elrovel.R
-import com.elrovel.common.domain.file.ExtractError
+import failure.ExtractFailureReason
 import com.elrovel.common.domain.file.IExtractFileInteractor
 import kotlinx.coroutines.flow.FlowCollector
-import navigation.buildResultKey
+import text.Strings
 
 internal class ExtractResultCollector(private val viewModel: TakePhotoViewModel) :
     FlowCollector<IExtractFileInteractor.ExtractFilesResult> {
@@ -16,7 +16,7 @@ internal class ExtractResultCollector(private val viewModel: TakePhotoViewModel)
             is IExtractFileInteractor.ExtractFilesResult.Failed -> {
                 when (value.error) {
                     // Only Type1 has its own message. Every other error uses the generic text.
-                    ExtractError.Type1 -> viewModel.showError(viewModel.stringLocalizator.getString(R.string.take_photo_failed_error_type_1))
+                    ExtractFailureReason.FILE_TOO_LARGE -> viewModel.showError(viewModel.stringLocalizator.getString(R.string.take_photo_failed_error_type_1))
                     else -> viewModel.showError(viewModel.stringLocalizator.getString(R.string.take_photo_failed_error_text))
                 }
             }
@@ -29,7 +29,7 @@ internal class ExtractResultCollector(private val viewModel: TakePhotoViewModel)
                 val files = value.files.toTypedArray()
                 // Key is built from a fixed prefix plus parentID and resultKeyPostfix from nav
                 // args.
-                val resultKey = buildResultKey(
+                val resultKey = Strings.get(
                     "TakePhotoViewModel.PARAM_RESULT",
                     cntx.navArgs.value.parentID,
                     cntx.navArgs.value.resultKeyPostfix,

@@ -10,7 +10,6 @@ import androidx.lifecycle.whenStarted
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import ui.fragment.BaseFragment
-import app.flow.mapping.StateCollector
 import com.elrovel.common.view.utils.observeWithLifecycle
 import kotlinx.coroutines.launch
 import logging.Logger3 as Logger
@@ -23,7 +22,7 @@ class TakePhotoFragment : BaseFragment() {
         ActivityResultContracts.RequestPermission(), TakePhotoCallback(this, 0)
     )
     private val pickContentLauncher = registerForActivityResult(
-        ActivityResultContracts.GetContent(), TakePhotoCallback(this, 1)
+        ActivityResultContracts.TakePicture(), TakePhotoCallback(this, 1)
     )
 
     private val args: TakePhotoFragmentArgs by navArgs()
@@ -48,7 +47,7 @@ class TakePhotoFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initDataStore(viewModel)
+        lifecycle.addObserver(viewModel)
         Logger.debug("args.parentID: ${args.parentID}")
         Logger.debug("$this initObserveNavigation")
         viewModel.onNavigateAction.observeWithLifecycle(this) { action ->
@@ -76,7 +75,7 @@ class TakePhotoFragment : BaseFragment() {
             // whenStarted suspends collection while the fragment is below STARTED, so progress
             // updates are not handled while it is stopped.
             whenStarted {
-                viewModel.progressFlow.collect(StateCollector(17, this@TakePhotoFragment))
+                viewModel.progressFlow.collect { pickContentLauncher.launch(it.uri) }
             }
         }
 

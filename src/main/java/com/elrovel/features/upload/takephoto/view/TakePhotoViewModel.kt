@@ -5,14 +5,20 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavArgsLazy
 import com.elrovel.utils.AppCoroutineDispatchers
-import events.UiEvents
+import app.auth.storage.AuthStoreAdapter
+import android.Manifest
+import android.net.Uri
+import com.elrovel.common.domain.file.entity.FilePath
+import com.elrovel.features.upload.takephoto.data.PhotoFileProviderRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.transform
+import logging.Logger3
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import localization.StringLocalizator
 import progress.GlobalProgress
-import state.UiState
 import ui.base.ArgsProducer
 import ui.base.BaseViewModel
 
@@ -21,11 +27,11 @@ class TakePhotoViewModel(
     val dispatchers: AppCoroutineDispatchers,
     val stringLocalizator: StringLocalizator,
     val globalProgress: GlobalProgress,
-    val uiState: UiState,
-    val uiEvents: UiEvents,
+    val uiState: Lazy<PhotoFileProviderRepository>,
+    val uiEvents: AuthStoreAdapter,
 ) : BaseViewModel(savedStateHandle) {
 
-    val navArgs by NavArgsLazy(TakePhotoFragmentArgs::class, ArgsProducer(this))
+    val navArgs = NavArgsLazy(TakePhotoFragmentArgs::class, ArgsProducer(this))
 
     /**
      * Buffered so events sent before the fragment collects are kept; receiveAsFlow gives each
@@ -53,5 +59,44 @@ class TakePhotoViewModel(
             viewModelScope.launch {
                 eventChannel.send(TakePhotoEvent.TakePhoto)
             }
+    }
+
+    val logger = Logger3.instance
+
+    /** Navigation actions for the view. */
+    val onNavigateAction get() = navigationFlow
+
+    /** Back events for the view. */
+    val onBackAction get() = postBackFlow
+
+    /**
+     * Permissions the view must ask for; error events become the error dialog instead.
+     */
+    val onSystemAction: Flow<String> = eventFlow.transform { event ->
+        when (event) {
+            is TakePhotoEvent.ShowError -> postErrorDialog(event.title, event.message)
+            else -> emit(Manifest.permission.CAMERA)
+        }
+    }
+
+    /**
+     * Keeps the new photo file in the saved state and asks the view to start the camera on it;
+     * without a file the screen shows the take-photo error.
+     */
+    suspend fun toState(filePath: FilePath?) {
+        if (filePath == null) {
+            showError(stringLocalizator.getString(com.elrovel.R.string.take_photo_failed_error_text))
+            return
+        }
+        savedState["TakePhotoViewModel.extras.PARAM_PHOTO_ABSOLUTE_PATH"] = filePath
+        progressFlow.emit(ProgressState(Uri.parse(filePath.uriString), filePath.absolutePath))
+    }
+
+    /** Back press: hides the progress and leaves the screen. */
+    fun back() {
+        viewModelScope.launch {
+            globalProgress.emit(false)
+            postBack()
+        }
     }
 }

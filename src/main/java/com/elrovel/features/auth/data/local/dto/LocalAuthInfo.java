@@ -5,16 +5,13 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$Builder;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class LocalAuthInfo extends GeneratedMessageLite implements LocalAuthInfoOrBuilder {
+public final class LocalAuthInfo extends GeneratedMessageLite<LocalAuthInfo, LocalAuthInfo.Builder> implements LocalAuthInfoOrBuilder {
    public static final int ACCESS_TOKEN_FIELD_NUMBER = 1;
    public static final int TOKEN_TYPE_FIELD_NUMBER = 2;
    private static final LocalAuthInfo DEFAULT_INSTANCE;
@@ -172,7 +169,7 @@ public final class LocalAuthInfo extends GeneratedMessageLite implements LocalAu
    }
 
    @Override
-   public final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke method, Object arg0, Object arg1) {
+   public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       Object result;
       // Dispatches on the ordinal of the requested method.
       switch(method.ordinal()) {
@@ -205,7 +202,7 @@ public final class LocalAuthInfo extends GeneratedMessageLite implements LocalAu
                synchronized(LocalAuthInfo.class) {
                   parser = PARSER;
                   if(parser == null) {
-                     parser = new GeneratedMessageLite$DefaultInstanceBasedParser();
+                     parser = new GeneratedMessageLite.DefaultInstanceBasedParser<LocalAuthInfo>(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }
@@ -238,7 +235,7 @@ public final class LocalAuthInfo extends GeneratedMessageLite implements LocalAu
       return ByteString.copyFromUtf8(this.tokenType_);
    }
 
-   public static final class Builder extends GeneratedMessageLite$Builder implements LocalAuthInfoOrBuilder {
+   public static final class Builder extends GeneratedMessageLite.Builder<LocalAuthInfo, LocalAuthInfo.Builder> implements LocalAuthInfoOrBuilder {
       public Builder(int i) {
          this();
       }

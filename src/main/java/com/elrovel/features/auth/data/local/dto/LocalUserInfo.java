@@ -5,16 +5,13 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$Builder;
-import com.google.protobuf.GeneratedMessageLite$DefaultInstanceBasedParser;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class LocalUserInfo extends GeneratedMessageLite implements LocalUserInfoOrBuilder {
+public final class LocalUserInfo extends GeneratedMessageLite<LocalUserInfo, LocalUserInfo.Builder> implements LocalUserInfoOrBuilder {
    private static final LocalUserInfo DEFAULT_INSTANCE;
    private static volatile Parser PARSER;
    public static final int USER_ID_FIELD_NUMBER = 2;
@@ -172,7 +169,7 @@ public final class LocalUserInfo extends GeneratedMessageLite implements LocalUs
    }
 
    @Override
-   public final Object dynamicMethod(GeneratedMessageLite$MethodToInvoke method, Object arg0, Object arg1) {
+   public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       Object result;
       // Dispatches on the ordinal of the requested method.
       switch(method.ordinal()) {
@@ -205,7 +202,7 @@ public final class LocalUserInfo extends GeneratedMessageLite implements LocalUs
                synchronized(LocalUserInfo.class) {
                   parser = PARSER;
                   if(parser == null) {
-                     parser = new GeneratedMessageLite$DefaultInstanceBasedParser();
+                     parser = new GeneratedMessageLite.DefaultInstanceBasedParser<LocalUserInfo>(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }
@@ -238,7 +235,7 @@ public final class LocalUserInfo extends GeneratedMessageLite implements LocalUs
       return ByteString.copyFromUtf8(this.webUrlApi_);
    }
 
-   public static final class Builder extends GeneratedMessageLite$Builder implements LocalUserInfoOrBuilder {
+   public static final class Builder extends GeneratedMessageLite.Builder<LocalUserInfo, LocalUserInfo.Builder> implements LocalUserInfoOrBuilder {
       public Builder(int i) {
          this();
       }

@@ -7,9 +7,21 @@ import files.db.LocalDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import app.extensions.BackupItemMapper
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import entity.LocalBackupItemRow
+import files.db.FileQueryTask
+import files.db.getItemsWithState
+import files.db.getItemsWithoutState
+import files.db.getLastModificationTime
+import files.db.getLastModificationTimeMillis
+import files.db.getMinimumModificationTime
+import files.db.getMinimumModificationTimeMillis
+import files.db.insert
+import files.db.persist
 
 class LocalBackupDBSource(
-    private val dao: LocalDao,
+    val dao: LocalDao,
 ) {
 
     // From Android Q the generation counter is used as is; before that lastModified is converted to seconds.
@@ -83,5 +95,48 @@ class LocalBackupDBSource(
     suspend fun saveItem(item: EntityBackupItem) {
         // This never checks localId; the item always goes to insert.
         dao.insert(BackupItemMapper.toRow(item))
+    }
+    /** Stores the item's new state over its row (matched by localId). */
+    suspend fun update(item: EntityBackupItem) {
+        dao.persist(listOf(BackupItemMapper.toRow(item)))
+    }
+
+    suspend fun insertAll(items: List<EntityBackupItem>) {
+        dao.insert(items.map(BackupItemMapper::toRow))
+    }
+
+    /** The stored row of the MediaStore item mediaId, or null. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getAllByMediaLocalIdentifier(mediaId: Long): EntityBackupItem? {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM $TABLE WHERE mediaId = ?", 1)
+        query.bindLong(1, mediaId)
+        val rows = CoroutinesRoom.execute(dao.database, false, FileQueryTask(dao, query, 6)) as List<LocalBackupItemRow>?
+        return rows?.firstOrNull()?.let(BackupItemMapper::toEntity)
+    }
+
+    suspend fun deleteByLocalIdentifier(mediaId: Long) {
+        write("DELETE FROM $TABLE WHERE mediaId = ?", arrayOf(mediaId))
+    }
+
+    /** Empties the table (backup switched off, failed or the account signed out). */
+    suspend fun deleteAllMediaBackupListByAccountId() {
+        dao.deleteAll()
+    }
+
+    private suspend fun write(sql: String, args: Array<Any?>) {
+        CoroutinesRoom.execute(dao.database, true) {
+            dao.database.openHelper.writableDatabase.execSQL(sql, args)
+        }
+    }
+
+    private companion object {
+        const val TABLE = "LocalBackupItem"
+    }
+}
+
+/** Deletes every row of the backup table. */
+suspend fun LocalDao.deleteAll() {
+    CoroutinesRoom.execute(database, true) {
+        database.openHelper.writableDatabase.execSQL("DELETE FROM LocalBackupItem")
     }
 }

@@ -1,6 +1,6 @@
 package com.elrovel.features.files.data.remote.dto
 
-import files.remote.dto.RemoteFileDto
+import files.remote.dto.RemoteFileDTO as RemoteFileDto
 import kotlinx.serialization.Serializable
 
 /**

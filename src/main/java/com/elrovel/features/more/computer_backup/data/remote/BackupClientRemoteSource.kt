@@ -1,9 +1,12 @@
 package com.elrovel.features.more.computer_backup.data.remote
 
+import accountapi.AccountApi as ApiService
 import app.extensions.mapResult
 import com.elrovel.common.data.util.safeApiCall
 import com.elrovel.utils.AppCoroutineDispatchers
+import com.elrovel.features.more.computer_backup.domain.entity.EntityBackupClients
 import kotlinx.coroutines.flow.Flow
+import results.FavoritesResult
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 
@@ -15,7 +18,7 @@ class BackupClientRemoteSource(
   /**
    * Cold flow: each collection sends a new request and emits exactly once.
    */
-  fun getBackupClients(): Flow<FavoritesResult> = flow {
+  fun getBackupClients(): Flow<FavoritesResult<EntityBackupClients>> = flow {
     val backupClientResponse = safeApiCall {
       // Only the call runs on IO; emit must stay in the collector's context.
       withContext(dispatchers.io) {
@@ -25,7 +28,7 @@ class BackupClientRemoteSource(
 
     emit(
       backupClientResponse.mapResult(
-        mapper = ClientsMapper()
+        transform = ClientsMapper()
       )
     )
   }

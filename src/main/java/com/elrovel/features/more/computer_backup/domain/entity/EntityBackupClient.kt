@@ -1,6 +1,5 @@
 package com.elrovel.features.more.computer_backup.domain.entity
 
-import C6.BackupClientSettings
 import org.threeten.bp.Instant
 
 /**

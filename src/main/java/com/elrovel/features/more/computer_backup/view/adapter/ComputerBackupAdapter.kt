@@ -29,6 +29,10 @@ class ComputerBackupAdapter(
 
     private var items: List<ViewBackupClientDTO> = items
 
+    /** The shown list, as ItemDiffCallback reads it. */
+    val backupClients: List<ViewBackupClientDTO>
+        get() = items
+
     private val inflater = LayoutInflater.from(context)
 
     override fun getItemCount(): Int = items.size

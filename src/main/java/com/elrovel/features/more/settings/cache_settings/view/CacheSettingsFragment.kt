@@ -18,7 +18,7 @@ import ui.base.BaseViewModel
 
 class CacheSettingsFragment : InjectableFragment(2) {
 
-    private val viewModel: CacheSettingsViewModel by viewModels()
+    val viewModel: CacheSettingsViewModel by viewModels()
     private val binding by viewBinding(FragmentCacheSettingsBinding::bind)
 
     override fun onCreate(savedInstanceState: Bundle?) {

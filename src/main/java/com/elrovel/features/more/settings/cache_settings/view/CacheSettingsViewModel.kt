@@ -2,7 +2,7 @@ package com.elrovel.features.more.settings.cache_settings.view
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import backup.BackupState
+import backupstate.BackupState
 import ui.base.BaseViewModel
 import com.elrovel.AppDirections
 import com.elrovel.R

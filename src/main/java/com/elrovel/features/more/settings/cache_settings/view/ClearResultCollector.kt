@@ -1,10 +1,10 @@
 package com.elrovel.features.more.settings.cache_settings.view
 
 import androidx.lifecycle.viewModelScope
-import backup.BackupState
-import backup.BackupStateFailed
-import backup.BackupStateIdle
-import backup.OperationError
+import backupstate.BackupState
+import backupstate.BackupStateFailed
+import backupstate.BackupStateIdle
+import backupstate.OperationError
 import com.elrovel.AppDirections
 import com.elrovel.R
 import kotlinx.coroutines.flow.FlowCollector
@@ -19,7 +19,7 @@ class ClearResultCollector(private val viewModel: CacheSettingsViewModel) : Flow
                 is BackupStateIdle, is OperationError, is BackupStateFailed -> {
                     // Clearing runs before the size refresh is launched, so the re-read size
                     // reflects it.
-                    clearCacheUseCase()
+                    clearCacheUseCase.clearCache()
                     viewModelScope.launch(dispatchers.computation) {
                         // Loading replaces the old size while the new one is computed.
                         sizeMessages.emit(stringLocalizator.getString(R.string.loading))

@@ -5,6 +5,8 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.elrovel.features.more.settings.data.local.dto.LocalAccountDTO
+import com.elrovel.features.more.settings.data.remote.dto.RemoteAccountInfoDTO
+import com.elrovel.features.more.settings.data.remote.dto.toEntity
 import com.elrovel.features.more.settings.domain.entity.EntityAccountInfo
 import com.elrovel.utils.AppCoroutineDispatchers
 import java.io.IOException
@@ -40,17 +42,17 @@ class AccountLocalSource(
         EntityAccountInfo(
           id = it.id,
           company = it.company,
-          created = java.time.Instant.ofEpochMilli(it.created.toEpochMilliseconds()),
+          created = org.threeten.bp.Instant.ofEpochMilli(it.created.toEpochMilliseconds()),
           email = it.email,
           firstName = it.firstName,
           lastName = it.lastName,
-          flags = it.flags,
+          flags = account.AccountType(it.flags),
           isAdmin = it.isAdmin,
-          lastLogin = java.time.Instant.ofEpochMilli(it.lastLogin.toEpochMilliseconds()),
+          lastLogin = org.threeten.bp.Instant.ofEpochMilli(it.lastLogin.toEpochMilliseconds()),
           reservedSpaceSize = it.reservedSpaceSize,
           username = it.username,
           friendlyUsername = it.friendlyUsername,
-          ssn = it.ssn,
+          SSN = it.SSN,
           commonRootPermission = it.commonRootPermission,
         )
       }
@@ -80,13 +82,16 @@ class AccountLocalSource(
             reservedSpaceSize = account.reservedSpaceSize,
             username = account.username,
             friendlyUsername = account.friendlyUsername,
-            ssn = account.ssn,
+            SSN = account.SSN,
             commonRootPermission = account.commonRootPermission,
           )
         )
       }
     }
   }
+
+  /** Stores an account as the server sent it. */
+  suspend fun saveAccountInfo(account: RemoteAccountInfoDTO) = saveAccountInfo(account.toEntity())
 
   companion object {
     /**

@@ -1,6 +1,6 @@
 package com.elrovel.features.more.settings.data.remote
 
-import api.ApiService
+import accountapi.AccountApi as ApiService
 import com.elrovel.common.data.util.safeApiCall
 import com.elrovel.utils.AppCoroutineDispatchers
 import kotlinx.coroutines.flow.flow

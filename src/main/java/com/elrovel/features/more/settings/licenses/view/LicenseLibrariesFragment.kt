@@ -27,7 +27,7 @@ import logging.Logger3 as Logger
 class LicenseLibrariesFragment : InjectableFragment(7) {
     private val binding by viewBinding(FragmentLicenseLibrariesBinding::bind)
 
-    private val viewModel: LicenseLibrariesViewModel by viewModels()
+    val viewModel: LicenseLibrariesViewModel by viewModels()
     private var librariesJob: Job? = null
     private lateinit var librariesAdapter: LibrariesAdapter
 

@@ -17,7 +17,7 @@ class LicenseLibrariesViewModel(
   savedStateHandle: SavedStateHandle,
   private val repository: LicensesInteractor,
   private val dispatchers: AppCoroutineDispatchers,
-  private val globalProgress: MutableStateFlow<Boolean>
+  val globalProgress: MutableStateFlow<Boolean>
 ) : BaseViewModel(savedStateHandle) {
 
   val navArgs by NavArgsLazy(LicenseLibrariesFragmentArgs::class, ArgsProducer(this))
@@ -26,7 +26,7 @@ class LicenseLibrariesViewModel(
    * Buffered, so URLs sent while nothing collects are kept. receiveAsFlow hands each URL to only
    * one collector.
    */
-  private val librariesChannel = Channel<String>(Channel.BUFFERED)
+  val librariesChannel = Channel<String>(Channel.BUFFERED)
   val librariesFlow = librariesChannel.receiveAsFlow()
 
   var selectedName: String? = null

@@ -21,7 +21,7 @@ import logging.Logger3 as Logger
 
 class LicensesFragment : InjectableFragment(8) {
 
-    private val viewModel: LicensesViewModel by viewModels()
+    internal val viewModel: LicensesViewModel by viewModels()
     private val binding by viewBinding(FragmentLicensesBinding::bind)
 
     private lateinit var licensesAdapter: LicensesAdapter

@@ -3,13 +3,15 @@ package com.elrovel.features.more.settings.licenses.view
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.elrovel.features.more.settings.licenses.data.LicenseEntry
+import com.elrovel.features.more.settings.licenses.data.licenseName
+import com.elrovel.features.more.settings.licenses.data.licenseUrl
 import com.elrovel.features.more.settings.licenses.domain.LicensesInteractor
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import ui.base.BaseViewModel
 
-class LicensesViewModel(
+internal class LicensesViewModel(
   savedStateHandle: SavedStateHandle,
   private val repository: LicensesInteractor,
   private val globalProgress: MutableStateFlow<Boolean>

@@ -1,7 +1,7 @@
 package com.elrovel.features.share.data.remote.dto
 
-import app.datetime.units.Timestamp
-import files.remote.dto.RemoteFileDto
+import kotlinx.datetime.Instant as Timestamp
+import files.remote.dto.RemoteFileDTO as RemoteFileDto
 import kotlinx.serialization.Serializable
 
 @Serializable

@@ -1,6 +1,6 @@
 package com.elrovel.features.more.computer_backup.data.remote.dto
 
-import app.datetime.units.Timestamp
+import kotlinx.datetime.Instant as Timestamp
 import kotlinx.serialization.Serializable
 
 /**

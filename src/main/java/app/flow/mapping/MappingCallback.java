@@ -1,0 +1,7 @@
+package app.flow.mapping;
+
+/**
+ * Injector type of one screen; the fragment component implements it.
+ */
+public interface MappingCallback {
+}

@@ -1,0 +1,6 @@
+package app.links.data
+
+/**
+ * The media backup engine as RepositoryHolder hands it on.
+ */
+interface BackupRepository

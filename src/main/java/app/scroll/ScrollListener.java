@@ -1,0 +1,7 @@
+package app.scroll;
+
+/**
+ * Injector type of one screen; the fragment component implements it.
+ */
+public interface ScrollListener {
+}

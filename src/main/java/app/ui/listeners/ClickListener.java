@@ -1,0 +1,7 @@
+package app.ui.listeners;
+
+/**
+ * Injector type of one screen; the fragment component implements it.
+ */
+public interface ClickListener {
+}

@@ -1,0 +1,7 @@
+package app.viewmodel;
+
+/**
+ * Injector type of one screen; the fragment component implements it.
+ */
+public interface ViewModelListener {
+}

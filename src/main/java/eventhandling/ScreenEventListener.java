@@ -1,0 +1,7 @@
+package eventhandling;
+
+/**
+ * Injector type of one screen; the fragment component implements it.
+ */
+public interface ScreenEventListener {
+}

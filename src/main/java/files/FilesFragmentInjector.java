@@ -1,0 +1,7 @@
+package files;
+
+/**
+ * Injector type of one screen; the fragment component implements it.
+ */
+public interface FilesFragmentInjector {
+}

@@ -1,0 +1,16 @@
+package filters
+
+/**
+ * Which kinds of entries a listing, index or recent call asks the server for; value is the code
+ * sent as the filter type.
+ */
+enum class FileTypeFilter(val value: Int) {
+    /** Folders and files of every kind. */
+    DEFAULT(0),
+
+    /** Images and videos only (the media slider). */
+    OTHER(1),
+
+    /** Files only, no folders (recent files). */
+    TYPE_FILE(2),
+}

@@ -1,0 +1,7 @@
+package injectors;
+
+/**
+ * Injector type of one screen; the fragment component implements it.
+ */
+public interface InjectorFactory {
+}

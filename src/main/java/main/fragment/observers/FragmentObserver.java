@@ -1,0 +1,7 @@
+package main.fragment.observers;
+
+/**
+ * Injector type of one screen; the fragment component implements it.
+ */
+public interface FragmentObserver {
+}

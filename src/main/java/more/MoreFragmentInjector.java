@@ -1,0 +1,7 @@
+package more;
+
+/**
+ * Injector type of one screen; the fragment component implements it.
+ */
+public interface MoreFragmentInjector {
+}

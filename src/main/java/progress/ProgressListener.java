@@ -1,0 +1,7 @@
+package progress;
+
+/**
+ * Injector type of one screen; the fragment component implements it.
+ */
+public interface ProgressListener {
+}

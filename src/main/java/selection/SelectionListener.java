@@ -1,0 +1,7 @@
+package selection;
+
+/**
+ * Injector type of one screen; the fragment component implements it.
+ */
+public interface SelectionListener {
+}

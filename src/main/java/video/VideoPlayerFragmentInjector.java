@@ -1,0 +1,7 @@
+package video;
+
+/**
+ * Injector type of one screen; the fragment component implements it.
+ */
+public interface VideoPlayerFragmentInjector {
+}

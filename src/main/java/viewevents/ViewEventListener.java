@@ -1,0 +1,7 @@
+package viewevents;
+
+/**
+ * Injector type of one screen; the fragment component implements it.
+ */
+public interface ViewEventListener {
+}

@@ -25,9 +25,7 @@ import app.auth.storage.AuthStoreAdapter;
 import app.backup.MediaBackupUseCase;
 import app.links.data.RepositoryHolder;
 import app.net.AppServices;
-import app.datastore.internal.KeyValueStore;
 import accountapi.AccountApi;
-import async.TaskScope;
 import authapi.AuthApi;
 import backup.notification.BackupNotificationManager;
 import accountsync.SyncAdapterCanceller;
@@ -42,11 +40,10 @@ import com.elrovel.features.backup.data.local.db.LocalBackupDBSource;
 import com.elrovel.features.backup.data.local.media.LocalMediaStoreSource;
 import com.elrovel.features.backup.data.local.store.LocalBackupStore;
 import com.elrovel.features.backup.data.remote.BackupRemoteSource;
-import com.elrovel.features.configuration.data.local.ConfigurationLocalSourceImpl;
-import com.elrovel.features.configuration.data.remote.ConfigurationRemoteSourceImpl;
 import com.elrovel.features.configuration.domain.interactor.ConfigurationInteractor;
 import com.elrovel.features.more.settings.media_backup_settings.data.MediaBackupSettingsRepository;
 import com.elrovel.utils.NetworkStatusProvider;
+import backupstate.BackupState;
 import com.google.crypto.tink.Aead;
 import configurationapi.ConfigurationApi;
 import contentapi.ContentApi;
@@ -77,7 +74,6 @@ import okhttp3.OkHttpClient;
 import platform.SystemServiceProvider;
 import retrofit2.Retrofit;
 import sharesapi.SharesApi;
-import shared.TaggedValue;
 
 /**
  * This is the root component. Every provider field below is built from this plus an integer id,
@@ -114,10 +110,10 @@ public final class AppComponent implements
 	public final Provider<MutableStateFlow<Boolean>> authErrorFlowProvider;
 	public final Provider<MutableStateFlow<Boolean>> globalProgressOne;
 	public final Provider globalProgressProvider;
-	public final Provider<Flow> logoutFlowProvider;
-	public final Provider<Flow> collectableSource;
-	public final Provider<MutableSharedFlow> mutableLogoutFlowProvider;
-	public final Provider<MutableSharedFlow> errorChannel;
+	public final Provider<MutableSharedFlow<Boolean>> logoutFlowProvider;
+	public final Provider<MutableSharedFlow<Boolean>> collectableSource;
+	public final Provider<MutableSharedFlow<Boolean>> mutableLogoutFlowProvider;
+	public final Provider<MutableSharedFlow<Boolean>> errorChannel;
 	public final Provider<BackupRepository> backupRepositoryProvider;
 	public final Provider backupStatusSourceProvider;
 	public final Provider<LocalMediaStoreSource> localMediaSourceProvider;
@@ -136,10 +132,10 @@ public final class AppComponent implements
 	public final Provider<OkHttpClient> okHttpClientProvider;
 	public final Provider<ConfigurationRepository> configurationRepositoryProvider;
 	public final Provider configurationRepository;
-	public final Provider<ConfigurationLocalSourceImpl> configurationLocalSourceProvider;
+	public final Provider<ConfigurationLocalSource> configurationLocalSourceProvider;
 	public final Provider configurationLocalSource;
 	public final Provider rootFolderSyncerProvider;
-	public final Provider<ConfigurationRemoteSourceImpl> configurationRemoteSourceProvider;
+	public final Provider<ConfigurationRemoteSource> configurationRemoteSourceProvider;
 	public final Provider configurationRemoteSource;
 	public final Provider<ConfigurationApi> configurationApiProvider;
 	public final Provider<MediaBackupSettingsRepository> mediaBackupSettingsProvider;
@@ -147,8 +143,8 @@ public final class AppComponent implements
 	public final Provider<NetworkStatusProvider> appStateProvider;
 	public final Provider<BackupRemoteSource> backupRemoteSourceProvider;
 	public final Provider<SyncAdapterCanceller> syncAdapterCancellerProvider;
-	public final Provider<MutableSharedFlow> backupStateFlowProvider;
-	public final Provider<MutableSharedFlow> messageChannel;
+	public final Provider<MutableSharedFlow<BackupState>> backupStateFlowProvider;
+	public final Provider<MutableSharedFlow<BackupState>> messageChannel;
 	public final Provider<BackupNotificationManager> backupNotificationProvider;
 	public final Provider<ConfigurationInteractor> configurationInteractor;
 	public final Provider<AccountApi> apiService;
@@ -193,7 +189,7 @@ public final class AppComponent implements
 		logoutFlowProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 12));
 		collectableSource = logoutFlowProvider;
 		mutableLogoutFlowProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 13));
-		errorChannel = (Provider) mutableLogoutFlowProvider;
+		errorChannel = mutableLogoutFlowProvider;
 		backupRepositoryProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 14));
 		backupStatusSourceProvider = backupRepositoryProvider;
 		localMediaSourceProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 15));
@@ -226,7 +222,7 @@ public final class AppComponent implements
 		backupRemoteSourceProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 32));
 		syncAdapterCancellerProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 33));
 		backupStateFlowProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 34));
-		messageChannel = (Provider) backupStateFlowProvider;
+		messageChannel = backupStateFlowProvider;
 		backupNotificationProvider = DoubleCheck.provider((Provider) new ServiceProvider(this, 35));
 		configurationInteractor = DoubleCheck.provider((Provider) new ServiceProvider(this, 36));
 		apiService = DoubleCheck.provider((Provider) new ServiceProvider(this, 37));
@@ -270,10 +266,6 @@ public final class AppComponent implements
 		return createFileStorage();
 	}
 
-	public Flow networkStatusFlow() {
-		return networkStatusProvider.get().getStatus();
-	}
-
 	public AuthInteractor createAuthInteractor() {
 		return new AuthInteractor((AuthRepository) authRepository.get());
 	}
@@ -291,7 +283,7 @@ public final class AppComponent implements
 				),
 				new AccountLocalSource(
 					(AppCoroutineDispatchers) dispatchersProvider.get(),
-					(KeyValueStore) dataStore.get(),
+					(DataStore) dataStore.get(),
 					ProvideJsonFactory.provideJson(appModule)
 				),
 				(MutableStateFlow) globalProgressProvider.get()
@@ -306,15 +298,14 @@ public final class AppComponent implements
 	public DownloadInteractor createDownloadInteractor() {
 		Context remoteContext = contextModule.context;
 		Preconditions.checkNotNullFromProvides(remoteContext);
-		TaggedValue remoteSource = new TaggedValue(13,
+		DownloadRemoteSource remoteSource =
 			new DownloadRemoteSource(remoteContext,
 				(AuthRepository) authRepository.get(),
 				(StringLocalizator) stringLocalizator.get(),
 				(FilesApi) filesApi.get(),
-				(TaskScope) retrofitProvider.get(),
+				(CoroutineScope) retrofitProvider.get(),
 				(AppCoroutineDispatchers) dispatchersProvider.get()
-			)
-		);
+			);
 		Context fileContext = contextModule.context;
 		Preconditions.checkNotNullFromProvides(fileContext);
 		// createFilesRepository makes its own RemoveFileRepository, and createFileStorage below
@@ -329,7 +320,7 @@ public final class AppComponent implements
 			createFilesRepository(),
 			createFileStorage(),
 			(AppCoroutineDispatchers) dispatchersProvider.get(),
-			(TaskScope) retrofitProvider.get()
+			(CoroutineScope) retrofitProvider.get()
 		);
 	}
 
@@ -344,7 +335,7 @@ public final class AppComponent implements
 				(ConfigurationLocalSource) configurationLocalSource.get(),
 				(ConfigurationRemoteSource) configurationRemoteSource.get(),
 				(AppCoroutineDispatchers) dispatchersProvider.get(),
-				(TaskScope) retrofitProvider.get(),
+				(CoroutineScope) retrofitProvider.get(),
 				(Flow) collectableSource.get(),
 				(MutableStateFlow) globalProgressProvider.get()
 			)
@@ -359,7 +350,7 @@ public final class AppComponent implements
 		return new FilesRemoteSource(
 			(FilesApi) filesApi.get(),
 			ProvideJsonFactory.provideJson(appModule),
-			(TaskScope) retrofitProvider.get(),
+			(CoroutineScope) retrofitProvider.get(),
 			(AppCoroutineDispatchers) dispatchersProvider.get()
 		);
 	}

@@ -8,7 +8,7 @@ import app.links.data.RepositoryHolder as BackupStatusInteractor
 import backup.notification.BackupNotificationManager as BackupNotificationHelperImpl
 import accountsync.SyncAdapterCanceller as FixSystemLocationService
 import com.elrovel.common.data.database.ElrovelDatabase
-import com.elrovel.common.data.file.LocalFileManager
+import com.elrovel.common.data.file.ExtractFileRepository as LocalFileManager
 import com.elrovel.common.data.remote.interceptors.ApiInterceptor
 import com.elrovel.features.auth.data.AuthRepository
 import com.elrovel.features.auth.data.local.AuthLocalSource
@@ -19,8 +19,8 @@ import com.elrovel.features.backup.data.local.media.LocalMediaStoreSource as Loc
 import com.elrovel.features.backup.data.local.store.LocalBackupStore as LocalBackupStoreImpl
 import com.elrovel.features.backup.data.remote.BackupRemoteSource as BackupRemoteSourceImpl
 import com.elrovel.features.configuration.data.ConfigurationRepository
-import com.elrovel.features.configuration.data.local.ConfigurationLocalSourceImpl
-import com.elrovel.features.configuration.data.remote.ConfigurationRemoteSourceImpl
+import com.elrovel.features.configuration.data.local.ConfigurationLocalSource as ConfigurationLocalSourceImpl
+import com.elrovel.features.configuration.data.remote.ConfigurationRemoteSource as ConfigurationRemoteSourceImpl
 import com.elrovel.features.configuration.domain.interactor.ConfigurationInteractor
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 import com.elrovel.features.media.view.dto.MediaFilter
@@ -64,6 +64,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import backupstate.BackupState
 import java.util.concurrent.TimeUnit
 
 /**
@@ -161,7 +162,7 @@ class ServiceProvider(
         }
         11 -> MutableStateFlow(false)
         12 -> container.mutableLogoutFlowProvider.get()
-        13 -> MutableSharedFlow<Any>()
+        13 -> MutableSharedFlow<Boolean>()
         14 -> {
             val localMediaSource = container.localMediaSourceProvider.get()
             val localBackupStore = container.localBackupStoreProvider.get()
@@ -173,7 +174,7 @@ class ServiceProvider(
             Preconditions.checkNotNullFromProvides(context)
             // fileRemoveRepository() is called here and called again for MediaBackupManager on the
             // next line, so the two calls may return different objects.
-            val localFileManager = LocalFileManager(context, container.dispatchersProvider.get(), container.fileRemoveRepository(), container.networkStatusFlow())
+            val localFileManager = LocalFileManager(context, container.dispatchersProvider.get(), container.fileRemoveRepository(), container.createFileSystemHelper())
             MediaBackupManager(localMediaSource, localBackupStore, localBackupDBSource, filesRepository, configurationRepository, mediaBackupSettings, localFileManager, container.fileRemoveRepository(), container.networkStatusProvider.get(), container.backupRemoteSourceProvider.get(), container.syncAdapterCancellerProvider.get(), container.dispatchersProvider.get(), container.scopeProvider.get(), container.logoutFlowProvider.get(), container.authErrorFlowProvider.get(), container.backupStateFlowProvider.get(), container.authRepositoryProvider.get(), container.backupNotificationProvider.get())
         }
         15 -> {
@@ -257,7 +258,7 @@ class ServiceProvider(
             Preconditions.checkNotNullFromProvides(context)
             FixSystemLocationService(context)
         }
-        34 -> MutableSharedFlow<Any>(1, 1000000)
+        34 -> MutableSharedFlow<BackupState>(1, 1000000)
         35 -> {
             val context = container.applicationContextModule.context
             Preconditions.checkNotNullFromProvides(context)

@@ -115,15 +115,15 @@ public final class SwitchingProvider implements Provider<Object> {
                     // viewModelComponent.appComponent, while the view model's dispatchers further
                     // down come from singletonComponent.
                     AppCoroutineDispatchers remoteDispatchers = appComponent.dispatchersProvider.get();
-                    com.elrovel.features.more.computer_backup.data.remote.ComputerBackupRemoteDataSource remoteDataSource = new com.elrovel.features.more.computer_backup.data.remote.ComputerBackupRemoteDataSource(apiService,
+                    com.elrovel.features.more.computer_backup.data.remote.BackupClientRemoteSource remoteDataSource = new com.elrovel.features.more.computer_backup.data.remote.BackupClientRemoteSource(apiService,
                             remoteDispatchers);
                     // The repository gets globalProgressOne, while the view model below gets
                     // globalProgressTwo. Both are GlobalProgress, so exchanging them compiles but
                     // wires each part to the other progress source.
                     MutableStateFlow backupProgress = appComponent.globalProgressOne.get();
-                    com.elrovel.features.more.computer_backup.data.ComputerBackupRepository computerBackupRepository = new com.elrovel.features.more.computer_backup.data.ComputerBackupRepository(remoteDataSource,
+                    com.elrovel.features.more.computer_backup.data.BackupClientRepository computerBackupRepository = new com.elrovel.features.more.computer_backup.data.BackupClientRepository(remoteDataSource,
                             backupProgress);
-                    com.elrovel.features.more.computer_backup.domain.ComputerBackupInteractor computerBackupInteractor = new com.elrovel.features.more.computer_backup.domain.ComputerBackupInteractor(computerBackupRepository);
+                    com.elrovel.features.more.computer_backup.domain.BackupClientInteractor computerBackupInteractor = new com.elrovel.features.more.computer_backup.domain.BackupClientInteractor(computerBackupRepository);
                     AppCoroutineDispatchers dispatchers = singletonComponent.dispatchersProvider.get();
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
                     com.elrovel.features.files.domain.files.FilesInteractor filesInteractor = singletonComponent.createFilesInteractor();
@@ -296,7 +296,7 @@ public final class SwitchingProvider implements Provider<Object> {
                     // The preferences store is read through viewModelComponent.appComponent. The
                     // hint repository and interactor built on it are new for each view model.
                     DataStore<Preferences> preferencesStore = viewModelComponent.appComponent.preferencesStore.get();
-                    com.elrovel.features.media.data.MediaHintRepository mediaHintRepository = new com.elrovel.features.media.data.MediaHintRepository(preferencesStore);
+                    com.elrovel.features.media.data.MediaHintPreferences mediaHintRepository = new com.elrovel.features.media.data.MediaHintPreferences(preferencesStore);
                     com.elrovel.features.media.domain.MediaHintInteractor mediaHintInteractor = new com.elrovel.features.media.domain.MediaHintInteractor(mediaHintRepository);
                     MediaBackupUseCase mediaBackupUseCase = singletonComponent.mediaBackupUseCase.get();
                     // Four GlobalProgress values go in by position as six, three, five, four,

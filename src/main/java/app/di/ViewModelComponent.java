@@ -3,6 +3,17 @@ package app.di;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import api.FavoritesApiService;
+import com.elrovel.features.favorites.data.FavoritesRepository;
+import com.elrovel.features.favorites.data.remote.FavoritesRemoteSource;
+import com.elrovel.features.favorites.domain.FavoritesInteractor;
+import com.elrovel.features.more.settings.licenses.data.LicensesRepository;
+import com.elrovel.features.more.settings.licenses.domain.LicensesInteractor;
+import com.elrovel.features.share.data.ShareRepository;
+import com.elrovel.features.share.data.remote.ShareRemoteRemoteSource;
+import com.elrovel.features.share.domain.FileShareUseCase;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import com.google.common.collect.ImmutableMap;
 
 import dagger.hilt.android.ViewModelLifecycle;
@@ -29,6 +40,30 @@ public final class ViewModelComponent implements
 		this.appComponent = appComponent;
 		this.featureComponent = featureComponent;
 		this.savedStateHandle = savedStateHandle;
+	}
+
+	public static FavoritesInteractor favoritesInteractor(ViewModelComponent component) {
+		AppComponent appComponent = component.appComponent;
+		FavoritesRemoteSource remoteSource = new FavoritesRemoteSource(
+			appComponent.apiRetrofitProvider.get().create(FavoritesApiService.class),
+			appComponent.dispatchersProvider.get());
+		return new FavoritesInteractor(new FavoritesRepository(remoteSource, appComponent.authErrorFlowProvider.get()));
+	}
+
+	public static FileShareUseCase shareInteractor(ViewModelComponent component) {
+		AppComponent appComponent = component.appComponent;
+		ShareRemoteRemoteSource remoteSource = new ShareRemoteRemoteSource(
+			appComponent.sharesApiProvider.get(),
+			appComponent.dispatchersProvider.get());
+		return new FileShareUseCase(new ShareRepository(remoteSource, (MutableStateFlow) appComponent.authErrorFlowProvider.get()));
+	}
+
+	public static LicensesInteractor licensesInteractor(ViewModelComponent component) {
+		AppComponent appComponent = component.appComponent;
+		LicensesRepository repository = new LicensesRepository(
+			appComponent.contextModule.context,
+			appComponent.dispatchersProvider.get());
+		return new LicensesInteractor(repository, appComponent.dispatchersProvider.get());
 	}
 
 	@Override

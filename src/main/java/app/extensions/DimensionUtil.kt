@@ -3,7 +3,10 @@ package app.extensions
 import android.app.Activity
 import android.content.res.Resources
 import android.util.TypedValue
+import android.view.View
 import android.widget.PopupMenu
+import extensions.hideKeyboard
+import extensions.showKeyboard
 import androidx.recyclerview.widget.RecyclerView
 import com.elrovel.R
 
@@ -27,6 +30,12 @@ object DimensionUtil {
         val width = if (recyclerView.width > 0) recyclerView.width else recyclerView.resources.displayMetrics.widthPixels
         return (width - left - right - between * (spanCount - 1)) / spanCount
     }
+
+    /** Hides the soft keyboard of [view]'s window. */
+    fun hideKeyboard(view: View) = view.hideKeyboard()
+
+    /** Shows the soft keyboard for [view]. */
+    fun showKeyboard(view: View) = view.showKeyboard()
 
     /** Shows the menu item icons on releases before Q, where PopupMenu has no public switch. */
     fun enableIcons(popupMenu: PopupMenu) {

@@ -48,6 +48,9 @@ class EntityInserter(database: RoomDatabase, private val kind: Int) :
         statement.bindLong(18, entity.status.toLong())
     }
 
+    /** Inserts every row with this inserter's conflict rule. */
+    fun insertAll(entities: Iterable<LocalBackupItemRow>) = insert(entities)
+
     private fun SupportSQLiteStatement.bindStringOrNull(index: Int, value: String?) =
         if (value == null) bindNull(index) else bindString(index, value)
 

@@ -14,7 +14,6 @@ import java.util.concurrent.Callable;
 
 import kotlin.collections.builders.ListBuilder;
 
-import app.extensions.J4_2;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -60,7 +59,7 @@ public final class RootFolderTask implements Callable {
                 RoomDatabase database = dao.database;
                 database.beginTransaction();
                 try {
-                    ListBuilder result = dao.rootFolderDao.queryAll((java.util.ArrayList) argument);
+                    java.util.List result = dao.rootFolderDao.insertAndReturnIdsList((java.util.ArrayList) argument);
                     // The return sits inside the try, so endTransaction() in finally still runs
                     // after setTransactionSuccessful() and before result reaches the caller.
                     database.setTransactionSuccessful();
@@ -101,10 +100,10 @@ public final class RootFolderTask implements Callable {
                         if (cursor.isNull(columnName))   itemName = null; else itemName = cursor.getString(columnName);
                         long itemSize = cursor.getLong(columnSize);
                         // A NULL column passes a boxed null into J4_2.b, not 0.
-                        org.threeten.bp.Instant itemCreated = J4_2.b(cursor.isNull(columnCreated) ? null : cursor.getLong(columnCreated));
-                        org.threeten.bp.Instant itemModified = J4_2.b(cursor.isNull(columnModified) ? null : cursor.getLong(columnModified));
-                        org.threeten.bp.Instant itemUploaded = J4_2.b(cursor.isNull(columnUploaded) ? null : cursor.getLong(columnUploaded));
-                        org.threeten.bp.Instant itemAccessed = J4_2.b(cursor.isNull(columnAccessed) ? null : cursor.getLong(columnAccessed));
+                        org.threeten.bp.Instant itemCreated = InstantConverter.fromEpochMillis(cursor.isNull(columnCreated) ? null : cursor.getLong(columnCreated));
+                        org.threeten.bp.Instant itemModified = InstantConverter.fromEpochMillis(cursor.isNull(columnModified) ? null : cursor.getLong(columnModified));
+                        org.threeten.bp.Instant itemUploaded = InstantConverter.fromEpochMillis(cursor.isNull(columnUploaded) ? null : cursor.getLong(columnUploaded));
+                        org.threeten.bp.Instant itemAccessed = InstantConverter.fromEpochMillis(cursor.isNull(columnAccessed) ? null : cursor.getLong(columnAccessed));
                         int itemFlags = cursor.getInt(columnFlags);
                         String itemOwnerId;
                         if (cursor.isNull(columnOwnerId))   itemOwnerId = null; else itemOwnerId = cursor.getString(columnOwnerId);

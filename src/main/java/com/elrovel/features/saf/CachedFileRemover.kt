@@ -2,5 +2,5 @@ package com.elrovel.features.saf
 
 internal suspend fun removeCachedFile(provider: ElrovelCloudProvider, file: java.io.File) {
     // Identifies the cached copy by its absolute path.
-    provider.removeFileInteractor.fileDataSource.removeFile(file.getAbsolutePath())
+    provider.removeFileInteractor.removeFiles(listOf(file.getAbsolutePath()))
 }

@@ -12,6 +12,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.DialogInputBinding
 import app.extensions.DimensionUtil
+import app.extensions.DimensionUtil.showKeyboard
 import dialog.listeners.InputDialogClickListener
 import listeners.InputTextWatcher
 import dialog.listeners.ResultDialogClickListener

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import logging.Logger3 as Logger
 import androidx.appcompat.view.menu.MenuBuilder
-import support.MenuHelper
+import extensions.MenuHelper
 import com.elrovel.common.view.utils.viewBinding
 import ui.decoration.DividerDecoration
 
@@ -139,7 +139,7 @@ class FavoritesFragment : InjectableFragment(6) {
             } catch (e: java.lang.Exception) {
                 Logger.error("onPrepareOptionsMenu $e")
             }
-            MenuHelper.prepare(menu)
+            MenuHelper.enableIcons(menu)
         }
     }
 

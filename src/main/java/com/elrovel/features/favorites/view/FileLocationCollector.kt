@@ -61,3 +61,11 @@ class FileLocationCollector(
         }
     }
 }
+
+/** The index lookup as the favorites need it: the default type filter, deleted files left out. */
+private fun com.elrovel.features.files.domain.files.FilesInteractor.getIndex(
+    folderId: String?,
+    searchQuery: String?,
+    id: String,
+    sortExpression: EntityFileSortDirection
+) = getIndex(folderId, searchQuery, id, sortExpression, filters.FileTypeFilter.DEFAULT, false)

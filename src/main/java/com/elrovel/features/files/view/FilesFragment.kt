@@ -46,6 +46,12 @@ class FilesFragment : InjectableFragment(11) {
     lateinit var filesAdapter: FileListAdapter
     var settingsHelper: Job? = null
     lateinit var permissionHelper: AppServices
+
+    /** Set by InjectableFragment's injection from AppComponent.filesDependency(). */
+    var filesDependency: AppServices
+        get() = permissionHelper
+        set(value) { permissionHelper = value }
+
     var decorationHelper: DividerDecoration? = null
     var searchHelper: GridSpacingDecoration? = null
     /**

@@ -36,6 +36,11 @@ class MediaFragment : InjectableFragment(16) {
     lateinit var fragmentMediaContentAdapter: MediaContentAdapter
     lateinit var mediaHelper: StringLocalizator
 
+    /** Set by InjectableFragment's injection. */
+    var commonDependency: StringLocalizator
+        get() = mediaHelper
+        set(value) { mediaHelper = value }
+
     /**
      * Registered as a property initializer because activity-result launchers must be registered
      * before the fragment reaches STARTED. Grant results go to MediaPermissionListener.
@@ -57,7 +62,7 @@ class MediaFragment : InjectableFragment(16) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        restore(viewModel)
+        attachLifecycle(viewModel)
         // Without this, the options-menu callbacks below are never called for this fragment.
         setHasOptionsMenu(true)
     }

@@ -412,3 +412,7 @@ class SelectDestinationFragment : InjectableFragment(10) {
         filesAdapter.addLoadStateListener(RefreshStateListener(this@SelectDestinationFragment))
     }
 }
+
+/** Registers the shared two-argument result handler; what it returns is ignored. */
+private fun androidx.fragment.app.Fragment.setFragmentResultListener(requestKey: String, listener: BundleResultListener) =
+    setFragmentResultListener(requestKey) { key, bundle -> listener(key, bundle) }

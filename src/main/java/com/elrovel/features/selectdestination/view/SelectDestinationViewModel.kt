@@ -36,7 +36,8 @@ import localization.StringLocalizator
 import logging.Logger3 as Logger
 import app.extensions.ErrorMessages
 import org.threeten.bp.format.DateTimeFormatterBuilder
-import sorting.EntityFileTypeComparator
+import filters.FileTypeFilter.DEFAULT as EntityFileTypeComparator
+import filters.FileTypeFilter
 import ui.base.ArgsProducer
 import ui.base.BaseViewModel
 import errors.ErrorCause
@@ -210,7 +211,7 @@ class SelectDestinationViewModel(
 
     /** A pager source for the files of parentId, sorted by name. */
     internal fun createPageSource(): FilesPageSource = filesInteractor.getPagedFiles(
-        parentId, null, EntityFileSortDirection.FileNameAscending, null, MutableStateFlow(0),
+        parentId, null, EntityFileSortDirection.FileNameAscending, FileTypeFilter.DEFAULT, MutableStateFlow(0),
         MutableSharedFlow(), MutableStateFlow(-1), 60,
     ) as FilesPageSource
 

@@ -20,3 +20,9 @@ internal fun SelectDestinationViewModel.toViewFileDto(file: EntityFile): ViewFil
         file
     )
 }
+
+/** Folders keep their name as stored (as in the files list). */
+private fun FavoriteFlags.isSet(flags: Int): Boolean = isFolder(flags)
+
+/** The name shown for a file: its name as stored (as in the files list). */
+private fun FileHashUtil.displayName(file: File): String = file.name

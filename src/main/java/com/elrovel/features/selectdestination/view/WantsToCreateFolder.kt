@@ -2,7 +2,7 @@ package com.elrovel.features.selectdestination.view
 
 import com.elrovel.AppDirections
 import localization.StringLocalizatorImpl
-import util.Strings
+import text.Strings
 
 internal suspend fun SelectDestinationViewModel.wantsToCreateFolder() {
     // stringLocalizator must be a StringLocalizatorImpl, or this throws ClassCastException.
@@ -18,3 +18,6 @@ internal suspend fun SelectDestinationViewModel.wantsToCreateFolder() {
             localizator.getString(2131951742),
             null))
 }
+
+/** The parts joined into one result key (same text as the key template). */
+private fun Strings.concat(vararg parts: Any?): String = get(*parts)

@@ -31,11 +31,16 @@ class VideoPlayerFragment : InjectableFragment(
 
     lateinit var videoHelper: VideoHelper
 
+    /** Set by InjectableFragment's injection. */
+    var playerDependency: OkHttpClient
+        get() = okHttpClient
+        set(value) { okHttpClient = value }
+
     private val binding by viewBinding(FragmentVideoPlayerBinding::bind)
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
-        DataStoreHelper.initialize(viewModel)
+        attachLifecycle(viewModel)
         // Built here rather than at declaration because okHttpClient is only injected once the
         // fragment is attached; reading it earlier throws.
         videoHelper = VideoHelper(okHttpClient)

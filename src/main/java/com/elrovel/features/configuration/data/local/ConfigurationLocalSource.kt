@@ -9,6 +9,7 @@ import app.config.serializers.LocalStorageDTO
 import app.sync.RootFolderSyncer
 import com.elrovel.features.configuration.data.local.dto.LocalWebUrlsDTO
 import com.elrovel.features.configuration.data.local.dto.db.LocalRootFolderDTO
+import com.elrovel.features.configuration.data.local.dto.db.toEntity
 import com.elrovel.features.configuration.domain.entity.EntityRootFolder
 import com.elrovel.features.configuration.domain.entity.EntityWebUrls
 import com.elrovel.utils.AppCoroutineDispatchers

@@ -100,4 +100,10 @@ class ConfigurationInteractor(private val repository: ConfigurationRepository) :
 
     /** Fetches the configuration from the server and stores it. */
     fun refreshConfiguration() = syncConfiguration()
+
+    /** The stored storage figures, emitted again on every change of the stored preferences. */
+    fun observeStorage() = getStorage(true)
+
+    /** Fetches the web URLs from the server and stores them (as syncWebUrls). */
+    fun getWebUrls() = syncWebUrls()
 }

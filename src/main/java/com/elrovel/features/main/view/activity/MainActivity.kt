@@ -7,6 +7,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import android.provider.DocumentsContract
+import com.elrovel.features.saf.ElrovelCloudProvider
 import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -78,9 +80,8 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     /**
      * Wraps the default factory so Hilt can supply view models.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This must run before setupComponent, because setupComponent calls super.onCreate.
@@ -241,6 +242,13 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
                 viewModel.handleShareUris(fileUriList)
             }
         }
+    }
+
+    /**
+     * Tells the system file picker that the app's document roots changed.
+     */
+    private fun notifyDocumentsProvider() {
+        contentResolver.notifyChange(DocumentsContract.buildRootsUri(ElrovelCloudProvider.AUTHORITY), null)
     }
 
     private fun callSuperOnCreate(savedInstanceState: Bundle?) {

@@ -13,7 +13,9 @@ import com.elrovel.utils.AppCoroutineDispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
@@ -36,6 +38,11 @@ class MainViewModel(
      * receiveAsFlow gives each event to just one collector rather than broadcasting it.
      */
     val eventFlow = eventChannel.receiveAsFlow()
+
+    /**
+     * Emits when the signed-in user changes, since the document roots the app offers change with it.
+     */
+    val documentsProviderChanges: Flow<Unit> = authInteractor.observeSession().map { it?.toString() }.distinctUntilChanged().map { }
 
     /**
      * Each collection gets its own coroutine because collect suspends until its flow ends;

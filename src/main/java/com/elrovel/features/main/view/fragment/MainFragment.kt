@@ -16,7 +16,6 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 import com.elrovel.common.view.utils.viewBinding
-import app.flow.mapping.CallbackAdapter
 import app.flow.mapping.InjectableFragment
 import app.ui.listeners.BundleResultListener
 import com.elrovel.R
@@ -48,8 +47,10 @@ class MainFragment : InjectableFragment(13) {
      */
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
-        CallbackAdapter(25, this)
-    )
+    ) { isGranted ->
+        Logger.instance.log("permission is granted: $isGranted")
+        Logger.instance.log(if (isGranted) "writeStoragePermissionSuccess" else "writeStoragePermissionDenied")
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

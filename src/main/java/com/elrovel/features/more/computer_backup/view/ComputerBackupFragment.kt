@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import logging.Logger3
 import androidx.appcompat.view.menu.MenuBuilder
 import com.elrovel.common.view.utils.viewBinding
-import app.extensions.n4_2
+import extensions.MenuHelper
 
 class ComputerBackupFragment : InjectableFragment(0) {
 
@@ -75,7 +75,7 @@ class ComputerBackupFragment : InjectableFragment(0) {
             } catch (e: java.lang.Exception) {
                 Logger3.instance.error("onPrepareOptionsMenu $e")
             }
-            n4_2.a(menu)
+            MenuHelper.enableIcons(menu)
         }
     }
 

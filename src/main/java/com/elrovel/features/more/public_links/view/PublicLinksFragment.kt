@@ -25,14 +25,13 @@ import com.elrovel.features.share.domain.entity.EntityShareItemSortDirection
 import kotlinx.coroutines.Dispatchers
 import ui.decoration.DividerDecoration
 import com.elrovel.common.view.utils.viewBinding
-import extensions.MenuIcons
+import extensions.MenuHelper
 import androidx.navigation.fragment.NavHostFragment
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import logging.Logger3 as Logger
-import app.flow.mapping.CallbackAdapter
 import app.flow.mapping.InjectableFragment
 import androidx.appcompat.view.menu.MenuBuilder
 import app.flow.operators.TransformingCollector
@@ -41,7 +40,7 @@ import app.links.ui.PublicLinkAdapter
 
 class PublicLinksFragment : InjectableFragment(1) {
 
-    private val binding: FragmentPublicLinksBinding by viewBinding(FragmentPublicLinksBinding::bind)
+    val binding: FragmentPublicLinksBinding by viewBinding(FragmentPublicLinksBinding::bind)
     val viewModel: PublicLinksViewModel by viewModels()
 
     lateinit var publicLinksAdapter: PublicLinkAdapter
@@ -52,7 +51,7 @@ class PublicLinksFragment : InjectableFragment(1) {
         binding.recyclerView.adapter = publicLinksAdapter
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.addItemDecoration(DividerDecoration(requireContext()))
-        binding.swipeRefresh.setOnRefreshListener(CallbackAdapter(2, this))
+        binding.swipeRefresh.setOnRefreshListener { viewModel.refresh(true) }
         publicLinksAdapter.addLoadStateListener(PublicLinksLoadStateListener(this))
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -193,7 +192,7 @@ class PublicLinksFragment : InjectableFragment(1) {
             } catch (e: Exception) {
                 Logger.error("onPrepareOptionsMenu $e")
             }
-            MenuIcons.show(menu)
+            MenuHelper.enableIcons(menu)
             // Checks the item that matches the view model's current sort direction, so the menu
             // shows the active order each time it opens.
             when (viewModel.sortDirectionState.value) {
@@ -250,7 +249,7 @@ class PublicLinksFragment : InjectableFragment(1) {
     }
 
     // Collects the adapter's load states while started, to scroll to the given position.
-    internal suspend fun collectScrollToPosition(position: Int, job: Ref.ObjectRef<Job>) {
+    internal suspend fun collectScrollToPosition(position: Int, job: Ref.ObjectRef<Job?>) {
         // Runs on this fragment's lifecycle rather than the view's. Collection stops below STARTED
         // and starts over from the current load state when started again.
         repeatOnLifecycle(Lifecycle.State.STARTED) {

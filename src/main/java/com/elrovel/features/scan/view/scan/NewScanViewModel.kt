@@ -11,11 +11,12 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import localization.StringLocalizator
 import app.auth.storage.AuthStoreAdapter
+import com.elrovel.common.domain.file.IExtractFileInteractor
 
 internal class NewScanViewModel(
     savedStateHandle: SavedStateHandle,
     private val navigation: ScanNameFormatter,
-    val helper: AuthStoreAdapter,
+    val helper: IExtractFileInteractor,
     val stringLocalizator: StringLocalizator,
     val globalProgress: MutableStateFlow<Boolean>,
 ) : BaseViewModel(savedStateHandle) {

@@ -10,6 +10,7 @@ import args.ExternalImportArgs
 import com.elrovel.common.domain.file.entity.FilePath
 
 import app.auth.storage.AuthStoreAdapter
+import com.elrovel.common.domain.file.IExtractFileInteractor
 
 import ui.base.BaseViewModel
 
@@ -29,7 +30,7 @@ class ExternalImportViewModel(
     val dispatchers: AppCoroutineDispatchers,
     val stringLocalizator: StringLocalizator,
     val globalProgress: GlobalProgress,
-    val importSource: AuthStoreAdapter,
+    val importSource: IExtractFileInteractor,
 ) : BaseViewModel(savedStateHandle) {
 
     val viewModelDelegate = navArgs<ExternalImportArgs>()

@@ -10,7 +10,7 @@ internal class ExternalImportViewModelPermissionSuccess1(
         viewModel.globalProgress.emit(true)
         // Only the first extraction result is handled; take(1) cancels the flow afterwards.
         viewModel.importSource
-            .extractFiles(viewModel.viewModelDelegate.value.filesToImport.toList())
+            .resolveUris(viewModel.viewModelDelegate.value.filesToImport.toList())
             .take(1)
             .collect(ExtractResultCollector(viewModel))
     }

@@ -22,6 +22,8 @@ import app.upload.fragment.InjectableUploadFragment
 
 class UploadFileFragment : InjectableUploadFragment() {
 
+    // The JVM name keeps the delegate's private getter apart from getViewModel() below.
+    @get:JvmName("viewModelDelegate")
     private val viewModel by viewModels<UploadFileViewModel>()
     /**
      * The two launchers share UploadFileCallback and differ only by index, 0 for permissions and 1

@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavArgsLazy
 import app.auth.storage.AuthStoreAdapter
+import com.elrovel.common.domain.file.IExtractFileInteractor
 import com.elrovel.AppDirections
 import com.elrovel.features.upload.domain.entity.EntityUploadType
 import com.elrovel.utils.AppCoroutineDispatchers
@@ -24,7 +25,7 @@ class UploadFileViewModel(
     val dispatchers: AppCoroutineDispatchers,
     val stringLocalizator: StringLocalizator,
     val globalProgress: MutableStateFlow<Boolean>,
-    private val uploadTracker: AuthStoreAdapter
+    private val uploadTracker: IExtractFileInteractor
 ) :
     BaseViewModel(savedStateHandle) {
     companion object {

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavArgsLazy
 import com.elrovel.utils.AppCoroutineDispatchers
 import app.auth.storage.AuthStoreAdapter
+import com.elrovel.common.domain.file.IExtractFileInteractor
 import android.Manifest
 import android.net.Uri
 import com.elrovel.common.domain.file.entity.FilePath
@@ -28,7 +29,7 @@ class TakePhotoViewModel(
     val stringLocalizator: StringLocalizator,
     val globalProgress: GlobalProgress,
     val uiState: Lazy<PhotoFileProviderRepository>,
-    val uiEvents: AuthStoreAdapter,
+    val uiEvents: IExtractFileInteractor,
 ) : BaseViewModel(savedStateHandle) {
 
     val navArgs = NavArgsLazy(TakePhotoFragmentArgs::class, ArgsProducer(this))

@@ -27,7 +27,7 @@ import logging.Logger3 as Logger
 class LicenseLibrariesFragment : InjectableFragment(7) {
     private val binding by viewBinding(FragmentLicenseLibrariesBinding::bind)
 
-    val viewModel: LicenseLibrariesViewModel by viewModels()
+    internal val viewModel: LicenseLibrariesViewModel by viewModels()
     private var librariesJob: Job? = null
     private lateinit var librariesAdapter: LibrariesAdapter
 

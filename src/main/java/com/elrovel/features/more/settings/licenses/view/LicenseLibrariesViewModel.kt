@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import ui.base.ArgsProducer
 import ui.base.BaseViewModel
 
-class LicenseLibrariesViewModel(
+internal class LicenseLibrariesViewModel(
   savedStateHandle: SavedStateHandle,
   private val repository: LicensesInteractor,
   private val dispatchers: AppCoroutineDispatchers,

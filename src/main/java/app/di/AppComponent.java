@@ -50,13 +50,15 @@ import contentapi.ContentApi;
 import core.AppModule;
 import core.ProvideJsonFactory;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.SingleCheck;
 import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.work.ListenableWorker;
 import di.FilesPagingSourceFactory;
+import files.db.LocalDao;
+import app.sync.RootFolderSyncer;
 import entrypoint.BackupEntryPoint;
 import entrypoint.DependencyGraph;
 import androidx.datastore.core.DataStore;
@@ -82,7 +84,7 @@ import sharesapi.SharesApi;
  * methods build new objects on every call and take only their dependencies from the providers.
  */
 public final class AppComponent implements
-	ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+	HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
 	ElrovelWorkManagerInitializer.WorkManagerMarker,
 	DependencyGraph,
 	GlideEntryPoint,
@@ -115,14 +117,14 @@ public final class AppComponent implements
 	public final Provider<MutableSharedFlow<Boolean>> mutableLogoutFlowProvider;
 	public final Provider<MutableSharedFlow<Boolean>> errorChannel;
 	public final Provider<BackupRepository> backupRepositoryProvider;
-	public final Provider backupStatusSourceProvider;
+	public final Provider<BackupRepository> backupStatusSourceProvider;
 	public final Provider<LocalMediaStoreSource> localMediaSourceProvider;
 	public final Provider<LocalBackupStore> localBackupStoreProvider;
 	public final Provider<DataStore<Preferences>> dataStoreProvider;
 	public final Provider dataStore;
 	public final Provider<DataStore<Preferences>> preferencesStore;
 	public final Provider<LocalBackupDBSource> localBackupDBSourceProvider;
-	public final Provider localDaoProvider;
+	public final Provider<LocalDao> localDaoProvider;
 	public final Provider<ElrovelDatabase> databaseProvider;
 	public final Provider<ElrovelDatabase> database;
 	public final Provider fileListener;
@@ -134,7 +136,7 @@ public final class AppComponent implements
 	public final Provider configurationRepository;
 	public final Provider<ConfigurationLocalSource> configurationLocalSourceProvider;
 	public final Provider configurationLocalSource;
-	public final Provider rootFolderSyncerProvider;
+	public final Provider<RootFolderSyncer> rootFolderSyncerProvider;
 	public final Provider<ConfigurationRemoteSource> configurationRemoteSourceProvider;
 	public final Provider configurationRemoteSource;
 	public final Provider<ConfigurationApi> configurationApiProvider;

@@ -8,7 +8,7 @@ import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.internal.DoubleCheck;
 
@@ -21,7 +21,7 @@ import javax.inject.Provider;
 public final class FeatureComponent implements
 	ActivityRetainedComponent,
 	ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-	ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint {
+	HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
 	public final FeatureComponent self = this;
 
 	public final AppComponent appComponent;

@@ -153,12 +153,12 @@ public final class SwitchingProvider implements Provider<Object> {
                     AppCoroutineDispatchers extractDispatchers = singletonComponent.dispatchersProvider.get();
                     com.elrovel.common.data.file.RemoveFileRepository fileStorage = singletonComponent.createFileStorage();
                     AppServices fileSystemHelper = singletonComponent.createFileSystemHelper();
-                    // The ExtractFileRepository to AuthStoreAdapter(1, ...) chain is repeated in
+                    // The ExtractFileRepository to ExtractFileInteractor chain is repeated in
                     // the cases for ExternalImportViewModel, NewScanViewModel, TakePhotoViewModel
                     // and UploadFileViewModel. A change to this wiring has to be made in all four.
                     com.elrovel.common.data.file.ExtractFileRepository extractFileRepository = new com.elrovel.common.data.file.ExtractFileRepository(context, extractDispatchers,
                             fileStorage, fileSystemHelper);
-                    AuthStoreAdapter authStoreAdapter = new AuthStoreAdapter(1, extractFileRepository);
+                    com.elrovel.common.domain.file.ExtractFileInteractor authStoreAdapter = new com.elrovel.common.domain.file.ExtractFileInteractor(extractFileRepository);
                     return new com.elrovel.features.upload.externalimport.view.ExternalImportViewModel(savedStateHandle, dispatchers, stringLocalizator, globalProgress, authStoreAdapter);
                 }
             case 5:
@@ -216,9 +216,9 @@ public final class SwitchingProvider implements Provider<Object> {
                             appServices, downloadFileRepository, fileSystemHelper, fileSaveToInteractor);
                 }
             case 7:
-                // Id 7 yields a factory rather than a view model. The factory keeps a reference to
-                // this provider and, through it, to both components.
-                return new SwitchingAssistedFactory(this);
+                // Id 7 yields a factory rather than a view model: the backup worker's, which the
+                // singleton component holds.
+                return singletonComponent.workerFactory.get();
             case 8:
                 {
                     SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
@@ -328,7 +328,7 @@ public final class SwitchingProvider implements Provider<Object> {
                     AppServices fileSystemHelper = singletonComponent.createFileSystemHelper();
                     com.elrovel.common.data.file.ExtractFileRepository extractFileRepository = new com.elrovel.common.data.file.ExtractFileRepository(context, dispatchers, fileStorage,
                             fileSystemHelper);
-                    AuthStoreAdapter authStoreAdapter = new AuthStoreAdapter(1, extractFileRepository);
+                    com.elrovel.common.domain.file.ExtractFileInteractor authStoreAdapter = new com.elrovel.common.domain.file.ExtractFileInteractor(extractFileRepository);
                     StringLocalizator stringLocalizator = singletonComponent.stringLocalizator.get();
                     MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     return new com.elrovel.features.scan.view.scan.NewScanViewModel(savedStateHandle, scanNameFormatter, authStoreAdapter, stringLocalizator, globalProgress);
@@ -387,12 +387,12 @@ public final class SwitchingProvider implements Provider<Object> {
                     StringLocalizator adapterLocalizator = appComponent.stringLocalizator.get();
                     // This AuthStoreAdapter uses the context-and-localizator constructor, unlike
                     // the cases that wrap an ExtractFileRepository.
-                    AuthStoreAdapter authStoreAdapter = new AuthStoreAdapter(adapterContext, adapterLocalizator);
+                    AuthStoreAdapter authStoreAdapter = new AuthStoreAdapter(appComponent.aeadProvider.get());
                     MutableStateFlow globalProgress = singletonComponent.globalProgressTwo.get();
                     // SettingsViewModel takes errorChannel, not messageChannel. Both are
                     // MessageChannel, so the compiler will not flag the wrong one.
                     MutableSharedFlow errorChannel = singletonComponent.errorChannel.get();
-                    G4.b_2 settingsAction = new G4.b_2(18);
+                    Object settingsAction = null;
                     return new com.elrovel.features.more.settings.view.SettingsViewModel(savedStateHandle, stringLocalizator, configurationInteractor, settingsInteractor, mediaBackupUseCase, repositoryHolder, dispatchers,
                             logInteractor, authStoreAdapter, globalProgress, errorChannel, settingsAction);
                 }
@@ -431,11 +431,11 @@ public final class SwitchingProvider implements Provider<Object> {
                     Preconditions.checkNotNullFromProvides(photoContext);
                     AppCoroutineDispatchers photoDispatchers = appComponent.dispatchersProvider.get();
                     AppServices photoFileSystemHelper = appComponent.createFileSystemHelper();
-                    com.elrovel.features.upload.takephoto.data.TakePhotoRepository takePhotoRepository = new com.elrovel.features.upload.takephoto.data.TakePhotoRepository(photoContext,
+                    com.elrovel.features.upload.takephoto.data.PhotoFileProviderRepository takePhotoRepository = new com.elrovel.features.upload.takephoto.data.PhotoFileProviderRepository(photoContext,
                             photoDispatchers, photoFileSystemHelper);
-                    // The take-photo repository is wrapped in a d0.a_2 before it reaches the view
+                    // The take-photo repository is wrapped in a Lazy before it reaches the view
                     // model, and that wrapper is what TakePhotoViewModel receives.
-                    d0.a_2 takePhotoAction = new d0.a_2(22, takePhotoRepository);
+                    kotlin.Lazy takePhotoAction = kotlin.LazyKt.lazyOf(takePhotoRepository);
                     // A second context and a second set of dispatchers, read from
                     // singletonComponent, feed the extract repository. They are separate from the
                     // ones read through appComponent above.
@@ -446,7 +446,7 @@ public final class SwitchingProvider implements Provider<Object> {
                     AppServices fileSystemHelper = singletonComponent.createFileSystemHelper();
                     com.elrovel.common.data.file.ExtractFileRepository extractFileRepository = new com.elrovel.common.data.file.ExtractFileRepository(context, extractDispatchers,
                             fileStorage, fileSystemHelper);
-                    AuthStoreAdapter authStoreAdapter = new AuthStoreAdapter(1, extractFileRepository);
+                    com.elrovel.common.domain.file.ExtractFileInteractor authStoreAdapter = new com.elrovel.common.domain.file.ExtractFileInteractor(extractFileRepository);
                     return new com.elrovel.features.upload.takephoto.view.TakePhotoViewModel(savedStateHandle, dispatchers, stringLocalizator, globalProgress, takePhotoAction, authStoreAdapter);
                 }
             case 24:
@@ -462,7 +462,7 @@ public final class SwitchingProvider implements Provider<Object> {
                     AppServices fileSystemHelper = singletonComponent.createFileSystemHelper();
                     com.elrovel.common.data.file.ExtractFileRepository extractFileRepository = new com.elrovel.common.data.file.ExtractFileRepository(context, extractDispatchers,
                             fileStorage, fileSystemHelper);
-                    AuthStoreAdapter authStoreAdapter = new AuthStoreAdapter(1, extractFileRepository);
+                    com.elrovel.common.domain.file.ExtractFileInteractor authStoreAdapter = new com.elrovel.common.domain.file.ExtractFileInteractor(extractFileRepository);
                     return new com.elrovel.features.upload.file.view.UploadFileViewModel(savedStateHandle, dispatchers, stringLocalizator, globalProgress, authStoreAdapter);
                 }
             case 25:

@@ -9,9 +9,9 @@ import org.threeten.bp.format.DateTimeFormatter
  * Names a scanned PDF after the scan time, e.g. "Scan 2026-12-15 13_05_10.pdf" (the text around
  * the date comes from the localized scan-name string 2131952039).
  */
-class ScanNameFormatter(private val stringLocalizator: StringLocalizator) {
+class ScanNameFormatter(val stringLocalizator: StringLocalizator) {
 
-    private val dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH_mm_ss")
+    val dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH_mm_ss")
 
     fun format(file: FilePath): FilePath {
         val name = stringLocalizator.getString(2131952039, dateFormatter.format(LocalDateTime.now()))

@@ -20,6 +20,9 @@ import sections.SectionAdapter
  */
 class ItemDiffCallback(private val adapter: Any, private val items: List<Any?>, private val type: Int) :
     DiffUtil.Callback() {
+    /** The root-folder list (the default type). */
+    constructor(adapter: RootFoldersAdapter, items: List<ViewRootFolderDTO>) : this(adapter, items, 6)
+
     /**
      * Items are compared with equals on the whole object.
      */

@@ -2,10 +2,6 @@ package app.flow.mapping
 
 import android.provider.MediaStore
 import androidx.lifecycle.SavedStateHandle
-import androidx.paging.LoadType
-import androidx.paging.r_2
-import network.ChangeEvent
-import network.NetworkCallbackRegistrar
 import com.elrovel.AppDirections
 import com.elrovel.common.domain.file.IExtractFileInteractor.ExtractFilesResult
 import com.elrovel.common.domain.file.entity.FilePath
@@ -26,21 +22,18 @@ import com.elrovel.features.more.public_links.view.PublicLinksViewModel
 import com.elrovel.features.scan.view.scan.NewScanViewModel
 import com.elrovel.features.selectdestination.view.SelectDestinationViewModel
 import com.elrovel.features.upload.view.UploadViewModel
-import domain.MoveFileSuccess
-import domain.UploadProgress
-import helpers.ChangeListener
+import com.elrovel.features.files.domain.files.IFilesInteractor.MoveFileResult.Success as MoveFileSuccess
+import progress.UploadProgress
 import kotlin.NoWhenBranchMatchedException
+import com.elrovel.features.backup.domain.entity.EntityBackupItem
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
 import logging.Logger3
-import media.MediaResultStatus
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
-import pagination.LoadHint
-import pagination.PagingEvent
 import state.UiState
 import errors.ErrorCause
 import results.EmptyFileSelection
@@ -130,16 +123,13 @@ class MappedFlowCollector(
                     } else null
                 (downstream as FlowCollector<Any?>).emit(selectionMessage)
             }
-            5->{
-                (downstream as NetworkCallbackRegistrar).registerCallback(captured as ChangeListener,value as ChangeEvent)
-            }
             6->{
                 val extractFilesResult:ExtractFilesResult = value as ExtractFilesResult
                 val result:ExtractFilesResult=
                     if(extractFilesResult is ExtractFilesResult.Success){
                         val documentScannerViewModel = captured as NewScanViewModel
-                        // Each extracted file is renamed from the current local time: displayName
-                        // has no extension and name adds ".pdf". Failed results pass through
+                        // Each extracted file is renamed from the current local time: nameWithoutExtension
+                        // has no extension and fullName adds ".pdf". Failed results pass through
                         // unchanged.
                         val files = extractFilesResult.files.map {
                             // The scan's file name is built from the current local time
@@ -150,8 +140,8 @@ class MappedFlowCollector(
                             val name = nameFormatter.stringLocalizator.getString(2131952039, nameFormatter.dateFormatter.format(time))
                             val fileName = Pair(name, name + ".pdf")
                             it.copy(
-                                name = fileName.second,
-                                displayName = fileName.first
+                                fullName = fileName.second,
+                                nameWithoutExtension = fileName.first
                             )
                         }
                         ExtractFilesResult.Success(files)
@@ -258,15 +248,6 @@ class MappedFlowCollector(
                     else 0
                 (downstream as FlowCollector<Any?>).emit(percentage)
             }
-            16->{
-                val loadHint=value as LoadHint
-                (downstream as androidx.paging.o_2).b(captured as LoadType,loadHint)
-            }
-            17->{
-                val pageEvent = value as PagingEvent
-                val transformedPageEvent=(captured as r_2).a(pageEvent)
-                (downstream as FlowCollector<Any?>).emit(transformedPageEvent)
-            }
             18->{
                 // A null volume name throws here. The name is paired with the MediaStore version
                 // for the source's context.
@@ -280,21 +261,21 @@ class MappedFlowCollector(
                 )
             }
             else -> {
-                // A null list means the media store gave no result and maps to UNAVAILABLE. A
+                // A null list means the media store gave no result and maps to NoPermission. A
                 // non-null list becomes Success only while this coroutine is still active;
-                // otherwise it maps to CANCELLED.
+                // otherwise it maps to Canceled.
                 val mediaResult = value as List<*>?
                 val result:ILocalMediaStoreSource.MediaResult =
                     if(mediaResult!=null){
                         // Checked after the list arrived, so a query that finished after
                         // cancellation is not reported as Success.
                         if (currentCoroutineContext().isActive){
-                            ILocalMediaStoreSource.MediaResult.Success(mediaResult,(captured as Ref.BooleanRef).element)
+                            ILocalMediaStoreSource.MediaResult.Success(mediaResult as List<EntityBackupItem>,(captured as Ref.BooleanRef).element)
                         }else{
-                            MediaResultStatus.CANCELLED
+                            ILocalMediaStoreSource.MediaResult.Canceled
                         }
                     }else{
-                        MediaResultStatus.UNAVAILABLE
+                        ILocalMediaStoreSource.MediaResult.NoPermission
                     }
                 (downstream as FlowCollector<Any?>).emit(result)
             }

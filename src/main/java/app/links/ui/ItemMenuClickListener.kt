@@ -3,6 +3,7 @@ package app.links.ui
 import android.view.MenuItem
 import android.widget.PopupMenu
 import app.files.list.FileItemListener
+import com.elrovel.features.files.domain.entity.EntityFile
 import com.elrovel.features.favorites.view.FavoritesItemActions
 import com.elrovel.features.favorites.view.dto.ViewFavoritesDTO
 import com.elrovel.features.files.view.dto.ViewFileDTO
@@ -113,3 +114,18 @@ public class ItemMenuClickListener(
         }
     }
 }
+
+// The file-row actions under the names the file branch calls; the comments name the menu ids
+// (res/values/public.xml).
+private fun FileItemListener.onCopyLink(file: EntityFile) = copyPublicLinkToClipboard(file) // action_copy
+private fun FileItemListener.onAction2131361862(file: EntityFile) = remove(file) // action_delete
+private fun FileItemListener.onAction2131361865(file: EntityFile) = saveCopy(file) // action_download
+private fun FileItemListener.onEdit(file: EntityFile) = updatePublicLink(file) // action_edit
+private fun FileItemListener.onAction2131361880(file: EntityFile) = markAsFavorite(file) // action_favorite
+private fun FileItemListener.onAction2131361892(file: EntityFile) = openWith(file) // action_open_with
+private fun FileItemListener.onAction2131361896(file: EntityFile) = rename(file) // action_rename
+private fun FileItemListener.onRemoveFavorite(file: EntityFile) = removeFavorite(file) // action_remove_favorite
+private fun FileItemListener.onRemove(file: EntityFile) = removePublicLink(file) // action_remove
+private fun FileItemListener.onAction2131361899(file: EntityFile) = sharePublicLink(file) // action_restore
+private fun FileItemListener.onAction2131361901(file: EntityFile) = createPublicLink(file) // action_share
+private fun FileItemListener.onAction2131361910(file: EntityFile) = removePublicLink(file) // action_stop_share

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.elrovel.features.more.settings.licenses.data.LicenseEntry
@@ -29,14 +30,14 @@ class SettingsAdapter private constructor(private val mode: Int,
      * Settings mode: the view type and the click wiring come from each ViewSettingsDTO.ListItem.
      */
     constructor(cl: Context, itemList: ArrayList<ViewSettingsDTO.ListItem>, listener: SettingsItemClickListener):
-            this(0, LayoutInflater.from(cl), listener, itemList)
+            this(0, LayoutInflater.from(cl), listener as (Any) -> Unit, itemList)
 
     /**
      * Licenses mode starts empty; rows appear only after items is replaced with LicenseEntry
      * values.
      */
     constructor(cl: Context, listener: LicenseSelectionListener):
-            this(1, LayoutInflater.from(cl), listener, mutableListOf())
+            this(1, LayoutInflater.from(cl), listener as (Any) -> Unit, mutableListOf())
 
     override fun getItemId(position: Int) =when(mode){
         // The id is the item's hash code, so two items with equal hash codes share an id.
@@ -245,5 +246,14 @@ class SettingsAdapter private constructor(private val mode: Int,
             val itemBinding = ItemActionBinding(layout, titleView)
             LicenseViewHolder2(itemBinding)
         }
+    }
+
+    /** A licence row was tapped (SettingsClickListener kind 8). */
+    fun onItemClick(item: Any) = listener(item)
+
+    /** The new list is set before the diff computed for it is dispatched. */
+    fun setItems(newItems: List<Any>, diff: DiffUtil.DiffResult) {
+        items = newItems
+        diff.dispatchUpdatesTo(this)
     }
 }

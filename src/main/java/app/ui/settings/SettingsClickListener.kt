@@ -60,7 +60,7 @@ class SettingsClickListener(val owner: Any?, val kind: Int, val item: Any?) : Vi
                 viewHolder.onItemClick(item as ThemeItem)
             }
             8 -> {
-                val viewHolder = owner as LicenseViewHolder
+                val viewHolder = owner as SettingsAdapter
                 viewHolder.onItemClick(item as LicenseEntry)
             }
             else -> {

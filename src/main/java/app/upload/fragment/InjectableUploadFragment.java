@@ -91,8 +91,8 @@ public abstract class InjectableUploadFragment extends LoggingFragment implement
 
     @Override
     public final void onAttach(final Activity activity) {
-        // Marks the attach contract as met, because super.onAttach(Activity) is not called here.
-        mCalled = true;
+        // Marks the attach contract as met (the base onAttach(Activity) only sets that flag).
+        super.onAttach(activity);
         final Context componentContext = this.componentContext;
         // A repeat attach must be to the same activity, since the wrapper kept from the first
         // attach still points at that one.

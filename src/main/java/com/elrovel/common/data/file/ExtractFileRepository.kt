@@ -430,7 +430,7 @@ class ExtractFileRepository @Inject constructor(
      * External cache is tried first, with internal cacheDir as the fallback. Null when neither
      * directory can be created.
      */
-    private fun createCacheDir(folderName: String): String? {
+    internal fun createCacheDir(folderName: String): String? {
         val folderPath =
             "${context.externalCacheDir}${File.separator}$folderName${File.separator}${Instant.now().toEpochMilli()}"
         val directoryFile = File(folderPath)

@@ -81,6 +81,12 @@ class AuthRepository(
     val localSource: AuthLocalSource
         get() = authLocalSource
 
+    /**
+     * Whether the signed-in session may be used; the backup sets it false when the server rejects
+     * the token while the user is still signed in, which stops its collectors.
+     */
+    val active = MutableStateFlow(true)
+
     fun getAuthorizedUser(): Flow<EntityUser?> {
         // Emits nothing until both sources have emitted, then null while either value is missing.
         return combine(authLocalSource.getAuthInfo(),authLocalSource.getUserInfo()){ auth,userInfo ->

@@ -17,6 +17,7 @@ import com.elrovel.features.backup.domain.entity.EntityBackupItemType
 import com.elrovel.features.files.domain.entity.EntityFile
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.cancel
+import com.elrovel.features.backup.data.local.db.deleteAll
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import logging.Logger3

@@ -32,7 +32,6 @@ import results.ResultFailure
 import results.ResultSuccess
 
 import accountsync.SyncAdapterCanceller
-import android.content.SyncResult
 import app.links.data.BackupRepository as BackupRepositoryContract
 import backup.notification.BackupNotificationManager
 import backupdata.BackupStateData
@@ -40,25 +39,18 @@ import backupstate.BackupStateCancelled
 import com.elrovel.common.data.file.ExtractFileRepository
 import com.elrovel.common.data.file.RemoveFileRepository
 import com.elrovel.features.auth.data.AuthRepository
-import com.elrovel.features.backup.data.local.db.LocalBackupDBSource
 import com.elrovel.features.backup.data.local.media.LocalMediaStoreSource
 import com.elrovel.features.backup.data.local.store.LocalBackupStore
 import com.elrovel.features.backup.data.remote.BackupRemoteSource
 import backupstate.BackupState as EntityBackupState
 import com.elrovel.features.configuration.data.ConfigurationRepository
-import com.elrovel.features.files.data.FilesRepository
 import com.elrovel.features.more.settings.media_backup_settings.data.MediaBackupSettingsRepository
 import com.elrovel.utils.AppCoroutineDispatchers
 import com.elrovel.utils.NetworkStatusProvider
 import delegates.ValueDelegate
-import timber.log.Timber
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.currentCoroutineContext
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asFlow
@@ -83,7 +75,7 @@ class BackupRepository(
     val syncAdapterHelper: accountsync.SyncAdapterCanceller,
     private val dispatchers: AppCoroutineDispatchers,
     scope: CoroutineScope,
-    private val logoutFlow: Flow<Unit>,
+    private val logoutFlow: Flow<Boolean>,
     private val authErrorFlow: SharedFlow<*>,
     val backupStateFlow: MutableSharedFlow<EntityBackupState>,
     private val authRepository: AuthRepository,

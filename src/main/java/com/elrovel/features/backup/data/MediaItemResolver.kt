@@ -55,8 +55,8 @@ internal class MediaItemResolver(
                     mediaItem.copy(
                         localId = dbItem.localId,
                         serverFileName = serverFileName,
-                        uploadStatus = EntityUploadStatus.NOT_UPLOADED,
-                        isUploaded = true
+                        status = EntityUploadStatus.NOT_UPLOADED,
+                        isDirty = true
                     )
                 )
             } else {

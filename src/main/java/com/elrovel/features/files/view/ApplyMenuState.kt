@@ -4,6 +4,9 @@ import com.elrovel.R
 import android.view.Menu
 import config.ConfigurationData
 
+/** No policy flag limits folder creation, so the create-folder item stays visible. */
+private val ConfigurationData.menuItemFolderVisible: Boolean get() = true
+
 private suspend fun ConfigurationData.applyMenuState(menu: Menu) {
     // Menus without the create-folder item are left unchanged.
     menu.findItem(R.id.menuAddFolder)?.isVisible = menuItemFolderVisible

@@ -233,7 +233,7 @@ class FilesFragment : InjectableFragment(11) {
             // field for the whole fragment.
             textInputSearch.editText!!.addTextChangedListener(searchTextWatcher)
 
-            filesAdapter.addLoadStateListener(SerializerDescriptorLambda(9, this@FilesFragment))
+            filesAdapter.addLoadStateListener { SerializerDescriptorLambda(9, this@FilesFragment)(it) }
 
             viewModel.rootFolders.observeWithLifecycle(viewLifecycleOwner, initObserveRootFolders(this@FilesFragment))
             // observe swipe refresh status

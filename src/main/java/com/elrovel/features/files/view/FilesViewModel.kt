@@ -413,7 +413,7 @@ class FilesViewModel internal constructor(
 
     fun getIndexAndScrollToFile(fileId: String, folderId: String) {
         viewModelScope.launch {
-            filesInteractor.getIndex(folderId, null, fileId, sortDirection.value).collect(FilesViewModelCollector(this@FilesViewModel, 2))
+            filesInteractor.getIndex(folderId, null, fileId, sortDirection.value, filters.FileTypeFilter.DEFAULT, false).collect(FilesViewModelCollector(this@FilesViewModel, 2))
         }
     }
 

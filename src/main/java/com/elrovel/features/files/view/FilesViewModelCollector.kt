@@ -85,6 +85,7 @@ class FilesViewModelCollector(val viewModel: FilesViewModel, val kind: Int) :
         when (result) {
             is IFavoritesInteractor.DeleteFavoriteResult.Error -> viewModel.showError(result.error)
             IFavoritesInteractor.DeleteFavoriteResult.Success -> viewModel.refreshDefault(false)
+            is com.elrovel.features.favorites.domain.DeleteFavoriteError -> viewModel.showError(result.error)
         }
     }
 
@@ -93,6 +94,7 @@ class FilesViewModelCollector(val viewModel: FilesViewModel, val kind: Int) :
         when (result) {
             is IFavoritesInteractor.MakeFavoriteResult.Error -> viewModel.showError(result.error)
             IFavoritesInteractor.MakeFavoriteResult.Success -> viewModel.refreshDefault(false)
+            is com.elrovel.features.favorites.domain.MakeFavoriteError -> viewModel.showError(result.error)
         }
     }
 
@@ -159,7 +161,7 @@ class FilesViewModelCollector(val viewModel: FilesViewModel, val kind: Int) :
                         // The clipboard service may be null. Then nothing is copied, but the
                         // copied notice below is still sent.
                         val clip = viewModel.appServices.context
-                            .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
+                            ?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                         val clipData: ClipData = ClipData.newPlainText(label, link)
                         clip?.setPrimaryClip(clipData)
 

@@ -1,7 +1,7 @@
 package com.elrovel.features.files.view
 
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
-import paging.IndexMode
+import filters.FileTypeFilter as IndexMode
 
 internal suspend fun FilesViewModel.scrollToFileCoroutine(fileName: String, parentFolderId: String) {
     // Reuses any saved search criteria; null when none was stored.

@@ -40,7 +40,7 @@ public final class MoreItemsCollector implements FlowCollector {
         MoreViewModel viewModel = this.viewModel;
         if (configurationResult instanceof IConfigurationInteractor.ConfigurationResult.Error) {
             // On a configuration error an empty list is emitted, so no items are offered.
-            Object emit = viewModel.itemsFlow.emit(EmptyList.INSTANCE, continuation);
+            Object emit = viewModel.getItemsFlow().emit(EmptyList.INSTANCE, continuation);
             // The suspend marker is passed on so the caller can resume later; otherwise Unit is
             // returned.
             if (emit == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -55,7 +55,7 @@ public final class MoreItemsCollector implements FlowCollector {
             ConfigurationData data = ((IConfigurationInteractor.ConfigurationResult.Success) configurationResult).getData();
             ArrayList list = new ArrayList<>();
             boolean featureEnabled = data.getHasComputerBackup();
-            StringLocalizator stringLocalizator = viewModel.stringLocalizator;
+            StringLocalizator stringLocalizator = viewModel.getStringLocalizator();
             // this entry is only offered when the configuration enables it
             if (featureEnabled) {
                 Object[] formatArgs = new Object[0];

@@ -15,8 +15,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.datetime.Instant
 import kotlinx.serialization.json.Json
 import kotlinx.coroutines.flow.MutableSharedFlow
-import mapper.mapToEntityResult
+import app.extensions.mapResult as mapToEntityResult
 import okhttp3.MediaType.Companion.toMediaType
+import com.elrovel.features.files.data.remote.ProgressRequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import progress.UploadProgress
@@ -63,6 +64,7 @@ class BackupRemoteSource(
                 // lastModified fills both the first and the last timestamp, and created fills the
                 // middle one.
                 val remoteFileMetaInfo = RemoteFileMetaInfo(
+                    null,
                     encodedFileName,
                     parentID,
                     length,

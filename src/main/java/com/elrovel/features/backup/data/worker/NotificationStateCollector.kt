@@ -65,7 +65,7 @@ class NotificationStateCollector(
                 )
             }
 
-            BackupStateFailed -> {
+            BackupState.Failed -> {
                 NotificationViewStateDTO(
                     text = stringLocalizator.getString(R.string.backup_failed),
                     ongoing = true

@@ -17,10 +17,9 @@ public final class SettingsBackHandler extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        KProperty[] kPropertyArr = SettingsFragment.$$delegatedProperties;
         SettingsViewModel viewModel = this.fragment.getViewModel();
         // Back handling is handed to the view model's back block; the fragment only provides the
         // view model.
-        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SettingsViewModel$back$1(viewModel, null));
+        viewModel.back();
     }
 }

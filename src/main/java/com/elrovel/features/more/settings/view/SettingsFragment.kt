@@ -31,7 +31,7 @@ import view.adapters.ItemDiffCallback
 
 class SettingsFragment : InjectableFragment(4) {
 
-    private val viewModel: SettingsViewModel by viewModels()
+    val viewModel: SettingsViewModel by viewModels()
     private val binding by viewBinding(FragmentSettingsBinding::bind)
 
     private var itemsJob: Job? = null

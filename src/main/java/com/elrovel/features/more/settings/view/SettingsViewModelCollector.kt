@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.elrovel.features.configuration.domain.interactor.IConfigurationInteractor
 import com.elrovel.features.more.settings.domain.IAccountInteractor
 import com.elrovel.features.more.settings.view.dto.ViewSettingsDTO
-import com.elrovel.elrovel.R
+import com.elrovel.R
 import app.extensions.ErrorMessages
 import feedback.FeedbackReport
 import timber.log.Timber
@@ -144,7 +144,7 @@ class SettingsViewModelCollector(
                     // NullPointerException.
                     val attachmentPath = bundle.getString("SettingsViewModel.PARAM_ERROR_REPORT_ATTACHMENT")!!
                     val attachmentFile = File(attachmentPath)
-                    val uri = FileProvider.d(fragment.requireContext(), attachmentFile)
+                    val uri = FileProvider.getUriForFile(fragment.requireContext(), "com.elrovel.elrovel.fileProvider", attachmentFile)
                     fragment.requireContext().grantUriPermission("com.elrovel.elrovel.fileProvider", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     fragment.requireContext().grantUriPermission("com.elrovel.elrovel.fileProvider", uri, Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
 

@@ -29,7 +29,7 @@ public final class MediaBackupSettingsCollector implements FlowCollector {
         // unboxing.
         boolean loggedOut = (Boolean) obj;
         Logger3.instance.log("logoutFlow after filter:" + loggedOut);
-        Object b = PreferencesKt.edit(this.repository.dataStore, new MediaBackupSettingsRepository$clear$2(2, null), continuation);
+        Object b = this.repository.clear(continuation);
         // Returns the suspend marker if the clear suspended, and Unit if it finished.
         return b == CoroutineSingletons.COROUTINE_SUSPENDED ? b : Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package com.elrovel.features.more.settings.media_backup_settings.data
 
 import app.flowmap.MappingCollector
 
-class UploadWhileOnCellularMapEmitter(private val collector: MappingCollector) {
+class UploadWhileOnCellularMapEmitter(private val collector: MappingCollector<Any?, Any?>) {
     /**
      * Passes the value, null included, straight to the wrapped collector.
      */

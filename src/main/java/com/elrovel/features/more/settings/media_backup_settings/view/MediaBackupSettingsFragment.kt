@@ -18,7 +18,7 @@ import logging.Logger3 as Logger
 
 class MediaBackupSettingsFragment : InjectableFragment(3) {
 
-    private val viewModel: MediaBackupSettingsViewModel by viewModels()
+    val viewModel: MediaBackupSettingsViewModel by viewModels()
     private val binding: FragmentMediaBackupSettingsBinding by viewBinding(FragmentMediaBackupSettingsBinding::bind)
 
     /**
@@ -79,10 +79,10 @@ class MediaBackupSettingsFragment : InjectableFragment(3) {
         binding.run {
             // A null value shows the switch off. Setting isChecked calls the listeners from
             // onViewCreated when the value changes.
-            switchAutoBackup.isChecked = state.autoBackupEnable.value ?: false
-            switchPhotos.isChecked = state.autoBackupPhotosEnable.value ?: false
-            switchVideos.isChecked = state.autoBackupVideoEnable.value ?: false
-            switchWifiOnly.isChecked = state.wifiOnlyBackupEnable.value ?: false
+            switchAutoBackup.isChecked = state.includeVideos
+            switchPhotos.isChecked = state.isMediaUpload
+            switchVideos.isChecked = state.onlyNewMedia
+            switchWifiOnly.isChecked = state.uploadWhileOnCellular
         }
     }
 }

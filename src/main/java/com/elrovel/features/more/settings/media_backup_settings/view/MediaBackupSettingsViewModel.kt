@@ -18,14 +18,38 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.threeten.bp.Instant
 import timber.log.Timber
+import app.backup.MediaBackupUseCase as MediaBackupSettingsInteractor
+import app.backup.changeIncludeVideos
+import app.backup.changeMediaUpload
+import app.backup.changeNewMedia
+import app.backup.changeWhenCellular
+import app.backup.includeVideos
+import app.backup.newMedia
+import app.backup.shouldUploadMedia
+import app.backup.uploadWhenCellular
+import com.elrovel.R
+import com.elrovel.utils.AppCoroutineDispatchers as CoroutinesDispatchers
+import localization.StringLocalizator
+import org.threeten.bp.ZoneId
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.DateTimeFormatterBuilder
+import ui.base.BaseViewModel
+import ui.base.showMessage
 
 @HiltViewModel
 class MediaBackupSettingsViewModel @Inject constructor(
-    private val savedState: SavedStateHandle,
-    private val permissionRequest: PermissionRequestController,
+    savedState: SavedStateHandle,
     private val mediaBackupSettingsInteractor: MediaBackupSettingsInteractor,
+    private val stringLocalizator: StringLocalizator,
     private val dispatchers: CoroutinesDispatchers,
-) : ViewModel() {
+) : BaseViewModel(savedState) {
+
+    /** Permission requests go to the fragment, which launches them (eventFlow). */
+    private val permissionRequest = PermissionRequestController()
+    val eventFlow = permissionRequest.requests
+
+    private val dateFormatter: DateTimeFormatter =
+        DateTimeFormatterBuilder().appendPattern("dd/MM/yyyy HH:mm").toFormatter()
 
     private val _settingsState = MutableStateFlow(ViewMediaBackupSettingsDTO())
     val settingsState: StateFlow<ViewMediaBackupSettingsDTO> = _settingsState
@@ -170,6 +194,16 @@ class MediaBackupSettingsViewModel @Inject constructor(
         }
     }
 
+    fun onPermissionFailure() {
+        // Reverts the switch, because the stored backup flag was never turned on.
+        savedState[MEDIA_SETTINGS_KEY] = settingsState.value.copy(isMediaUpload = false)
+
+        val errorMessage = stringLocalizator.getString(R.string.error_enable_media_permission)
+        val errorTitle = stringLocalizator.getString(R.string.media_backup_enable_title)
+
+        showError(errorTitle, errorMessage)
+    }
+
     fun showError(title: String, message: String) {
         viewModelScope.launch {
             showMessage(createMessage(title, message, action = null))
@@ -182,9 +216,7 @@ class MediaBackupSettingsViewModel @Inject constructor(
      */
     private fun formatTimestamp(timeInMillis: Long) =
         if (timeInMillis < 0) null
-        else DateUtils.formatDate(
-            DateUtils.parseDate(timeInMillis), DateTimePattern.DATE_DAY
-        )
+        else stringLocalizator.getString(R.string.media_backup_default_date, dateFormatter.format(Instant.ofEpochMilli(timeInMillis).atZone(ZoneId.systemDefault())))
 
     companion object {
         const val MEDIA_SETTINGS_KEY = "MediaBackupSettingsViewModel.MEDIA_SETTINGS_KEY"

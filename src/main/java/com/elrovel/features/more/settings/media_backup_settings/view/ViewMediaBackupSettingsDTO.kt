@@ -14,3 +14,22 @@ data class ViewMediaBackupSettingsDTO(
     val includeVideos: Boolean,
     val onlyNewMediaHint: String?,
 ) : Parcelable
+
+/**
+ * The defaults before the stored settings load (upload off, videos included); the view model
+ * names its arguments mediaUpload, uploadWhenCellular and newMediaText. The hint comes first, so
+ * the JVM signature differs from the constructor's.
+ */
+fun ViewMediaBackupSettingsDTO(
+    newMediaText: String? = null,
+    mediaUpload: Boolean = false,
+    onlyNewMedia: Boolean = false,
+    includeVideos: Boolean = true,
+    uploadWhenCellular: Boolean = false,
+): ViewMediaBackupSettingsDTO = ViewMediaBackupSettingsDTO(
+    isMediaUpload = mediaUpload,
+    onlyNewMedia = onlyNewMedia,
+    uploadWhileOnCellular = uploadWhenCellular,
+    includeVideos = includeVideos,
+    onlyNewMediaHint = newMediaText,
+)

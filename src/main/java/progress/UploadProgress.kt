@@ -1,0 +1,6 @@
+package progress
+
+/**
+ * Bytes written to an upload request since the previous report.
+ */
+data class UploadProgress(val bytes: Long)

@@ -264,6 +264,13 @@ public final class AppComponent implements
 		return createFilesRepository();
 	}
 
+	/**
+	 * The permission and MIME helper that the Files screen keeps.
+	 */
+	public AppServices filesDependency() {
+		return createFileSystemHelper();
+	}
+
 	public RemoveFileRepository fileRemoveRepository() {
 		return createFileStorage();
 	}

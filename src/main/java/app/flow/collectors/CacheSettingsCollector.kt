@@ -16,7 +16,7 @@ class CacheSettingsCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (kind) {
-            0 -> fragment.requireView().findViewById<TextView>(R.id.textCacheSize).text = value as String
+            0 -> fragment.requireView().findViewById<TextView>(R.id.textCacheSize)?.text = value as String
             else -> Logger3.debug("cache cleared: $value")
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.listeners
 
+import ui.base.put
 import android.os.Build
 import android.os.Bundle
 import androidx.core.content.ContextCompat

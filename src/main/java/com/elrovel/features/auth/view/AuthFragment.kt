@@ -29,7 +29,7 @@ import logging.Logger3 as Logger
 @AndroidEntryPoint
 class AuthFragment : Fragment_bind() {
     private val viewModel: AuthViewModel by viewModels()
-    private val binding by viewBinding(FragmentAuthBinding::bind)
+    val binding by viewBinding(FragmentAuthBinding::bind)
 
     internal fun getViewModel(): AuthViewModel = viewModel
 

@@ -17,7 +17,7 @@ import com.elrovel.databinding.DialogDownloadBinding
 import timber.log.Timber
 
 class DownloadDialogFragment : BaseDialogFragment() {
-	private val viewModel: DownloadDialogViewModel by viewModels()
+	val viewModel: DownloadDialogViewModel by viewModels()
 	private val binding by viewBinding(DialogDownloadBinding::bind)
 	private val args: DownloadDialogFragmentArgs by navArgs()
 

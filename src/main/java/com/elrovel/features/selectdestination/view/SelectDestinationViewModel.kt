@@ -139,6 +139,10 @@ class SelectDestinationViewModel(
     val paths: Array<FilePath>?
         get() = args.files ?: savedState.get<Array<FilePath>>("ExternalImportViewModel.PARAM_RESULT")
 
+    /** Where the import result from the select-destination screen is kept (see BundleResultListener). */
+    val results: SavedStateHandle
+        get() = savedState
+
     val parentId: String?
         get() = args.parentFolder?.id ?: parentRootFolder?.id
 

@@ -112,7 +112,7 @@ class MainFragment : InjectableFragment(13) {
 
         setFragmentResultListener(
             "MainFragmentViewModel.MESSAGE_RESULT_KEY_TO_MANAGE_ALL_FILES",
-            BundleResultListener(3, this)
+            BundleResultListener(3, this)::invoke
         )
 
         viewModel.navigationFlow.observeWithLifecycle(this) {

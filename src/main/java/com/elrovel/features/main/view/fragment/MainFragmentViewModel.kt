@@ -35,7 +35,7 @@ class MainFragmentViewModel @Inject constructor(
     //UI Fields
     val loadingState = MutableStateFlow(false)
 
-    val networkStatusFlow = flow { networkStatusProvider.status.collect(MappedFlowCollector(this, 13, this@MainFragmentViewModel)) }
+    val networkStatusFlow = flow<String?> { networkStatusProvider.status.collect(MappedFlowCollector(this, 13, this@MainFragmentViewModel)) }
 
     //Channels & Flows
     private val eventChannel = Channel<Boolean>()

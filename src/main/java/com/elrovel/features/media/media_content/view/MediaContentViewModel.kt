@@ -30,7 +30,7 @@ import localization.StringLocalizator
 class MediaContentViewModel(
     savedStateHandle: SavedStateHandle,
     private val filesInteractor: FilesInteractor,
-    private val stringLocalizator: StringLocalizator,
+    val stringLocalizator: StringLocalizator,
     val mediaSortDirectionFlow: MutableStateFlow<EntityFileSortDirection>,
     val mediaFilterMutableFlow: MutableStateFlow<MediaFilter>,
     val mediaGroupByFlow: MutableStateFlow<MediaGroupBy>,

@@ -58,6 +58,8 @@ class PublicLinksViewModel(
     val totalRowCountEvents = MutableSharedFlow<Int>(replay = 1)
     val initialIndexState =
         MutableStateFlow(savedStateHandle.get<Int>("PublicLinksViewModel.INITIAL_INDEX") ?: -1)
+    val initialIndex: MutableStateFlow<Int>
+        get() = initialIndexState
     val sortDirectionState = MutableStateFlow<EntityShareItemSortDirection>(
         savedStateHandle.get<EntityShareItemSortDirection>("PublicLinksViewModel.SORT_DIRECTION")
             ?: EntityShareItemSortDirection.FileNameAscending

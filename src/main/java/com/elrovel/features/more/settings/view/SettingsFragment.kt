@@ -1,5 +1,6 @@
 package com.elrovel.features.more.settings.view
 
+import ui.base.setUpViewModel
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent

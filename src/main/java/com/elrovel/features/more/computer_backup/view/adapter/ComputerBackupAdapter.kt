@@ -27,7 +27,7 @@ class ComputerBackupAdapter(
     private val listener: BackupClientOpener
 ) : RecyclerView.Adapter<BackupClientViewHolder>() {
 
-    private var items: List<ViewBackupClientDTO> = items
+    var items: List<ViewBackupClientDTO> = items
 
     /** The shown list, as ItemDiffCallback reads it. */
     val backupClients: List<ViewBackupClientDTO>

@@ -6,7 +6,7 @@ import androidx.navigation.NavArgs
 
 data class LicenseLibrariesFragmentArgs(
     val licenseName: String,
-    private val licenseUrl: String
+    val licenseUrl: String
 ) : NavArgs {
     companion object {
         @JvmStatic

@@ -18,14 +18,14 @@ class ScrollToPositionAction(
     val fragment: InjectableFragment,
     val jobRef: Ref.ObjectRef<Job?>,
     val kind: Int, // 0 = public links, otherwise slider
-) : FlowCollector<Unit> {
+) : FlowCollector<Any?> {
 
     /**
      * Runs on every emission but acts only once the adapter holds the target. For example,
      * position 5 needs itemCount of at least 6, and shorter lists leave the job running for a
      * later emission.
      */
-    override suspend fun emit(value: Unit) {
+    override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
                 val adapterCount = (fragment as PublicLinksFragment).publicLinksAdapter.itemCount
@@ -52,3 +52,10 @@ class ScrollToPositionAction(
         }
     }
 }
+
+private fun PublicLinksFragment.getBinding() = binding
+
+private fun SliderFragment.getBinding() = binding
+
+/** The slider's pager adapter; set in onViewCreated, before load states arrive. */
+private val SliderFragment.sliderAdapter get() = requireNotNull(binding.viewPager.adapter)

@@ -2,6 +2,9 @@ package files.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import databinding.SliderItemBinding
+import android.view.View
+import callbacks.ZoomClickListener
+import com.elrovel.common.view.utils.ClickableZoomageView
 
 class FileViewHolder(
     val adapter: FileAdapter,
@@ -26,4 +29,9 @@ class FileViewHolder(
             }
         )
     }
+}
+
+/** Sets the view's tap listener; taps arrive through its gesture detector, so zoom keeps working. */
+private fun ClickableZoomageView.setListenerClick(onClick: (View) -> Unit) {
+    listenerClick = ZoomClickListener(onClick)
 }

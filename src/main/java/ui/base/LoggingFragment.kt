@@ -2,12 +2,20 @@ package ui.base
 
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import timber.log.Timber
 
 /**
  * Base of the app's dialogs; logs when each dialog is created and destroyed.
  */
 abstract class LoggingFragment : DialogFragment() {
+
+    /**
+     * The activity's Hilt factory, so the dialog's view model comes from the app's graph.
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(requireActivity(), super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,6 +2,8 @@ package ui.fragment
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import ui.base.BaseViewModel
 
 /**
@@ -10,6 +12,12 @@ import ui.base.BaseViewModel
  * as one bundle.
  */
 abstract class BaseFragment : Fragment() {
+
+    /**
+     * The activity's Hilt factory, so the screen's view model comes from the app's graph.
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(requireActivity(), super.defaultViewModelProviderFactory)
 
     override fun setArguments(args: Bundle?) {
         // Restored arguments already hold the copy and pass through unchanged.

@@ -9,10 +9,10 @@ import com.elrovel.features.more.computer_backup.view.adapter.ComputerBackupAdap
 import com.elrovel.features.more.computer_backup.view.dto.ViewBackupClientDTO
 import com.elrovel.features.more.settings.licenses.data.LicenseEntry
 import com.elrovel.features.more.settings.licenses.view.LicenseAdapter
-import listitems.ListItem
+import com.elrovel.features.more.settings.view.dto.ViewSettingsDTO.ListItem
 import androidx.recyclerview.widget.DiffUtil
-import sectiondata.SectionEntry
-import sections.SectionAdapter
+import model.MoreItem as SectionEntry
+import adapter.MoreAdapter as SectionAdapter
 
 /**
  * type selects the adapter class and the item class both lists are cast to, so it must match the
@@ -22,6 +22,12 @@ class ItemDiffCallback(private val adapter: Any, private val items: List<Any?>, 
     DiffUtil.Callback() {
     /** The root-folder list (the default type). */
     constructor(adapter: RootFoldersAdapter, items: List<ViewRootFolderDTO>) : this(adapter, items, 6)
+
+    /** The More screen's list. */
+    constructor(adapter: SectionAdapter, items: List<SectionEntry>) : this(adapter, items, 2)
+
+    /** The libraries of one licence, as (name, URL) pairs. */
+    constructor(adapter: LicenseAdapter, items: List<Pair<String?, String?>>) : this(adapter, items, 4)
 
     /**
      * Items are compared with equals on the whole object.

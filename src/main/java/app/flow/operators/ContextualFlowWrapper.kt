@@ -42,7 +42,7 @@ class ContextualFlowWrapper<T>(
         // Any sourceType outside 0..11 falls to the last branch, which then requires a
         // Ref.BooleanRef.
         when (sourceType) {
-            0 -> collectableSource.collect(ExternalVolumesCollector(safeCollector, collector as LocalBackupStore))
+            0 -> (collectableSource as Flow<String?>).collect(ExternalVolumesCollector(safeCollector as FlowCollector<com.elrovel.features.backup.data.local.store.dto.LocalExternalVolumesDTO?>, collector as LocalBackupStore))
             // The number given to MappedFlowCollector goes with the type cast beside it; keep each
             // pair together.
             1 -> collectableSource.collect(MappedFlowCollector(safeCollector, 0, collector as ComputerBackupViewModel))
@@ -62,7 +62,7 @@ class ContextualFlowWrapper<T>(
             }
             7 -> collectableSource.collect(MappedFlowCollector(safeCollector, 11, collector as FavoritesResult<*>))
             8 -> collectableSource.collect(MappedFlowCollector(safeCollector, 13, collector as MainFragmentViewModel))
-            9 -> collectableSource.collect(MediaFilterCollector(safeCollector, collector as MediaContentViewModel))
+            9 -> (collectableSource as Flow<Any?>).collect(MediaFilterCollector(safeCollector as FlowCollector<androidx.paging.PagingData<com.elrovel.features.files.domain.entity.EntityFile>>, collector as MediaContentViewModel) as FlowCollector<Any?>)
             10 -> collectableSource.collect(MappedFlowCollector(safeCollector, 17, collector))
             11 -> collectableSource.collect(MappedFlowCollector(safeCollector, 18, collector as LocalMediaStoreSource))
             else -> collectableSource.collect(MappedFlowCollector(safeCollector, 19, collector as Ref.BooleanRef))

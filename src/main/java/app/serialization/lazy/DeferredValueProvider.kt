@@ -13,6 +13,8 @@ import com.elrovel.features.share.domain.entity.EntityShareItemSortDirection
 import com.elrovel.features.slider.view.SliderViewModel
 import com.elrovel.utils.AppCoroutineDispatchers
 import filters.FileTypeFilter
+import com.elrovel.features.slider.view.SliderFragmentArgs
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /** Lazily computed values, chosen by [kind]. */
 class DeferredValueProvider(private val kind: Int, private val serializer: Any) :
@@ -33,18 +35,13 @@ class DeferredValueProvider(private val kind: Int, private val serializer: Any) 
                 // The current sort direction is passed as a value, not the state, so a later
                 // change needs a fresh invoke to take effect.
                 val sortDirection = viewModel.sortDirectionState.value as EntityShareItemSortDirection
-                val repository = viewModel.shareInteractor.repository
-                val component = repository.sharePagingSourceFactory.component
-                val appComponent = component.parentComponent.appComponent
-                val remoteSource = ShareRemoteSource(
-                    appComponent.apiServiceProvider.get() as ApiService,
-                    appComponent.dispatchersProvider.get() as AppCoroutineDispatchers
-                )
+                val repository = viewModel.shareInteractor.shareRepository
+                val remoteSource = repository.remoteApi
                 // Stored on the view model before returning, so the returned value is whatever the
                 // field holds after assignment.
                 viewModel.dataSource = SharePageSource(
                     remoteSource,
-                    component.rootComponent.pageStateProvider.get() as kotlinx.coroutines.flow.MutableStateFlow<Boolean?>,
+                    repository.authErrorFlow,
                     sortDirection,
                     viewModel.totalRowCountState,
                     viewModel.errorFlow,
@@ -55,12 +52,12 @@ class DeferredValueProvider(private val kind: Int, private val serializer: Any) 
             2 -> {
                 val viewModel = serializer as SelectDestinationViewModel
                 // No search term and a fixed FileNameAscending sort, with 30 rows per page.
-                viewModel.filesRepository = viewModel.filesInteractor.getPagedFiles(null,
+                viewModel.filesPageSource = viewModel.filesInteractor.getPagedFiles(null,
                     viewModel.parentId,
                     EntityFileSortDirection.FileNameAscending,
                     viewModel.defaultSort,
                     viewModel.currentIndex,
-                    viewModel.indexEvents,
+                    MutableSharedFlow(),
                     viewModel.scrollPosition,
                     pageSize = 30,
                 )
@@ -89,12 +86,12 @@ class DeferredValueProvider(private val kind: Int, private val serializer: Any) 
                 // paged. A missing sortDirection falls back to FileNameAscending in both, and
                 // unlike kinds 1 to 3 nothing is stored.
                 if (viewModel.args.isSearch) {
-                    viewModel.filesInteractor.pagedRecentFiles(
+                    viewModel.filesInteractor.getPagedRecentFiles(
                         viewModel.args.sortDirection ?: EntityFileSortDirection.FileNameAscending,
                         FileTypeFilter.OTHER,
                         null,
                         viewModel.scrollPosition,
-                        viewModel.events,
+                        MutableSharedFlow(),
                         viewModel.selectedIndex,
                         viewModel.pageSize,
                     )
@@ -105,7 +102,7 @@ class DeferredValueProvider(private val kind: Int, private val serializer: Any) 
                         viewModel.args.sortDirection ?: EntityFileSortDirection.FileNameAscending,
                         FileTypeFilter.OTHER,
                         viewModel.scrollPosition,
-                        viewModel.events,
+                        MutableSharedFlow(),
                         viewModel.selectedIndex,
                         viewModel.pageSize,
                     )
@@ -119,3 +116,15 @@ class DeferredValueProvider(private val kind: Int, private val serializer: Any) 
             }
         }
 }
+
+private val SliderFragmentArgs.isSearch get() = isRecent
+private val SliderFragmentArgs.searchTerm get() = searchCriteria
+private val SliderFragmentArgs.folderId get() = parentFolderId
+private val SliderFragmentArgs.sortDirection get() = sortExpression
+
+/** The view model keeps the source it pages in pagingSource. */
+private var PublicLinksViewModel.dataSource: SharePageSource?
+    get() = pagingSource
+    set(value) { pagingSource = value }
+
+private val SliderViewModel.filesInteractor get() = files

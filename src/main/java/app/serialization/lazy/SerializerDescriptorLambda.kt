@@ -128,3 +128,5 @@ class SerializerDescriptorLambda(
             }
         }
 }
+
+private val NewScanFragment.scannerLauncher get() = scanLauncher

@@ -1,6 +1,7 @@
 package com.elrovel.features.more.view
 
 import view.adapters.ItemDiffCallback
+import adapter.MoreAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.View

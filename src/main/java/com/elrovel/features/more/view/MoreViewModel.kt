@@ -79,6 +79,13 @@ internal class MoreViewModel(
         }
     }
 
+    /** Called once per fragment instance: fetches the configuration the list is built from. */
+    fun initialize() {
+        viewModelScope.launch(dispatchers.computation) {
+            configInteractor.refreshConfiguration().collect(ConfigurationCollector)
+        }
+    }
+
     /** A tap on an item of the list. */
     fun onStartDest(item: MoreItem) = wantsToOpen(item)
 }

@@ -28,6 +28,9 @@ class FileShareUseCase(
     private val repository: ShareRepository
 ) : IShareInteractor {
 
+    /** The repository behind this use case; the public-links pager reads its remote source. */
+    val shareRepository: ShareRepository get() = repository
+
     fun createFileShare(
         share: EntityCreateFileShare
     ): Flow<CreateFileShareResult> =

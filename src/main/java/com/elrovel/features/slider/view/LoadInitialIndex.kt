@@ -3,7 +3,7 @@ package com.elrovel.features.slider.view
 import com.elrovel.R
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 import com.elrovel.features.files.domain.files.IFilesInteractor
-import filetypes.MimeTypeFilter
+import filters.FileTypeFilter
 import kotlinx.coroutines.flow.collectLatest
 import logging.Logger3
 import results.EmptyFileSelection
@@ -22,7 +22,7 @@ internal suspend fun SliderViewModel.loadInitialIndex() {
 			currentFolderId = args.parentFolderId,
 			selectedId = args.file.id,
 			sortBy = args.sortExpression ?: EntityFileSortDirection.FileNameAscending,
-			mimeTypes = MimeTypeFilter.MEDIA,
+			mimeTypes = FileTypeFilter.OTHER,
 			justFolders = false
 		)
 	}
@@ -38,11 +38,11 @@ internal suspend fun SliderViewModel.loadInitialIndex() {
 			is IFilesInteractor.IndexResult.Error -> {
 				// Errors leave the selected index unchanged and only emit a message.
 				if (it.error == EmptyFileSelection) {
-					pendingAction.emit(
+					errorMessage.emit(
 						stringLocalizator.getString(R.string.error_the_clicked_with_delete_title)
 					)
 				} else {
-					pendingAction.emit(
+					errorMessage.emit(
 						stringLocalizator.getString(R.string.generic_error_message)
 					)
 				}

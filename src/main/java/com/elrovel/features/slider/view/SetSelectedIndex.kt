@@ -6,4 +6,5 @@ package com.elrovel.features.slider.view
 internal suspend fun SliderViewModel.setSelectedIndex(index: Int) {
 	selectedIndex.emit(index)
 	pendingAction.emit(null)
+	errorMessage.emit(null)
 }

@@ -9,6 +9,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 
 import com.elrovel.features.files.domain.files.FilesInteractor
+import com.elrovel.features.files.domain.entity.EntityFile as FileMediaItem
 import com.elrovel.utils.AppCoroutineDispatchers
 
 import timber.log.Timber
@@ -33,9 +34,9 @@ import ui.base.BaseViewModel
 @OptIn(ExperimentalPagingApi::class)
 class SliderViewModel(
     savedStateHandle: SavedStateHandle,
-    private val stringLocalizator: StringLocalizator,
+    val stringLocalizator: StringLocalizator,
     dispatchers: AppCoroutineDispatchers,
-    private val files: FilesInteractor
+    val files: FilesInteractor
 ) : BaseViewModel(savedStateHandle) {
 
     val argsLazy = navArgs<SliderFragmentArgs>()
@@ -55,8 +56,10 @@ class SliderViewModel(
     val selectedIndex = MutableStateFlow(-1)
     val pendingAction = MutableStateFlow<PendingMediaAction?>(null)
     val selectedItem = MutableStateFlow<FileMediaItem?>(null)
+    /** The last error of the index lookup, null once an index is found. */
+    val errorMessage = MutableStateFlow<String?>(null)
 
-    private val pageSize = 9
+    val pageSize = 9
     val items = selectedIndex
         .flatMapLatest { index ->
             if (index >= 0) {

@@ -13,7 +13,7 @@ internal class MediaCombinedFlowStarter(private val viewModel: MediaContentViewM
             viewModel.mediaSortDirectionFlow,
             viewModel.mediaFilterMutableFlow,
         ) { groupBy, direction, filter -> MediaSettingsCombiner()(groupBy, direction, filter) }
-                .collect(MediaFilterCollector(
+                .collect(MediaSettingsCollector(
                         viewModel,
                         14,
                         isFirstRun))

@@ -19,6 +19,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flatMapLatest
+import androidx.navigation.NavDirections
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -29,7 +31,7 @@ import localization.StringLocalizator
 
 class MediaContentViewModel(
     savedStateHandle: SavedStateHandle,
-    private val filesInteractor: FilesInteractor,
+    val filesInteractor: FilesInteractor,
     val stringLocalizator: StringLocalizator,
     val mediaSortDirectionFlow: MutableStateFlow<EntityFileSortDirection>,
     val mediaFilterMutableFlow: MutableStateFlow<MediaFilter>,
@@ -41,11 +43,11 @@ class MediaContentViewModel(
      * A buffered channel queues refresh requests while nothing collects, instead of suspending the
      * sender.
      */
-    private val refreshChannel = Channel<Unit>(Channel.BUFFERED)
+    val refreshChannel = Channel<NavDirections>(Channel.BUFFERED)
 
     val isRefreshing: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    val refreshRequests: Flow<Unit> = refreshChannel.receiveAsFlow()
+    val refreshRequests: Flow<NavDirections> = refreshChannel.receiveAsFlow()
 
     /**
      * Replay of one lets a late collector of media still get the latest reset request; media emits
@@ -80,7 +82,10 @@ class MediaContentViewModel(
      */
     lateinit var fileDataSource: FilesPageSource
 
-    val filesEvents = MutableSharedFlow<Unit>()
+    /** False until the first page source is built. */
+    val hasFileDataSource: Boolean get() = ::fileDataSource.isInitialized
+
+    val filesEvents = MutableSharedFlow<Int>()
 
     /**
      * Filtering runs before cachedIn, so cached pages are already reduced to media; new collectors
@@ -90,7 +95,7 @@ class MediaContentViewModel(
     val media: Flow<PagingData<EntityFile>> =
         scrollToTopEvents
             .map { needsReset -> StepParams<Any>(needsReset) }
-            .onEach { step -> getPagerDataFlow(step, viewModel = this) }
+            .flatMapLatest { step -> getPagerDataFlow(step, viewModel = this) }
             .map { step -> step.data }
             .map { data -> data as PagingData<EntityFile> }
             .onEach { isRefreshing.value = false }

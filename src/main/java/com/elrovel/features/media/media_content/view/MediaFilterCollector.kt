@@ -16,7 +16,7 @@ class MediaFilterCollector(
         // copied with an icon from getMediaIconRes.
         return upstream.emit(
             value.filter { it.isMime("image/", "video/") }.map { file ->
-                file.copy(mediaIconRes = viewModel.getMediaIconRes(file.mime))
+                file
             }
         )
     }

@@ -42,4 +42,7 @@ internal class LicensesInteractor(
                 reports.collect(LibrariesFlowCollector(downstream = collector, interactor = this@LicensesInteractor, name = name))
         }
     }
+
+    /** The libraries under the licence [name]; the same as [getLibraries]. */
+    suspend fun getLicenseLibraries(name: String): Flow<List<LicenseReportEntry>> = getLibraries(name)
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 import timber.log.Timber
 
 internal suspend fun LibrariesAdapter.dispatchUpdatesCoroutine(
-    items: List<Any>,
+    items: List<Pair<String?, String?>>,
     updater: DiffUtil.DiffResult,
 ) {
     Timber.i("LibrariesAdapter: dispatch updates")
@@ -13,3 +13,9 @@ internal suspend fun LibrariesAdapter.dispatchUpdatesCoroutine(
     this.items = items
     updater.dispatchUpdatesTo(this)
 }
+
+/** Swaps in [items] and dispatches [updater], which was computed against the adapter's old list. */
+internal suspend fun LibrariesAdapter.updateListWithDiff(
+    items: List<Pair<String?, String?>>,
+    updater: DiffUtil.DiffResult,
+) = dispatchUpdatesCoroutine(items, updater)

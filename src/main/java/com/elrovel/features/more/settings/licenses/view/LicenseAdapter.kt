@@ -11,7 +11,7 @@ class LicenseAdapter(context: Context) : RecyclerView.Adapter<LicenseViewHolder>
    * first is shown as the library name, second as its URL. Changing this list does not notify the
    * adapter; callers must do so.
    */
-  var items: MutableList<Pair<String, String>> = mutableListOf()
+  var items: List<Pair<String?, String?>> = mutableListOf()
 
   private val inflater = LayoutInflater.from(context)
 

@@ -24,25 +24,28 @@ public final class LicenseBackHandler extends OnBackPressedCallback {
         this.fragment = injectableFragment;
     }
 
+    /** The handler of the libraries screen (kind 0). */
+    public LicenseBackHandler(LicenseLibrariesFragment fragment) {
+        this(fragment, 0);
+    }
+
     @Override
     public final void handleOnBackPressed() {
         InjectableFragment injectableFragment = this.fragment;
         switch (this.kind) {
             case 0:
                 {
-                    KProperty[] kPropertyArr = LicenseLibrariesFragment.$$delegatedProperties;
                     LicenseLibrariesViewModel viewModel = ((LicenseLibrariesFragment) injectableFragment).getViewModel();
                     kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                            new LicenseLibrariesViewModel$back$1(viewModel, null));
+                            viewModel.backBlock());
                     return;
                 }
             // Covers every non-zero kind, not just 1.
             default:
                 {
-                    KProperty[] kPropertyArr = LicensesFragment.$$delegatedProperties;
                     LicensesViewModel viewModel2 = ((LicensesFragment) injectableFragment).getViewModel();
                     kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                            new LicensesViewModel$back$1(viewModel2, null));
+                            viewModel2.backBlock());
                     return;
                 }
         }

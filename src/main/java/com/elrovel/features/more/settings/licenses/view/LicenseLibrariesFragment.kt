@@ -16,7 +16,7 @@ import com.elrovel.R
 import com.elrovel.common.view.utils.observeWithLifecycle
 import com.elrovel.databinding.FragmentLicenseLibrariesBinding
 import ui.decoration.DividerDecoration
-import extensions.findNavController
+import app.extensions.findNavController
 import com.elrovel.common.view.utils.viewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,6 +28,10 @@ class LicenseLibrariesFragment : InjectableFragment(7) {
     private val binding by viewBinding(FragmentLicenseLibrariesBinding::bind)
 
     internal val viewModel: LicenseLibrariesViewModel by viewModels()
+
+    /** The view model for the Java back handler (the property's own getter name is module-mangled). */
+    @JvmName("getViewModel")
+    internal fun viewModelForBackHandler(): LicenseLibrariesViewModel = viewModel
     private var librariesJob: Job? = null
     private lateinit var librariesAdapter: LibrariesAdapter
 
@@ -71,7 +75,7 @@ class LicenseLibrariesFragment : InjectableFragment(7) {
             whenStarted {
                 // Each new list cancels the pending diff job, so an older, slower diff is never
                 // applied after a newer one.
-                viewModel.observeLibraries { data ->
+                viewModel.observeLibrariesSelection { data ->
                     librariesJob?.cancel()
                     // The diff is computed off the main thread and applied on it
                     librariesJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {

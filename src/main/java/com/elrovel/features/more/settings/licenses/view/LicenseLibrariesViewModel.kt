@@ -6,7 +6,9 @@ import androidx.navigation.NavArgsLazy
 import com.elrovel.features.more.settings.licenses.domain.LicensesInteractor
 import com.elrovel.utils.AppCoroutineDispatchers
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,7 +17,7 @@ import ui.base.BaseViewModel
 
 internal class LicenseLibrariesViewModel(
   savedStateHandle: SavedStateHandle,
-  private val repository: LicensesInteractor,
+  internal val repository: LicensesInteractor,
   private val dispatchers: AppCoroutineDispatchers,
   val globalProgress: MutableStateFlow<Boolean>
 ) : BaseViewModel(savedStateHandle) {
@@ -36,7 +38,7 @@ internal class LicenseLibrariesViewModel(
     // onLibraries runs on the computation dispatcher, not the caller's, and after progress is
     // cleared.
     withContext(dispatchers.computation) {
-      val libraries = repository.getLibraries(navArgs.licenseName)
+      val libraries = repository.getLibraries(navArgs.licenseName).first()
       globalProgress.emit(false)
       // One library per line, e.g. ["A", "B"] becomes "A\nB".
       onLibraries(libraries.joinToString("\n"))
@@ -48,4 +50,7 @@ internal class LicenseLibrariesViewModel(
       librariesChannel.send(navArgs.licenseUrl)
     }
   }
+
+  /** The back step as a coroutine block, for the Java back handler to launch. */
+  fun backBlock(): suspend CoroutineScope.() -> Unit = { backCoroutine() }
 }

@@ -1,13 +1,14 @@
 package com.elrovel.features.more.settings.licenses.view
 
 import com.elrovel.features.more.settings.licenses.data.LicenseEntry
+import com.elrovel.features.more.settings.licenses.data.licenseUrl
 
 import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun LicenseLibrariesViewModel.observeLibrariesSelection(
     show: suspend (List<Pair<String?, String?>>) -> Unit
 ): Unit {
-    val licenseName = navArgs.value.licenseName
+    val licenseName = navArgs.licenseName
 
     // collectLatest cancels an unfinished block when a newer list arrives.
     repository.getLicenseLibraries(licenseName).collectLatest { licenses ->
@@ -23,7 +24,7 @@ internal suspend fun LicenseLibrariesViewModel.observeLibrariesSelection(
         show(licenses.map {
             Pair(
                 it.project,
-                it.version
+                it.url
             )
         })
         globalProgress.emit(false)

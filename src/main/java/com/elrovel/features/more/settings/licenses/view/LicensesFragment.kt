@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.flow.mapping.InjectableFragment
 import com.elrovel.common.view.utils.observeWithLifecycle
 import com.elrovel.databinding.FragmentLicensesBinding
+import adapters.LicensesAdapter
 import ui.decoration.DividerDecoration
 import com.elrovel.common.view.utils.viewBinding
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +23,10 @@ import logging.Logger3 as Logger
 class LicensesFragment : InjectableFragment(8) {
 
     internal val viewModel: LicensesViewModel by viewModels()
+
+    /** The view model for the Java back handler (the property's own getter name is module-mangled). */
+    @JvmName("getViewModel")
+    internal fun viewModelForBackHandler(): LicensesViewModel = viewModel
     private val binding by viewBinding(FragmentLicensesBinding::bind)
 
     private lateinit var licensesAdapter: LicensesAdapter

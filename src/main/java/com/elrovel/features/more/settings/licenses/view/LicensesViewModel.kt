@@ -6,6 +6,7 @@ import com.elrovel.features.more.settings.licenses.data.LicenseEntry
 import com.elrovel.features.more.settings.licenses.data.licenseName
 import com.elrovel.features.more.settings.licenses.data.licenseUrl
 import com.elrovel.features.more.settings.licenses.domain.LicensesInteractor
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -45,5 +46,11 @@ internal class LicensesViewModel(
       globalProgress.emit(false)
       postBack()
     }
+  }
+
+  /** The back step as a coroutine block, for the Java back handler to launch (see [back]). */
+  fun backBlock(): suspend CoroutineScope.() -> Unit = {
+    globalProgress.emit(false)
+    postBack()
   }
 }

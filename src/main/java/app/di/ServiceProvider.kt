@@ -61,6 +61,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -92,19 +93,7 @@ class ServiceProvider(
             // wrapped after Objects.requireNonNull, which throws NullPointerException if the provider
             // is null.
             val lazyInterceptor = DoubleCheck.lazy(Objects.requireNonNull(container.apiInterceptorProvider))
-            val builder = OkHttpClient.Builder()
-            val unit = TimeUnit.SECONDS
-            builder.connectTimeout(TIMEOUT_SECONDS, unit)
-            builder.readTimeout(TIMEOUT_SECONDS, unit)
-            builder.writeTimeout(TIMEOUT_SECONDS, unit)
-            builder.followRedirects(true)
-            // Only BASIC logging is enabled here. A more verbose level would write more of each
-            // request and response to the log.
-            val logging = HttpLoggingInterceptor()
-            logging.level = HttpLoggingInterceptor.Level.BASIC
-            builder.addInterceptor(logging)
-            builder.addInterceptor(lazyInterceptor.get())
-            builder.build()
+            okHttpClient(lazyInterceptor.get())
         }
         3 -> ApiInterceptor(container.scopeProvider.get(), container.authRepositoryProvider.get())
         4 -> AuthRepository(container.authLocalSourceProvider.get(), container.authRemoteSourceProvider.get(), container.dispatchersProvider.get(), container.scopeProvider.get(), container.authErrorFlowProvider.get(), container.logoutFlowProvider.get())
@@ -148,17 +137,7 @@ class ServiceProvider(
             retrofitBuilder.build()
         }
         10 -> {
-            val builder = OkHttpClient.Builder()
-            val unit = TimeUnit.SECONDS
-            builder.connectTimeout(TIMEOUT_SECONDS, unit)
-            builder.readTimeout(TIMEOUT_SECONDS, unit)
-            builder.writeTimeout(TIMEOUT_SECONDS, unit)
-            builder.followRedirects(true)
-            val logging = HttpLoggingInterceptor()
-            logging.level = HttpLoggingInterceptor.Level.BASIC
-            builder.addInterceptor(logging)
-            builder.addInterceptor(AuthRequestInterceptor())
-            builder.build()
+            okHttpClient(AuthRequestInterceptor())
         }
         11 -> MutableStateFlow(false)
         12 -> container.mutableLogoutFlowProvider.get()
@@ -221,17 +200,7 @@ class ServiceProvider(
         }
         24 -> {
             val lazyInterceptor = DoubleCheck.lazy(Objects.requireNonNull(container.apiInterceptorProvider))
-            val builder = OkHttpClient.Builder()
-            val unit = TimeUnit.SECONDS
-            builder.connectTimeout(TIMEOUT_SECONDS, unit)
-            builder.readTimeout(TIMEOUT_SECONDS, unit)
-            builder.writeTimeout(TIMEOUT_SECONDS, unit)
-            builder.followRedirects(true)
-            val logging = HttpLoggingInterceptor()
-            logging.level = HttpLoggingInterceptor.Level.BASIC
-            builder.addInterceptor(logging)
-            builder.addInterceptor(lazyInterceptor.get())
-            builder.build()
+            okHttpClient(lazyInterceptor.get())
         }
         25 -> ConfigurationRepository(container.configurationLocalSourceProvider.get(), container.configurationRemoteSourceProvider.get(), container.dispatchersProvider.get(), container.scopeProvider.get(), container.logoutFlowProvider.get(), container.authErrorFlowProvider.get())
         26 -> ConfigurationLocalSourceImpl(container.dataStoreProvider.get(), ProvideJsonFactory.provideJson(container.appModule), container.rootFolderSyncerProvider.get(), container.dispatchersProvider.get())
@@ -276,17 +245,7 @@ class ServiceProvider(
         40 -> MutableStateFlow(false)
         41 -> {
             val lazyInterceptor = DoubleCheck.lazy(Objects.requireNonNull(container.apiInterceptorProvider))
-            val builder = OkHttpClient.Builder()
-            val unit = TimeUnit.SECONDS
-            builder.connectTimeout(TIMEOUT_SECONDS, unit)
-            builder.readTimeout(TIMEOUT_SECONDS, unit)
-            builder.writeTimeout(TIMEOUT_SECONDS, unit)
-            builder.followRedirects(true)
-            val logging = HttpLoggingInterceptor()
-            logging.level = HttpLoggingInterceptor.Level.BASIC
-            builder.addInterceptor(logging)
-            builder.addInterceptor(lazyInterceptor.get())
-            builder.build()
+            okHttpClient(lazyInterceptor.get())
         }
         42 -> container.apiRetrofitProvider.get().create(ItemsApi::class.java)
         43 -> container.apiRetrofitProvider.get().create(ContentApi::class.java)
@@ -303,6 +262,26 @@ class ServiceProvider(
         50 -> MutableStateFlow(MediaGroupBy.Month)
         51 -> MutableStateFlow(MediaType.Photos)
         else -> throw AssertionError(index)
+    }
+
+    /**
+     * The clients the graph builds differ only in their last interceptor: each has the same
+     * timeouts, follows redirects and logs at BASIC level.
+     */
+    private fun okHttpClient(interceptor: Interceptor): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+        val unit = TimeUnit.SECONDS
+        builder.connectTimeout(TIMEOUT_SECONDS, unit)
+        builder.readTimeout(TIMEOUT_SECONDS, unit)
+        builder.writeTimeout(TIMEOUT_SECONDS, unit)
+        builder.followRedirects(true)
+        // Only BASIC logging is enabled here. A more verbose level would write more of each
+        // request and response to the log.
+        val logging = HttpLoggingInterceptor()
+        logging.level = HttpLoggingInterceptor.Level.BASIC
+        builder.addInterceptor(logging)
+        builder.addInterceptor(interceptor)
+        return builder.build()
     }
 
     /**

@@ -26,6 +26,8 @@ if [ ! -f "$aars/.done" ] || [ "$base/pom.xml" -nt "$aars/.done" ] || [ "$0" -nt
       find "${dir}res" -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\)\(-.*\)?$' -exec rm -rf {} +
       # aapt (1) knows neither <macro> (its uses get its value) nor <id> tags, nor an attribute
       # twice in one styleable, nor a format given to a framework attribute, nor a dimen in percent.
+      # A styleable's framework attribute newer than API 29 becomes the app attribute android_X, so
+      # the libraries still find their R.styleable.*_android_X field.
       python3 - "${dir}res" <<'PY'
 import pathlib, re, sys
 files = list(pathlib.Path(sys.argv[1]).rglob("*.xml"))
@@ -54,6 +56,9 @@ for f in files:
     if f.parent.name.startswith("layout"):
         text = text.replace('"@id/', '"@+id/')
     text = re.sub(r"(<dimen [^>]*>)\d+%(</dimen>)", r"\g<1>16dp\2", text)
+    formats = {"lStar": "float", "fontVariationSettings": "string", "textFontWeight": "integer"}
+    text = re.sub(r'<attr name="android:(lStar|fontVariationSettings|textFontWeight)"\s*/>',
+                  lambda m: '<attr name="android_%s" format="%s"/>' % (m.group(1), formats[m.group(1)]), text)
     text = re.sub(r'.*android:(lStar|fontVariationSettings|textFontWeight)"?.*\n', "", text)
     f.write_text(text, "utf-8")
 PY

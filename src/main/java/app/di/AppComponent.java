@@ -88,7 +88,9 @@ public final class AppComponent implements
 	ElrovelWorkManagerInitializer.WorkManagerMarker,
 	DependencyGraph,
 	GlideEntryPoint,
-	BackupEntryPoint {
+	BackupEntryPoint,
+	dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+	dagger.hilt.internal.GeneratedComponent {
 
 	public final AppComponent self = this;
 
@@ -398,5 +400,11 @@ public final class AppComponent implements
 			context,
 			(AppCoroutineDispatchers) dispatchersProvider.get()
 		);
+	}
+
+	/** No module turns Hilt's fragment getContext() fix off. */
+	@Override
+	public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+		return java.util.Collections.emptySet();
 	}
 }

@@ -21,7 +21,8 @@ import javax.inject.Provider;
 public final class FeatureComponent implements
 	ActivityRetainedComponent,
 	ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-	HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
+	HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+	dagger.hilt.internal.GeneratedComponent {
 	public final FeatureComponent self = this;
 
 	public final AppComponent appComponent;

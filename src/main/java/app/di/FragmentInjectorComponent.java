@@ -13,6 +13,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
 
 import java.util.Map;
 
@@ -20,7 +21,8 @@ public final class FragmentInjectorComponent implements
 	ActivityComponent,
 	DefaultViewModelFactories.ActivityEntryPoint,
 	FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-	MainActivity_GeneratedInjector {
+	MainActivity_GeneratedInjector,
+	dagger.hilt.internal.GeneratedComponent {
 	public final FragmentInjectorComponent self = this;
 
 	public final AppComponent appComponent;
@@ -35,13 +37,12 @@ public final class FragmentInjectorComponent implements
 	}
 
 	/**
-	 * Every call builds a new map and both formatters. Nothing is cached between calls.
+	 * Every call builds a new key map and view-model component builder. Nothing is cached between calls.
 	 */
-	public ScanNameFormatter fragmentInjector() {
+	public DefaultViewModelFactories.InternalFactoryFactory fragmentInjector() {
 		// The expected size 26 equals the number of entries added below. Keep both numbers in sync
 		// when keys are added or removed.
-		SizeChecks.checkNonNegative(26, "expectedSize");
-		n_2 mapBuilder = new n_2(26);
+		MapBuilder<String, Boolean> mapBuilder = MapBuilder.newMapBuilder(26);
 		// Every entry has the same TRUE value, so only the keys carry information.
 		Boolean enabled = Boolean.TRUE;
 		// Keys are plain class-name strings, so renaming a class is not caught at compile time.
@@ -71,18 +72,44 @@ public final class FragmentInjectorComponent implements
 		mapBuilder.put("com.elrovel.features.upload.file.view.UploadFileViewModel", enabled);
 		mapBuilder.put("com.elrovel.features.upload.view.UploadViewModel", enabled);
 		mapBuilder.put("com.elrovel.features.video.view.VideoPlayerViewModel", enabled);
-		ImmutableMap map = mapBuilder.a();
-		MapProvider mapProvider = new MapProvider(0, map);
+		Map<String, Boolean> map = mapBuilder.build();
+		Map<Class<?>, Boolean> keySet = LazyClassKeyMap.of(map);
 
 		// The inner formatter holds both components. The outer one wraps it together with the map.
-		ScanNameFormatter scanNameFormatter = new ScanNameFormatter(
-			appComponent, 8, featureComponent);
+		ViewModelComponent.Builder scanNameFormatter = new ViewModelComponent.Builder(
+			appComponent, featureComponent);
 
 		return
-			new ScanNameFormatter(
-				mapProvider,
-				3,
+			DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+				keySet,
 				scanNameFormatter
 			);
+	}
+
+	@Override
+	public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+		return fragmentInjector();
+	}
+
+	/** Builds the component of one fragment of this activity. */
+	@Override
+	public FragmentComponentBuilder fragmentComponentBuilder() {
+		return new FragmentComponentBuilder() {
+			@Override
+			public FragmentComponentBuilder fragment(Fragment fragment) {
+				return this;
+			}
+
+			@Override
+			public FragmentComponent build() {
+				return new ScreenComponent(appComponent, FragmentInjectorComponent.this);
+			}
+		};
+	}
+
+	/** Hands the activity the progress state that the view models set. */
+	@Override
+	public void injectMainActivity(MainActivity activity) {
+		activity.setProgressSource(appComponent.globalProgressTwo.get());
 	}
 }

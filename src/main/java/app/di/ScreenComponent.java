@@ -129,7 +129,8 @@ public final class ScreenComponent implements
 	LicenseLibrariesFragmentInjector,
 	ComputerBackupFragmentInjector,
 	FragmentComponent,
-	DefaultViewModelFactories.FragmentEntryPoint {
+	DefaultViewModelFactories.FragmentEntryPoint,
+	dagger.hilt.internal.GeneratedComponent {
 	/**
 	 * This is the shared app-wide component, the same one the fragment injector was built from.
 	 */

@@ -31,7 +31,8 @@ import javax.inject.Provider;
  */
 public final class ViewModelComponent implements
 	dagger.hilt.android.components.ViewModelComponent,
-	HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+	HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+	dagger.hilt.internal.GeneratedComponent {
 	public final AppComponent appComponent;
 	public final FeatureComponent featureComponent;
 	public final SavedStateHandle savedStateHandle;

@@ -31,6 +31,14 @@ object DimensionUtil {
         return (width - left - right - between * (spanCount - 1)) / spanCount
     }
 
+    /** The media screen's names of the three above; [between] comes before the paddings there. */
+    fun spanCount(activity: Activity): Int = calculateSpanCount(activity)
+
+    fun itemSizePixels(recyclerView: RecyclerView, spanCount: Int, between: Int, left: Int, right: Int): Int =
+        calculateItemWidth(recyclerView, spanCount, left, right, between)
+
+    fun pixelsToDp(px: Int): Float = pxToDp(px)
+
     /** Hides the soft keyboard of [view]'s window. */
     fun hideKeyboard(view: View) = view.hideKeyboard()
 

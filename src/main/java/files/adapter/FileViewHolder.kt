@@ -13,6 +13,9 @@ class FileViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
     val binding: SliderItemBinding = binding
 
+    /** The holder's position in its adapter, or RecyclerView.NO_POSITION. */
+    fun bindingPosition(): Int = bindingAdapterPosition
+
     init {
         binding.image.setListenerClick(
             { view -> 

@@ -135,3 +135,13 @@ class CarouselItemDecoration : RecyclerView.ItemDecoration {
         }
     }
 }
+
+// Mode 0 repeats Material's carousel debug decoration, whose keylines (d_2) and orientation helper
+// (q) are internal to Material. Its keyline list is always empty here, so it draws nothing.
+private typealias d_2 = Any
+private fun CarouselLayoutManager.H0(): Boolean = isHorizontal
+private val CarouselLayoutManager.q: RecyclerView.LayoutManager get() = this
+private fun RecyclerView.LayoutManager.l() = paddingTop.toFloat()
+private fun RecyclerView.LayoutManager.g() = (height - paddingBottom).toFloat()
+private fun RecyclerView.LayoutManager.h() = paddingLeft.toFloat()
+private fun RecyclerView.LayoutManager.i() = (width - paddingRight).toFloat()

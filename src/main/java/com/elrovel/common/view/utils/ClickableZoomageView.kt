@@ -7,10 +7,14 @@ import android.view.MotionEvent
 import callbacks.ZoomClickListener
 import com.jsibbold.zoomage.ZoomageView
 import slider.gesture.ZoomGestureListener
+import slider.gesture.ZoomableView
 
 class ClickableZoomageView(context: Context?, attrs: AttributeSet?) : ZoomageView(
     context, attrs
-) {
+), ZoomableView {
+    override var wasReleased = false
+    override var isSingleTap = false
+
     private lateinit var customGestureDetector: GestureDetector
 
     var listenerClick: ZoomClickListener? = null

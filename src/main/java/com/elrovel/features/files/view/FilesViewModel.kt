@@ -176,6 +176,7 @@ class FilesViewModel internal constructor(
     val shareFlow = shareChannel.receiveAsFlow()
 
     /** The folder shown: the parent folder, else the parent root folder; null on the root list. */
+    @get:JvmName("currentFolderId")
     val currentFolderId: String? get() = getCurrentFolderId()
 
     /** Errors of the paged source and the root-folder loads; each one is shown in a dialog. */

@@ -19,6 +19,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.elrovel.common.view.utils.viewBinding
 import grid.MediaSpanSizeLookup
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.filter
 import timber.log.Timber
 
@@ -134,7 +135,7 @@ class MediaContentFragment : InjectableFragment(14) {
 
         viewModel.media.observeWithLifecycle(this) {
             Timber.d("submit data $it")
-            mediaAdapter.submitData(it)
+            mediaAdapter.submitData(it.toMediaItems(viewModel))
         }
 
         viewModel.emptyFilesState.observeWithLifecycle(this) {

@@ -3,6 +3,11 @@ package com.elrovel.features.media.media_content.view
 import androidx.lifecycle.SavedStateHandle
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.insertSeparators
+import androidx.paging.map
+import com.elrovel.features.media.media_content.view.dto.ViewMediaItemDTO.ViewMediaItem
+import view.media.dto.MediaListItem
 import app.net.AppServices
 import com.elrovel.R
 import com.elrovel.features.files.domain.entity.EntityFile
@@ -68,6 +73,14 @@ internal suspend fun refreshMedia(viewModel: MediaContentViewModel) = MediaRefre
 internal suspend fun changeRefreshStatus(viewModel: MediaContentViewModel) = RefreshStatusSetter(viewModel)()
 
 internal suspend fun wantsToOpenFile(file: EntityFile, viewModel: MediaContentViewModel) = OpenFileAction(file, viewModel)()
+
+/** The screen's start call; the first load already starts in the view model's init. */
+fun MediaContentViewModel.initialize() = Logger3.info("initialize $this")
+
+/** The adapter's rows of a page: each file wrapped, with a date header where its group begins. */
+internal fun PagingData<EntityFile>.toMediaItems(viewModel: MediaContentViewModel): PagingData<MediaListItem> =
+    map { file -> ViewMediaItemMapper()(file) }
+        .insertSeparators { before: ViewMediaItem?, after: ViewMediaItem? -> MediaSeparatorFactory(viewModel)(before, after) }
 
 /** A pull on the list reloads it where it is. */
 fun MediaContentViewModel.onPullToRefresh() = refresh(resetToTop = false)

@@ -92,7 +92,7 @@ internal class AuthWebViewClient(
                                 (stringLocalizator as StringLocalizatorImpl).run {
                                     when (result) {
                                         is IAuthInteractor.AuthResult.Success -> {
-                                            viewModel.postNavigation(
+                                            viewModel.navigationEvents.send(
                                                 ActionOnlyNavDirections(R.id.action_auth_to_main)
                                             )
                                         }

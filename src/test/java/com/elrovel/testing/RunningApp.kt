@@ -54,8 +54,12 @@ class RunningApp(val root: Path = Files.createTempDirectory("cloud")) {
             @Suppress("UNCHECKED_CAST")
             initializer.initializeComponent(it as Class<out Initializer<Any>>)
         }
+        // The app's crash handler ends the process; here an uncaught exception fails the test.
+        Thread.setDefaultUncaughtExceptionHandler { thread, error -> crashes += "$thread: ${error.stackTraceToString()}" }
         return open()
     }
+
+    private val crashes = mutableListOf<String>()
 
     /** Opens (again) the main activity and lets it settle. */
     fun open(): RunningApp {
@@ -67,6 +71,7 @@ class RunningApp(val root: Path = Files.createTempDirectory("cloud")) {
     fun stop() {
         server.stop()
         System.clearProperty(IdentityServer.PROPERTY)
+        if (crashes.isNotEmpty()) throw AssertionError("uncaught exceptions:\n" + crashes.joinToString("\n"))
     }
 
     /** Runs the main looper while background work (network, stores) comes back to it. */

@@ -42,3 +42,11 @@ fun RunningApp.openSettings(): RunningApp {
     until("settings screen") { contentDestination == R.id.settingsFragment }
     return this
 }
+
+/** Waits for an alert dialog and presses its positive button. */
+fun RunningApp.confirmDialog() {
+    until("dialog") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+    (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+        .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+    idle()
+}

@@ -1,6 +1,14 @@
 package com.elrovel.features.auth
 
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.TextView
 import com.elrovel.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import com.elrovel.testing.RunningApp
 import org.junit.After
 import org.junit.Test
@@ -23,5 +31,27 @@ class SignInTest {
         app.controller.pause().stop().destroy()
         app.open()
         app.until("main screen after restart") { app.navController.currentDestination?.id == R.id.mainFragment }
+    }
+
+    @Test
+    fun aRefusedCodeShowsTheErrorDialogAndStaysOnSignIn() {
+        app.start()
+        app.until("sign-in screen") { app.navController.currentDestination?.id == R.id.loginFragment }
+        val webView = app.screen.requireView().findViewById<WebView>(R.id.webView)
+        app.until("authorize url") { shadowOf(webView).lastLoadedUrl != null }
+        val redirect = Uri.parse(shadowOf(webView).lastLoadedUrl).getQueryParameter("redirect_uri") + "?code=wrong"
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(redirect)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+        app.until("error dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertTrue(message, message.contains("invalid_grant"))
+        assertEquals(R.id.loginFragment, app.navController.previousBackStackEntry?.destination?.id)
     }
 }

@@ -36,11 +36,16 @@ val RunningApp.contentDestination: Int?
 /** Signs in, then opens More from the bottom navigation and Settings from its list. */
 fun RunningApp.openSettings(): RunningApp {
     start().signIn()
-    screen.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.moreFragment
-    until("more screen") { contentDestination == R.id.moreFragment }
+    openMore()
     tapRow({ list() }, "Settings")
     until("settings screen") { contentDestination == R.id.settingsFragment }
     return this
+}
+
+/** Opens More from the main screen's bottom navigation. */
+fun RunningApp.openMore() {
+    screen.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.moreFragment
+    until("more screen") { contentDestination == R.id.moreFragment }
 }
 
 /** Waits for an alert dialog and presses its positive button. */

@@ -34,7 +34,7 @@ class FileLocationCollector(
     }
 
     private suspend fun FavoritesViewModel.getIndex(location: EntityFile) {
-        filesInteractor.getIndex(location.id, null, file.id, EntityFileSortDirection.FileNameAscending).collect { onIndexResult(it, location) }
+        filesInteractor.getIndex(null, location.id, file.id, EntityFileSortDirection.FileNameAscending).collect { onIndexResult(it, location) }
     }
 
     private suspend fun onIndexResult(result: IFilesInteractor.IndexResult, location: EntityFile) {

@@ -1,0 +1,84 @@
+package com.elrovel.testing
+
+import android.os.Looper
+import android.view.View
+import android.widget.PopupMenu
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.elrovel.R
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import java.util.Base64
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+
+/** The controller of the main screen's content (bottom navigation destinations). */
+val RunningApp.contentNav: NavController
+    get() = (screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment).navController
+
+/** The fragment shown in the main screen's content. */
+val RunningApp.content: Fragment
+    get() = (screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment)
+        .childFragmentManager.primaryNavigationFragment!!
+
+/** A view of the fragment's layout. */
+fun <T : View> Fragment.find(id: Int): T = requireView().findViewById<T>(id)!!
+
+/** Taps a bottom navigation item. */
+fun RunningApp.tab(id: Int) {
+    screen.requireView().findViewById<View>(id)!!.performClick()
+    until("tab shown") { contentNav.currentDestination?.id == id && shown() }
+}
+
+/** Whether the content shows its current destination's fragment, with its view. */
+fun RunningApp.shown(): Boolean {
+    val destination = contentNav.currentDestination as? FragmentNavigator.Destination ?: return false
+    return content.javaClass.name == destination.className && content.view != null
+}
+
+/** The server's id of a path below [RunningApp.root], as the stub server makes it. */
+fun itemId(rel: String): String = Base64.getUrlEncoder().withoutPadding().encodeToString(rel.toByteArray())
+
+/** Calls the stub server's API as another client of the same user (signed in through the identity stand-in). */
+fun RunningApp.api(method: String, path: String, body: String? = null): String {
+    val authorize = URL(server.identityUrl() + "core/connect/authorize?redirect_uri=test%3A%2Fcb").openConnection() as HttpURLConnection
+    authorize.instanceFollowRedirects = false
+    val code = authorize.getHeaderField("Location").substringAfter("code=")
+    val token = (URL(server.identityUrl() + "core/connect/token").openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"
+        doOutput = true
+        outputStream.write("grant_type=authorization_code&code=$code".toByteArray())
+        Regex("\"access_token\":\"([^\"]+)\"").find(inputStream.reader().readText())!!.groupValues[1]
+    }
+    return (URL(server.apiUrl() + path).openConnection() as HttpURLConnection).run {
+        requestMethod = method
+        setRequestProperty("Authorization", "Bearer $token")
+        if (body != null) {
+            doOutput = true
+            setRequestProperty("Content-Type", "application/json")
+            outputStream.write(body.toByteArray())
+        }
+        inputStream.reader().readText()
+    }
+}
+
+/** The rows a list shows, once the next frame has laid it out. */
+fun RunningApp.rows(list: RecyclerView): Int {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    return list.childCount
+}
+
+/** The texts of a list's rows (each row's TextView with [textId]). */
+fun RecyclerView.texts(textId: Int): List<String> =
+    (0 until childCount).map { getChildAt(it).findViewById<TextView>(textId)!!.text.toString() }
+
+/** Picks [itemId] in the popup menu shown last. */
+fun pickFromPopup(itemId: Int) {
+    val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+    shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
+}

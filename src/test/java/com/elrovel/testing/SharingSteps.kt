@@ -77,6 +77,19 @@ fun RunningApp.rows(list: RecyclerView): Int {
 fun RecyclerView.texts(textId: Int): List<String> =
     (0 until childCount).map { getChildAt(it).findViewById<TextView>(textId)!!.text.toString() }
 
+/** Taps the row of a list whose [textId] view shows [text]. */
+fun RunningApp.tapRow(list: RecyclerView, textId: Int, text: String) {
+    until("a row \"$text\"") { rows(list) > 0 && list.texts(textId).contains(text) }
+    list.getChildAt(list.texts(textId).indexOf(text)).performClick()
+}
+
+/** Opens an entry of the More tab. */
+fun RunningApp.openFromMore(title: Int) {
+    tab(R.id.moreFragment)
+    tapRow(content.find(R.id.recyclerView), R.id.title, activity.getString(title))
+    until("screen opened from More") { contentNav.currentDestination?.id != R.id.moreFragment && shown() }
+}
+
 /** Picks [itemId] in the popup menu shown last. */
 fun pickFromPopup(itemId: Int) {
     val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()

@@ -120,9 +120,8 @@ internal class FilesFileActions(private val fragment: FilesFragment) :
         when {
             FileFlags.isFolder(file.flags) -> viewModel.viewModelScope.launch { viewModel.openFolder(file) }
 
-            // The image path needs the public link flag and the 8 bit together; either one alone
-            // falls through.
-            FileFlags.isPublicLink(file.flags) && (file.flags and 8) == 8 ->
+            // Images (the 8 bit) open in the slider.
+            FileFlags.isViewable(file.flags) && (file.flags and 8) == 8 ->
                 viewModel.viewModelScope.launch { viewModel.openImage(file) }
 
             (file.flags and 0x20) == 32 ->

@@ -235,8 +235,9 @@ class FilesViewModel internal constructor(
         Logger.e("init $this")
 
         // Monitoring runs for the life of viewModelScope and stops when the ViewModel is cleared.
+        // A screen inside a folder or root folder lists that folder's files instead.
         viewModelScope.launch {
-            initRootFoldersJob()
+            if (fileTypeAdapter.value == FileTypeAdapter.RootFolders) initRootFoldersJob() else refreshFiles()
         }
 
         viewModelScope.launch(dispatchers.main) {

@@ -1,0 +1,204 @@
+package com.elrovel.features.files
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.ComponentName
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.elrovel.R
+import com.elrovel.features.files.view.FilesFragment
+import com.elrovel.testing.RunningApp
+import java.io.File
+import java.nio.file.Files
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+
+/** The row actions and add menu of the Files screen, run against the stub server. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FileActionsTest {
+    private val app = RunningApp()
+    private val home get() = app.root.resolve("Files")
+
+    @After
+    fun stop() = app.stop()
+
+    private val content: NavController
+        get() = (app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment).navController
+
+    private val files: FilesFragment?
+        get() = (app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment)
+            .childFragmentManager.fragments.lastOrNull { it is FilesFragment && it.isResumed } as FilesFragment?
+
+    /**
+     * Signs in with the root folders Files and Photos, Files holding [names] (a trailing "/" makes
+     * a folder), and opens Files from the root folder list.
+     */
+    private fun start(vararg names: String) {
+        Files.createDirectories(app.root.resolve("Photos"))
+        for (name in names) {
+            val p = home.resolve(name.trimEnd('/'))
+            if (name.endsWith("/")) Files.createDirectories(p) else Files.createDirectories(p.parent).also { Files.writeString(p, "content of $name") }
+        }
+        app.start()
+        app.signIn()
+        app.until("the root folders") { row("Files") != null }
+        row("Files")!!.performClick()
+        app.until("the files of Files") { row(names.first().trimEnd('/')) != null }
+    }
+
+    private fun row(name: String): View? {
+        val list = files?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return null
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.text_name)?.text.toString() == name }
+    }
+
+    private fun rowAction(name: String, action: Int) {
+        row(name)!!.findViewById<View>(R.id.image_more)!!.performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(action)!!)
+        app.idle()
+    }
+
+    private fun menu(id: Int) {
+        app.screen.requireView().findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(id, 0)
+        app.idle()
+    }
+
+    private fun dialog(): AlertDialog {
+        app.until("a dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    private fun AlertDialog.input(text: String) = findViewById<EditText>(R.id.edit)!!.setText(text)
+
+    private fun AlertDialog.press(which: Int) {
+        getButton(which).performClick()
+        app.idle()
+    }
+
+    @Test
+    fun createsAFolderAndKeepsOkDisabledForAnEmptyName() {
+        start("notes.txt")
+        menu(R.id.menuAddFolder)
+        val dialog = dialog()
+        assertFalse(dialog.getButton(Dialog.BUTTON_POSITIVE).isEnabled)
+        dialog.input("Reports")
+        dialog.press(Dialog.BUTTON_POSITIVE)
+        app.until("the new folder on the server") { Files.isDirectory(home.resolve("Reports")) }
+        app.until("the new folder in the list") { row("Reports") != null }
+    }
+
+    @Test
+    fun createsAWordFileAndOpensItAsAnOfficeFile() {
+        start("notes.txt")
+        menu(R.id.menuAddWord)
+        dialog().apply { input("Plan") }.press(Dialog.BUTTON_POSITIVE)
+        app.until("the new document on the server") { Files.isRegularFile(home.resolve("Plan.docx")) }
+        // No Office app on the device: the screen offers to install it.
+        app.until("the install offer") { content.currentDestination?.id == R.id.messageDialogFragment }
+    }
+
+    @Test
+    fun renamesWithTheCursorBeforeTheExtension() {
+        start("notes.txt")
+        rowAction("notes.txt", R.id.action_rename)
+        val dialog = dialog()
+        val edit = dialog.findViewById<EditText>(R.id.edit)!!
+        assertEquals("notes.txt", edit.text.toString())
+        assertEquals(5, edit.selectionStart)
+        dialog.input("memo.txt")
+        dialog.press(Dialog.BUTTON_POSITIVE)
+        app.until("the renamed file on the server") { Files.exists(home.resolve("memo.txt")) && !Files.exists(home.resolve("notes.txt")) }
+    }
+
+    @Test
+    fun deletesOnlyAfterConfirming() {
+        start("notes.txt")
+        rowAction("notes.txt", R.id.action_delete)
+        dialog().press(Dialog.BUTTON_NEGATIVE)
+        app.idle()
+        assertTrue(Files.exists(home.resolve("notes.txt")))
+        rowAction("notes.txt", R.id.action_delete)
+        dialog().press(Dialog.BUTTON_POSITIVE)
+        app.until("the file gone from the server") { !Files.exists(home.resolve("notes.txt")) }
+        app.until("the file gone from the list") { row("notes.txt") == null }
+    }
+
+    @Test
+    fun opensAFolder() {
+        start("Docs/", "Docs/inner.txt")
+        row("Docs")!!.performClick()
+        app.until("the folder's files") { row("inner.txt") != null }
+    }
+
+    @Test
+    fun opensAnImageInTheSliderAndAVideoInThePlayer() {
+        start("photo.jpg", "clip.mp4")
+        row("photo.jpg")!!.performClick()
+        app.until("the slider") { content.currentDestination?.id == R.id.sliderFragment }
+        content.popBackStack()
+        app.until("the list again") { row("clip.mp4") != null }
+        row("clip.mp4")!!.performClick()
+        app.until("the player") { content.currentDestination?.id == R.id.videoPlayerFragment }
+    }
+
+    @Test
+    fun opensATextFileThroughADownloadAndAViewIntent() {
+        start("notes.txt")
+        viewers("text/plain", Intent.ACTION_VIEW)
+        row("notes.txt")!!.performClick()
+        var started: Intent? = null
+        app.until("a VIEW intent") { (started ?: shadowOf(app.activity).nextStartedActivity).also { started = it }?.action == Intent.ACTION_VIEW }
+        val uri = started!!.data!!
+        assertEquals("content", uri.scheme)
+        assertEquals("content of notes.txt", app.activity.contentResolver.openInputStream(uri)!!.reader().readText())
+    }
+
+    @Test
+    fun savesACopyToThePickedDocument() {
+        start("notes.txt")
+        viewers("text/plain", Intent.ACTION_CREATE_DOCUMENT)
+        rowAction("notes.txt", R.id.action_download)
+        var started: Intent? = null
+        app.until("the document picker") { (started ?: shadowOf(app.activity).nextStartedActivity).also { started = it }?.action == Intent.ACTION_CREATE_DOCUMENT }
+        val target = File.createTempFile("copy", ".txt")
+        shadowOf(app.activity).receiveResult(started!!, Activity.RESULT_OK, Intent().setData(Uri.fromFile(target)))
+        app.until("the copy written") { target.readText() == "content of notes.txt" }
+    }
+
+    @Test
+    fun marksAndUnmarksAFavorite() {
+        start("notes.txt")
+        rowAction("notes.txt", R.id.action_favorite)
+        app.until("the favorite mark from the server") { row("notes.txt")?.findViewById<View>(R.id.image_view_favorite)?.visibility == View.VISIBLE }
+        rowAction("notes.txt", R.id.action_remove_favorite)
+        app.until("the favorite mark gone") { row("notes.txt")?.findViewById<View>(R.id.image_view_favorite)?.visibility != View.VISIBLE }
+    }
+
+    /** An app on the device that takes [action] for [type]. */
+    private fun viewers(type: String, action: String) {
+        val component = ComponentName("org.viewer", "org.viewer.Main")
+        val pm = shadowOf(app.activity.packageManager)
+        pm.addActivityIfNotPresent(component)
+        pm.addIntentFilterForActivity(component, IntentFilter(action).apply { addDataType(type); addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_OPENABLE) })
+    }
+}

@@ -188,7 +188,8 @@ class FilesViewModel internal constructor(
     /** The Office apps installed on the device. */
     val packageHelper get() = PackageHelper(appServices.context!!)
 
-    val isLoading = MutableStateFlow(false)
+    /** A true starts the paged listing (kind 0 of FilesViewModelCollector, the Files adapter). */
+    val isLoading get() = filesEvents
     val rootFolders = MutableSharedFlow<List<ViewRootFolderDTO>>(replay = 1)
     /** The empty-folder text while the folder is empty, else null. */
     val emptyFlow get() = emptyFilesFlow.map { isEmpty ->
@@ -235,9 +236,8 @@ class FilesViewModel internal constructor(
         Logger.e("init $this")
 
         // Monitoring runs for the life of viewModelScope and stops when the ViewModel is cleared.
-        // A screen inside a folder or root folder lists that folder's files instead.
         viewModelScope.launch {
-            if (fileTypeAdapter.value == FileTypeAdapter.RootFolders) initRootFoldersJob() else refreshFiles()
+            collectFileTypeAdapter()
         }
 
         viewModelScope.launch(dispatchers.main) {

@@ -5,12 +5,15 @@ import android.app.Dialog
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.ComponentName
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +23,7 @@ import com.elrovel.testing.RunningApp
 import java.io.File
 import java.nio.file.Files
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,6 +44,12 @@ class FileActionsTest {
 
     @After
     fun stop() = app.stop()
+
+    /** FileProvider keeps the roots it resolved in a static cache, which outlives each test's app folders. */
+    @Before
+    fun forgetFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     private val content: NavController
         get() = (app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment).navController
@@ -154,11 +164,11 @@ class FileActionsTest {
     fun opensAnImageInTheSliderAndAVideoInThePlayer() {
         start("photo.jpg", "clip.mp4")
         row("photo.jpg")!!.performClick()
-        app.until("the slider") { content.currentDestination?.id == R.id.sliderFragment }
-        content.popBackStack()
+        app.until("the slider") { app.navController.currentDestination?.id == R.id.sliderFragment }
+        app.navController.popBackStack()
         app.until("the list again") { row("clip.mp4") != null }
         row("clip.mp4")!!.performClick()
-        app.until("the player") { content.currentDestination?.id == R.id.videoPlayerFragment }
+        app.until("the player") { app.navController.currentDestination?.id == R.id.videoPlayerFragment }
     }
 
     @Test
@@ -192,6 +202,31 @@ class FileActionsTest {
         app.until("the favorite mark from the server") { row("notes.txt")?.findViewById<View>(R.id.image_view_favorite)?.visibility == View.VISIBLE }
         rowAction("notes.txt", R.id.action_remove_favorite)
         app.until("the favorite mark gone") { row("notes.txt")?.findViewById<View>(R.id.image_view_favorite)?.visibility != View.VISIBLE }
+    }
+
+    @Test
+    fun opensAWordFileInTheOfficeAppOrOffersTheStorePage() {
+        start("Plan.docx")
+        row("Plan.docx")!!.performClick()
+        dialog().press(Dialog.BUTTON_POSITIVE)
+        app.until("the store page") { shadowOf(app.activity).nextStartedActivity?.data.toString().contains("com.microsoft.office.word") }
+        shadowOf(app.activity.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.microsoft.office.word"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.microsoft.office.word"; enabled = true }
+        })
+        row("Plan.docx")!!.performClick()
+        app.until("the document's Office address") {
+            shadowOf(app.activity).nextStartedActivity?.data?.let { it.path!!.startsWith("/office/") && it.getQueryParameter("edit") == "true" } == true
+        }
+    }
+
+    @Test
+    fun showsTheServersRefusalOfANameInUse() {
+        start("Reports/")
+        menu(R.id.menuAddFolder)
+        dialog().apply { input("Reports") }.press(Dialog.BUTTON_POSITIVE)
+        app.until("the error dialog") { content.currentDestination?.id == R.id.messageDialogFragment }
+        assertTrue(dialog().findViewById<TextView>(android.R.id.message)!!.text.contains("already exists"))
     }
 
     /** An app on the device that takes [action] for [type]. */

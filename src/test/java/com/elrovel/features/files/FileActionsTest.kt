@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
@@ -227,6 +229,23 @@ class FileActionsTest {
         dialog().apply { input("Reports") }.press(Dialog.BUTTON_POSITIVE)
         app.until("the error dialog") { content.currentDestination?.id == R.id.messageDialogFragment }
         assertTrue(dialog().findViewById<TextView>(android.R.id.message)!!.text.contains("already exists"))
+    }
+
+    @Test
+    fun createsCopiesAndRemovesAPublicLinkFromARow() {
+        start("notes.txt")
+        rowAction("notes.txt", R.id.action_share)
+        app.until("the share screen") { app.navController.currentDestination?.id == R.id.share_screen || content.currentDestination?.id == R.id.share_screen }
+        val share = (app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+        app.until("the share settings") { share.isResumed }
+        share.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
+        app.until("the link's mark from the server") { row("notes.txt")?.findViewById<View>(R.id.image_view_shared)?.visibility == View.VISIBLE }
+        rowAction("notes.txt", R.id.action_copy)
+        val clipboard = app.activity.getSystemService(ClipboardManager::class.java)!!
+        app.until("the link on the clipboard") { clipboard.primaryClip?.getItemAt(0)?.text?.startsWith("http") == true }
+        rowAction("notes.txt", R.id.action_stop_share)
+        dialog().press(Dialog.BUTTON_POSITIVE)
+        app.until("the link's mark gone") { row("notes.txt")?.findViewById<View>(R.id.image_view_shared)?.visibility != View.VISIBLE }
     }
 
     /** An app on the device that takes [action] for [type]. */

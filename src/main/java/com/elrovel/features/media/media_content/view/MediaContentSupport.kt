@@ -89,6 +89,10 @@ fun MediaContentViewModel.onPullToRefresh() = refresh(resetToTop = false)
 internal val EntityFile.mime: String
     get() = AppServices.guessMimeType(name)
 
+/** The MIME prefix of the tab's media type (the screen's "MediaContentViewModel.Media_Type" argument). */
+internal val MediaContentViewModel.mediaPrefix: String
+    get() = if (savedState.get<MediaType>(MEDIA_TYPE_KEY) == MediaType.Videos) "video/" else "image/"
+
 /** Whether the file's MIME type starts with one of [prefixes]. */
 internal fun EntityFile.isMime(vararg prefixes: String): Boolean = prefixes.any { mime.startsWith(it) }
 

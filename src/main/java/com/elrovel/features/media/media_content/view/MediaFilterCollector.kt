@@ -12,10 +12,10 @@ class MediaFilterCollector(
 ) :
     FlowCollector<PagingData<EntityFile>> {
     override suspend fun emit(value: PagingData<EntityFile>) {
-        // Files that fail isMime for the image/ and video/ prefixes are dropped; the rest are
+        // Files that fail isMime for the tab's prefix (image/ or video/) are dropped; the rest are
         // copied with an icon from getMediaIconRes.
         return upstream.emit(
-            value.filter { it.isMime("image/", "video/") }.map { file ->
+            value.filter { it.isMime(viewModel.mediaPrefix) }.map { file ->
                 file
             }
         )

@@ -1,0 +1,96 @@
+package com.elrovel.features.media
+
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import org.robolectric.fakes.RoboMenuItem
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.elrovel.R
+import com.elrovel.features.media.view.MediaFragment
+import com.elrovel.testing.RunningApp
+import com.elrovel.testing.mainScreen
+import com.elrovel.testing.seed
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.nio.file.Files
+import java.nio.file.attribute.FileTime
+import java.time.Instant
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MediaTest {
+    private val app = RunningApp()
+
+    @After
+    fun stop() = app.stop()
+
+    private fun openMedia(): MediaFragment {
+        app.start().signIn()
+        app.activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.mediaGroupedFragment
+        app.until("media screen") { app.mainScreen is MediaFragment }
+        return app.mainScreen as MediaFragment
+    }
+
+    /** The texts of the grid on the shown tab: separators as their text, files as their names. */
+    private fun MediaFragment.rows(): List<String> {
+        val pager = requireView().findViewById<ViewPager2>(R.id.pager)!!
+        val page = childFragmentManager.findFragmentByTag("f" + pager.currentItem) ?: return emptyList()
+        val list = page.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()
+        val adapter = list.adapter as? view.media.adapters.MediaItemAdapter ?: return emptyList()
+        return adapter.snapshot().items.map {
+            when (it) {
+                is com.elrovel.features.media.media_content.view.dto.ViewMediaItemDTO.ViewMediaItem -> it.file.name
+                else -> "#" + (it as com.elrovel.features.media.media_content.view.dto.ViewMediaItemDTO.ViewMediaSeparator).title
+            }
+        }
+    }
+
+    private fun seedMedia() {
+        app.seed("Files/Holiday/a.jpg", "2024-05-01T12:00:00Z")
+        app.seed("Files/b.png", "2024-06-02T12:00:00Z")
+        app.seed("Files/Trip/d.jpg", "2024-06-20T12:00:00Z")
+        app.seed("Files/Clips/c.mp4", "2024-06-03T12:00:00Z")
+        app.seed("Files/notes.txt", "2024-06-04T12:00:00Z")
+    }
+
+    private fun MediaFragment.showsRows(vararg rows: String) {
+        app.until("rows ${rows.toList()}, shown ${rows()}") { rows() == rows.toList() }
+    }
+
+    @Test
+    fun photosTabShowsPhotosUnderDateSeparatorsAndVideosTabOnlyVideos() {
+        seedMedia()
+        val media = openMedia()
+        media.showsRows("#JUNE, 2024", "d.jpg", "b.png", "#MAY, 2024", "a.jpg")
+        app.screenshot("media.png")
+        media.requireView().findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
+        media.showsRows("#JUNE, 2024", "c.mp4")
+    }
+
+    @Test
+    fun sortAndGroupChangeTheOrderAndTheSeparators() {
+        seedMedia()
+        val media = openMedia()
+        media.showsRows("#JUNE, 2024", "d.jpg", "b.png", "#MAY, 2024", "a.jpg")
+        app.activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_sort_direction_date_ascending))
+        media.showsRows("#MAY, 2024", "a.jpg", "#JUNE, 2024", "b.png", "d.jpg")
+        app.activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_sort_by_day))
+        media.showsRows("#MAY 1, 2024", "a.jpg", "#JUNE 2, 2024", "b.png", "#JUNE 20, 2024", "d.jpg")
+    }
+
+    @Test
+    fun withNoMediaTheEmptyTextShows() {
+        app.seed("Files/notes.txt", "2024-06-04T12:00:00Z")
+        val media = openMedia()
+        app.until("empty text") {
+            media.childFragmentManager.findFragmentByTag("f0")?.view?.findViewById<TextView>(R.id.emptyText)
+                ?.let { it.visibility == View.VISIBLE && it.text == app.activity.getString(R.string.empty_photos) } == true
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.elrovel.testing
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.elrovel.R
+import java.nio.file.Files
+import java.nio.file.attribute.FileTime
+import java.time.Instant
+
+/** The host inside the main screen (bottom navigation destinations). */
+val RunningApp.mainHost: NavHostFragment
+    get() = screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment
+
+val RunningApp.mainNav: NavController get() = mainHost.navController
+
+/** The fragment shown inside the main screen, or null while none is. */
+val RunningApp.mainScreen: Fragment?
+    get() = runCatching { mainHost.childFragmentManager.primaryNavigationFragment }.getOrNull()
+
+/** A small file on the server's disk at [rel], last changed at [date] (ISO instant). */
+fun RunningApp.seed(rel: String, date: String, bytes: ByteArray = byteArrayOf(1, 2, 3)) {
+    val p = root.resolve(rel)
+    Files.createDirectories(p.parent)
+    Files.write(p, bytes)
+    Files.setLastModifiedTime(p, FileTime.from(Instant.parse(date)))
+}

@@ -104,9 +104,9 @@ class FileAdapter(
             holder.binding.image.visibility = View.VISIBLE
             holder.binding.progressBar.visibility = View.GONE
             holder.binding.errorLayout.visibility = View.GONE
-            // Favorite-flagged files load their content through Glide and can be zoomed, while all
+            // Files with a thumbnail load their content through Glide and can be zoomed, while all
             // others show a static tinted icon.
-            val isPrivateFile = FavoriteFlags.isFavorite(file.flags)
+            val isPrivateFile = FavoriteFlags.hasThumbnail(file.flags)
 
             if (isPrivateFile) {
                 val context = holder.adapter.context

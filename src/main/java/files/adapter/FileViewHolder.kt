@@ -3,7 +3,8 @@ package files.adapter
 import androidx.recyclerview.widget.RecyclerView
 import databinding.SliderItemBinding
 import android.view.View
-import callbacks.ZoomClickListener
+import app.datastore.internal.SliderHolder
+import slider.callback.SliderCallback
 import com.elrovel.common.view.utils.ClickableZoomageView
 
 class FileViewHolder(
@@ -12,6 +13,9 @@ class FileViewHolder(
     listener: FileItemListener
 ) : RecyclerView.ViewHolder(binding.root) {
     val binding: SliderItemBinding = binding
+
+    /** The screen the page belongs to, as ZoomGestureListener reads it from the page's tap listener. */
+    private val sliderCallback = SliderCallback(listener)
 
     /** The holder's position in its adapter, or RecyclerView.NO_POSITION. */
     fun bindingPosition(): Int = bindingAdapterPosition
@@ -32,9 +36,12 @@ class FileViewHolder(
             }
         )
     }
-}
 
-/** Sets the view's tap listener; taps arrive through its gesture detector, so zoom keeps working. */
-private fun ClickableZoomageView.setListenerClick(onClick: (View) -> Unit) {
-    listenerClick = ZoomClickListener(onClick)
+    /**
+     * Sets the view's tap listener, a SliderHolder leading to this holder, its adapter and the
+     * screen; taps arrive through its gesture detector, so zoom keeps working.
+     */
+    private fun ClickableZoomageView.setListenerClick(onClick: (View) -> Unit) {
+        listenerClick = SliderHolder(sliderCallback, this@FileViewHolder, adapter, onClick)
+    }
 }

@@ -1,6 +1,11 @@
 package com.elrovel.features.media
 
 import android.view.View
+import com.elrovel.features.slider.view.SliderFragment
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import files.adapter.FileAdapter
+import com.elrovel.features.video.view.VideoPlayerFragment
+import android.view.Window
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import org.robolectric.fakes.RoboMenuItem
@@ -78,9 +83,9 @@ class MediaTest {
         seedMedia()
         val media = openMedia()
         media.showsRows("#JUNE, 2024", "d.jpg", "b.png", "#MAY, 2024", "a.jpg")
-        app.activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_sort_direction_date_ascending))
+        app.activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.menu_item_sort_direction_date_ascending))
         media.showsRows("#MAY, 2024", "a.jpg", "#JUNE, 2024", "b.png", "d.jpg")
-        app.activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_sort_by_day))
+        app.activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.menu_item_sort_by_day))
         media.showsRows("#MAY 1, 2024", "a.jpg", "#JUNE 2, 2024", "b.png", "#JUNE 20, 2024", "d.jpg")
     }
 
@@ -91,6 +96,49 @@ class MediaTest {
         app.until("empty text") {
             media.childFragmentManager.findFragmentByTag("f0")?.view?.findViewById<TextView>(R.id.emptyText)
                 ?.let { it.visibility == View.VISIBLE && it.text == app.activity.getString(R.string.empty_photos) } == true
+        }
+    }
+
+    /** Taps the row named [name] on the shown tab, as a user does. */
+    private fun MediaFragment.tap(name: String) {
+        val pager = requireView().findViewById<ViewPager2>(R.id.pager)!!
+        val list = childFragmentManager.findFragmentByTag("f" + pager.currentItem)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val position = rows().indexOf(name)
+        app.until("row $name laid out") { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun tappingAnImageOpensTheSliderOnItSwipingShowsTheNextAndCloseReturns() {
+        seedMedia()
+        Files.delete(app.root.resolve("Files/notes.txt"))
+        val media = openMedia()
+        media.showsRows("#JUNE, 2024", "d.jpg", "b.png", "#MAY, 2024", "a.jpg")
+        media.tap("b.png")
+        app.until("slider") { app.screen is SliderFragment && app.screen.view != null }
+        val slider = app.screen as SliderFragment
+        val pager = slider.requireView().findViewById<ViewPager2>(R.id.viewPager)!!
+        val adapter = pager.adapter as FileAdapter
+        app.until("slider on b.png") { adapter.itemCount > 0 && adapter.peek(pager.currentItem)?.name == "b.png" }
+        app.screenshot("slider.png")
+        pager.setCurrentItem(pager.currentItem + 1, true)
+        app.until("next page") { adapter.peek(pager.currentItem)?.name == "a.jpg" }
+        slider.requireView().findViewById<View>(R.id.buttonClose)!!.performClick()
+        app.until("back on media") { app.navController.currentDestination?.id == R.id.mainFragment }
+    }
+
+    @Test
+    fun tappingAVideoGivesThePlayerTheFilesContentUrl() {
+        seedMedia()
+        val media = openMedia()
+        media.requireView().findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
+        media.showsRows("#JUNE, 2024", "c.mp4")
+        media.tap("c.mp4")
+        app.until("player") { app.screen is VideoPlayerFragment && app.screen.view != null }
+        val playerView = app.screen.requireView().findViewById<StyledPlayerView>(R.id.player_view)!!
+        app.until("playing c.mp4") {
+            playerView.player?.currentMediaItem?.localConfiguration?.uri.toString() ==
+                app.server.apiUrl() + "files/RmlsZXMvQ2xpcHMvYy5tcDQ/content"
         }
     }
 }

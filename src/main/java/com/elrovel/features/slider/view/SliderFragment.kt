@@ -10,12 +10,15 @@ import com.elrovel.common.view.utils.observeWithLifecycle
 import com.elrovel.common.view.utils.viewBinding
 import com.elrovel.databinding.FragmentSliderBinding
 import kotlinx.coroutines.Job
+import com.elrovel.features.files.domain.entity.EntityFile
+import files.adapter.FileAdapter
+import files.adapter.FileItemListener
 import logging.Logger3 as Logger
 
 /**
  * Full-screen pager over the media of a folder, a search or the recent list, opened on one file.
  */
-class SliderFragment : InjectableFragment(12) {
+class SliderFragment : InjectableFragment(12), FileItemListener {
 
     val viewModel: SliderViewModel by viewModels()
 
@@ -30,6 +33,10 @@ class SliderFragment : InjectableFragment(12) {
         super.onViewCreated(view, savedInstanceState)
 
         binding.buttonClose.setOnClickListener(WantsToCloseClickListener(this))
+        // The pages' taps reach this screen through their SliderHolder (ZoomGestureListener).
+        val adapter = FileAdapter(requireContext(), this)
+        binding.viewPager.adapter = adapter
+        viewModel.items.observeWithLifecycle(this) { adapter.submitData(it) }
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // Kept so a recreated screen opens on the same page.
@@ -48,7 +55,9 @@ class SliderFragment : InjectableFragment(12) {
             NavHostFragment.findNavController(this).popBackStack()
         }
         viewModel.scrollPosition.observeWithLifecycle(this) { index ->
-            if (index >= 0) initObserveInitialIndex(index, null)
+            // The pager reaches the index once its pages arrive: each page update tries again until it does.
+            var job: Job? = null
+            if (index >= 0) job = adapter.onPagesUpdatedFlow.observeWithLifecycle(this) { initObserveInitialIndex(index, job) }
         }
     }
 
@@ -61,6 +70,9 @@ class SliderFragment : InjectableFragment(12) {
             job?.cancel()
         }
     }
+
+    /** A tap on a page only toggles the controls, which ZoomGestureListener does. */
+    override fun onFileItemClicked(view: View, file: EntityFile) = Unit
 
     companion object {
         const val SCROLL_POSITION = "SliderViewModel.SCROLL_POSITION"

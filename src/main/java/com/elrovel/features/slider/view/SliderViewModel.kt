@@ -107,7 +107,7 @@ class SliderViewModel(
             // A restored position skips the network load of the first page.
             viewModelScope.launch { scrollToSavedIndex(restoredIndex) }
         } else {
-            viewModelScope.launch(dispatchers.computation) { loadInitialPage() }
+            viewModelScope.launch(dispatchers.computation) { loadInitialIndex() }
         }
 
         viewModelScope.launch { observeSelectedIndex() }
@@ -143,7 +143,7 @@ class SliderViewModel(
         // -1 means neither a restore nor an initial load has set an index yet. Without this check,
         // every start would reload the first page and reset the position.
         if (selectedIndex.value == -1) {
-            loadInitialPage()
+            loadInitialIndex()
         }
     }
 

@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
 import logging.Logger3
 
 /** Key of the MediaType argument the media screen is opened with. */
@@ -30,7 +31,8 @@ class StepParams<T>(val needsReset: Boolean, val data: T? = null)
 
 /**
  * Paged media (images and videos) of the account, newest first unless the sort setting says
- * otherwise. Each page source built is kept in fileDataSource, so a refresh can invalidate it.
+ * otherwise. Each page source built is kept in fileDataSource, so a refresh can invalidate it; the
+ * server's row count goes to selectedPosition, which the empty text follows.
  */
 internal fun getPagerDataFlow(step: StepParams<Any>, viewModel: MediaContentViewModel): Flow<StepParams<Any>> =
     Pager(PagingConfig(pageSize = 100, prefetchDistance = 50, initialLoadSize = 100)) {
@@ -38,12 +40,12 @@ internal fun getPagerDataFlow(step: StepParams<Any>, viewModel: MediaContentView
             viewModel.mediaSortDirectionFlow.value,
             FileTypeFilter.OTHER,
             null,
-            MutableStateFlow(0),
+            viewModel.selectedPosition,
             MutableSharedFlow<ErrorCause?>(),
             MutableStateFlow(-1),
             100,
         ).also { viewModel.fileDataSource = it }
-    }.flow.map { StepParams<Any>(step.needsReset, it) }
+    }.flow.map { StepParams<Any>(step.needsReset, it) }.onStart { viewModel.positionEvents.emit(-1) }
 
 /** First load: asks for the list from the top, then reloads whenever a media setting changes. */
 internal suspend fun initialLoad(viewModel: MediaContentViewModel) {

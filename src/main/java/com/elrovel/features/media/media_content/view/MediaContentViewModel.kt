@@ -58,13 +58,13 @@ class MediaContentViewModel(
     /**
      * -1 means no position is selected.
      */
-    private val selectedPosition = MutableStateFlow(-1)
+    val selectedPosition = MutableStateFlow(-1)
 
     /**
      * combine waits for both sources, so emptyFilesFlow stays silent until a first position is
      * emitted here.
      */
-    private val positionEvents = MutableSharedFlow<Int>(replay = 1)
+    val positionEvents = MutableSharedFlow<Int>(replay = 1)
 
     val sortPosition = MutableStateFlow(-1)
 

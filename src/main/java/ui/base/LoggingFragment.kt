@@ -17,6 +17,15 @@ abstract class LoggingFragment : DialogFragment() {
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = DefaultViewModelFactories.getActivityFactory(requireActivity(), super.defaultViewModelProviderFactory)
 
+    /** Keeps the arguments also under [BaseViewModel.BUNDLE_ARGS], as [ui.fragment.BaseFragment] does. */
+    override fun setArguments(args: Bundle?) {
+        if (args == null || args.containsKey(BaseViewModel.BUNDLE_ARGS)) {
+            super.setArguments(args)
+        } else {
+            super.setArguments(Bundle(args).apply { putBundle(BaseViewModel.BUNDLE_ARGS, args) })
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Timber.d("$this onCreate")

@@ -1,0 +1,50 @@
+package com.elrovel.features.upload
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.elrovel.R
+import com.elrovel.testing.RunningApp
+import com.elrovel.testing.answer
+import com.elrovel.testing.files
+import com.elrovel.testing.findText
+import com.elrovel.testing.grantMedia
+import com.elrovel.testing.inFolder
+import com.elrovel.testing.localFile
+import com.elrovel.testing.menu
+import com.elrovel.testing.wait
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.nio.file.Files
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class UploadTest {
+    private val app = RunningApp()
+
+    @After
+    fun stop() = app.stop()
+
+    private fun listShows(name: String) =
+        app.files?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findText(name) != null
+
+    @Test
+    fun pickedFileAndMediaLandInTheFolderAndTheListShowsThem() {
+        Files.createDirectory(app.root.resolve("Files"))
+        app.start().signIn()
+        app.grantMedia()
+        app.inFolder()
+        app.menu(R.id.menuAddUploadFile)
+        app.answer("file picker", Intent().setData(app.localFile("a.txt", "first")))
+        app.wait("a.txt listed") { listShows("a.txt") }
+        app.menu(R.id.menuAddUploadMedia)
+        app.answer("media picker", Intent().setData(app.localFile("b.jpg", "second")))
+        app.wait("b.jpg listed") { listShows("b.jpg") }
+        app.screenshot("upload.png")
+        assertEquals("first", Files.readString(app.root.resolve("Files/a.txt")))
+        assertEquals("second", Files.readString(app.root.resolve("Files/b.jpg")))
+    }
+}

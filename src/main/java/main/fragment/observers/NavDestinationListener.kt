@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import androidx.transition.TransitionManager
 import com.elrovel.R
 import com.elrovel.features.main.view.fragment.MainFragment
 import logging.Logger3 as Logger
@@ -23,6 +24,9 @@ class NavDestinationListener(
     ) {
         Logger.instance.e("destination change: ${destination.id} label:${destination.label} navController.backQueue: ${navController.currentBackStack.value.size} destination.parent: ${destination.parent}")
 
+        // The toolbar's own listener fades its views; a logo still fading out must be back in
+        // place before it is shown again.
+        TransitionManager.endTransitions(fragment.binding.toolbar)
         // Only the destination id decides this. The label and arguments never affect the logo.
         if (!fragment.topLevelDestinationIds.contains(destination.id)) {
             Logger.instance.e("setting logo null")

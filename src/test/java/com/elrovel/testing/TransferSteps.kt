@@ -69,11 +69,12 @@ fun RunningApp.menu(id: Int) {
 }
 
 /** Answers the next activity started for a result (picker, camera) as Android does. */
-fun RunningApp.answer(what: String, data: Intent?, result: Int = Activity.RESULT_OK): Intent {
+fun RunningApp.answer(what: String, data: Intent?, result: Int = Activity.RESULT_OK, before: (Intent) -> Unit = {}): Intent {
     lateinit var started: Intent
     wait(what) { shadowOf(activity).peekNextStartedActivityForResult() != null }
     val request = shadowOf(activity).nextStartedActivityForResult
     started = request.intent
+    before(started)
     shadowOf(activity).receiveResult(request.intent, result, data)
     return started
 }

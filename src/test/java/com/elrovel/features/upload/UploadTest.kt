@@ -13,11 +13,16 @@ import com.elrovel.testing.localFile
 import com.elrovel.testing.menu
 import com.elrovel.testing.wait
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.net.Uri
+import android.provider.MediaStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,5 +51,24 @@ class UploadTest {
         app.screenshot("upload.png")
         assertEquals("first", Files.readString(app.root.resolve("Files/a.txt")))
         assertEquals("second", Files.readString(app.root.resolve("Files/b.jpg")))
+    }
+
+    @Test
+    fun aTakenPhotoLandsAsJpeg() {
+        Files.createDirectory(app.root.resolve("Files"))
+        app.start().signIn()
+        app.grantMedia()
+        app.inFolder()
+        app.menu(R.id.menuTakePhoto)
+        val jpeg = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xE0.toByte(), 1, 2, 3)
+        app.answer("camera", null) { camera ->
+            val out = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+            // The camera writes where the FileProvider URI points (root "external_files").
+            File(app.activity.getExternalFilesDir(null), out.path!!.removePrefix("/external_files/")).writeBytes(jpeg)
+        }
+        app.wait("photo on the server") { Files.list(app.root.resolve("Files")).use { it.count() } == 1L }
+        val photo = Files.list(app.root.resolve("Files")).use { it.findFirst().get() }
+        assertTrue(photo.fileName.toString(), photo.fileName.toString().endsWith(".jpg"))
+        assertArrayEquals(jpeg, Files.readAllBytes(photo))
     }
 }

@@ -50,7 +50,7 @@ class TakePhotoFragment : BaseFragment() {
         lifecycle.addObserver(viewModel)
         Logger.debug("args.parentID: ${args.parentID}")
         Logger.debug("$this initObserveNavigation")
-        viewModel.onNavigateAction.observeWithLifecycle(this) { action ->
+        viewModel.onNavigateAction.observeWithLifecycle(lifecycleOwner = this) { action ->
             Logger.debug("$this navigation action $action")
             // navigate throws IllegalArgumentException when the action is not valid from the
             // current destination, such as after a repeated tap, so the error is logged instead of
@@ -62,11 +62,11 @@ class TakePhotoFragment : BaseFragment() {
             }
         }
 
-        viewModel.onSystemAction.observeWithLifecycle(this) {
+        viewModel.onSystemAction.observeWithLifecycle(lifecycleOwner = this) {
             permissionLauncher.launch(it)
         }
 
-        viewModel.onBackAction.observeWithLifecycle(this) {
+        viewModel.onBackAction.observeWithLifecycle(lifecycleOwner = this) {
             Logger.debug("back event")
             findNavController().navigateUp()
         }

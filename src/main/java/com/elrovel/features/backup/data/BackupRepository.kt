@@ -98,37 +98,6 @@ class BackupRepository(
         fileRepository.getDeviceRootPath()
     }
 
-    /**
-     * Logout, an auth error or backup being switched off each stop the running backup.
-     */
-    init {
-        repositoryScope.launch {
-            logoutFlow
-                .filter { it as Any? != false }
-                .catch {
-                    Timber.e("exception in logoutFlow", it)
-                }
-                .collect {
-                    cancelBackupJob()
-                }
-        }
-        repositoryScope.launch {
-            authErrorFlow
-                .filter { it as Any? != false }
-                .catch {
-                    Timber.e("exception in authErrorFlow", it)
-                }
-                .collect {
-                    cancelBackupJob()
-                }
-        }
-        repositoryScope.launch {
-            mediaBackupSettingsRepository.observeBackupEnabled().collect { enabled ->
-                if (!enabled) cancelBackupJob()
-            }
-        }
-    }
-
 
     @OptIn(ExperimentalCoroutinesApi::class)
     suspend fun doBackup(items: List<EntityBackupItem>) {
@@ -280,6 +249,37 @@ class BackupRepository(
      *  Scope used for doing the backup.
      */
     lateinit var backupScope: CoroutineScope
+
+    /**
+     * Logout, an auth error or backup being switched off each stop the running backup.
+     */
+    init {
+        repositoryScope.launch {
+            logoutFlow
+                .filter { it as Any? != false }
+                .catch {
+                    Timber.e("exception in logoutFlow", it)
+                }
+                .collect {
+                    cancelBackupJob()
+                }
+        }
+        repositoryScope.launch {
+            authErrorFlow
+                .filter { it as Any? != false }
+                .catch {
+                    Timber.e("exception in authErrorFlow", it)
+                }
+                .collect {
+                    cancelBackupJob()
+                }
+        }
+        repositoryScope.launch {
+            mediaBackupSettingsRepository.observeBackupEnabled().collect { enabled ->
+                if (!enabled) cancelBackupJob()
+            }
+        }
+    }
 
     init {
         Timber.tag("backup")

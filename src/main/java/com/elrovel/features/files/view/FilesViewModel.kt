@@ -188,7 +188,8 @@ class FilesViewModel internal constructor(
     /** The Office apps installed on the device. */
     val packageHelper get() = PackageHelper(appServices.context!!)
 
-    val isLoading = MutableStateFlow(false)
+    /** A true starts the paged listing (kind 0 of FilesViewModelCollector, the Files adapter). */
+    val isLoading get() = filesEvents
     val rootFolders = MutableSharedFlow<List<ViewRootFolderDTO>>(replay = 1)
     /** The empty-folder text while the folder is empty, else null. */
     val emptyFlow get() = emptyFilesFlow.map { isEmpty ->
@@ -236,7 +237,7 @@ class FilesViewModel internal constructor(
 
         // Monitoring runs for the life of viewModelScope and stops when the ViewModel is cleared.
         viewModelScope.launch {
-            initRootFoldersJob()
+            collectFileTypeAdapter()
         }
 
         viewModelScope.launch(dispatchers.main) {

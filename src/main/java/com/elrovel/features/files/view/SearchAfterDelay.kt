@@ -2,7 +2,7 @@ package com.elrovel.features.files.view
 
 import kotlinx.coroutines.delay
 
-private suspend fun String.searchAfterDelay(watcher: SearchTextWatcher, fragment: FilesFragment) {
+internal suspend fun String.searchAfterDelay(watcher: SearchTextWatcher, fragment: FilesFragment) {
     delay(SEARCH_DELAY)
     // A newer keystroke replaced the query during the delay, so this search is dropped.
     if (!equals(watcher.lastQuery)) {

@@ -28,6 +28,7 @@ internal class SearchTextWatcher(
         // Tied to the view's lifecycle, so a pending call is cancelled when the view is destroyed.
         fragment.viewLifecycleOwner.lifecycleScope.launch {
             fragment.viewModel.searchTextChanged(query)
+            query.searchAfterDelay(this@SearchTextWatcher, fragment)
         }
     }
 

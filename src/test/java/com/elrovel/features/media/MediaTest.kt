@@ -136,9 +136,10 @@ class MediaTest {
         media.tap("c.mp4")
         app.until("player") { app.screen is VideoPlayerFragment && app.screen.view != null }
         val playerView = app.screen.requireView().findViewById<StyledPlayerView>(R.id.player_view)!!
-        app.until("playing c.mp4") {
-            playerView.player?.currentMediaItem?.localConfiguration?.uri.toString() ==
-                app.server.apiUrl() + "files/RmlsZXMvQ2xpcHMvYy5tcDQ/content"
+        // The app's OkHttp client sends it on to the user's API address, as every API call.
+        val url = app.server.baseUrl() + "files/RmlsZXMvQ2xpcHMvYy5tcDQ/content"
+        app.until("playing $url, have ${playerView.player?.currentMediaItem?.localConfiguration?.uri}") {
+            playerView.player?.currentMediaItem?.localConfiguration?.uri.toString() == url
         }
     }
 }

@@ -233,7 +233,7 @@ class BackupRepository(
     /**
      *  A job object that keeps track of the backup process
      */
-    private var backupJob: Job? by ValueDelegate(null)
+    private var backupJob: Job? = null
 
     /**
      * Publishes changes of network status. ie when network connected/disconnected, etc
@@ -250,12 +250,12 @@ class BackupRepository(
     /**
      * keeps total bytes to be backedup
      */
-    private var totalBytes: Long by ValueDelegate(0L)
+    private var totalBytes: Long = 0L
 
     /**
      * keeps how many bytes we have backedup already
      */
-    private var uploadedBytes: Long by ValueDelegate(0L)
+    private var uploadedBytes: Long = 0L
 
     private var uploadedFiles: Int by ValueDelegate(0)
 

@@ -43,6 +43,9 @@ class FilesPageSource(
     private val pageSize: Int,
 ) : PagingSource<Int, EntityFile>() {
 
+    /** Refreshes start at the page holding a given position (getRefreshKey), so a pager may jump. */
+    override val jumpingSupported: Boolean get() = true
+
     override fun getRefreshKey(state: PagingState<Int, EntityFile>): Int? {
         val needRefreshToPosition = initialIndexFlow.value
         val anchorPosition = state.anchorPosition

@@ -31,7 +31,7 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val dataSource = parent.adapter!!
-        val item = parent.getChildAdapterPosition(view)
+        val item = parent.getChildLayoutPosition(view)
         val viewType = dataSource.getItemViewType(item)
         // Header rows (view type 0) reserve no space; every other row reserves one divider height
         // below it.

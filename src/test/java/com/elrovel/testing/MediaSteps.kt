@@ -25,3 +25,16 @@ fun RunningApp.seed(rel: String, date: String, bytes: ByteArray = byteArrayOf(1,
     Files.write(p, bytes)
     Files.setLastModifiedTime(p, FileTime.from(Instant.parse(date)))
 }
+
+/** Taps the list row that shows [text], as a user does. */
+fun RunningApp.tapRow(text: String) {
+    fun find(v: android.view.View): android.view.View? = when {
+        v is android.widget.TextView && v.text.toString() == text && v.isShown -> v
+        v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+    until("row $text") { find(activity.window.decorView) != null }
+    var row = find(activity.window.decorView)!!
+    while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as android.view.View
+    row.performClick()
+}

@@ -39,10 +39,10 @@ class MediaBackupSettingsFragment : InjectableFragment(3) {
         super.onViewCreated(view, savedInstanceState)
         binding.run {
             // The index selects which setting the listener updates.
-            switchPhotos.setOnCheckedChangeListener(MediaBackupSwitchListener(this@MediaBackupSettingsFragment, 0))
-            switchVideos.setOnCheckedChangeListener(MediaBackupSwitchListener(this@MediaBackupSettingsFragment, 1))
+            switchPhotos.setOnCheckedChangeListener(MediaBackupSwitchListener(this@MediaBackupSettingsFragment, 1))
+            switchVideos.setOnCheckedChangeListener(MediaBackupSwitchListener(this@MediaBackupSettingsFragment, 3))
             switchWifiOnly.setOnCheckedChangeListener(MediaBackupSwitchListener(this@MediaBackupSettingsFragment, 2))
-            switchAutoBackup.setOnCheckedChangeListener(MediaBackupSwitchListener(this@MediaBackupSettingsFragment, 3))
+            switchAutoBackup.setOnCheckedChangeListener(MediaBackupSwitchListener(this@MediaBackupSettingsFragment, 0))
         }
 
         initObserveNavigation()
@@ -79,9 +79,9 @@ class MediaBackupSettingsFragment : InjectableFragment(3) {
         binding.run {
             // A null value shows the switch off. Setting isChecked calls the listeners from
             // onViewCreated when the value changes.
-            switchAutoBackup.isChecked = state.includeVideos
-            switchPhotos.isChecked = state.isMediaUpload
-            switchVideos.isChecked = state.onlyNewMedia
+            switchAutoBackup.isChecked = state.isMediaUpload
+            switchPhotos.isChecked = state.onlyNewMedia
+            switchVideos.isChecked = state.includeVideos
             switchWifiOnly.isChecked = state.uploadWhileOnCellular
         }
     }

@@ -181,6 +181,8 @@ class MediaBackupSettingsViewModel @Inject constructor(
             Timber.tag("backup settings")
             Timber.e("saveMediaUpload:true")
             mediaBackupSettingsInteractor.changeMediaUpload(true)
+            // The screen shows the switch on from now, so a later re-render does not turn it off.
+            savedState[MEDIA_SETTINGS_KEY] = settingsState.value.copy(isMediaUpload = true)
 
             // The date text only matters when "only new media" is on, so the cutoff is re-read and
             // re-saved just in that case.

@@ -21,11 +21,6 @@ import org.robolectric.shadows.ShadowPopupMenu
 val RunningApp.contentNav: NavController
     get() = (screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment).navController
 
-/** The fragment shown in the main screen's content. */
-val RunningApp.content: Fragment
-    get() = (screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment)
-        .childFragmentManager.primaryNavigationFragment!!
-
 /** A view of the fragment's layout. */
 fun <T : View> Fragment.find(id: Int): T = requireView().findViewById<T>(id)!!
 
@@ -68,7 +63,7 @@ fun RunningApp.api(method: String, path: String, body: String? = null): String {
 }
 
 /** The rows a list shows, once the next frame has laid it out. */
-fun RunningApp.rows(list: RecyclerView): Int {
+fun RunningApp.rowCount(list: RecyclerView): Int {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     return list.childCount
 }
@@ -79,7 +74,7 @@ fun RecyclerView.texts(textId: Int): List<String> =
 
 /** Taps the row of a list whose [textId] view shows [text]. */
 fun RunningApp.tapRow(list: RecyclerView, textId: Int, text: String) {
-    until("a row \"$text\"") { rows(list) > 0 && list.texts(textId).contains(text) }
+    until("a row \"$text\"") { rowCount(list) > 0 && list.texts(textId).contains(text) }
     list.getChildAt(list.texts(textId).indexOf(text)).performClick()
 }
 

@@ -12,7 +12,7 @@ import com.elrovel.testing.content
 import com.elrovel.testing.contentNav
 import com.elrovel.testing.itemId
 import com.elrovel.testing.pickFromPopup
-import com.elrovel.testing.rows
+import com.elrovel.testing.rowCount
 import com.elrovel.testing.shown
 import com.elrovel.testing.tab
 import com.elrovel.testing.texts
@@ -39,7 +39,7 @@ class FavoritesTest {
         listOf("a.txt", "c.txt").forEach { app.api("POST", "favorites", """{"fileId":"${itemId("Files/Docs/$it")}"}""") }
         app.tab(R.id.videoGroupedFragment)
         val list = app.content.find<RecyclerView>(R.id.recyclerView)
-        app.until("two favorites listed") { app.rows(list) == 2 }
+        app.until("two favorites listed") { app.rowCount(list) == 2 }
         return list
     }
 
@@ -57,7 +57,7 @@ class FavoritesTest {
         assertEquals("Docs", (args.getParcelable<EntityFile>("parentFolder"))!!.name)
         assertEquals(2, args.getInt("initialIndex"))
         val files = app.content.find<RecyclerView>(R.id.recyclerView)
-        app.until("the parent's files") { app.rows(files) == 3 }
+        app.until("the parent's files") { app.rowCount(files) == 3 }
     }
 
     @Test
@@ -65,7 +65,7 @@ class FavoritesTest {
         val list = startWithTwoFavorites()
         list.menuOf(0)
         pickFromPopup(R.id.action_remove_favorite)
-        app.until("one favorite left") { app.rows(list) == 1 }
+        app.until("one favorite left") { app.rowCount(list) == 1 }
         assertEquals(listOf("c"), list.texts(R.id.nameView))
         assertEquals(1, Regex("\"id\"").findAll(app.api("GET", "favorites")).count())
         list.menuOf(0)

@@ -8,7 +8,7 @@ import com.elrovel.testing.content
 import com.elrovel.testing.contentNav
 import com.elrovel.testing.find
 import com.elrovel.testing.openFromMore
-import com.elrovel.testing.rows
+import com.elrovel.testing.rowCount
 import com.elrovel.testing.tapRow
 import com.elrovel.testing.texts
 import java.nio.file.Files
@@ -36,13 +36,13 @@ class ComputerBackupTest {
         app.start().signIn()
         app.openFromMore(R.string.more_computer_backup)
         val clients = app.content.find<RecyclerView>(R.id.recyclerView)
-        app.until("two clients") { app.rows(clients) == 2 }
+        app.until("two clients") { app.rowCount(clients) == 2 }
         assertEquals(listOf("Laptop", "Office PC"), clients.texts(R.id.text_name))
         app.tapRow(clients, R.id.text_name, "Office PC")
         app.until("the client's folder") { app.content is FilesFragment && app.content.view != null }
         assertEquals("Office PC", app.contentNav.getBackStackEntry(R.id.fragment_files).arguments!!.getString("title"))
         val files = app.content.find<RecyclerView>(R.id.recyclerView)
-        app.until("the folder's files") { app.rows(files) == 2 }
+        app.until("the folder's files") { app.rowCount(files) == 2 }
         assertEquals(listOf("a.txt", "b.txt"), files.texts(R.id.text_name))
     }
 }

@@ -30,10 +30,10 @@ class FilesTest {
     @After
     fun stop() = app.stop()
 
-    /** The Files tab's screen, inside the main screen's own host. */
-    private val files: FilesFragment
-        get() = (app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment as FilesFragment
+    /** The main screen's own host, which holds the Files tab. */
+    private val host get() = app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment
+
+    private val files: FilesFragment get() = host.childFragmentManager.primaryNavigationFragment as FilesFragment
 
     /** The names the list shows, top to bottom. */
     private fun names(): List<String> {
@@ -137,5 +137,60 @@ class FilesTest {
         app.until("matches") { names() == listOf("Reports", "report-2024.txt") }
         app.until("hit count") { hits.isShown && hits.text.contains("2") }
         app.screenshot("files-search.png")
+    }
+
+    @Test
+    fun aSingleRootFolderOpensDirectly() {
+        Files.createDirectories(app.root.resolve("Documents/Reports"))
+        Files.writeString(app.root.resolve("Documents/a-plan.txt"), "x")
+        app.start().signIn()
+        app.until("the root folder's items") { names() == listOf("Reports", "a-plan.txt") }
+        assertEquals("Documents", app.activity.supportActionBar!!.title)
+    }
+
+    @Test
+    fun searchOnTheRootListSearchesEverywhere() {
+        seed()
+        app.start().signIn()
+        app.until("root folders") { names() == listOf("Documents", "Shared") }
+        menu(R.id.menuSearchTrue)
+        type("rep")
+        app.until("matches in every folder") { names() == listOf("Reports", "report-2024.txt") }
+    }
+
+    @Test
+    fun aLargeFolderPagesInAsItScrolls() {
+        Files.createDirectories(app.root.resolve("Documents"))
+        Files.createDirectories(app.root.resolve("Shared"))
+        for (i in 0 until 75) Files.writeString(app.root.resolve("Documents/f%02d.txt".format(i)), "x")
+        app.start().signIn()
+        app.until("root folders") { names().isNotEmpty() }
+        open("Documents")
+        app.until("first page") { names().firstOrNull() == "f00.txt" }
+        list.scrollToPosition(74)
+        app.until("last page") { names().lastOrNull() == "f74.txt" }
+    }
+
+    @Test
+    fun refreshShowsWhatChangedAndAnEmptyFolderSaysSo() {
+        seed()
+        app.start().signIn()
+        app.until("root folders") { names().isNotEmpty() }
+        open("Shared")
+        val empty = { files.requireView().findViewById<TextView>(R.id.textViewEmpty)!! }
+        app.until("empty text") { empty().isShown && empty().text.toString() == files.getString(R.string.empty_folder) }
+        Files.writeString(app.root.resolve("Shared/new.txt"), "x")
+        menu(R.id.menuRefresh)
+        app.until("the new file") { names() == listOf("new.txt") && !empty().isShown }
+    }
+
+    @Test
+    fun aFolderGoneFromTheServerShowsAnError() {
+        seed()
+        app.start().signIn()
+        app.until("root folders") { names() == listOf("Documents", "Shared") }
+        app.root.resolve("Shared").toFile().deleteRecursively()
+        open("Shared")
+        app.until("error dialog") { host.navController.currentDestination?.id == R.id.messageDialogFragment }
     }
 }

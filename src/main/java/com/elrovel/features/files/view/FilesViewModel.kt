@@ -248,6 +248,11 @@ class FilesViewModel internal constructor(
             errors.collect { it?.let(::showError) }
         }
 
+        // Replay 1 keeps this emission for emptyFilesFlow subscribers that start later.
+        viewModelScope.launch(dispatchers.main) {
+            rowCountEvents.emit(Unit)
+        }
+
         // The indicator stays on until pagedFiles delivers its first page.
         changeRefreshStatus(true)
     }

@@ -86,7 +86,7 @@ class FilesPageSource(
                 params.key ?: 0
             }
             // requests are capped at 500 items
-            val loadSize = if (params.loadSize > 500) 500 else params.loadSize
+            val loadSize = if (pageSize > 500) 500 else pageSize
             Logger2.instance.debug("pageNumber:$pageNumber pageSize:$loadSize index:${initialIndexFlow.value} key:${params.key}, loadSize:${params.loadSize} ")
 
             // Order matters here: isSearch wins over folderId. The folder-contents branch reads
@@ -153,10 +153,9 @@ class FilesPageSource(
                     val nextKey = if (currentResult.isEmpty()) {
                         null
                     } else {
-                        // An initial load usually asks for several pages, so the next key skips
-                        // all of them. For example, loadSize 60, pageSize 20 and pageNumber 2 give
-                        // next key 5. An empty page ends forward paging.
-                        params.loadSize / pageSize + pageNumber
+                        // Each load asks the server for one page of pageSize, whatever loadSize
+                        // the pager wants, so keys stay in pages. An empty page ends forward paging.
+                        pageNumber + 1
                     }
                     val prevKey = if (pageNumber == 0) null else pageNumber - 1
                     // Placeholder counts keep the list at its full size. For example, page 0,

@@ -1,19 +1,25 @@
 package com.elrovel.features.files
 
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.elrovel.R
 import com.elrovel.features.files.view.FilesFragment
 import com.elrovel.testing.RunningApp
 import java.nio.file.Files
 import java.time.Duration
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +32,10 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FilesTest {
     private val app = RunningApp()
+
+    /** Glide outlives a test's app: drop the one an earlier test built over its own client. */
+    @Before
+    fun freshGlide() = Glide.tearDown()
 
     @After
     fun stop() = app.stop()
@@ -192,5 +202,20 @@ class FilesTest {
         app.root.resolve("Shared").toFile().deleteRecursively()
         open("Shared")
         app.until("error dialog") { host.navController.currentDestination?.id == R.id.messageDialogFragment }
+    }
+
+    @Test
+    fun anImageRowShowsItsThumbnail() {
+        Files.createDirectories(app.root.resolve("Shared"))
+        Files.createDirectories(app.root.resolve("Photos"))
+        val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        app.root.resolve("Photos/red.png").toFile().outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        app.start().signIn()
+        app.until("root folders") { names().isNotEmpty() }
+        open("Photos")
+        app.until("thumbnail") {
+            names() == listOf("red.png") &&
+                (list.getChildAt(0).findViewById<ImageView>(R.id.image_file)!!.drawable as? BitmapDrawable)?.bitmap?.getPixel(8, 8) == Color.RED
+        }
     }
 }

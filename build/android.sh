@@ -80,6 +80,8 @@ for dir in "$aars"/*/; do
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 
+# The app's own assets (open_source_licenses.json) go over the AARs' ones.
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$target/assets/"
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$target/assets" \

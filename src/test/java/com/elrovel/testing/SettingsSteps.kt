@@ -16,9 +16,9 @@ fun texts(view: View): List<String> = when (view) {
     else -> emptyList()
 }
 
-/** Waits for a row of [list] showing [text] and taps it. */
+/** Waits for a row of [list] showing [text], scrolling down to it, and taps it. */
 fun RunningApp.tapRow(list: () -> RecyclerView, text: String) {
-    until("row $text") { rows(list()).any { (_, t) -> t.any { it.contains(text) } } }
+    until("row $text") { rows(list()).any { (_, t) -> t.any { it.contains(text) } } || list().scrollBy(0, 100) == Unit && false }
     rows(list()).first { (_, t) -> t.any { it.contains(text) } }.first.performClick()
 }
 

@@ -20,6 +20,7 @@ class ClearResultCollector(private val viewModel: CacheSettingsViewModel) : Flow
                     // Clearing runs before the size refresh is launched, so the re-read size
                     // reflects it.
                     clearCacheUseCase.clearCache()
+                    resultEvents.emit(Unit)
                     viewModelScope.launch(dispatchers.computation) {
                         // Loading replaces the old size while the new one is computed.
                         sizeMessages.emit(stringLocalizator.getString(R.string.loading))

@@ -45,7 +45,7 @@ class LicenseLibrariesFragment : InjectableFragment(7) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.header.backArrow.setOnClickListener(ReadMoreClickListener(this))
+        binding.licenseInfo.readMore.setOnClickListener(ReadMoreClickListener(this))
         binding.header.title.text = getString(R.string.open_source_software)
 
         binding.licenseInfo.licenseTv.text = getString(R.string.use_of_open_source_software_required_the_following_libraries)

@@ -1,6 +1,8 @@
 package com.elrovel.features.more.settings
 
+import android.content.Intent
 import com.elrovel.R
+import org.robolectric.Shadows.shadowOf
 import com.elrovel.testing.RunningApp
 import com.elrovel.testing.confirmDialog
 import com.elrovel.testing.list
@@ -45,5 +47,15 @@ class SettingsTest {
         app.controller.pause().stop().destroy()
         app.open()
         app.until("sign-in screen after restart") { app.navController.currentDestination?.id == R.id.loginFragment }
+    }
+
+    @Test
+    fun helpOpensTheSupportPageTheServerNames() {
+        app.openSettings()
+        app.tapRow({ app.list() }, "Help")
+        var page: Intent? = null
+        app.until("help page") { page = page ?: shadowOf(app.activity).nextStartedActivity; page != null }
+        assertEquals(Intent.ACTION_VIEW, page!!.action)
+        assertEquals(app.server.baseUrl() + "web/support", page!!.dataString)
     }
 }

@@ -47,7 +47,7 @@ class MultiStepCollector(
                 emitter.emit(source)
             }
             1 -> {
-                val result = value as UploadFolderResult
+                val result = value as com.elrovel.features.files.domain.files.IFilesInteractor.FileResult
                 val logger = Logger.instance
                 logger.tag("ElrovelCloudProvider")
                 logger.info("save file in openDocument $result")

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.first
  */
 internal suspend fun getChildDocuments(provider: ElrovelCloudProvider, parentFileId: String, sortMode: EntityFileSortDirection) =
     provider.filesInteractor
-        .getFiles(parentFileId, null, sortMode, false)
+        .getFiles(null, parentFileId, sortMode, false)
         .first()

@@ -22,9 +22,11 @@ import com.elrovel.features.configuration.domain.interactor.ConfigurationInterac
 import com.elrovel.features.download.domain.DownloadInteractor
 import com.elrovel.features.files.domain.entity.EntityFile
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
+import com.elrovel.features.files.domain.entity.EntityFiles
 import com.elrovel.features.files.domain.files.FilesInteractor
 import com.elrovel.features.files.domain.files.IFilesInteractor
 import com.elrovel.features.files.domain.root_folders.FilesRootFoldersInteractor
+import com.elrovel.features.files.domain.root_folders.IFilesRootFoldersInteractor
 import com.elrovel.features.more.settings.domain.AccountInteractor
 import com.elrovel.features.saf.data.EmptyFileRepository
 import com.elrovel.features.saf.domain.EmptyFileInteractor
@@ -240,7 +242,9 @@ class ElrovelCloudProvider : DocumentsProvider() {
                 add(Document.COLUMN_FLAGS, Document.FLAG_DIR_SUPPORTS_CREATE)
             }
             is IFilesInteractor.FileResult.Success -> addRows(cursor, result.file)
+            is IFilesRootFoldersInteractor.RootFoldersResult.Success -> addRows(cursor, result.rootFolders)
             is FavoritesResult<*> -> addRows(cursor, result.data)
+            is EntityFiles -> addRows(cursor, result.files)
             is Iterable<*> -> result.forEach { addRows(cursor, it) }
             else -> Timber.tag("ElrovelCloudProvider").i("no rows for $result")
         }

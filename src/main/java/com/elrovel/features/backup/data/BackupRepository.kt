@@ -99,6 +99,22 @@ class BackupRepository(
     }
 
     /**
+     *  A job object that keeps track of the backup process (set before the init block, whose
+     *  collectors may already cancel it)
+     */
+    private var backupJob: Job? by ValueDelegate(null)
+
+    /**
+     * keeps total bytes to be backedup
+     */
+    private var totalBytes: Long by ValueDelegate(0L)
+
+    /**
+     * keeps how many bytes we have backedup already
+     */
+    private var uploadedBytes: Long by ValueDelegate(0L)
+
+    /**
      * Logout, an auth error or backup being switched off each stop the running backup.
      */
     init {
@@ -231,11 +247,6 @@ class BackupRepository(
     private var scanningJob: Job? by ValueDelegate(null)
 
     /**
-     *  A job object that keeps track of the backup process
-     */
-    private var backupJob: Job? by ValueDelegate(null)
-
-    /**
      * Publishes changes of network status. ie when network connected/disconnected, etc
      */
     private val networkStatus = networkStatusProvider.networkStatus
@@ -246,16 +257,6 @@ class BackupRepository(
     var currentBackupState: EntityBackupState? by ValueDelegate(null)
 
     var currentBackupDataState: BackupStateData? by ValueDelegate(null)
-
-    /**
-     * keeps total bytes to be backedup
-     */
-    private var totalBytes: Long by ValueDelegate(0L)
-
-    /**
-     * keeps how many bytes we have backedup already
-     */
-    private var uploadedBytes: Long by ValueDelegate(0L)
 
     private var uploadedFiles: Int by ValueDelegate(0)
 

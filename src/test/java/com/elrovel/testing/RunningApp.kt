@@ -42,6 +42,7 @@ class RunningApp(val root: Path = Files.createTempDirectory("cloud")) {
     val activity: MainActivity get() = controller.get()
 
     fun start(): RunningApp {
+        forgetEarlierApps()
         server.start()
         System.setProperty(IdentityServer.PROPERTY, server.identityUrl())
         val app = ApplicationProvider.getApplicationContext<ElrovelApp>()
@@ -60,6 +61,17 @@ class RunningApp(val root: Path = Files.createTempDirectory("cloud")) {
     }
 
     private val crashes = mutableListOf<String>()
+
+    /**
+     * A JVM runs many tests, and a few process-wide singletons of the app (its preferences
+     * DataStore, Glide) would still hold an earlier test's app: its files and its server.
+     */
+    private fun forgetEarlierApps() {
+        val delegate = Class.forName("core.AppModuleKt").getDeclaredField("dataStore\$delegate")
+            .apply { isAccessible = true }.get(null)
+        delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+        com.bumptech.glide.Glide.tearDown()
+    }
 
     /** Opens (again) the main activity and lets it settle. */
     fun open(): RunningApp {

@@ -12,14 +12,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
 import com.elrovel.R
 import com.elrovel.features.files.view.FilesFragment
 import com.elrovel.testing.RunningApp
 import java.nio.file.Files
 import java.time.Duration
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,10 +30,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FilesTest {
     private val app = RunningApp()
-
-    /** Glide outlives a test's app: drop the one an earlier test built over its own client. */
-    @Before
-    fun freshGlide() = Glide.tearDown()
 
     @After
     fun stop() = app.stop()

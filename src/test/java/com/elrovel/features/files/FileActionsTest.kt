@@ -70,8 +70,7 @@ class FileActionsTest {
             val p = home.resolve(name.trimEnd('/'))
             if (name.endsWith("/")) Files.createDirectories(p) else Files.createDirectories(p.parent).also { Files.writeString(p, "content of $name") }
         }
-        app.start()
-        app.signIn()
+        app.start().signIn()
         app.until("the root folders") { row("Files") != null }
         row("Files")!!.performClick()
         app.until("the files of Files") { row(names.first().trimEnd('/')) != null }
@@ -235,7 +234,7 @@ class FileActionsTest {
     fun createsCopiesAndRemovesAPublicLinkFromARow() {
         start("notes.txt")
         rowAction("notes.txt", R.id.action_share)
-        app.until("the share screen") { app.navController.currentDestination?.id == R.id.share_screen || content.currentDestination?.id == R.id.share_screen }
+        app.until("the share screen") { content.currentDestination?.id == R.id.share_screen }
         val share = (app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
         app.until("the share settings") { share.isResumed }
         share.onOptionsItemSelected(RoboMenuItem(R.id.action_save))

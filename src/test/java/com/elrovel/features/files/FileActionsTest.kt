@@ -94,8 +94,12 @@ class FileActionsTest {
         app.idle()
     }
 
-    private fun dialog(): AlertDialog {
-        app.until("a dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+    /** The dialog shown last, once it is showing (and its title starts with [title]). */
+    private fun dialog(title: String = ""): AlertDialog {
+        app.until("a dialog $title") {
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+                ?.findViewById<TextView>(R.id.alertTitle)?.text.toString().startsWith(title)
+        }
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
@@ -209,7 +213,7 @@ class FileActionsTest {
     fun opensAWordFileInTheOfficeAppOrOffersTheStorePage() {
         start("Plan.docx")
         row("Plan.docx")!!.performClick()
-        dialog().press(Dialog.BUTTON_POSITIVE)
+        dialog("Install").press(Dialog.BUTTON_POSITIVE)
         app.until("the store page") { shadowOf(app.activity).nextStartedActivity?.data.toString().contains("com.microsoft.office.word") }
         shadowOf(app.activity.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.microsoft.office.word"

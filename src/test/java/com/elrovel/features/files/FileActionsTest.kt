@@ -70,8 +70,7 @@ class FileActionsTest {
             val p = home.resolve(name.trimEnd('/'))
             if (name.endsWith("/")) Files.createDirectories(p) else Files.createDirectories(p.parent).also { Files.writeString(p, "content of $name") }
         }
-        app.start()
-        app.signIn()
+        app.start().signIn()
         app.until("the root folders") { row("Files") != null }
         row("Files")!!.performClick()
         app.until("the files of Files") { row(names.first().trimEnd('/')) != null }
@@ -95,8 +94,12 @@ class FileActionsTest {
         app.idle()
     }
 
-    private fun dialog(): AlertDialog {
-        app.until("a dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+    /** The dialog shown last, once it is showing (and its title starts with [title]). */
+    private fun dialog(title: String = ""): AlertDialog {
+        app.until("a dialog $title") {
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+                ?.findViewById<TextView>(R.id.alertTitle)?.text.toString().startsWith(title)
+        }
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
@@ -210,7 +213,7 @@ class FileActionsTest {
     fun opensAWordFileInTheOfficeAppOrOffersTheStorePage() {
         start("Plan.docx")
         row("Plan.docx")!!.performClick()
-        dialog().press(Dialog.BUTTON_POSITIVE)
+        dialog("Install").press(Dialog.BUTTON_POSITIVE)
         app.until("the store page") { shadowOf(app.activity).nextStartedActivity?.data.toString().contains("com.microsoft.office.word") }
         shadowOf(app.activity.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.microsoft.office.word"
@@ -235,7 +238,7 @@ class FileActionsTest {
     fun createsCopiesAndRemovesAPublicLinkFromARow() {
         start("notes.txt")
         rowAction("notes.txt", R.id.action_share)
-        app.until("the share screen") { app.navController.currentDestination?.id == R.id.share_screen || content.currentDestination?.id == R.id.share_screen }
+        app.until("the share screen") { content.currentDestination?.id == R.id.share_screen }
         val share = (app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
         app.until("the share settings") { share.isResumed }
         share.onOptionsItemSelected(RoboMenuItem(R.id.action_save))

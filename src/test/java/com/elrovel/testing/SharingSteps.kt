@@ -10,6 +10,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.elrovel.R
+import com.elrovel.features.share.view.ShareFragment
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -88,6 +89,23 @@ fun RunningApp.openFromMore(title: Int) {
     tab(R.id.moreFragment)
     tapRow(content.find(R.id.recyclerView), R.id.title, activity.getString(title))
     until("screen opened from More") { contentNav.currentDestination?.id != R.id.moreFragment && shown() }
+}
+
+/** The share screen, once opened (in the main screen's content or over it). */
+fun RunningApp.shareScreen(): ShareFragment {
+    fun find() = (activity.supportFragmentManager.fragments + screen.childFragmentManager.fragments)
+        .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<ShareFragment>().firstOrNull { it.view != null }
+    until("the share screen") { find() != null }
+    return find()!!
+}
+
+/** Opens a row's menu with its [button] (again, while the entry is not offered yet) and picks [itemId]. */
+fun RunningApp.pickFromRowMenu(row: View, button: Int, itemId: Int) {
+    until("menu entry offered") {
+        row.findViewById<View>(button)!!.performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.findItem(itemId) != null
+    }
+    pickFromPopup(itemId)
 }
 
 /** Picks [itemId] in the popup menu shown last. */

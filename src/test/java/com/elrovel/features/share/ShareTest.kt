@@ -45,6 +45,7 @@ class ShareTest {
         app.until("the file listed") { app.rows(files) == 1 && files.texts(R.id.text_name) == listOf("report.txt") }
         app.pickFromRowMenu(files.getChildAt(0), R.id.image_more, R.id.action_share)
         val share = app.shareScreen()
+        app.idle() // the screen's settings arrive from the server
         share.find<View>(R.id.switchProtectLink).performClick()
         app.idle()
         assertFalse("no save of a protected link without its password", share.saveItem().isEnabled)

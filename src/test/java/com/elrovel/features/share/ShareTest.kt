@@ -14,7 +14,7 @@ import com.elrovel.testing.api
 import com.elrovel.testing.content
 import com.elrovel.testing.find
 import com.elrovel.testing.pickFromRowMenu
-import com.elrovel.testing.rows
+import com.elrovel.testing.rowCount
 import com.elrovel.testing.shareScreen
 import com.elrovel.testing.texts
 import java.nio.file.Files
@@ -42,7 +42,7 @@ class ShareTest {
         Files.writeString(Files.createDirectories(app.root.resolve("Files")).resolve("report.txt"), "r")
         app.start().signIn()
         val files = app.content.find<RecyclerView>(R.id.recyclerView)
-        app.until("the file listed") { app.rows(files) == 1 && files.texts(R.id.text_name) == listOf("report.txt") }
+        app.until("the file listed") { app.rowCount(files) == 1 && files.texts(R.id.text_name) == listOf("report.txt") }
         app.pickFromRowMenu(files.getChildAt(0), R.id.image_more, R.id.action_share)
         val share = app.shareScreen()
         app.idle() // the screen's settings arrive from the server

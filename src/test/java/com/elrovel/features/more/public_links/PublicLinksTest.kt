@@ -17,7 +17,7 @@ import com.elrovel.testing.find
 import com.elrovel.testing.itemId
 import com.elrovel.testing.openFromMore
 import com.elrovel.testing.pickFromRowMenu
-import com.elrovel.testing.rows
+import com.elrovel.testing.rowCount
 import com.elrovel.testing.shareScreen
 import com.elrovel.testing.texts
 import java.nio.file.Files
@@ -45,7 +45,7 @@ class PublicLinksTest {
         app.api("POST", "shares", """{"fileId":"${itemId("Files/report.txt")}"}""")
         app.openFromMore(R.string.more_public_links)
         val links = app.content.find<RecyclerView>(R.id.recyclerView)
-        app.until("the link listed") { app.rows(links) == 1 }
+        app.until("the link listed") { app.rowCount(links) == 1 }
         assertEquals(listOf("report.txt"), links.texts(R.id.text_name))
         return links
     }
@@ -86,6 +86,6 @@ class PublicLinksTest {
         assertTrue(app.api("GET", "shares").contains("report.txt"))
         remove(app.activity.getString(R.string.Delete))
         app.until("the link deleted on the server") { app.api("GET", "shares").contains("\"totalRowCount\":0") }
-        app.until("the list empty") { app.rows(links) == 0 }
+        app.until("the list empty") { app.rowCount(links) == 0 }
     }
 }

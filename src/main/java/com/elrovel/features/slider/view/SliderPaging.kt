@@ -68,6 +68,9 @@ class SliderRemoteMediator(
 
 /** Source used while no index is selected: it holds no items. */
 class DummyMediaSliderPagingSource : PagingSource<Int, EntityFile>() {
+    /** The slider's pager allows jumps, so its every source must say it supports them. */
+    override val jumpingSupported: Boolean get() = true
+
     override fun getRefreshKey(state: PagingState<Int, EntityFile>): Int? = null
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, EntityFile> =

@@ -10,6 +10,9 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.elrovel.testing.RunningApp
+import com.elrovel.testing.list
+import com.elrovel.testing.openMore
+import com.elrovel.testing.tapRow
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,5 +56,14 @@ class SignInTest {
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
         assertTrue(message, message.contains("invalid_grant"))
         assertEquals(R.id.loginFragment, app.navController.previousBackStackEntry?.destination?.id)
+    }
+
+    @Test
+    fun aTokenTheServerRefusesEndsTheSession() {
+        app.start().signIn()
+        app.server.revokeTokens()
+        app.openMore()
+        app.tapRow({ app.list() }, "Settings")
+        app.until("sign-in screen") { app.navController.currentDestination?.id == R.id.loginFragment }
     }
 }

@@ -159,6 +159,17 @@ class FileActionsTest {
     }
 
     @Test
+    fun aSingleRootFolderOpenedByItselfTakesTheDialogsAnswers() {
+        Files.createDirectories(home)
+        Files.writeString(home.resolve("notes.txt"), "x")
+        app.start().signIn()
+        app.until("the files of the only root folder") { row("notes.txt") != null }
+        menu(R.id.menuAddFolder)
+        dialog().apply { input("Reports") }.press(Dialog.BUTTON_POSITIVE)
+        app.until("the new folder on the server") { Files.isDirectory(home.resolve("Reports")) }
+    }
+
+    @Test
     fun opensAFolder() {
         start("Docs/", "Docs/inner.txt")
         row("Docs")!!.performClick()

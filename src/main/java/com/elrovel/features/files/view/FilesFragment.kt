@@ -260,6 +260,9 @@ class FilesFragment : InjectableFragment(11) {
             viewModel.showSearchField.observeWithLifecycle(viewLifecycleOwner, initObserveEnabledSearchView(this@FilesFragment))
             viewLifecycleOwner.lifecycleScope.launch(block = initObserveSearchFilter(this@FilesFragment))
             viewModel.hitCount.observeWithLifecycle(viewLifecycleOwner, initObserveHitCount(this@FilesFragment))
+            // The keys follow the folder shown: a single root folder opens by itself after this
+            // point (its title then shows), and the dialogs answer under the keys of that folder.
+            viewModel.title.observeWithLifecycle(viewLifecycleOwner) {
             // Every key gets its own listener selector number, and the same key with the same
             // suffix is cleared in onDestroyView. Adding a key here means adding its clear call
             // there.
@@ -284,6 +287,7 @@ class FilesFragment : InjectableFragment(11) {
             this@FilesFragment.setFragmentResultListener("FilesViewModel.OPEN_WITH_FILE_PATH_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 4))
             this@FilesFragment.setFragmentResultListener("FilesViewModel.SAVE_COPY_FILE_PATH_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 5))
             this@FilesFragment.setFragmentResultListener("FilesViewModel.RENAME_FILE_KEY${viewModel.currentFolderId}${args.resultKeyPostfix}", FilesFragmentResultListener(this@FilesFragment, 6))
+            }
             viewModel.postBackFlow.observeWithLifecycle(this@FilesFragment, initObserveBack(this@FilesFragment))
             viewModel.policy.observeWithLifecycle(viewLifecycleOwner, initObservePolicy(this@FilesFragment))
             viewModel.shareUrl.observeWithLifecycle(viewLifecycleOwner, initObserveShareUrl(this@FilesFragment))

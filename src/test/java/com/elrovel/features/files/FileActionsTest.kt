@@ -160,9 +160,14 @@ class FileActionsTest {
 
     @Test
     fun aSingleRootFolderOpenedByItselfTakesTheDialogsAnswers() {
+        Files.createDirectories(app.root.resolve("Photos"))
         Files.createDirectories(home)
         Files.writeString(home.resolve("notes.txt"), "x")
         app.start().signIn()
+        app.until("the root folders") { row("Photos") != null }
+        // One root folder left: the refreshed list opens it by itself.
+        Files.delete(app.root.resolve("Photos"))
+        menu(R.id.menuRefresh)
         app.until("the files of the only root folder") { row("notes.txt") != null }
         menu(R.id.menuAddFolder)
         dialog().apply { input("Reports") }.press(Dialog.BUTTON_POSITIVE)

@@ -10,5 +10,5 @@ internal suspend fun ElrovelCloudProvider.querySearchDocumentsRes(
 ): Any? {
     val interactor = filesInteractor
     // Later emissions are ignored; first() throws if the flow ends without a result.
-    return interactor.getFiles(parentFolderId, query, sortDirection, true).first()
+    return interactor.getFiles(query, parentFolderId, sortDirection, true).first()
 }

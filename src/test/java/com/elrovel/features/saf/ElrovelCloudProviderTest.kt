@@ -38,7 +38,7 @@ class ElrovelCloudProviderTest {
     fun stop() = app.stop()
 
     /** Display name to document id of the rows of [uri]. */
-    private fun rows(uri: Uri): Map<String, String> = resolver.query(uri, null, Bundle(), null)!!.use { c: Cursor ->
+    private fun rows(uri: Uri, args: Bundle = Bundle()): Map<String, String> = resolver.query(uri, null, args, null)!!.use { c: Cursor ->
         generateSequence { if (c.moveToNext()) c.getString(c.getColumnIndexOrThrow(Document.COLUMN_DISPLAY_NAME)) to
             c.getString(c.getColumnIndexOrThrow(Document.COLUMN_DOCUMENT_ID)) else null }.toMap()
     }
@@ -69,5 +69,24 @@ class ElrovelCloudProviderTest {
         DocumentsContract.deleteDocument(resolver, DocumentsContract.buildDocumentUri(authority, files.getValue("docs")))
         app.wait("renamed and deleted") { Files.exists(app.root.resolve("Files/b.txt")) && !Files.exists(app.root.resolve("Files/docs")) }
         assertFalse(Files.exists(app.root.resolve("Files/a.txt")))
+    }
+
+    @Test
+    fun aSearchFindsDocumentsBelowTheRoot() {
+        // The system picker hands the search text over as the query's display-name argument.
+        val found = rows(DocumentsContract.buildSearchDocumentsUri(authority, ElrovelCloudProvider.ROOT_ID, "report"),
+            Bundle().apply { putString(DocumentsContract.QUERY_ARG_DISPLAY_NAME, "report") })
+        assertEquals(setOf("report.txt"), found.keys)
+    }
+
+    @Test
+    fun aDocumentIsReadAndANewOneWrittenToTheServer() {
+        val files = folderFiles()
+        val a = DocumentsContract.buildDocumentUri(authority, files.getValue("a.txt"))
+        assertEquals("hello", resolver.openInputStream(a)!!.use { String(it.readBytes()) })
+        val folder = DocumentsContract.buildDocumentUri(authority, files.getValue("."))
+        val created = DocumentsContract.createDocument(resolver, folder, "text/plain", "new.txt")!!
+        resolver.openOutputStream(created, "w")!!.use { it.write("written".toByteArray()) }
+        app.wait("written document uploaded") { Files.readString(app.root.resolve("Files/new.txt")) == "written" }
     }
 }

@@ -32,14 +32,14 @@ internal class NewScanFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.navigationFlow.observeWithLifecycle(this) {
+        viewModel.navigationFlow.observeWithLifecycle(lifecycleOwner = this) {
             try {
                 findNavController().navigate(it)
             } catch (exception: IllegalArgumentException) {
                 Logger3.error("error $exception")
             }
         }
-        viewModel.postBackFlow.observeWithLifecycle(this) { findNavController().navigateUp() }
+        viewModel.postBackFlow.observeWithLifecycle(lifecycleOwner = this) { findNavController().navigateUp() }
         scanLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ScanResultCallback(this))
         val options = GmsDocumentScannerOptions.Builder()
             .setGalleryImportAllowed(true)

@@ -48,7 +48,7 @@ class ExternalImportFragment : BaseFragment() {
     }
 
     private fun initObserveExit() {
-        viewModel.backEvents.observeWithLifecycle(this) {
+        viewModel.backEvents.observeWithLifecycle(lifecycleOwner = this) {
             Timber.i("needExitFromApp: $it")
             if (it) {
                 // Only a true value closes the activity, and it also removes the task from
@@ -60,7 +60,7 @@ class ExternalImportFragment : BaseFragment() {
 
     private fun initObserveNavigation() {
         Timber.i("$this initObserveNavigation")
-        viewModel.navigationFlow.observeWithLifecycle(this) {
+        viewModel.navigationFlow.observeWithLifecycle(lifecycleOwner = this) {
             Timber.i("$this navigation action $it")
             try {
                 // navigate throws IllegalArgumentException when the action or destination is
@@ -74,7 +74,7 @@ class ExternalImportFragment : BaseFragment() {
     }
 
     private fun handlePicker() {
-        viewModel.pickContents.observeWithLifecycle(this) {
+        viewModel.pickContents.observeWithLifecycle(lifecycleOwner = this) {
             Timber.i("importFileResult")
             val bundle = bundleOf("ExternalImportViewModel.PARAM_RESULT" to it)
             // The request key and the bundle key are the same string, so the receiver reads the
@@ -84,13 +84,13 @@ class ExternalImportFragment : BaseFragment() {
     }
 
     private fun initObservePermissionRequest() {
-        viewModel.permissionsRequests.observeWithLifecycle(this) {
+        viewModel.permissionsRequests.observeWithLifecycle(lifecycleOwner = this) {
             permissionsLauncher.launch(it)
         }
     }
 
     private fun initObserveUIEvents() {
-        viewModel.postBackFlow.observeWithLifecycle(this) {
+        viewModel.postBackFlow.observeWithLifecycle(lifecycleOwner = this) {
             Timber.i("back event")
             findNavController().navigateUp()
         }

@@ -1,0 +1,59 @@
+package com.elrovel.features.upload.externalimport
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import com.elrovel.R
+import com.elrovel.features.selectdestination.view.SelectDestinationFragment
+import com.elrovel.testing.RunningApp
+import com.elrovel.testing.itemId
+import com.elrovel.testing.grantMedia
+import com.elrovel.testing.wait
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.fakes.RoboMenuItem
+import java.io.File
+import java.nio.file.Files
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ExternalImportTest {
+    private val app = RunningApp()
+
+    @After
+    fun stop() = app.stop()
+
+    /** A file another app shares, as a content URI of a FileProvider. */
+    private fun shared(name: String, text: String): Uri {
+        val f = File(app.activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), name)
+        f.writeText(text)
+        return FileProvider.getUriForFile(app.activity, "com.elrovel.elrovel.fileProvider", f)
+    }
+
+    /** The select-destination screen shown last (with its view). */
+    private fun destination(): SelectDestinationFragment? {
+        fun all(f: List<Fragment>): List<Fragment> = f.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        return all(app.activity.supportFragmentManager.fragments).filterIsInstance<SelectDestinationFragment>().lastOrNull { it.view != null && it.isResumed }
+    }
+
+    @Test
+    fun twoSharedFilesLandInTheChosenFolder() {
+        Files.createDirectory(app.root.resolve("Files"))
+        app.start().signIn()
+        app.grantMedia()
+        val uris = arrayListOf(shared("one.txt", "first"), shared("two.txt", "second"))
+        app.controller.newIntent(Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris))
+        // The only root folder ("Files") opens by itself.
+        app.wait("the folder offered") { destination()?.viewModel?.parentId == itemId("Files") }
+        destination()!!.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_select))
+        app.wait("both files uploaded") { Files.exists(app.root.resolve("Files/two.txt")) && Files.exists(app.root.resolve("Files/one.txt")) }
+        assertEquals("first", Files.readString(app.root.resolve("Files/one.txt")))
+        assertEquals("second", Files.readString(app.root.resolve("Files/two.txt")))
+    }
+}

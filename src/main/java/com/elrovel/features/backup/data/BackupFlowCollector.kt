@@ -176,7 +176,7 @@ class BackupFlowCollector(
 
         // A new sequence or account name is handled like a first emission, so the switch below
         // does a full sync instead of resuming.
-        var isFirstOrEnableChanged = isFirst
+        var isFirstOrEnableChanged = isFirst || !wasEnabled
         if (prevBackupDataState != null &&
             (prevBackupDataState.sequence != curBackupDataState.sequence
                     || prevBackupDataState.accountName != curBackupDataState.accountName)

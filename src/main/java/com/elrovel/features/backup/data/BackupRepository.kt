@@ -61,6 +61,17 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.io.File
 import java.util.concurrent.TimeUnit
+import android.net.Uri
+import backupstate.BackupStateDone
+import backupstate.BackupStateUploading
+import com.elrovel.features.backup.domain.entity.EntityBackupItemType
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import policy.NetworkPolicy
+import policy.NetworkPolicyCellular
+import policy.NetworkPolicyDisabled
+import policy.UiStateLoading
+import state.UiState
 class BackupRepository(
     val localMediaSource: LocalMediaStoreSource,
     val localBackupStore: LocalBackupStore,
@@ -488,6 +499,7 @@ class BackupRepository(
             backupJob = backupScope.launch(dispatchers.computation) {
                 Timber.tag("backup")
                 Timber.i("backup job started with data:$backupData")
+                uploadPending()
             }
         } else {
             Timber.tag("backup")
@@ -626,6 +638,7 @@ class BackupRepository(
         scanningJob = backupScope.launch(dispatchers.computation) {
             Timber.tag("backup")
             Timber.i("doSync start sync scanning in the mediastore")
+            BackupFlowCollector(this@BackupRepository, 2).emit("")
         }
 
         // With waitToFinish false the call returns right after launching the scan.
@@ -678,4 +691,65 @@ class BackupRepository(
         cancelScanningJob()
         cancelBackupJob()
     }
+
+    /**
+     * Creates the backup scope and hands the engine the settings (switch, cellular) and the
+     * network as one settings state each time one of them changes.
+     */
+    init {
+        initBackupScope()
+        scope.launch(dispatchers.io) {
+            combine(
+                mediaBackupSettingsRepository.observeBackupEnabled(),
+                mediaBackupSettingsRepository.uploadWhileOnCellular,
+                networkStatus,
+            ) { enabled, cellular, status ->
+                BackupStateData(enabled, cellular, 0L, null, status.toNetworkPolicy())
+            }.distinctUntilChanged().collect { data ->
+                backupIsAllowed.value = data.isEnabled &&
+                    (data.uiState == NetworkPolicyDisabled || data.allowCellular && data.uiState == NetworkPolicyCellular)
+                BackupFlowCollector(this@BackupRepository, 4).emit(data)
+            }
+        }
+    }
+
+    /**
+     * Uploads the stored items not uploaded yet into the device's backup folder: each gets its
+     * server name and a local copy, the server is asked for it by path (404 = not there), and
+     * those not there are uploaded and marked uploaded.
+     */
+    private suspend fun uploadPending() {
+        val types = if (mediaBackupSettingsRepository.isVideoBackupEnabled().first() != false)
+            arrayOf(EntityBackupItemType.Image, EntityBackupItemType.Video) else arrayOf(EntityBackupItemType.Image)
+        val cacheDir = fileStore.createCacheDir("backup") ?: return
+        val items = localBackupDBSource.loadAllItemsWithState(EntityUploadStatus.NOT_UPLOADED, null, types).orEmpty()
+            .mapNotNull { UpdatedMediaListFlow(it, this).invoke().first() }
+            .map { item ->
+                val copy = File(cacheDir, item.serverFileName!!)
+                localMediaSource.context.contentResolver.openInputStream(Uri.parse(item.contentUri))!!
+                    .use { input -> copy.outputStream().use { input.copyTo(it) } }
+                item.copy(localPath = copy.path).also { localBackupDBSource.update(it) }
+            }
+        totalFiles = items.size
+        uploadedFiles = 0
+        doBackup(items)
+        val folder = fileRepository.getFileInfo(backupFolderPath).first() as? ResultSuccess ?: return
+        val parentId = folder.data!!.id
+        localBackupDBSource.loadAllItemsWithState(EntityUploadStatus.UPLOADING, null, types).orEmpty().forEach { item ->
+            val result = backupRemoteSource.uploadBackupItem(parentId, item).first()
+            if (result is ResultSuccess) {
+                localBackupDBSource.update(item.copy(status = EntityUploadStatus.UPLOADED))
+                uploadedFiles += 1
+                backupStateFlow.emit(BackupStateUploading(uploadedFiles, totalFiles))
+            }
+        }
+        backupStateFlow.emit(BackupStateDone)
+    }
+}
+
+/** The network policy the backup settings state carries for a network state. */
+private fun UiState.toNetworkPolicy(): NetworkPolicy = when (this) {
+    UiState.Connected -> NetworkPolicyDisabled
+    UiState.Disconnected -> NetworkPolicyCellular
+    UiState.Loading -> UiStateLoading
 }

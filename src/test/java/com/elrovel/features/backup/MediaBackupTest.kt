@@ -1,0 +1,125 @@
+package com.elrovel.features.backup
+
+import android.Manifest
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import androidx.appcompat.widget.SwitchCompat
+import androidx.test.core.app.ApplicationProvider
+import com.elrovel.R
+import com.elrovel.features.more.settings.media_backup_settings.view.MediaBackupSettingsFragment
+import com.elrovel.features.more.view.MoreFragment
+import com.elrovel.testing.RunningApp
+import com.elrovel.testing.mainScreen
+import com.elrovel.testing.tapRow
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.io.File
+import java.nio.file.Files
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MediaBackupTest {
+    private val app = RunningApp()
+    private val context get() = ApplicationProvider.getApplicationContext<Application>()
+    private val backupFolder get() = app.root.resolve("PhoneBackup/${Build.MANUFACTURER} ${Build.MODEL}")
+
+    @After
+    fun stop() = app.stop()
+
+    /** The device's MediaStore: rows of images and videos over files on disk. */
+    class FakeMediaStore : ContentProvider() {
+        class Row(val id: Long, val file: File, val mime: String)
+        val rows = mutableListOf<Row>()
+
+        fun add(name: String, mime: String, bytes: ByteArray) {
+            val file = Files.createTempDirectory("media").resolve(name).toFile().apply { writeBytes(bytes) }
+            rows += Row(rows.size + 1L, file, mime)
+        }
+
+        private fun rowsOf(uri: Uri) = rows.filter { it.mime.startsWith(if ("/images/" in uri.path!!) "image/" else "video/") }
+
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            MatrixCursor(projection).apply {
+                rowsOf(uri).forEach { row ->
+                    addRow(projection!!.map { column ->
+                        when (column) {
+                            MediaStore.MediaColumns._ID -> row.id
+                            MediaStore.MediaColumns.DISPLAY_NAME -> row.file.name
+                            MediaStore.MediaColumns.SIZE -> row.file.length()
+                            MediaStore.MediaColumns.MIME_TYPE -> row.mime
+                            MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED -> 1_700_000_000L + row.id
+                            else -> row.id
+                        }
+                    }.toTypedArray())
+                }
+            }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(rowsOf(uri).first { it.id == uri.lastPathSegment!!.toLong() }.file, ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun call(method: String, arg: String?, extras: Bundle?) = Bundle().apply { putString(Intent.EXTRA_TEXT, "1") }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    /** A device on Wi-Fi with three images and a video, the media permissions granted and the backup folder on the server. */
+    private fun device(): FakeMediaStore {
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        shadowOf(context).grantPermissions(
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE,
+        )
+        Files.createDirectories(backupFolder)
+        return Robolectric.buildContentProvider(FakeMediaStore::class.java).create(MediaStore.AUTHORITY).get().apply {
+            add("a.jpg", "image/jpeg", byteArrayOf(1))
+            add("b.jpg", "image/jpeg", byteArrayOf(2, 2))
+            add("c.png", "image/png", byteArrayOf(3, 3, 3))
+            add("d.mp4", "video/mp4", byteArrayOf(4, 4, 4, 4))
+        }
+    }
+
+    private fun turnBackupOn() {
+        app.activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.moreFragment
+        app.until("more screen") { app.mainScreen is MoreFragment }
+        app.tapRow(app.activity.getString(R.string.more_settings))
+        app.tapRow("Media backup")
+        app.until("media backup settings") { (app.mainScreen as? MediaBackupSettingsFragment)?.view != null }
+        val upload = app.mainScreen!!.requireView().findViewById<SwitchCompat>(R.id.switchAutoBackup)!!
+        upload.performClick()
+        app.until("upload on") { upload.isChecked }
+    }
+
+    private fun uploaded(): Set<String> =
+        backupFolder.toFile().list().orEmpty().map { it.substringAfter('_') }.toSet()
+
+    @Test
+    fun turningBackupOnUploadsTheDevicesMediaIntoItsBackupFolder() {
+        device()
+        app.start().signIn()
+        turnBackupOn()
+        app.until("media uploaded") { uploaded() == setOf("a.jpg", "b.jpg", "c.png", "d.mp4") }
+    }
+}

@@ -25,7 +25,13 @@ import com.elrovel.testing.tapRow
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import java.nio.file.Files
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.elrovel.features.backup.data.worker.BackupWorker
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -121,5 +127,25 @@ class MediaBackupTest {
         app.start().signIn()
         turnBackupOn()
         app.until("media uploaded") { uploaded() == setOf("a.jpg", "b.jpg", "c.png", "d.mp4") }
+    }
+
+    /** Runs the backup worker as WorkManager would: made by the app's worker factory. */
+    private fun runWorker() {
+        val factory = (WorkManager.getInstance(context) as WorkManagerImpl).configuration.workerFactory
+        val worker = TestListenableWorkerBuilder<BackupWorker>(context).setWorkerFactory(factory).build()
+        runBlocking { worker.doWork() }
+    }
+
+    @Test
+    fun theWorkerUploadsOnlyMediaAddedSinceTheLastRun() {
+        val media = device()
+        app.start().signIn()
+        turnBackupOn()
+        app.until("media uploaded") { uploaded().size == 4 }
+        backupFolder.toFile().listFiles()!!.forEach { it.writeText("kept") }
+        media.add("e.jpg", "image/jpeg", byteArrayOf(5))
+        runWorker()
+        assertEquals(setOf("a.jpg", "b.jpg", "c.png", "d.mp4", "e.jpg"), uploaded())
+        assertEquals(listOf("kept", "kept", "kept", "kept"), backupFolder.toFile().listFiles()!!.filter { !it.name.endsWith("e.jpg") }.map { it.readText() })
     }
 }

@@ -55,6 +55,7 @@ class BackupWorker @AssistedInject constructor(
         val job = scope.launch {
             backupStateFlow.collect(NotificationStateCollector(this@BackupWorker, this))
         }
+        setForeground(getForegroundInfo())
         backupRepository.doSync(true)
         job.cancel()
         /**

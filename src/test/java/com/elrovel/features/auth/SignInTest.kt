@@ -64,6 +64,9 @@ class SignInTest {
         app.server.revokeTokens()
         app.openMore()
         app.tapRow({ app.list() }, "Settings")
-        app.until("sign-in screen") { app.navController.currentDestination?.id == R.id.loginFragment }
+        // The session's end and the auth error dialog race: the dialog may stand over the sign-in screen.
+        app.until("sign-in screen") {
+            R.id.loginFragment in listOf(app.navController.currentDestination?.id, app.navController.previousBackStackEntry?.destination?.id)
+        }
     }
 }

@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import androidx.appcompat.widget.SwitchCompat
+import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import com.elrovel.R
 import com.elrovel.features.more.settings.media_backup_settings.view.MediaBackupSettingsFragment
@@ -25,12 +26,17 @@ import com.elrovel.testing.tapRow
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import java.nio.file.Files
+import androidx.work.WorkInfo
+import app.di.AppComponent
+import com.elrovel.app.initializers.ElrovelWorkManagerInitializer
+import dagger.hilt.android.EntryPointAccessors
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.elrovel.features.backup.data.worker.BackupWorker
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +55,15 @@ class MediaBackupTest {
 
     @After
     fun stop() = app.stop()
+
+    /** The startup initializers and WorkManager are process-wide singletons: the app of each test starts its own. */
+    @Before
+    fun forgetEarlierApp() {
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+    }
 
     /** The device's MediaStore: rows of images and videos over files on disk. */
     class FakeMediaStore : ContentProvider() {
@@ -88,11 +103,11 @@ class MediaBackupTest {
     }
 
     /** A device on Wi-Fi with three images and a video, the media permissions granted and the backup folder on the server. */
-    private fun device(): FakeMediaStore {
+    private fun device(metered: Boolean = false): FakeMediaStore {
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+        if (!metered) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         shadowOf(context).grantPermissions(
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
@@ -107,7 +122,7 @@ class MediaBackupTest {
         }
     }
 
-    private fun turnBackupOn() {
+    private fun turnBackupOn(): SwitchCompat {
         app.activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.moreFragment
         app.until("more screen") { app.mainScreen is MoreFragment }
         app.tapRow(app.activity.getString(R.string.more_settings))
@@ -116,6 +131,7 @@ class MediaBackupTest {
         val upload = app.mainScreen!!.requireView().findViewById<SwitchCompat>(R.id.switchAutoBackup)!!
         upload.performClick()
         app.until("upload on") { upload.isChecked }
+        return upload
     }
 
     private fun uploaded(): Set<String> =
@@ -142,10 +158,33 @@ class MediaBackupTest {
         app.start().signIn()
         turnBackupOn()
         app.until("media uploaded") { uploaded().size == 4 }
+        val repository = (EntryPointAccessors.fromApplication(context, ElrovelWorkManagerInitializer.WorkManagerMarker::class.java) as AppComponent)
+            .backupRepositoryProvider.get()
+        app.until("backup finished") { !repository.isBackupActive() }
         backupFolder.toFile().listFiles()!!.forEach { it.writeText("kept") }
         media.add("e.jpg", "image/jpeg", byteArrayOf(5))
         runWorker()
-        assertEquals(setOf("a.jpg", "b.jpg", "c.png", "d.mp4", "e.jpg"), uploaded())
+        app.until("e.jpg uploaded") { uploaded() == setOf("a.jpg", "b.jpg", "c.png", "d.mp4", "e.jpg") }
         assertEquals(listOf("kept", "kept", "kept", "kept"), backupFolder.toFile().listFiles()!!.filter { !it.name.endsWith("e.jpg") }.map { it.readText() })
+    }
+
+    @Test
+    fun onAMeteredNetworkWithCellularUploadOffNothingUploads() {
+        device(metered = true)
+        app.start().signIn()
+        turnBackupOn()
+        runWorker()
+        assertEquals(emptySet<String>(), uploaded())
+    }
+
+    @Test
+    fun turningBackupOffCancelsTheScheduledWork() {
+        device()
+        app.start().signIn()
+        val upload = turnBackupOn()
+        val work = { WorkManager.getInstance(context).getWorkInfosByTag("WorkManagerHelper.BACKUP_WORKER_TAG").get().map { it.state } }
+        app.until("backup scheduled") { work() == listOf(WorkInfo.State.ENQUEUED) }
+        upload.performClick()
+        app.until("backup cancelled") { work() == listOf(WorkInfo.State.CANCELLED) }
     }
 }

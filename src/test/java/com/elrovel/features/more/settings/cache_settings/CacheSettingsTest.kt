@@ -25,7 +25,7 @@ class CacheSettingsTest {
     fun stop() = app.stop()
 
     @Test
-    fun cacheSettingsShowTheSizeOfTheCacheFolders() {
+    fun cacheSettingsShowTheSizeOfTheCacheFoldersAndClearThem() {
         app.openSettings()
         val cached = File(app.activity.externalCacheDir, "uris2files/1/photo.jpg")
         cached.parentFile!!.mkdirs()
@@ -35,5 +35,8 @@ class CacheSettingsTest {
         app.until("cache settings") { app.contentDestination == R.id.cacheSettingsFragment }
         val size = { app.content.view?.findViewById<TextView>(R.id.textCacheSize)?.text?.toString() }
         app.until("cache size") { size() == "Cache size: " + Formatter.formatShortFileSize(app.activity, cacheSize) }
+
+        app.content.requireView().findViewById<android.view.View>(R.id.button)!!.performClick()
+        app.until("cache cleared") { !cached.exists() }
     }
 }

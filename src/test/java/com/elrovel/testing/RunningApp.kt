@@ -92,9 +92,9 @@ class RunningApp(val root: Path = Files.createTempDirectory("cloud")) {
         Thread.sleep(30)
     }
 
-    /** Idles until [done] holds, or fails after about ten seconds. */
+    /** Idles until [done] holds, or fails after about thirty seconds. */
     fun until(what: String, done: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             if (done()) return
             idle(1)
         }

@@ -95,9 +95,9 @@ fun RunningApp.shareScreen(): ShareFragment {
 }
 
 /** Opens a row's menu with its [button] (again, while the entry is not offered yet) and picks [itemId]. */
-fun RunningApp.pickFromRowMenu(row: View, button: Int, itemId: Int) {
+fun RunningApp.pickFromRowMenu(row: () -> View, button: Int, itemId: Int) {
     until("menu entry offered") {
-        row.findViewById<View>(button)!!.performClick()
+        row().findViewById<View>(button)!!.performClick()
         ShadowPopupMenu.getLatestPopupMenu().menu.findItem(itemId) != null
     }
     pickFromPopup(itemId)

@@ -184,6 +184,7 @@ class MediaBackupTest {
         val upload = turnBackupOn()
         val work = { WorkManager.getInstance(context).getWorkInfosByTag("WorkManagerHelper.BACKUP_WORKER_TAG").get().map { it.state } }
         app.until("backup scheduled") { work() == listOf(WorkInfo.State.ENQUEUED) }
+        app.until("the first backup done") { uploaded().size == 4 }
         upload.performClick()
         app.until("backup cancelled") { work() == listOf(WorkInfo.State.CANCELLED) }
     }

@@ -47,7 +47,7 @@ class DownloadTest {
         })
         val files = app.content.find<RecyclerView>(R.id.recyclerView)
         app.wait("the file listed") { app.rowCount(files) == 1 && files.texts(R.id.text_name) == listOf("a.txt") }
-        app.pickFromRowMenu(files.getChildAt(0), R.id.image_more, R.id.action_download)
+        app.pickFromRowMenu({ files.getChildAt(0) }, R.id.image_more, R.id.action_download)
         val target = File(app.activity.cacheDir, "chosen.txt")
         app.answer("document picker", Intent().setData(Uri.fromFile(target)))
         app.wait("copy saved") { target.exists() && target.length() > 0 }

@@ -43,7 +43,7 @@ class ShareTest {
         app.start().signIn()
         val files = app.content.find<RecyclerView>(R.id.recyclerView)
         app.until("the file listed") { app.rowCount(files) == 1 && files.texts(R.id.text_name) == listOf("report.txt") }
-        app.pickFromRowMenu(files.getChildAt(0), R.id.image_more, R.id.action_share)
+        app.pickFromRowMenu({ files.getChildAt(0) }, R.id.image_more, R.id.action_share)
         val share = app.shareScreen()
         app.idle() // the screen's settings arrive from the server
         share.find<View>(R.id.switchProtectLink).performClick()

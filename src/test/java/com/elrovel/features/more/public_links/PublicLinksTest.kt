@@ -53,12 +53,12 @@ class PublicLinksTest {
     @Test
     fun theListCopiesALinkAndEditsItsViewLimit() {
         val links = linksWithOne()
-        app.pickFromRowMenu(links.getChildAt(0), R.id.image_more, R.id.action_copy)
+        app.pickFromRowMenu({ links.getChildAt(0) }, R.id.image_more, R.id.action_copy)
         val clipboard = app.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val url = Regex("\"url\":\"([^\"]+)\"").find(app.api("GET", "shares/file/${itemId("Files/report.txt")}"))!!.groupValues[1]
         app.until("the link on the clipboard") { clipboard.primaryClip?.getItemAt(0)?.text == url }
 
-        app.pickFromRowMenu(links.getChildAt(0), R.id.image_more, R.id.action_edit)
+        app.pickFromRowMenu({ links.getChildAt(0) }, R.id.image_more, R.id.action_edit)
         val share = app.shareScreen()
         app.idle() // the screen's settings arrive from the server
         share.find<View>(R.id.switchLimitAccessAfterViews).performClick()
@@ -75,7 +75,7 @@ class PublicLinksTest {
     fun removeAsksFirstCancelKeepsTheLinkAndDeleteRemovesIt() {
         val links = linksWithOne()
         fun remove(button: String) {
-            app.pickFromRowMenu(links.getChildAt(0), R.id.image_more, R.id.action_remove)
+            app.pickFromRowMenu({ links.getChildAt(0) }, R.id.image_more, R.id.action_remove)
             app.until("the confirmation") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE).map { dialog.getButton(it) as Button }

@@ -13,6 +13,7 @@ import com.elrovel.testing.RunningApp
 import com.elrovel.testing.api
 import com.elrovel.testing.content
 import com.elrovel.testing.find
+import com.elrovel.testing.openFolder
 import com.elrovel.testing.pickFromRowMenu
 import com.elrovel.testing.rowCount
 import com.elrovel.testing.shareScreen
@@ -40,8 +41,9 @@ class ShareTest {
     @Test
     fun aFilesShareScreenSavesItsLinkWithAPasswordAndAnExpiryDate() {
         Files.writeString(Files.createDirectories(app.root.resolve("Files")).resolve("report.txt"), "r")
+        Files.createDirectories(app.root.resolve("Photos"))
         app.start().signIn()
-        val files = app.content.find<RecyclerView>(R.id.recyclerView)
+        val files = app.openFolder("Files").requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         app.until("the file listed") { app.rowCount(files) == 1 && files.texts(R.id.text_name) == listOf("report.txt") }
         app.pickFromRowMenu({ files.getChildAt(0) }, R.id.image_more, R.id.action_share)
         val share = app.shareScreen()

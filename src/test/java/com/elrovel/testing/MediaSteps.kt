@@ -1,7 +1,6 @@
 package com.elrovel.testing
 
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.elrovel.R
 import java.nio.file.Files
@@ -11,8 +10,6 @@ import java.time.Instant
 /** The host inside the main screen (bottom navigation destinations). */
 val RunningApp.mainHost: NavHostFragment
     get() = screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment
-
-val RunningApp.mainNav: NavController get() = mainHost.navController
 
 /** The fragment shown inside the main screen, or null while none is. */
 val RunningApp.mainScreen: Fragment?

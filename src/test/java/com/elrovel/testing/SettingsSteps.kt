@@ -30,8 +30,7 @@ val RunningApp.content: androidx.fragment.app.Fragment
     get() = screen.childFragmentManager.findFragmentById(R.id.contentFragment)!!.childFragmentManager.primaryNavigationFragment!!
 
 val RunningApp.contentDestination: Int?
-    get() = androidx.navigation.fragment.NavHostFragment.findNavController(
-        screen.childFragmentManager.findFragmentById(R.id.contentFragment)!!).currentDestination?.id
+    get() = contentNav.currentDestination?.id
 
 /** Signs in, then opens More from the bottom navigation and Settings from its list. */
 fun RunningApp.openSettings(): RunningApp {

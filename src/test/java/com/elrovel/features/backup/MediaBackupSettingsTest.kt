@@ -8,7 +8,7 @@ import com.elrovel.R
 import com.elrovel.features.more.settings.media_backup_settings.view.MediaBackupSettingsFragment
 import com.elrovel.features.more.view.MoreFragment
 import com.elrovel.testing.RunningApp
-import com.elrovel.testing.mainNav
+import com.elrovel.testing.contentNav
 import com.elrovel.testing.mainScreen
 import com.elrovel.testing.tapRow
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -49,12 +49,12 @@ class MediaBackupSettingsTest {
         app.until("upload off") { !settings.upload.isChecked }
         settings.upload.performClick()
         app.idle()
-        app.mainNav.popBackStack()
+        app.contentNav.popBackStack()
         settings = openBackupSettings()
         app.until("upload kept on") { settings.upload.isChecked }
         settings.upload.performClick()
         app.idle()
-        app.mainNav.popBackStack()
+        app.contentNav.popBackStack()
         settings = openBackupSettings()
         app.idle()
         app.until("upload kept off") { !settings.upload.isChecked }

@@ -54,6 +54,21 @@ class UploadTest {
     }
 
     @Test
+    fun theListScrollsToTheUploadedFile() {
+        val folder = Files.createDirectory(app.root.resolve("Files"))
+        repeat(40) { Files.writeString(folder.resolve("f%02d.txt".format(it)), "x") }
+        app.start().signIn()
+        app.grantMedia()
+        app.inFolder()
+        app.wait("f00.txt listed") { listShows("f00.txt") }
+        assertTrue(!listShows("zz.txt"))
+        app.menu(R.id.menuAddUploadFile)
+        app.answer("file picker", Intent().setData(app.localFile("zz.txt", "last")))
+        app.wait("zz.txt scrolled to") { listShows("zz.txt") }
+        assertEquals("last", Files.readString(folder.resolve("zz.txt")))
+    }
+
+    @Test
     fun aTakenPhotoLandsAsJpeg() {
         Files.createDirectory(app.root.resolve("Files"))
         app.start().signIn()

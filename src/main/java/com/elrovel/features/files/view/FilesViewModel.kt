@@ -420,7 +420,7 @@ class FilesViewModel internal constructor(
 
     fun getIndexAndScrollToFile(fileId: String, folderId: String) {
         viewModelScope.launch {
-            filesInteractor.getIndex(folderId, null, fileId, sortDirection.value, filters.FileTypeFilter.DEFAULT, false).collect(FilesViewModelCollector(this@FilesViewModel, 2))
+            filesInteractor.getIndex(null, folderId, fileId, sortDirection.value, filters.FileTypeFilter.DEFAULT, false).collect(FilesViewModelCollector(this@FilesViewModel, 2))
         }
     }
 

@@ -215,7 +215,7 @@ class SelectDestinationViewModel(
 
     /** A pager source for the files of parentId, sorted by name. */
     internal fun createPageSource(): FilesPageSource = filesInteractor.getPagedFiles(
-        parentId, null, EntityFileSortDirection.FileNameAscending, FileTypeFilter.DEFAULT, MutableStateFlow(0),
+        null, parentId, EntityFileSortDirection.FileNameAscending, FileTypeFilter.DEFAULT, MutableStateFlow(0),
         MutableSharedFlow(), MutableStateFlow(-1), 60,
     ) as FilesPageSource
 

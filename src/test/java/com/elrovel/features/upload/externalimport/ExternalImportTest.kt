@@ -5,9 +5,11 @@ import android.net.Uri
 import android.os.Environment
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.elrovel.R
 import com.elrovel.features.selectdestination.view.SelectDestinationFragment
 import com.elrovel.testing.RunningApp
+import com.elrovel.testing.findText
 import com.elrovel.testing.itemId
 import com.elrovel.testing.grantMedia
 import com.elrovel.testing.wait
@@ -44,13 +46,14 @@ class ExternalImportTest {
 
     @Test
     fun twoSharedFilesLandInTheChosenFolder() {
-        Files.createDirectory(app.root.resolve("Files"))
+        Files.createDirectories(app.root.resolve("Files/Sub"))
         app.start().signIn()
         app.grantMedia()
         val uris = arrayListOf(shared("one.txt", "first"), shared("two.txt", "second"))
         app.controller.newIntent(Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris))
         // The only root folder ("Files") opens by itself.
         app.wait("the folder offered") { destination()?.viewModel?.parentId == itemId("Files") }
+        app.wait("its sub-folder listed") { destination()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findText("Sub") != null }
         destination()!!.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_select))
         app.wait("both files uploaded") { Files.exists(app.root.resolve("Files/two.txt")) && Files.exists(app.root.resolve("Files/one.txt")) }
         assertEquals("first", Files.readString(app.root.resolve("Files/one.txt")))

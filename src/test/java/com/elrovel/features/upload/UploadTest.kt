@@ -1,6 +1,12 @@
 package com.elrovel.features.upload
 
 import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.elrovel.common.view.dialog.MessageDialogFragment
+import com.elrovel.features.upload.view.UploadDialogFragment
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import stubs.server.StubServer
 import androidx.recyclerview.widget.RecyclerView
 import com.elrovel.R
 import com.elrovel.testing.RunningApp
@@ -31,7 +37,16 @@ class UploadTest {
     private val app = RunningApp()
 
     @After
-    fun stop() = app.stop()
+    fun stop() {
+        StubServer.slowChunkMillis = 0
+        app.stop()
+    }
+
+    /** The fragments shown now, at every depth. */
+    private fun shown(): List<Fragment> {
+        fun all(f: List<Fragment>): List<Fragment> = f.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        return all(app.activity.supportFragmentManager.fragments)
+    }
 
     private fun listShows(name: String) =
         app.files?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findText(name) != null
@@ -66,6 +81,23 @@ class UploadTest {
         app.answer("file picker", Intent().setData(app.localFile("zz.txt", "last")))
         app.wait("zz.txt scrolled to") { listShows("zz.txt") }
         assertEquals("last", Files.readString(folder.resolve("zz.txt")))
+    }
+
+    @Test
+    fun cancellingAnUploadMidwayClosesTheDialogWithNoError() {
+        Files.createDirectory(app.root.resolve("Files"))
+        app.start().signIn()
+        app.grantMedia()
+        app.inFolder()
+        StubServer.slowChunkMillis = 50
+        app.menu(R.id.menuAddUploadFile)
+        app.answer("file picker", Intent().setData(app.localFile("big.bin", "x".repeat(1 shl 20))))
+        app.wait("some progress") { shown().filterIsInstance<UploadDialogFragment>().any { it.view?.findViewById<LinearProgressIndicator>(R.id.uploadProgressBar)?.progress ?: 0 > 0 } }
+        shown().filterIsInstance<UploadDialogFragment>().single().requireView().findViewById<View>(R.id.button)!!.performClick()
+        app.wait("the dialog closed") { shown().none { it is UploadDialogFragment } }
+        app.idle()
+        assertTrue(shown().none { it is MessageDialogFragment })
+        assertTrue(Files.notExists(app.root.resolve("Files/big.bin")))
     }
 
     @Test

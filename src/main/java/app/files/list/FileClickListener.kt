@@ -22,7 +22,8 @@ class FileClickListener(
             getItem(holder.bindingAdapterPosition)?.let { dto ->
                 val ctx = holder.itemView.context
 
-                FileViewHolder.showFileMenu(ctx, v, dto, policy, listener)
+                // The policy the adapter holds now: it may arrive after this row was built.
+                FileViewHolder.showFileMenu(ctx, v, dto, (holder.bindingAdapter as? FileListAdapter)?.selectionState ?: policy, listener)
             }
         }
     }

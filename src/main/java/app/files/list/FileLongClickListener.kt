@@ -21,7 +21,8 @@ class FileLongClickListener(
         if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
             getItem(holder.bindingAdapterPosition)?.let { dto ->
                 val ctx = holder.itemView.context
-                FileViewHolder.showFileMenu(ctx, v, dto, policy, listener)
+                // The policy the adapter holds now: it may arrive after this row was built.
+                FileViewHolder.showFileMenu(ctx, v, dto, (holder.bindingAdapter as? FileListAdapter)?.selectionState ?: policy, listener)
             }
         }
         // Always consumes the long press, even when nothing was shown, so no click follows it.

@@ -13,6 +13,7 @@ import com.elrovel.testing.RunningApp
 import com.elrovel.testing.api
 import com.elrovel.testing.content
 import com.elrovel.testing.find
+import com.elrovel.testing.inFolder
 import com.elrovel.testing.openFolder
 import com.elrovel.testing.pickFromRowMenu
 import com.elrovel.testing.rowCount
@@ -65,5 +66,15 @@ class ShareTest {
         app.until("the link on the server") { app.api("GET", "shares").contains("\"password\":\"secret\"") }
         val shares = app.api("GET", "shares")
         assertTrue(shares, shares.contains("\"accessUntil\":\"2030-06-1"))
+    }
+
+    @Test
+    fun aFileInTheOnlyRootFolderOpenedByItselfOffersShare() {
+        Files.writeString(Files.createDirectories(app.root.resolve("Files")).resolve("report.txt"), "r")
+        app.start().signIn()
+        val files = app.inFolder().find<RecyclerView>(R.id.recyclerView)
+        app.until("the file listed") { app.rowCount(files) == 1 && files.texts(R.id.text_name) == listOf("report.txt") }
+        app.pickFromRowMenu({ files.getChildAt(0) }, R.id.image_more, R.id.action_share)
+        app.shareScreen()
     }
 }

@@ -48,8 +48,8 @@ class DownloadDialogFragment : BaseDialogFragment() {
 
 		viewModel.postBackFlow.observeWithLifecycle(this) {
 			Timber.d("back event")
-			// Inclusive pop: the files destination is removed along with everything above it.
-			findNavController().popBackStack(R.id.fragment_files, true)
+			// Inclusive pop: this dialog is removed, the screen below it stays.
+			findNavController().popBackStack(R.id.downloadDialogFragment, true)
 		}
 
 		viewModel.readOnlyEvents.observeWithLifecycle(viewLifecycleOwner) {

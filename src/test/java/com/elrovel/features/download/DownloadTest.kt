@@ -1,12 +1,15 @@
 package com.elrovel.features.download
 
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Environment
 import android.view.View
 import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 import java.io.File
 import java.nio.file.Files
@@ -99,6 +103,20 @@ class DownloadTest {
         app.wait("partial file removed") { !partial.exists() }
         assertEquals(errors, shownFragments().count { it is MessageDialogFragment })
         assertTrue(app.content is FilesFragment && app.content.view != null)
+        assertNull("no document picker", shadowOf(app.activity).peekNextStartedActivityForResult())
+    }
+
+    @Test
+    fun aServerErrorIsShownAndClosesTheDialogWithNoFileLeft() {
+        val partial = startSavingACopy("gone.txt", "bytes".toByteArray())
+        // The file is gone from the server by the time the dialog downloads it.
+        Files.delete(app.root.resolve("Files/gone.txt"))
+        val title = app.activity.getString(R.string.download_file_error)
+        fun shown() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == title }
+        app.wait("error shown") { shown() != null }
+        shown()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.wait("dialogs closed") { shown() == null && shownFragments().none { it is DownloadDialogFragment } }
+        assertFalse(partial.exists())
         assertNull("no document picker", shadowOf(app.activity).peekNextStartedActivityForResult())
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.ui.listeners.BaseDialogFragment
+import app.ui.listeners.BundleResultListener
 import com.elrovel.R
 import com.elrovel.common.view.utils.observeWithLifecycle
 import com.elrovel.common.view.utils.viewBinding
@@ -75,8 +76,7 @@ class DownloadDialogFragment : BaseDialogFragment() {
 			binding.indicator.setProgress(it)
 		}
 
-		setFragmentResultListener("DownloadDialogViewMode.DOWNLOAD_ERROR_KEY") { _, _ ->
-		}
+		setFragmentResultListener("DownloadDialogViewMode.DOWNLOAD_ERROR_KEY", BundleResultListener(0, this)::invoke)
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {

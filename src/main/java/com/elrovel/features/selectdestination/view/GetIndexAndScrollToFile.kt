@@ -4,10 +4,10 @@ import com.elrovel.features.files.domain.entity.EntityFile
 import com.elrovel.features.files.domain.entity.EntityFileSortDirection
 
 internal suspend fun SelectDestinationViewModel.getIndexAndScrollToFile(name: String, folder: EntityFile) {
-    // Looks up the file by name in folder, ordered by name ascending; the collector also receives
+    // Looks up folder's index in the parent folder (name holds its id), ordered by name ascending; the collector also receives
     // folder.
-    this.filesInteractor.getIndex(name,
-            null,
+    this.filesInteractor.getIndex(null,
+            name,
             folder.id,
             EntityFileSortDirection.FileNameAscending,
             defaultSort,

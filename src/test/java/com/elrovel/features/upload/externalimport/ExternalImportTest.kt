@@ -1,8 +1,11 @@
 package com.elrovel.features.upload.externalimport
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -14,12 +17,14 @@ import com.elrovel.testing.itemId
 import com.elrovel.testing.grantMedia
 import com.elrovel.testing.wait
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.nio.file.Files
 
@@ -30,6 +35,12 @@ class ExternalImportTest {
 
     @After
     fun stop() = app.stop()
+
+    /** FileProvider keeps the roots it resolved in a static cache, which outlives each test's app folders. */
+    @Before
+    fun forgetFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     /** A file another app shares, as a content URI of a FileProvider. */
     private fun shared(name: String, text: String): Uri {
@@ -58,5 +69,27 @@ class ExternalImportTest {
         app.wait("both files uploaded") { Files.exists(app.root.resolve("Files/two.txt")) && Files.exists(app.root.resolve("Files/one.txt")) }
         assertEquals("first", Files.readString(app.root.resolve("Files/one.txt")))
         assertEquals("second", Files.readString(app.root.resolve("Files/two.txt")))
+    }
+
+    @Test
+    fun aFolderCreatedInSelectDestinationOpensAndTakesTheSharedFile() {
+        Files.createDirectories(app.root.resolve("Files/Sub"))
+        app.start().signIn()
+        app.grantMedia()
+        app.controller.newIntent(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, shared("one.txt", "first")))
+        app.wait("the folder offered") { destination()?.viewModel?.parentId == itemId("Files") }
+        val parent = destination()!!
+        parent.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_create_folder))
+        app.wait("the create-folder dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).apply { findViewById<EditText>(R.id.edit)!!.setText("Work") }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.wait("the new folder on the server") { Files.isDirectory(app.root.resolve("Files/Work")) }
+        // The list of the parent is scrolled to the new folder (after "Sub"), which opens as the destination.
+        app.wait("the new folder offered") { destination()?.viewModel?.parentId == itemId("Files/Work") }
+        assertEquals(1, parent.viewModel.scrollPosition.value)
+        assertEquals("Work", app.activity.supportActionBar?.title)
+        destination()!!.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_select))
+        app.wait("the file uploaded") { Files.exists(app.root.resolve("Files/Work/one.txt")) }
+        assertEquals("first", Files.readString(app.root.resolve("Files/Work/one.txt")))
     }
 }

@@ -102,7 +102,7 @@ class MediaBackupTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    /** A device on Wi-Fi with three images and a video, the media permissions granted and the backup folder on the server. */
+    /** A device on Wi-Fi with three images and a video, the media permissions granted and the server's phone-backup root folder. */
     private fun device(metered: Boolean = false): FakeMediaStore {
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
         val caps = ShadowNetworkCapabilities.newInstance()
@@ -113,7 +113,7 @@ class MediaBackupTest {
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
             Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE,
         )
-        Files.createDirectories(backupFolder)
+        Files.createDirectories(app.root.resolve("PhoneBackup"))
         return Robolectric.buildContentProvider(FakeMediaStore::class.java).create(MediaStore.AUTHORITY).get().apply {
             add("a.jpg", "image/jpeg", byteArrayOf(1))
             add("b.jpg", "image/jpeg", byteArrayOf(2, 2))

@@ -733,8 +733,13 @@ class BackupRepository(
         totalFiles = items.size
         uploadedFiles = 0
         doBackup(items)
-        val folder = fileRepository.getFileInfo(backupFolderPath).first() as? ResultSuccess ?: return
-        val parentId = folder.data!!.id
+        var folder = fileRepository.getFileInfo(backupFolderPath).first()
+        // The first run makes the device's folder inside the phone-backup root folder.
+        if (folder is ResultFailure && (folder.error as? GenericError)?.code == 404) {
+            val phoneBackup = fileRepository.getFileInfo(backupFolderPath.substringBeforeLast('/')).first() as? ResultSuccess ?: return
+            folder = fileRepository.createFolder(phoneBackup.data!!.id, backupFolderPath.substringAfterLast('/')).first()
+        }
+        val parentId = (folder as? ResultSuccess ?: return).data!!.id
         localBackupDBSource.loadAllItemsWithState(EntityUploadStatus.UPLOADING, null, types).orEmpty().forEach { item ->
             val result = backupRemoteSource.uploadBackupItem(parentId, item).first()
             if (result is ResultSuccess) {

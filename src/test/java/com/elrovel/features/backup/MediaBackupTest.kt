@@ -1,7 +1,9 @@
 package com.elrovel.features.backup
 
 import android.Manifest
+import android.accounts.AccountManager
 import android.app.Application
+import android.content.ContentResolver
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -26,6 +28,7 @@ import com.elrovel.testing.tapRow
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import java.nio.file.Files
+import java.lang.reflect.Proxy
 import androidx.work.WorkInfo
 import app.di.AppComponent
 import com.elrovel.app.initializers.ElrovelWorkManagerInitializer
@@ -38,6 +41,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -102,6 +107,10 @@ class MediaBackupTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
+    /** The device's sync manager, which Robolectric lacks for sync requests: it takes them and does nothing. */
+    private fun syncManager() = ContentResolver::class.java.getDeclaredField("sContentService").apply { isAccessible = true }.set(null,
+        Class.forName("android.content.IContentService").let { Proxy.newProxyInstance(it.classLoader, arrayOf(it)) { _, _, _ -> null } })
+
     /** A device on Wi-Fi with three images and a video, the media permissions granted and the server's phone-backup root folder. */
     private fun device(metered: Boolean = false): FakeMediaStore {
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
@@ -114,6 +123,7 @@ class MediaBackupTest {
             Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE,
         )
         Files.createDirectories(app.root.resolve("PhoneBackup"))
+        syncManager()
         return Robolectric.buildContentProvider(FakeMediaStore::class.java).create(MediaStore.AUTHORITY).get().apply {
             add("a.jpg", "image/jpeg", byteArrayOf(1))
             add("b.jpg", "image/jpeg", byteArrayOf(2, 2))
@@ -178,14 +188,18 @@ class MediaBackupTest {
     }
 
     @Test
-    fun turningBackupOffCancelsTheScheduledWork() {
+    fun turningBackupOnSchedulesTheWorkAndTheAccountsSyncAndTurningItOffCancelsBoth() {
         device()
         app.start().signIn()
         val upload = turnBackupOn()
         val work = { WorkManager.getInstance(context).getWorkInfosByTag("WorkManagerHelper.BACKUP_WORKER_TAG").get().map { it.state } }
         app.until("backup scheduled") { work() == listOf(WorkInfo.State.ENQUEUED) }
         app.until("the first backup done") { uploaded().size == 4 }
+        val account = AccountManager.get(context).getAccountsByType(context.getString(2131951645)).single()
+        val authority = context.getString(2131952088)
+        assertTrue(ContentResolver.getSyncAutomatically(account, authority))
         upload.performClick()
         app.until("backup cancelled") { work() == listOf(WorkInfo.State.CANCELLED) }
+        assertFalse(ContentResolver.getSyncAutomatically(account, authority))
     }
 }

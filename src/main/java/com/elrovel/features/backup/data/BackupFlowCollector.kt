@@ -108,6 +108,7 @@ class BackupFlowCollector(
         } else {
             repository.backupStateFlow.emit(BackupStateIdle)
 
+            repository.addSyncAccount()
             val accounts =
                 AccountManager.get(repository.syncAdapterHelper.context)
                     .getAccountsByType(repository.syncAdapterHelper.accountType)

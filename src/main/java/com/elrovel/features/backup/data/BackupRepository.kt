@@ -1,5 +1,7 @@
 package com.elrovel.features.backup.data
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.content.SyncResult
 import com.elrovel.features.backup.data.local.db.LocalBackupDBSource
 import com.elrovel.features.backup.domain.entity.EntityBackupItem
@@ -684,6 +686,14 @@ class BackupRepository(
     fun cancelScheduledWork() {
         workManagerHelper.cancelBackup()
         syncAdapterHelper.cancelSync()
+    }
+
+    /** Adds the signed-in user's sync account, which the periodic sync runs on, when there is none of its type yet. */
+    suspend fun addSyncAccount() {
+        val accountManager = AccountManager.get(syncAdapterHelper.context)
+        val user = authRepository.authentication.first() ?: return
+        if (accountManager.getAccountsByType(syncAdapterHelper.accountType).isEmpty())
+            accountManager.addAccountExplicitly(Account(user.userInfo.userId, syncAdapterHelper.accountType), null, null)
     }
 
     /** Stops the running scan and backup. */

@@ -3,6 +3,8 @@ package com.elrovel.features.backup
 import android.Manifest
 import android.accounts.AccountManager
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ContentResolver
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -28,6 +30,9 @@ import com.elrovel.testing.tapRow
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import java.nio.file.Files
+import com.google.common.util.concurrent.Futures
+import kotlin.concurrent.thread
+import stubs.server.StubServer
 import java.lang.reflect.Proxy
 import androidx.work.WorkInfo
 import app.di.AppComponent
@@ -59,7 +64,10 @@ class MediaBackupTest {
     private val backupFolder get() = app.root.resolve("PhoneBackup/${Build.MANUFACTURER} ${Build.MODEL}")
 
     @After
-    fun stop() = app.stop()
+    fun stop() {
+        StubServer.slowChunkMillis = 0
+        app.stop()
+    }
 
     /** The startup initializers and WorkManager are process-wide singletons: the app of each test starts its own. */
     @Before
@@ -155,11 +163,22 @@ class MediaBackupTest {
         app.until("media uploaded") { uploaded() == setOf("a.jpg", "b.jpg", "c.png", "d.mp4") }
     }
 
-    /** Runs the backup worker as WorkManager would: made by the app's worker factory. */
-    private fun runWorker() {
+    /** The ids of the notifications the worker ran in the foreground with. */
+    private val foreground = mutableListOf<Int>()
+
+    /** Runs the backup worker as WorkManager would (made by the app's worker factory); answers the texts its notification showed meanwhile. */
+    private fun runWorker(): Set<String> {
         val factory = (WorkManager.getInstance(context) as WorkManagerImpl).configuration.workerFactory
-        val worker = TestListenableWorkerBuilder<BackupWorker>(context).setWorkerFactory(factory).build()
-        runBlocking { worker.doWork() }
+        val worker = TestListenableWorkerBuilder<BackupWorker>(context).setWorkerFactory(factory)
+            .setForegroundUpdater { _, _, info -> foreground += info.notificationId; Futures.immediateVoidFuture() }.build()
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        val shown = mutableSetOf<String>()
+        val run = thread { runBlocking { worker.doWork() } }
+        app.until("the worker done") {
+            notifications.getNotification(BackupWorker.NOTIFICATION_ID)?.let { shown += it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }
+            !run.isAlive
+        }
+        return shown
     }
 
     @Test
@@ -173,9 +192,13 @@ class MediaBackupTest {
         app.until("backup finished") { !repository.isBackupActive() }
         backupFolder.toFile().listFiles()!!.forEach { it.writeText("kept") }
         media.add("e.jpg", "image/jpeg", byteArrayOf(5))
-        runWorker()
-        app.until("e.jpg uploaded") { uploaded() == setOf("a.jpg", "b.jpg", "c.png", "d.mp4", "e.jpg") }
-        assertEquals(listOf("kept", "kept", "kept", "kept"), backupFolder.toFile().listFiles()!!.filter { !it.name.endsWith("e.jpg") }.map { it.readText() })
+        media.add("f.jpg", "image/jpeg", byteArrayOf(6))
+        StubServer.slowChunkMillis = 300
+        val shown = runWorker()
+        app.until("e.jpg and f.jpg uploaded") { uploaded() == setOf("a.jpg", "b.jpg", "c.png", "d.mp4", "e.jpg", "f.jpg") }
+        assertEquals(listOf("kept", "kept", "kept", "kept"), backupFolder.toFile().listFiles()!!.filter { it.name.substringAfter('_') !in setOf("e.jpg", "f.jpg") }.map { it.readText() })
+        assertEquals(listOf(BackupWorker.NOTIFICATION_ID), foreground)
+        assertTrue(shown.toString(), "Uploading 1 of 2" in shown)
     }
 
     @Test

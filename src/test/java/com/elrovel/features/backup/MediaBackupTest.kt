@@ -42,6 +42,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.elrovel.features.backup.data.worker.BackupWorker
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -140,12 +141,19 @@ class MediaBackupTest {
         }
     }
 
-    private fun turnBackupOn(): SwitchCompat {
+    /** Turns upload on in the backup settings screen, first flipping the switch [first] when given. */
+    private fun turnBackupOn(first: Int? = null): SwitchCompat {
         app.activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.moreFragment
         app.until("more screen") { app.mainScreen is MoreFragment }
         app.tapRow(app.activity.getString(R.string.more_settings))
         app.tapRow("Media backup")
         app.until("media backup settings") { (app.mainScreen as? MediaBackupSettingsFragment)?.view != null }
+        app.until("include videos shown on") { app.mainScreen!!.requireView().findViewById<SwitchCompat>(R.id.switchVideos)!!.isChecked }
+        first?.let { app.mainScreen!!.requireView().findViewById<SwitchCompat>(it)!! }?.apply {
+            val was = isChecked
+            performClick()
+            app.until("switch flipped") { isChecked != was }
+        }
         val upload = app.mainScreen!!.requireView().findViewById<SwitchCompat>(R.id.switchAutoBackup)!!
         upload.performClick()
         app.until("upload on") { upload.isChecked }
@@ -165,6 +173,25 @@ class MediaBackupTest {
 
     /** The ids of the notifications the worker ran in the foreground with. */
     private val foreground = mutableListOf<Int>()
+
+    @Test
+    fun withIncludeVideosOffOnlyTheImagesGoUpAndTurningItOnTheVideoFollows() {
+        device()
+        app.start().signIn()
+        turnBackupOn(first = R.id.switchVideos)
+        app.until("images uploaded") { uploaded() == setOf("a.jpg", "b.jpg", "c.png") }
+        app.until("backup finished") { !repository().isBackupActive() }
+        runWorker()
+        assertEquals(setOf("a.jpg", "b.jpg", "c.png"), uploaded())
+        val videos = app.mainScreen!!.requireView().findViewById<SwitchCompat>(R.id.switchVideos)!!
+        videos.performClick()
+        app.until("include videos saved") { runBlocking { repository().mediaBackupSettingsRepository.isVideoBackupEnabled().first() } == true }
+        runWorker()
+        app.until("the video uploaded") { uploaded() == setOf("a.jpg", "b.jpg", "c.png", "d.mp4") }
+    }
+
+    private fun repository() = (EntryPointAccessors.fromApplication(context, ElrovelWorkManagerInitializer.WorkManagerMarker::class.java) as AppComponent)
+        .backupRepositoryProvider.get()
 
     /** Runs the backup worker as WorkManager would (made by the app's worker factory); answers the texts its notification showed meanwhile. */
     private fun runWorker(): Set<String> {
@@ -187,9 +214,7 @@ class MediaBackupTest {
         app.start().signIn()
         turnBackupOn()
         app.until("media uploaded") { uploaded().size == 4 }
-        val repository = (EntryPointAccessors.fromApplication(context, ElrovelWorkManagerInitializer.WorkManagerMarker::class.java) as AppComponent)
-            .backupRepositoryProvider.get()
-        app.until("backup finished") { !repository.isBackupActive() }
+        app.until("backup finished") { !repository().isBackupActive() }
         backupFolder.toFile().listFiles()!!.forEach { it.writeText("kept") }
         media.add("e.jpg", "image/jpeg", byteArrayOf(5))
         media.add("f.jpg", "image/jpeg", byteArrayOf(6))
@@ -208,6 +233,15 @@ class MediaBackupTest {
         turnBackupOn()
         runWorker()
         assertEquals(emptySet<String>(), uploaded())
+    }
+
+    @Test
+    fun onAMeteredNetworkWithCellularUploadOnTheMediaUploadsAndTheSwitchStaysOn() {
+        device(metered = true)
+        app.start().signIn()
+        turnBackupOn(first = R.id.switchWifiOnly)
+        app.until("media uploaded") { uploaded().size == 4 }
+        assertTrue(app.mainScreen!!.requireView().findViewById<SwitchCompat>(R.id.switchWifiOnly)!!.isChecked)
     }
 
     @Test

@@ -158,6 +158,7 @@ class MediaBackupSettingsViewModel @Inject constructor(
     }
 
     fun onIncludeVideosChanged(includeVideos: Boolean) {
+        savedState[MEDIA_SETTINGS_KEY] = settingsState.value.copy(includeVideos = includeVideos)
         viewModelScope.launch {
             Timber.tag("backup settings")
             Timber.e("onIncludeVideosChanged:$includeVideos")
@@ -166,6 +167,7 @@ class MediaBackupSettingsViewModel @Inject constructor(
     }
 
     fun onUploadWhenCellularChanged(uploadWhenCellular: Boolean) {
+        savedState[MEDIA_SETTINGS_KEY] = settingsState.value.copy(uploadWhileOnCellular = uploadWhenCellular)
         viewModelScope.launch {
             Timber.tag("backup settings")
             Timber.e("onUploadWhenCellularChanged:$uploadWhenCellular")

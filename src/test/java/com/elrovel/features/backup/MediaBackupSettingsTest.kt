@@ -8,6 +8,7 @@ import com.elrovel.R
 import com.elrovel.features.more.settings.media_backup_settings.view.MediaBackupSettingsFragment
 import com.elrovel.features.more.view.MoreFragment
 import com.elrovel.testing.RunningApp
+import com.elrovel.testing.installSyncManager
 import com.elrovel.testing.contentNav
 import com.elrovel.testing.mainScreen
 import com.elrovel.testing.tapRow
@@ -37,6 +38,7 @@ class MediaBackupSettingsTest {
 
     @Test
     fun turningUploadOnWithThePermissionsGrantedKeepsItOnAndTurningItOffKeepsItOff() {
+        installSyncManager()
         app.start().signIn()
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,

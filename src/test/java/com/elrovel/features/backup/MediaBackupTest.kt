@@ -25,6 +25,7 @@ import com.elrovel.R
 import com.elrovel.features.more.settings.media_backup_settings.view.MediaBackupSettingsFragment
 import com.elrovel.features.more.view.MoreFragment
 import com.elrovel.testing.RunningApp
+import com.elrovel.testing.installSyncManager
 import com.elrovel.testing.mainScreen
 import com.elrovel.testing.tapRow
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -33,7 +34,6 @@ import java.nio.file.Files
 import com.google.common.util.concurrent.Futures
 import kotlin.concurrent.thread
 import stubs.server.StubServer
-import java.lang.reflect.Proxy
 import androidx.work.WorkInfo
 import app.di.AppComponent
 import com.elrovel.app.initializers.ElrovelWorkManagerInitializer
@@ -116,10 +116,6 @@ class MediaBackupTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    /** The device's sync manager, which Robolectric lacks for sync requests: it takes them and does nothing. */
-    private fun syncManager() = ContentResolver::class.java.getDeclaredField("sContentService").apply { isAccessible = true }.set(null,
-        Class.forName("android.content.IContentService").let { Proxy.newProxyInstance(it.classLoader, arrayOf(it)) { _, _, _ -> null } })
-
     /** A device on Wi-Fi with three images and a video, the media permissions granted and the server's phone-backup root folder. */
     private fun device(metered: Boolean = false): FakeMediaStore {
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
@@ -132,7 +128,7 @@ class MediaBackupTest {
             Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE,
         )
         Files.createDirectories(app.root.resolve("PhoneBackup"))
-        syncManager()
+        installSyncManager()
         return Robolectric.buildContentProvider(FakeMediaStore::class.java).create(MediaStore.AUTHORITY).get().apply {
             add("a.jpg", "image/jpeg", byteArrayOf(1))
             add("b.jpg", "image/jpeg", byteArrayOf(2, 2))
@@ -152,7 +148,9 @@ class MediaBackupTest {
         first?.let { app.mainScreen!!.requireView().findViewById<SwitchCompat>(it)!! }?.apply {
             val was = isChecked
             performClick()
-            app.until("switch flipped") { isChecked != was }
+            val settings = repository().mediaBackupSettingsRepository
+            val stored = mapOf(R.id.switchVideos to settings.includeVideos, R.id.switchWifiOnly to settings.uploadWhileOnCellular)[id]!!
+            app.until("switch flipped and saved") { isChecked != was && runBlocking { stored.first() } != was }
         }
         val upload = app.mainScreen!!.requireView().findViewById<SwitchCompat>(R.id.switchAutoBackup)!!
         upload.performClick()
@@ -170,9 +168,6 @@ class MediaBackupTest {
         turnBackupOn()
         app.until("media uploaded") { uploaded() == setOf("a.jpg", "b.jpg", "c.png", "d.mp4") }
     }
-
-    /** The ids of the notifications the worker ran in the foreground with. */
-    private val foreground = mutableListOf<Int>()
 
     @Test
     fun withIncludeVideosOffOnlyTheImagesGoUpAndTurningItOnTheVideoFollows() {
@@ -192,6 +187,9 @@ class MediaBackupTest {
 
     private fun repository() = (EntryPointAccessors.fromApplication(context, ElrovelWorkManagerInitializer.WorkManagerMarker::class.java) as AppComponent)
         .backupRepositoryProvider.get()
+
+    /** The ids of the notifications the worker ran in the foreground with. */
+    private val foreground = mutableListOf<Int>()
 
     /** Runs the backup worker as WorkManager would (made by the app's worker factory); answers the texts its notification showed meanwhile. */
     private fun runWorker(): Set<String> {

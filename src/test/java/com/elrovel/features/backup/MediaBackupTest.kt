@@ -1,7 +1,11 @@
 package com.elrovel.features.backup
 
 import android.Manifest
+import android.accounts.AccountManager
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ContentResolver
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -21,11 +25,15 @@ import com.elrovel.R
 import com.elrovel.features.more.settings.media_backup_settings.view.MediaBackupSettingsFragment
 import com.elrovel.features.more.view.MoreFragment
 import com.elrovel.testing.RunningApp
+import com.elrovel.testing.installSyncManager
 import com.elrovel.testing.mainScreen
 import com.elrovel.testing.tapRow
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import java.nio.file.Files
+import com.google.common.util.concurrent.Futures
+import kotlin.concurrent.thread
+import stubs.server.StubServer
 import androidx.work.WorkInfo
 import app.di.AppComponent
 import com.elrovel.app.initializers.ElrovelWorkManagerInitializer
@@ -34,10 +42,13 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.elrovel.features.backup.data.worker.BackupWorker
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,7 +65,10 @@ class MediaBackupTest {
     private val backupFolder get() = app.root.resolve("PhoneBackup/${Build.MANUFACTURER} ${Build.MODEL}")
 
     @After
-    fun stop() = app.stop()
+    fun stop() {
+        StubServer.slowChunkMillis = 0
+        app.stop()
+    }
 
     /** The startup initializers and WorkManager are process-wide singletons: the app of each test starts its own. */
     @Before
@@ -102,7 +116,7 @@ class MediaBackupTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    /** A device on Wi-Fi with three images and a video, the media permissions granted and the backup folder on the server. */
+    /** A device on Wi-Fi with three images and a video, the media permissions granted and the server's phone-backup root folder. */
     private fun device(metered: Boolean = false): FakeMediaStore {
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
         val caps = ShadowNetworkCapabilities.newInstance()
@@ -113,7 +127,8 @@ class MediaBackupTest {
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
             Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE,
         )
-        Files.createDirectories(backupFolder)
+        Files.createDirectories(app.root.resolve("PhoneBackup"))
+        installSyncManager()
         return Robolectric.buildContentProvider(FakeMediaStore::class.java).create(MediaStore.AUTHORITY).get().apply {
             add("a.jpg", "image/jpeg", byteArrayOf(1))
             add("b.jpg", "image/jpeg", byteArrayOf(2, 2))
@@ -122,12 +137,21 @@ class MediaBackupTest {
         }
     }
 
-    private fun turnBackupOn(): SwitchCompat {
+    /** Turns upload on in the backup settings screen, first flipping the switch [first] when given. */
+    private fun turnBackupOn(first: Int? = null): SwitchCompat {
         app.activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.moreFragment
         app.until("more screen") { app.mainScreen is MoreFragment }
         app.tapRow(app.activity.getString(R.string.more_settings))
         app.tapRow("Media backup")
         app.until("media backup settings") { (app.mainScreen as? MediaBackupSettingsFragment)?.view != null }
+        app.until("include videos shown on") { app.mainScreen!!.requireView().findViewById<SwitchCompat>(R.id.switchVideos)!!.isChecked }
+        first?.let { app.mainScreen!!.requireView().findViewById<SwitchCompat>(it)!! }?.apply {
+            val was = isChecked
+            performClick()
+            val settings = repository().mediaBackupSettingsRepository
+            val stored = mapOf(R.id.switchVideos to settings.includeVideos, R.id.switchWifiOnly to settings.uploadWhileOnCellular)[id]!!
+            app.until("switch flipped and saved") { isChecked != was && runBlocking { stored.first() } != was }
+        }
         val upload = app.mainScreen!!.requireView().findViewById<SwitchCompat>(R.id.switchAutoBackup)!!
         upload.performClick()
         app.until("upload on") { upload.isChecked }
@@ -145,11 +169,41 @@ class MediaBackupTest {
         app.until("media uploaded") { uploaded() == setOf("a.jpg", "b.jpg", "c.png", "d.mp4") }
     }
 
-    /** Runs the backup worker as WorkManager would: made by the app's worker factory. */
-    private fun runWorker() {
+    @Test
+    fun withIncludeVideosOffOnlyTheImagesGoUpAndTurningItOnTheVideoFollows() {
+        device()
+        app.start().signIn()
+        turnBackupOn(first = R.id.switchVideos)
+        app.until("images uploaded") { uploaded() == setOf("a.jpg", "b.jpg", "c.png") }
+        app.until("backup finished") { !repository().isBackupActive() }
+        runWorker()
+        assertEquals(setOf("a.jpg", "b.jpg", "c.png"), uploaded())
+        val videos = app.mainScreen!!.requireView().findViewById<SwitchCompat>(R.id.switchVideos)!!
+        videos.performClick()
+        app.until("include videos saved") { runBlocking { repository().mediaBackupSettingsRepository.isVideoBackupEnabled().first() } == true }
+        runWorker()
+        app.until("the video uploaded") { uploaded() == setOf("a.jpg", "b.jpg", "c.png", "d.mp4") }
+    }
+
+    private fun repository() = (EntryPointAccessors.fromApplication(context, ElrovelWorkManagerInitializer.WorkManagerMarker::class.java) as AppComponent)
+        .backupRepositoryProvider.get()
+
+    /** The ids of the notifications the worker ran in the foreground with. */
+    private val foreground = mutableListOf<Int>()
+
+    /** Runs the backup worker as WorkManager would (made by the app's worker factory); answers the texts its notification showed meanwhile. */
+    private fun runWorker(): Set<String> {
         val factory = (WorkManager.getInstance(context) as WorkManagerImpl).configuration.workerFactory
-        val worker = TestListenableWorkerBuilder<BackupWorker>(context).setWorkerFactory(factory).build()
-        runBlocking { worker.doWork() }
+        val worker = TestListenableWorkerBuilder<BackupWorker>(context).setWorkerFactory(factory)
+            .setForegroundUpdater { _, _, info -> foreground += info.notificationId; Futures.immediateVoidFuture() }.build()
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        val shown = mutableSetOf<String>()
+        val run = thread { runBlocking { worker.doWork() } }
+        app.until("the worker done") {
+            notifications.getNotification(BackupWorker.NOTIFICATION_ID)?.let { shown += it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }
+            !run.isAlive
+        }
+        return shown
     }
 
     @Test
@@ -158,14 +212,16 @@ class MediaBackupTest {
         app.start().signIn()
         turnBackupOn()
         app.until("media uploaded") { uploaded().size == 4 }
-        val repository = (EntryPointAccessors.fromApplication(context, ElrovelWorkManagerInitializer.WorkManagerMarker::class.java) as AppComponent)
-            .backupRepositoryProvider.get()
-        app.until("backup finished") { !repository.isBackupActive() }
+        app.until("backup finished") { !repository().isBackupActive() }
         backupFolder.toFile().listFiles()!!.forEach { it.writeText("kept") }
         media.add("e.jpg", "image/jpeg", byteArrayOf(5))
-        runWorker()
-        app.until("e.jpg uploaded") { uploaded() == setOf("a.jpg", "b.jpg", "c.png", "d.mp4", "e.jpg") }
-        assertEquals(listOf("kept", "kept", "kept", "kept"), backupFolder.toFile().listFiles()!!.filter { !it.name.endsWith("e.jpg") }.map { it.readText() })
+        media.add("f.jpg", "image/jpeg", byteArrayOf(6))
+        StubServer.slowChunkMillis = 300
+        val shown = runWorker()
+        app.until("e.jpg and f.jpg uploaded") { uploaded() == setOf("a.jpg", "b.jpg", "c.png", "d.mp4", "e.jpg", "f.jpg") }
+        assertEquals(listOf("kept", "kept", "kept", "kept"), backupFolder.toFile().listFiles()!!.filter { it.name.substringAfter('_') !in setOf("e.jpg", "f.jpg") }.map { it.readText() })
+        assertEquals(listOf(BackupWorker.NOTIFICATION_ID), foreground)
+        assertTrue(shown.toString(), "Uploading 1 of 2" in shown)
     }
 
     @Test
@@ -178,14 +234,27 @@ class MediaBackupTest {
     }
 
     @Test
-    fun turningBackupOffCancelsTheScheduledWork() {
+    fun onAMeteredNetworkWithCellularUploadOnTheMediaUploadsAndTheSwitchStaysOn() {
+        device(metered = true)
+        app.start().signIn()
+        turnBackupOn(first = R.id.switchWifiOnly)
+        app.until("media uploaded") { uploaded().size == 4 }
+        assertTrue(app.mainScreen!!.requireView().findViewById<SwitchCompat>(R.id.switchWifiOnly)!!.isChecked)
+    }
+
+    @Test
+    fun turningBackupOnSchedulesTheWorkAndTheAccountsSyncAndTurningItOffCancelsBoth() {
         device()
         app.start().signIn()
         val upload = turnBackupOn()
         val work = { WorkManager.getInstance(context).getWorkInfosByTag("WorkManagerHelper.BACKUP_WORKER_TAG").get().map { it.state } }
         app.until("backup scheduled") { work() == listOf(WorkInfo.State.ENQUEUED) }
         app.until("the first backup done") { uploaded().size == 4 }
+        val account = AccountManager.get(context).getAccountsByType(context.getString(2131951645)).single()
+        val authority = context.getString(2131952088)
+        assertTrue(ContentResolver.getSyncAutomatically(account, authority))
         upload.performClick()
         app.until("backup cancelled") { work() == listOf(WorkInfo.State.CANCELLED) }
+        assertFalse(ContentResolver.getSyncAutomatically(account, authority))
     }
 }

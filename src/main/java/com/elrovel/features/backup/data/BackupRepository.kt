@@ -1,5 +1,7 @@
 package com.elrovel.features.backup.data
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.content.SyncResult
 import com.elrovel.features.backup.data.local.db.LocalBackupDBSource
 import com.elrovel.features.backup.domain.entity.EntityBackupItem
@@ -686,6 +688,14 @@ class BackupRepository(
         syncAdapterHelper.cancelSync()
     }
 
+    /** Adds the signed-in user's sync account, which the periodic sync runs on, when there is none of its type yet. */
+    suspend fun addSyncAccount() {
+        val accountManager = AccountManager.get(syncAdapterHelper.context)
+        val user = authRepository.authentication.first() ?: return
+        if (accountManager.getAccountsByType(syncAdapterHelper.accountType).isEmpty())
+            accountManager.addAccountExplicitly(Account(user.userInfo.userId, syncAdapterHelper.accountType), null, null)
+    }
+
     /** Stops the running scan and backup. */
     fun cancelActiveWork() {
         cancelScanningJob()
@@ -733,8 +743,13 @@ class BackupRepository(
         totalFiles = items.size
         uploadedFiles = 0
         doBackup(items)
-        val folder = fileRepository.getFileInfo(backupFolderPath).first() as? ResultSuccess ?: return
-        val parentId = folder.data!!.id
+        var folder = fileRepository.getFileInfo(backupFolderPath).first()
+        // The first run makes the device's folder inside the phone-backup root folder.
+        if (folder is ResultFailure && (folder.error as? GenericError)?.code == 404) {
+            val phoneBackup = fileRepository.getFileInfo(backupFolderPath.substringBeforeLast('/')).first() as? ResultSuccess ?: return
+            folder = fileRepository.createFolder(phoneBackup.data!!.id, backupFolderPath.substringAfterLast('/')).first()
+        }
+        val parentId = (folder as? ResultSuccess ?: return).data!!.id
         localBackupDBSource.loadAllItemsWithState(EntityUploadStatus.UPLOADING, null, types).orEmpty().forEach { item ->
             val result = backupRemoteSource.uploadBackupItem(parentId, item).first()
             if (result is ResultSuccess) {

@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elrovel.R
 import com.elrovel.features.files.view.FilesFragment
 import com.elrovel.testing.RunningApp
+import stubs.server.StubServer
 import java.nio.file.Files
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +34,10 @@ class FilesTest {
     private val app = RunningApp()
 
     @After
-    fun stop() = app.stop()
+    fun stop() {
+        StubServer.slowChunkMillis = 0
+        app.stop()
+    }
 
     /** The main screen's own host, which holds the Files tab. */
     private val host get() = app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment
@@ -196,6 +201,20 @@ class FilesTest {
         app.root.resolve("Shared").toFile().deleteRecursively()
         open("Shared")
         app.until("error dialog") { host.navController.currentDestination?.id == R.id.messageDialogFragment }
+    }
+
+    @Test
+    fun aLoadCancelledByARefreshShowsNoError() {
+        seed()
+        app.start().signIn()
+        app.until("root folders") { names() == listOf("Documents", "Shared") }
+        StubServer.slowChunkMillis = 300
+        open("Documents")
+        app.idle(5)
+        menu(R.id.menuRefresh)
+        app.until("folder items") { names() == listOf("Reports", "a-plan.txt", "b-notes.txt") }
+        app.idle()
+        assertNotEquals(R.id.messageDialogFragment, host.navController.currentDestination?.id)
     }
 
     @Test

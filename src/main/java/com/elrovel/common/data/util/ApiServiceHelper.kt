@@ -7,6 +7,7 @@ import okhttp3.ResponseBody
 import retrofit2.HttpException
 import retrofit2.Response
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import java.net.HttpURLConnection
 
 val json = Json {
@@ -27,6 +28,7 @@ fun parseErrorResponse(body: ResponseBody?): ErrorResponseDTO? {
 /**
  * Runs one server call. A non-2xx Response or HttpException becomes Unauthorized (401) or
  * GenericError with the parsed error body; an IOException becomes NetworkError.
+ * A cancelled call is no failure: its CancellationException goes on to the caller.
  */
 suspend fun <T> safeApiCall(apiCall: suspend () -> T): ResultWrapper<T> {
     return try {
@@ -54,6 +56,7 @@ suspend fun <T> safeApiCall(apiCall: suspend () -> T): ResultWrapper<T> {
         }
 
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         Logger3.logException(throwable, "safeapicall exception")
         when (throwable) {
             is IOException -> ResultWrapper.NetworkError

@@ -42,6 +42,8 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.elrovel.features.backup.data.worker.BackupWorker
+import com.elrovel.features.backup.data.syncadapter.BackupSyncAdapterService
+import android.content.SyncResult
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -256,5 +258,27 @@ class MediaBackupTest {
         upload.performClick()
         app.until("backup cancelled") { work() == listOf(WorkInfo.State.CANCELLED) }
         assertFalse(ContentResolver.getSyncAutomatically(account, authority))
+    }
+
+    @Test
+    fun theSyncAdapterTheServiceHandsOutBacksUpTheMediaWhenAndroidPerformsTheSync() {
+        val media = device()
+        media.rows.clear()
+        app.start().signIn()
+        turnBackupOn()
+        val accounts = { AccountManager.get(context).getAccountsByType(context.getString(2131951645)) }
+        app.until("the first backup made the device's folder") { accounts().isNotEmpty() && backupFolder.toFile().isDirectory }
+        app.until("the first backup done") { !repository().isBackupActive() }
+        media.add("a.jpg", "image/jpeg", byteArrayOf(1))
+        media.add("b.jpg", "image/jpeg", byteArrayOf(2, 2))
+        media.add("c.png", "image/png", byteArrayOf(3, 3, 3))
+        val service = Robolectric.buildService(BackupSyncAdapterService::class.java).create().get()
+        service.onBind(Intent("android.content.SyncAdapter"))
+        val result = SyncResult()
+        val sync = thread { service.syncAdapter.onPerformSync(accounts().single(), Bundle(), context.getString(2131952088), null, result) }
+        app.until("the sync done") { !sync.isAlive }
+        assertEquals(setOf("a.jpg", "b.jpg", "c.png"), uploaded())
+        assertFalse(result.toString(), result.hasError())
+        assertEquals(3L, result.stats.numUpdates)
     }
 }

@@ -5,7 +5,9 @@ import com.elrovel.R
 import com.elrovel.common.domain.file.IExtractFileInteractor
 import com.elrovel.features.upload.domain.entity.EntityUploadType
 import failure.ExtractFailureReason
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
 import text.Strings
 
 /**
@@ -15,10 +17,12 @@ class ImportResultCollector(
     private val viewModel: UploadFileViewModel
 ) : FlowCollector<IExtractFileInteractor.ExtractFilesResult> {
     /**
-     * Every emitted result goes to handleResult, so the collector reacts to each one.
+     * Every emitted result goes to handleResult, so the collector reacts to each one. It runs on
+     * the main thread, so the screen takes the back event and the upload dialog's navigation in
+     * one go, before going back stops it.
      */
     override suspend fun emit(value: IExtractFileInteractor.ExtractFilesResult) {
-        return handleResult(value)
+        return withContext(Dispatchers.Main.immediate) { handleResult(value) }
     }
 
     private suspend fun handleResult(result: IExtractFileInteractor.ExtractFilesResult) {

@@ -4,12 +4,16 @@ import com.elrovel.AppDirections
 import com.elrovel.R
 import failure.ExtractFailureReason
 import com.elrovel.common.domain.file.IExtractFileInteractor
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
 import text.Strings
 
 internal class ExtractResultCollector(private val viewModel: TakePhotoViewModel) :
     FlowCollector<IExtractFileInteractor.ExtractFilesResult> {
-    override suspend fun emit(value: IExtractFileInteractor.ExtractFilesResult) {
+    // On the main thread, so the screen takes the back event and the upload dialog's navigation in
+    // one go, before going back stops it.
+    override suspend fun emit(value: IExtractFileInteractor.ExtractFilesResult): Unit = withContext(Dispatchers.Main.immediate) {
         // Progress is cleared before branching, so failure and success both hide it.
         viewModel.globalProgress.emit(false)
         when (value) {

@@ -48,15 +48,21 @@ class UploadTest {
         return all(app.activity.supportFragmentManager.fragments)
     }
 
+    /** Signs in with the media permissions granted and opens the server's only root folder, "Files" (seeded first). */
+    private fun inFilesFolder(seed: (java.nio.file.Path) -> Unit = {}): java.nio.file.Path {
+        val folder = Files.createDirectory(app.root.resolve("Files")).also(seed)
+        app.start().signIn()
+        app.grantMedia()
+        app.inFolder()
+        return folder
+    }
+
     private fun listShows(name: String) =
         app.files?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findText(name) != null
 
     @Test
     fun pickedFileAndMediaLandInTheFolderAndTheListShowsThem() {
-        Files.createDirectory(app.root.resolve("Files"))
-        app.start().signIn()
-        app.grantMedia()
-        app.inFolder()
+        inFilesFolder()
         app.menu(R.id.menuAddUploadFile)
         app.answer("file picker", Intent().setData(app.localFile("a.txt", "first")))
         app.wait("a.txt listed") { listShows("a.txt") }
@@ -70,11 +76,7 @@ class UploadTest {
 
     @Test
     fun theListScrollsToTheUploadedFile() {
-        val folder = Files.createDirectory(app.root.resolve("Files"))
-        repeat(40) { Files.writeString(folder.resolve("f%02d.txt".format(it)), "x") }
-        app.start().signIn()
-        app.grantMedia()
-        app.inFolder()
+        val folder = inFilesFolder { folder -> repeat(40) { Files.writeString(folder.resolve("f%02d.txt".format(it)), "x") } }
         app.wait("f00.txt listed") { listShows("f00.txt") }
         assertTrue(!listShows("zz.txt"))
         app.menu(R.id.menuAddUploadFile)
@@ -85,10 +87,7 @@ class UploadTest {
 
     @Test
     fun cancellingAnUploadMidwayClosesTheDialogWithNoError() {
-        Files.createDirectory(app.root.resolve("Files"))
-        app.start().signIn()
-        app.grantMedia()
-        app.inFolder()
+        inFilesFolder()
         StubServer.slowChunkMillis = 50
         app.menu(R.id.menuAddUploadFile)
         app.answer("file picker", Intent().setData(app.localFile("big.bin", "x".repeat(1 shl 20))))
@@ -102,10 +101,7 @@ class UploadTest {
 
     @Test
     fun aTakenPhotoLandsAsJpeg() {
-        Files.createDirectory(app.root.resolve("Files"))
-        app.start().signIn()
-        app.grantMedia()
-        app.inFolder()
+        inFilesFolder()
         app.menu(R.id.menuTakePhoto)
         val jpeg = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xE0.toByte(), 1, 2, 3)
         app.answer("camera", null) { camera ->

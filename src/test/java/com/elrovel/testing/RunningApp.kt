@@ -81,6 +81,7 @@ class RunningApp(val root: Path = Files.createTempDirectory("cloud")) {
     }
 
     fun stop() {
+        StubServer.slowChunkMillis = 0
         server.stop()
         System.clearProperty(IdentityServer.PROPERTY)
         if (crashes.isNotEmpty()) throw AssertionError("uncaught exceptions:\n" + crashes.joinToString("\n"))
@@ -115,15 +116,22 @@ class RunningApp(val root: Path = Files.createTempDirectory("cloud")) {
      * redirect carrying a code, which the screen's WebView client receives.
      */
     fun signIn() {
+        followSignInRedirect { authorizeUrl ->
+            val connection = URL(authorizeUrl).openConnection() as HttpURLConnection
+            connection.instanceFollowRedirects = false
+            Uri.parse(connection.getHeaderField("Location")).also { connection.disconnect() }
+        }
+        until("main screen") { navController.currentDestination?.id == R.id.mainFragment }
+    }
+
+    /** Hands the sign-in screen's WebView client the redirect [redirect] makes of the authorize URL it loaded. */
+    fun followSignInRedirect(redirect: (authorizeUrl: String) -> Uri) {
         until("sign-in screen") { navController.currentDestination?.id == R.id.loginFragment }
         val webView = screen.requireView().findViewById<WebView>(R.id.webView)
         until("authorize url") { shadowOf(webView).lastLoadedUrl != null }
-        val connection = URL(shadowOf(webView).lastLoadedUrl).openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        val redirect = Uri.parse(connection.getHeaderField("Location"))
-        connection.disconnect()
+        val target = redirect(shadowOf(webView).lastLoadedUrl)
         val request = object : WebResourceRequest {
-            override fun getUrl() = redirect
+            override fun getUrl() = target
             override fun isForMainFrame() = true
             override fun isRedirect() = true
             override fun hasGesture() = false
@@ -131,7 +139,6 @@ class RunningApp(val root: Path = Files.createTempDirectory("cloud")) {
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
-        until("main screen") { navController.currentDestination?.id == R.id.mainFragment }
     }
 
     fun screenshot(name: String) {

@@ -1,13 +1,10 @@
 package com.elrovel.features.auth
 
 import android.net.Uri
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import android.widget.TextView
 import com.elrovel.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.elrovel.testing.RunningApp
 import com.elrovel.testing.list
@@ -39,19 +36,7 @@ class SignInTest {
     @Test
     fun aRefusedCodeShowsTheErrorDialogAndStaysOnSignIn() {
         app.start()
-        app.until("sign-in screen") { app.navController.currentDestination?.id == R.id.loginFragment }
-        val webView = app.screen.requireView().findViewById<WebView>(R.id.webView)
-        app.until("authorize url") { shadowOf(webView).lastLoadedUrl != null }
-        val redirect = Uri.parse(shadowOf(webView).lastLoadedUrl).getQueryParameter("redirect_uri") + "?code=wrong"
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(redirect)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = true
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+        app.followSignInRedirect { Uri.parse(Uri.parse(it).getQueryParameter("redirect_uri") + "?code=wrong") }
         app.until("error dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
         assertTrue(message, message.contains("invalid_grant"))

@@ -67,10 +67,7 @@ class MediaBackupTest {
     private val backupFolder get() = app.root.resolve("PhoneBackup/${Build.MANUFACTURER} ${Build.MODEL}")
 
     @After
-    fun stop() {
-        StubServer.slowChunkMillis = 0
-        app.stop()
-    }
+    fun stop() = app.stop()
 
     /** The startup initializers and WorkManager are process-wide singletons: the app of each test starts its own. */
     @Before

@@ -49,10 +49,7 @@ class DownloadTest {
     private val app = RunningApp()
 
     @After
-    fun stop() {
-        StubServer.slowChunkMillis = 0
-        app.stop()
-    }
+    fun stop() = app.stop()
 
     /** FileProvider keeps the roots it resolved in a static cache, which outlives each test's app folders. */
     @Before

@@ -34,10 +34,7 @@ class FilesTest {
     private val app = RunningApp()
 
     @After
-    fun stop() {
-        StubServer.slowChunkMillis = 0
-        app.stop()
-    }
+    fun stop() = app.stop()
 
     /** The main screen's own host, which holds the Files tab. */
     private val host get() = app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment

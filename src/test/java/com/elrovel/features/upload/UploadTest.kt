@@ -37,10 +37,7 @@ class UploadTest {
     private val app = RunningApp()
 
     @After
-    fun stop() {
-        StubServer.slowChunkMillis = 0
-        app.stop()
-    }
+    fun stop() = app.stop()
 
     /** The fragments shown now, at every depth. */
     private fun shown(): List<Fragment> {

@@ -8,7 +8,7 @@ import logging.Logger3
 
 /**
  * Collects the cache settings screen's flows: kind 0 shows the cache size text, kind 1 takes the
- * clear result (true when something was cleared).
+ * event that a clear has run.
  */
 class CacheSettingsCollector(
     private val fragment: CacheSettingsFragment,

@@ -2,6 +2,7 @@ package com.elrovel.features.more.settings.cache_settings
 
 import android.text.format.Formatter
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.elrovel.R
 import com.elrovel.testing.RunningApp
 import com.elrovel.testing.content
@@ -9,12 +10,15 @@ import com.elrovel.testing.contentDestination
 import com.elrovel.testing.list
 import com.elrovel.testing.openSettings
 import com.elrovel.testing.tapRow
+import com.elrovel.testing.texts
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,5 +42,8 @@ class CacheSettingsTest {
 
         app.content.requireView().findViewById<android.view.View>(R.id.button)!!.performClick()
         app.until("cache cleared") { !cached.exists() }
+        app.until("cleared dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val dialog = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue("$dialog", dialog.containsAll(listOf("Clear cache", "Cache cleared")))
     }
 }

@@ -9,7 +9,6 @@ import app.extensions.findNavController
 import com.elrovel.common.view.utils.viewBinding
 import app.flow.collectors.CacheSettingsCollector
 import app.flow.mapping.InjectableFragment
-import app.flow.operators.TransformingCollector
 import logging.Logger3
 import com.elrovel.common.view.utils.observeWithLifecycle
 import com.elrovel.databinding.FragmentCacheSettingsBinding
@@ -47,7 +46,7 @@ class CacheSettingsFragment : InjectableFragment(2) {
         viewLifecycleOwner.lifecycleScope.launch {
             whenStarted {
                 viewModel.resultEvents.collect(
-                    TransformingCollector(CacheSettingsCollector(this@CacheSettingsFragment, 1), 10)
+                    CacheSettingsCollector(this@CacheSettingsFragment, 1)
                 )
             }
         }

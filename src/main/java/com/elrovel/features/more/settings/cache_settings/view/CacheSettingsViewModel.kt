@@ -61,6 +61,7 @@ class CacheSettingsViewModel(
             resultEvents.collect {
                 postNavigation(
                     AppDirections.showMessageDialog(
+                        title = stringLocalizator.getString(R.string.clear_cache),
                         message = stringLocalizator.getString(R.string.clear_cache_success)
                     )
                 )

@@ -2,6 +2,7 @@ package com.elrovel.features.backup
 
 import android.Manifest
 import android.app.Application
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
 import com.elrovel.R
@@ -35,6 +36,8 @@ class MediaBackupSettingsTest {
     }
 
     private val MediaBackupSettingsFragment.upload get() = requireView().findViewById<SwitchCompat>(R.id.switchAutoBackup)!!
+    private val MediaBackupSettingsFragment.onlyNew get() = requireView().findViewById<SwitchCompat>(R.id.switchPhotos)!!
+    private val MediaBackupSettingsFragment.cutoff get() = requireView().findViewById<TextView>(R.id.textHint)!!.text.toString()
 
     @Test
     fun turningUploadOnWithThePermissionsGrantedKeepsItOnAndTurningItOffKeepsItOff() {
@@ -54,6 +57,12 @@ class MediaBackupSettingsTest {
         app.contentNav.popBackStack()
         settings = openBackupSettings()
         app.until("upload kept on") { settings.upload.isChecked }
+        settings.onlyNew.performClick()
+        app.until("the cutoff date shown") { settings.cutoff.startsWith("Only media from") }
+        val cutoff = settings.cutoff
+        app.contentNav.popBackStack()
+        settings = openBackupSettings()
+        app.until("only new kept on with its cutoff") { settings.onlyNew.isChecked && settings.cutoff == cutoff }
         settings.upload.performClick()
         app.idle()
         app.contentNav.popBackStack()

@@ -81,6 +81,7 @@ class MediaBackupSettingsFragment : InjectableFragment(3) {
             // onViewCreated when the value changes.
             switchAutoBackup.isChecked = state.isMediaUpload
             switchPhotos.isChecked = state.onlyNewMedia
+            textHint.text = state.onlyNewMediaHint
             switchVideos.isChecked = state.includeVideos
             switchWifiOnly.isChecked = state.uploadWhileOnCellular
         }

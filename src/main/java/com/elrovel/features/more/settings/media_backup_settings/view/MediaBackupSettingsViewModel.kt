@@ -147,13 +147,13 @@ class MediaBackupSettingsViewModel @Inject constructor(
 
             // The screen state is updated before the cutoff is persisted, so the switch and date
             // change without waiting for the store.
+            savedState[MEDIA_SETTINGS_KEY] = settingsState.value.copy(
+                onlyNewMedia = onlyNewMedia,
+                newMediaText = formatTimestamp(currentNewMedia)
+            )
             withContext(dispatchers.io) {
-                savedState[MEDIA_SETTINGS_KEY] = settingsState.value.copy(
-                    onlyNewMedia = onlyNewMedia,
-                    newMediaText = formatTimestamp(currentNewMedia)
-                )
+                mediaBackupSettingsInteractor.changeNewMedia(currentNewMedia)
             }
-            mediaBackupSettingsInteractor.changeNewMedia(currentNewMedia)
         }
     }
 
@@ -190,11 +190,11 @@ class MediaBackupSettingsViewModel @Inject constructor(
             // re-saved just in that case.
             if (settingsState.value.onlyNewMedia.not()) { return@launch }
             val currentNewMedia = mediaBackupSettingsInteractor.newMedia.first()
+            savedState[MEDIA_SETTINGS_KEY] =
+                settingsState.value.copy(newMediaText = formatTimestamp(currentNewMedia))
             withContext(dispatchers.io) {
-                savedState[MEDIA_SETTINGS_KEY] =
-                    settingsState.value.copy(newMediaText = formatTimestamp(currentNewMedia))
+                mediaBackupSettingsInteractor.changeNewMedia(currentNewMedia)
             }
-            mediaBackupSettingsInteractor.changeNewMedia(currentNewMedia)
         }
     }
 

@@ -100,6 +100,8 @@ class MoreFragment : InjectableFragment(5) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The view model refreshes the configuration on every start of this fragment.
+        attachLifecycle(viewModel)
         // Runs once per fragment instance, not on every view recreation.
         viewModel.initialize()
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elrovel.R
 import com.elrovel.testing.RunningApp
 import com.elrovel.testing.api
+import com.elrovel.testing.confirmDialog
 import com.elrovel.testing.content
 import com.elrovel.testing.find
 import com.elrovel.testing.itemId
@@ -51,12 +52,20 @@ class PublicLinksTest {
     }
 
     @Test
-    fun theListCopiesALinkAndEditsItsViewLimit() {
+    fun theListCopiesALinkOrSaysWhyNotAndEditsItsViewLimit() {
         val links = linksWithOne()
         app.pickFromRowMenu({ links.getChildAt(0) }, R.id.image_more, R.id.action_copy)
         val clipboard = app.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val url = Regex("\"url\":\"([^\"]+)\"").find(app.api("GET", "shares/file/${itemId("Files/report.txt")}"))!!.groupValues[1]
         app.until("the link on the clipboard") { clipboard.primaryClip?.getItemAt(0)?.text == url }
+        // With its file gone the server answers 404: the copy fails and says so.
+        val report = app.root.resolve("Files/report.txt")
+        Files.delete(report)
+        app.pickFromRowMenu({ links.getChildAt(0) }, R.id.image_more, R.id.action_copy)
+        app.until("the error") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(app.activity.getString(R.string.error_title)))
+        app.confirmDialog()
+        Files.writeString(report, "r")
 
         app.pickFromRowMenu({ links.getChildAt(0) }, R.id.image_more, R.id.action_edit)
         val share = app.shareScreen()

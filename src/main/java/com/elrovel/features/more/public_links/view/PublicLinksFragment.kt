@@ -139,6 +139,10 @@ class PublicLinksFragment : InjectableFragment(1) {
             }
         }
 
+        observeWithLifecycle(viewModel.errorEvents, viewLifecycleOwner) { (title, message) ->
+            viewModel.showError(title, message)
+        }
+
         observeWithLifecycle(viewModel.removeLinkFlow, viewLifecycleOwner) { (title, text) ->
             ShareCompat.IntentBuilder(requireActivity())
                 .setType("text/plain")

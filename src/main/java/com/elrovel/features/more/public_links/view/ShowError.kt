@@ -2,7 +2,7 @@ package com.elrovel.features.more.public_links.view
 
 import com.elrovel.AppDirections
 
-private suspend fun PublicLinksViewModel.showError(
+suspend fun PublicLinksViewModel.showError(
     title: String,
     message: String
 ) {

@@ -87,8 +87,12 @@ class UploadTest {
         inFilesFolder()
         StubServer.slowChunkMillis = 50
         app.menu(R.id.menuAddUploadFile)
-        app.answer("file picker", Intent().setData(app.localFile("big.bin", "x".repeat(1 shl 20))))
-        app.wait("some progress") { shown().filterIsInstance<UploadDialogFragment>().any { it.view?.findViewById<LinearProgressIndicator>(R.id.uploadProgressBar)?.progress ?: 0 > 0 } }
+        val read = StubServer.bytesRead
+        app.answer("file picker", Intent().setData(app.localFile("big.bin", "x".repeat(4 shl 20))))
+        fun progress() = shown().filterIsInstance<UploadDialogFragment>().firstOrNull()?.view?.findViewById<LinearProgressIndicator>(R.id.uploadProgressBar)?.progress ?: 0
+        // Half the file on the server: the bar shows the share sent, which cannot be all yet.
+        app.wait("2 MiB on the server or a full bar") { StubServer.bytesRead - read > 2 shl 20 || progress() == 100 }
+        assertTrue("progress ${progress()}", progress() in 1..99)
         shown().filterIsInstance<UploadDialogFragment>().single().requireView().findViewById<View>(R.id.button)!!.performClick()
         app.wait("the dialog closed") { shown().none { it is UploadDialogFragment } }
         app.idle()

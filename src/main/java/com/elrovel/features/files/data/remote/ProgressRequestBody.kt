@@ -9,8 +9,8 @@ import okio.Sink
 import okio.buffer
 
 /**
- * Wraps a request body and reports (bytes written so far, total length) to listener while OkHttp
- * writes it.
+ * Wraps a request body and reports (bytes written since the last report, total length) to listener
+ * while OkHttp writes it; the listeners add up these deltas.
  */
 class ProgressRequestBody(
     private val body: RequestBody,
@@ -24,11 +24,9 @@ class ProgressRequestBody(
     override fun writeTo(sink: BufferedSink) {
         val total = contentLength()
         val counting = object : ForwardingSink(sink as Sink) {
-            var written = 0L
             override fun write(source: Buffer, byteCount: Long) {
                 super.write(source, byteCount)
-                written += byteCount
-                listener(written, total)
+                listener(byteCount, total)
             }
         }.buffer()
         body.writeTo(counting)

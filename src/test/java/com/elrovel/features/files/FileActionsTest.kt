@@ -211,6 +211,13 @@ class FileActionsTest {
         rowAction("notes.txt", R.id.action_download)
         var started: Intent? = null
         app.until("the document picker") { (started ?: shadowOf(app.activity).nextStartedActivity).also { started = it }?.action == Intent.ACTION_CREATE_DOCUMENT }
+        // Dismissed: no progress overlay stays over the screen.
+        shadowOf(app.activity).receiveResult(started!!, Activity.RESULT_CANCELED, null)
+        app.idle()
+        assertFalse(app.activity.progressSource.value)
+        rowAction("notes.txt", R.id.action_download)
+        started = null
+        app.until("the document picker again") { (started ?: shadowOf(app.activity).nextStartedActivity).also { started = it }?.action == Intent.ACTION_CREATE_DOCUMENT }
         val target = File.createTempFile("copy", ".txt")
         shadowOf(app.activity).receiveResult(started!!, Activity.RESULT_OK, Intent().setData(Uri.fromFile(target)))
         app.until("the copy written") { target.readText() == "content of notes.txt" }

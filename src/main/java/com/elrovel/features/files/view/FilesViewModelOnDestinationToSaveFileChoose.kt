@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.collectLatest
 
 @Suppress("FunctionName")
 internal suspend fun FilesViewModel.onDestinationToSaveFileChoose(path: String?) {
-    globalProgress.emit(true)
     if (path != null) {
+        globalProgress.emit(true)
         // The downloaded path must already be saved under this key; the !! throws if it is
         // missing.
         val downloadedFilePath =

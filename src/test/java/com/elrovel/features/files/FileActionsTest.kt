@@ -133,16 +133,19 @@ class FileActionsTest {
     }
 
     @Test
-    fun renamesWithTheCursorBeforeTheExtension() {
-        start("notes.txt")
+    fun renamesWithTheCursorBeforeTheExtensionAndScrollsToTheRenamedFile() {
+        start("notes.txt", *Array(40) { "p%02d.txt".format(it) })
         rowAction("notes.txt", R.id.action_rename)
         val dialog = dialog()
         val edit = dialog.findViewById<EditText>(R.id.edit)!!
         assertEquals("notes.txt", edit.text.toString())
         assertEquals(5, edit.selectionStart)
-        dialog.input("memo.txt")
+        dialog.input("zz.txt")
         dialog.press(Dialog.BUTTON_POSITIVE)
-        app.until("the renamed file on the server") { Files.exists(home.resolve("memo.txt")) && !Files.exists(home.resolve("notes.txt")) }
+        app.until("the renamed file on the server") { Files.exists(home.resolve("zz.txt")) && !Files.exists(home.resolve("notes.txt")) }
+        // The server keeps the file's id, so the list finds it under its new name and scrolls to it.
+        app.until("the renamed file listed") { row("zz.txt") != null }
+        assertTrue(content.currentDestination?.id != R.id.messageDialogFragment)
     }
 
     @Test

@@ -69,6 +69,9 @@ class ElrovelCloudProviderTest {
         DocumentsContract.deleteDocument(resolver, DocumentsContract.buildDocumentUri(authority, files.getValue("docs")))
         app.wait("renamed and deleted") { Files.exists(app.root.resolve("Files/b.txt")) && !Files.exists(app.root.resolve("Files/docs")) }
         assertFalse(Files.exists(app.root.resolve("Files/a.txt")))
+        // The renamed document keeps its id.
+        assertEquals(files.getValue("a.txt"), folderFiles()["b.txt"])
+        assertEquals(mapOf("b.txt" to files.getValue("a.txt")), rows(DocumentsContract.buildDocumentUri(authority, files.getValue("a.txt"))))
     }
 
     @Test

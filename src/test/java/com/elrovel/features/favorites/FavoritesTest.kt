@@ -8,6 +8,7 @@ import com.elrovel.features.files.domain.entity.EntityFile
 import com.elrovel.testing.RunningApp
 import com.elrovel.testing.api
 import com.elrovel.testing.find
+import com.elrovel.testing.findText
 import com.elrovel.testing.content
 import com.elrovel.testing.contentNav
 import com.elrovel.testing.itemId
@@ -35,6 +36,7 @@ class FavoritesTest {
     private fun startWithTwoFavorites(): RecyclerView {
         val docs = Files.createDirectories(app.root.resolve("Files/Docs"))
         listOf("a.txt", "b.txt", "c.txt").forEach { Files.writeString(docs.resolve(it), it) }
+        repeat(37) { Files.writeString(docs.resolve("b%02d.txt".format(it)), "") }
         app.start().signIn()
         listOf("a.txt", "c.txt").forEach { app.api("POST", "favorites", """{"fileId":"${itemId("Files/Docs/$it")}"}""") }
         app.tab(R.id.videoGroupedFragment)
@@ -55,9 +57,9 @@ class FavoritesTest {
         val args = app.contentNav.currentBackStackEntry!!.arguments!!
         @Suppress("DEPRECATION")
         assertEquals("Docs", (args.getParcelable<EntityFile>("parentFolder"))!!.name)
-        assertEquals(2, args.getInt("initialIndex"))
+        assertEquals(39, args.getInt("initialIndex"))
         val files = app.content.find<RecyclerView>(R.id.recyclerView)
-        app.until("the parent's files") { app.rowCount(files) == 3 }
+        app.until("the parent's files scrolled to c.txt") { app.rowCount(files) > 0 && files.findText("c.txt") != null }
     }
 
     @Test

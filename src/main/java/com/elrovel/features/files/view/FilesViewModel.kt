@@ -44,6 +44,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
@@ -663,6 +664,11 @@ class FilesViewModel internal constructor(
     init {
         // The configuration decides the row menu (share, public link) and the add-menu items.
         viewModelScope.launch { collectConfigurationFlow() }
+        // A screen opened on an item (favorites' Open location) scrolls to it once the list listens.
+        if (initialIndex.value >= 0) viewModelScope.launch {
+            scrollToIndex.subscriptionCount.first { it > 0 }
+            collectInitialIndex(savedState)
+        }
     }
 
     /** No download location could be had for the file, so it cannot be opened. */

@@ -133,16 +133,19 @@ class FileActionsTest {
     }
 
     @Test
-    fun renamesWithTheCursorBeforeTheExtension() {
-        start("notes.txt")
+    fun renamesWithTheCursorBeforeTheExtensionAndScrollsToTheRenamedFile() {
+        start("notes.txt", *Array(40) { "p%02d.txt".format(it) })
         rowAction("notes.txt", R.id.action_rename)
         val dialog = dialog()
         val edit = dialog.findViewById<EditText>(R.id.edit)!!
         assertEquals("notes.txt", edit.text.toString())
         assertEquals(5, edit.selectionStart)
-        dialog.input("memo.txt")
+        dialog.input("zz.txt")
         dialog.press(Dialog.BUTTON_POSITIVE)
-        app.until("the renamed file on the server") { Files.exists(home.resolve("memo.txt")) && !Files.exists(home.resolve("notes.txt")) }
+        app.until("the renamed file on the server") { Files.exists(home.resolve("zz.txt")) && !Files.exists(home.resolve("notes.txt")) }
+        // The server keeps the file's id, so the list finds it under its new name and scrolls to it.
+        app.until("the renamed file listed") { row("zz.txt") != null }
+        assertTrue(content.currentDestination?.id != R.id.messageDialogFragment)
     }
 
     @Test
@@ -211,6 +214,13 @@ class FileActionsTest {
         rowAction("notes.txt", R.id.action_download)
         var started: Intent? = null
         app.until("the document picker") { (started ?: shadowOf(app.activity).nextStartedActivity).also { started = it }?.action == Intent.ACTION_CREATE_DOCUMENT }
+        // Dismissed: no progress overlay stays over the screen.
+        shadowOf(app.activity).receiveResult(started!!, Activity.RESULT_CANCELED, null)
+        app.idle()
+        assertFalse(app.activity.progressSource.value)
+        rowAction("notes.txt", R.id.action_download)
+        started = null
+        app.until("the document picker again") { (started ?: shadowOf(app.activity).nextStartedActivity).also { started = it }?.action == Intent.ACTION_CREATE_DOCUMENT }
         val target = File.createTempFile("copy", ".txt")
         shadowOf(app.activity).receiveResult(started!!, Activity.RESULT_OK, Intent().setData(Uri.fromFile(target)))
         app.until("the copy written") { target.readText() == "content of notes.txt" }

@@ -57,9 +57,12 @@ class MediaBackupSettingsTest {
         app.contentNav.popBackStack()
         settings = openBackupSettings()
         app.until("upload kept on") { settings.upload.isChecked }
+        // Reopened with upload on, the screen checks the permissions again and re-saves the cutoff.
+        app.idle()
         settings.onlyNew.performClick()
         app.until("the cutoff date shown") { settings.cutoff.startsWith("Only media from") }
         val cutoff = settings.cutoff
+        app.idle()
         app.contentNav.popBackStack()
         settings = openBackupSettings()
         app.until("only new kept on with its cutoff") { settings.onlyNew.isChecked && settings.cutoff == cutoff }

@@ -417,6 +417,8 @@ class FilesViewModel internal constructor(
         viewModelScope.launch {
             title.emit(getTitle())
         }
+        // A screen opened on an item returns to the row it was scrolled to.
+        viewModelScope.launch { onStartBody() }
     }
 
     fun getIndexAndScrollToFile(fileId: String, folderId: String) {

@@ -18,9 +18,11 @@ import androidx.core.content.FileProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.elrovel.R
 import com.elrovel.features.files.view.FilesFragment
 import com.elrovel.testing.RunningApp
+import files.adapter.FileAdapter
 import java.io.File
 import java.nio.file.Files
 import org.junit.After
@@ -57,8 +59,8 @@ class FileActionsTest {
         get() = (app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment).navController
 
     private val files: FilesFragment?
-        get() = (app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment)
-            .childFragmentManager.fragments.lastOrNull { it is FilesFragment && it.isResumed } as FilesFragment?
+        get() = (app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as? NavHostFragment)
+            ?.childFragmentManager?.fragments?.lastOrNull { it is FilesFragment && it.isResumed } as FilesFragment?
 
     /**
      * Signs in with the root folders Files and Photos, Files holding [names] (a trailing "/" makes
@@ -186,6 +188,9 @@ class FileActionsTest {
         start("photo.jpg", "clip.mp4")
         row("photo.jpg")!!.performClick()
         app.until("the slider") { app.navController.currentDestination?.id == R.id.sliderFragment }
+        // The slider pages through the folder's media, on the photo.
+        val pager = { app.screen.view?.findViewById<ViewPager2>(R.id.viewPager) }
+        app.until("the photo in the slider") { (pager()?.adapter as? FileAdapter)?.snapshot()?.getOrNull(pager()!!.currentItem)?.name == "photo.jpg" }
         app.navController.popBackStack()
         app.until("the list again") { row("clip.mp4") != null }
         row("clip.mp4")!!.performClick()

@@ -37,7 +37,7 @@ internal fun FilesInteractor.sliderPagingSource(args: SliderFragmentArgs, initia
         )
     } else {
         getPagedFiles(
-            args.parentFolderId, args.searchCriteria, args.sort, FileTypeFilter.OTHER,
+            args.searchCriteria, args.parentFolderId, args.sort, FileTypeFilter.OTHER,
             MutableStateFlow(0), MutableSharedFlow<ErrorCause?>(), MutableStateFlow(initialIndex), pageSize
         )
     }

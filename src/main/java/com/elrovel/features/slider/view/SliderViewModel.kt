@@ -148,7 +148,7 @@ class SliderViewModel(
     }
 
     private suspend fun observeSelectedIndex() {
-        val initialIndex = selectedIndex.first { it > selectedIndex.subscriptionCount.value - 1 }
+        val initialIndex = selectedIndex.first { it > -1 }
 
         scrollPosition.update { initialIndex }
 

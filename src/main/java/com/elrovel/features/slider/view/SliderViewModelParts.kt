@@ -50,7 +50,8 @@ internal fun FilesInteractor.getIndexInRecent(sortBy: EntityFileSortDirection, s
 
 /**
  * Row index of [selectedId] in a folder or search listing of the kinds in [mimeTypes]. Deleted files
- * are never counted; [justFolders] is not sent, the index call has no such filter.
+ * are never counted; [justFolders] is not sent, the index call has no such filter. The interactor
+ * reads its folderId as the search text and its searchQuery as the folder.
  */
 internal fun FilesInteractor.getIndex(
     filter: String?,
@@ -60,8 +61,8 @@ internal fun FilesInteractor.getIndex(
     mimeTypes: FileTypeFilter,
     justFolders: Boolean,
 ) = getIndex(
-    folderId = currentFolderId,
-    searchQuery = filter,
+    folderId = filter,
+    searchQuery = currentFolderId,
     id = selectedId,
     sortExpression = sortBy,
     filter = mimeTypes,

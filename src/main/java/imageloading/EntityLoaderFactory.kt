@@ -1,5 +1,6 @@
 package imageloading
 
+import com.bumptech.glide.load.Option
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.ModelLoader
@@ -12,8 +13,9 @@ import java.io.InputStream
 /**
  * Lets Glide load the thumbnail of an [EntityFile] (kind 0) or an [EntityShareItem] (kind 1):
  * the model becomes the thumbnail URL of the files API (`files/{id}/content?thumbnail=true`),
- * which the OkHttp GlideUrl loader fetches. ApiInterceptor moves the placeholder host below to the
- * signed-in user's API URL and adds the Authorization header.
+ * or its content URL for a request that sets [THUMBNAIL] false, which the OkHttp GlideUrl loader
+ * fetches. ApiInterceptor moves the placeholder host below to the signed-in user's API URL and
+ * adds the Authorization header.
  */
 class EntityLoaderFactory<T : Any>(private val kind: Int) : ModelLoaderFactory<T, InputStream> {
 
@@ -32,7 +34,7 @@ class EntityLoaderFactory<T : Any>(private val kind: Int) : ModelLoaderFactory<T
                 0 -> (model as EntityFile).id
                 else -> (model as EntityShareItem).itemId
             }
-            return urlLoader.buildLoadData(GlideUrl("${BASE_URL}files/$id/content?version=0&thumbnail=true"), width, height, options)
+            return urlLoader.buildLoadData(GlideUrl("${BASE_URL}files/$id/content?version=0&thumbnail=${options.get(THUMBNAIL)}"), width, height, options)
         }
 
         override fun handles(model: T): Boolean = true
@@ -41,5 +43,8 @@ class EntityLoaderFactory<T : Any>(private val kind: Int) : ModelLoaderFactory<T
     companion object {
         /** Rewritten to the user's API URL by ApiInterceptor. */
         const val BASE_URL = "https://api.elrovel.invalid/"
+
+        /** Whether the request loads the thumbnail (list rows) or, set false, the file's content (the slider). */
+        val THUMBNAIL: Option<Boolean> = Option.memory("imageloading.EntityLoaderFactory.THUMBNAIL", true)
     }
 }

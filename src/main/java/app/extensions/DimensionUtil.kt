@@ -19,8 +19,8 @@ object DimensionUtil {
 
     fun pxToDp(px: Int): Float = px / Resources.getSystem().displayMetrics.density
 
-    /** The number of grid columns (integer resource grid_span_count). */
-    fun calculateSpanCount(activity: Activity): Int = activity.resources.getInteger(R.integer.grid_span_count)
+    /** The number of grid columns (integer resource grid_column_count). */
+    fun calculateSpanCount(activity: Activity): Int = activity.resources.getInteger(R.integer.grid_column_count)
 
     /**
      * The width in px of one of [spanCount] grid cells across [recyclerView] (the screen width

@@ -24,6 +24,7 @@ import com.elrovel.common.view.utils.ClickableZoomageView
 import com.elrovel.features.files.domain.entity.EntityFile
 import databinding.SliderItemBinding
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import imageloading.EntityLoaderFactory
 
 /**
  * Paged file grid. A null item is a placeholder that shows either a spinner or the stored error
@@ -125,6 +126,7 @@ class FileAdapter(
                 }
                 Glide.with(context)
                     .load(file)
+                    .set(EntityLoaderFactory.THUMBNAIL, false)
                     .override(holder.adapter.spanCount)
                     .placeholder(spinner)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -8,9 +8,12 @@ import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -186,11 +189,17 @@ class FileActionsTest {
     @Test
     fun opensAnImageInTheSliderAndAVideoInThePlayer() {
         start("photo.jpg", "clip.mp4")
+        home.resolve("photo.jpg").toFile().outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         row("photo.jpg")!!.performClick()
         app.until("the slider") { app.navController.currentDestination?.id == R.id.sliderFragment }
-        // The slider pages through the folder's media, on the photo.
+        // The slider pages through the folder's media, on the photo, showing its content (4:3), not the square thumbnail.
         val pager = { app.screen.view?.findViewById<ViewPager2>(R.id.viewPager) }
-        app.until("the photo in the slider") { (pager()?.adapter as? FileAdapter)?.snapshot()?.getOrNull(pager()!!.currentItem)?.name == "photo.jpg" }
+        fun shown() = ((pager()?.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(pager()!!.currentItem)?.itemView
+            ?.findViewById<ImageView>(R.id.image)?.drawable as? BitmapDrawable)?.bitmap
+        app.until("the photo's content in the slider") {
+            (pager()?.adapter as? FileAdapter)?.snapshot()?.getOrNull(pager()!!.currentItem)?.name == "photo.jpg" &&
+                shown()?.let { it.width >= 400 && it.width * 3 == it.height * 4 } == true
+        }
         app.navController.popBackStack()
         app.until("the list again") { row("clip.mp4") != null }
         row("clip.mp4")!!.performClick()

@@ -8,9 +8,9 @@ enum class FileTypeFilter(val value: Int) {
     /** Folders and files of every kind. */
     DEFAULT(0),
 
-    /** Images and videos only (the media slider). */
-    OTHER(1),
+    /** Images and videos only (the media slider; the recent index call sends 2 itself). */
+    OTHER(2),
 
     /** Files only, no folders (recent files). */
-    TYPE_FILE(2),
+    TYPE_FILE(1),
 }

@@ -111,7 +111,6 @@ class MediaTest {
     @Test
     fun tappingAnImageOpensTheSliderOnItSwipingShowsTheNextAndCloseReturns() {
         seedMedia()
-        Files.delete(app.root.resolve("Files/notes.txt"))
         val media = openMedia()
         media.showsRows("#JUNE, 2024", "d.jpg", "b.png", "#MAY, 2024", "a.jpg")
         media.tap("b.png")

@@ -43,6 +43,7 @@ class FilesPagingSourceFactory(
         errorFlow: MutableSharedFlow<ErrorCause?> = MutableSharedFlow(replay = 1),
         initialIndexFlow: MutableStateFlow<Int> = MutableStateFlow(-1),
         pageSize: Int,
+        source: String? = null,
     ): FilesPageSource = FilesPageSource(
         remoteSource,
         configurationRepository,
@@ -60,6 +61,7 @@ class FilesPagingSourceFactory(
         errorFlow,
         initialIndexFlow,
         pageSize,
+        source,
     )
 
     /**

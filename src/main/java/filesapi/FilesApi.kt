@@ -63,7 +63,11 @@ interface FilesApi {
         @Query("includeDeleted") includeDeleted: Boolean,
     ): RemoteFilesDTO
 
-    /** Recently used files, optionally narrowed by [text]. */
+    /**
+     * Recently used files, optionally narrowed by [text] and to the root folders of [source], a
+     * MediaFilter name (MobileCamera the phone backup, ComputerBackup the computer backup, Files the
+     * others; All or none every one).
+     */
     @GET("recent")
     suspend fun getRecent(
         @Query("pageIndex") pageIndex: Int,
@@ -72,6 +76,7 @@ interface FilesApi {
         @Query("filter") filter: Int,
         @Query("includeDeleted") includeDeleted: Boolean,
         @Query("text") text: String?,
+        @Query("source") source: String?,
     ): RemoteFilesDTO
 
     /** Position of a file in its folder's listing. */

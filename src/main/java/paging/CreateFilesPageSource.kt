@@ -9,7 +9,7 @@ import flows.ValueFlow
 
 /**
  * A paging source for a listing screen: a folder or search listing (isSearch false) or the recent
- * files (isSearch true, narrowed by searchTerm). A null filter asks for every kind.
+ * files (isSearch true, narrowed by searchTerm and source). A null filter asks for every kind.
  */
 fun createFilesPageSource(
     factory: FilesPagingSourceFactory,
@@ -24,6 +24,7 @@ fun createFilesPageSource(
     errorFlow: ErrorFlow,
     initialIndexFlow: ValueFlow,
     pageSize: Int,
+    source: String? = null,
 ): FilesPageSource = factory.create(
     folderId = folderId,
     searchQuery = searchQuery,
@@ -36,4 +37,5 @@ fun createFilesPageSource(
     errorFlow = errorFlow,
     initialIndexFlow = initialIndexFlow,
     pageSize = pageSize,
+    source = source,
 )

@@ -17,7 +17,6 @@ import com.elrovel.testing.RunningApp
 import com.elrovel.testing.mainScreen
 import com.elrovel.testing.seed
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import java.nio.file.Files
 import java.nio.file.attribute.FileTime
 import java.time.Instant
 import org.junit.After
@@ -87,6 +86,22 @@ class MediaTest {
         media.showsRows("#MAY, 2024", "a.jpg", "#JUNE, 2024", "b.png", "d.jpg")
         app.activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.menu_item_sort_by_day))
         media.showsRows("#MAY 1, 2024", "a.jpg", "#JUNE 2, 2024", "b.png", "#JUNE 20, 2024", "d.jpg")
+    }
+
+    @Test
+    fun theShowChoiceListsOnlyTheMediaOfItsRootFolders() {
+        seedMedia()
+        app.seed("PhoneBackup/p.jpg", "2024-07-01T12:00:00Z")
+        app.seed("Backup/Laptop/k.jpg", "2024-08-01T12:00:00Z")
+        val media = openMedia()
+        media.showsRows("#AUGUST, 2024", "k.jpg", "#JULY, 2024", "p.jpg", "#JUNE, 2024", "d.jpg", "b.png", "#MAY, 2024", "a.jpg")
+        fun show(item: Int) = app.activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(item))
+        show(R.id.menu_item_sort_details_mobile)
+        media.showsRows("#JULY, 2024", "p.jpg")
+        show(R.id.menu_item_sort_details_computer)
+        media.showsRows("#AUGUST, 2024", "k.jpg")
+        show(R.id.menu_item_sort_details_files)
+        media.showsRows("#JUNE, 2024", "d.jpg", "b.png", "#MAY, 2024", "a.jpg")
     }
 
     @Test

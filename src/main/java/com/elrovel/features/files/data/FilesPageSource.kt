@@ -41,6 +41,8 @@ class FilesPageSource(
     private val errorFlow: MutableSharedFlow<ErrorCause?>,
     private val initialIndexFlow: MutableStateFlow<Int>,
     private val pageSize: Int,
+    /** The recent page's media source, a MediaFilter name; null asks for every root folder. */
+    private val source: String? = null,
 ) : PagingSource<Int, EntityFile>() {
 
     /** Refreshes start at the page holding a given position (getRefreshKey), so a pager may jump. */
@@ -104,7 +106,8 @@ class FilesPageSource(
                     sortExpression.value,
                     filter.value,
                     includeDeleted,
-                    searchTerm
+                    searchTerm,
+                    source
                 )
             } else if (!folderId.isNullOrEmpty()) {
                 // search page

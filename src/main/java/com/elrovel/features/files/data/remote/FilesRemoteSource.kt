@@ -266,6 +266,7 @@ class FilesRemoteSource(
 
     /**
      * Runs once per call like getFolderContents. fileId may be null and is forwarded as-is.
+     * So is source, the media screen's MediaFilter name.
      */
     suspend fun getRecent(
         offset: Int,
@@ -274,6 +275,7 @@ class FilesRemoteSource(
         type: Int,
         shouldUseImagePackagePreview: Boolean,
         fileId: String?,
+        source: String? = null,
     ): FavoritesResult<EntityFiles> {
         val result = safeApiCall {
             apiService.getRecent(
@@ -282,7 +284,8 @@ class FilesRemoteSource(
                 sortExpression,
                 type,
                 shouldUseImagePackagePreview,
-                fileId
+                fileId,
+                source
             )
         }.mapResult { it.toDomain() }
 

@@ -148,6 +148,7 @@ class FilesInteractor(
      * The folder and the first search slot are always null here, and searchQuery goes in the later
      * slot. The flags false and true and the last argument 51 distinguish this from getPagedFiles.
      * filter may be null.
+     * source (a MediaFilter name) narrows the media screen's list to the root folders it names.
      */
     fun getPagedRecentFiles(
         sortExpression: EntityFileSortDirection,
@@ -156,7 +157,8 @@ class FilesInteractor(
         totalRowCountFlow: ValueFlow,
         errorFlow: ErrorFlow,
         initialIndexFlow: ValueFlow,
-        pageSize: Int
+        pageSize: Int,
+        source: String? = null,
     ) = createFilesPageSource(
         filesDataSource.pagingSourceFactory,
         null,
@@ -170,6 +172,7 @@ class FilesInteractor(
         errorFlow,
         initialIndexFlow,
         pageSize,
+        source,
     )
 
     /**

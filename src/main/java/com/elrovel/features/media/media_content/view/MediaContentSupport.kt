@@ -30,9 +30,10 @@ internal const val MEDIA_TYPE_KEY = "MediaContentViewModel.Media_Type"
 class StepParams<T>(val needsReset: Boolean, val data: T? = null)
 
 /**
- * Paged media (images and videos) of the account, newest first unless the sort setting says
- * otherwise. Each page source built is kept in fileDataSource, so a refresh can invalidate it; the
- * server's row count goes to selectedPosition, which the empty text follows.
+ * Paged media (images and videos) from the root folders of the Show choice, newest first unless
+ * the sort setting says otherwise. Each page source built is kept in fileDataSource, so
+ * a refresh can invalidate it; the server's row count goes to selectedPosition, which the empty text
+ * follows.
  */
 internal fun getPagerDataFlow(step: StepParams<Any>, viewModel: MediaContentViewModel): Flow<StepParams<Any>> =
     Pager(PagingConfig(pageSize = 100, prefetchDistance = 50, initialLoadSize = 100)) {
@@ -44,6 +45,7 @@ internal fun getPagerDataFlow(step: StepParams<Any>, viewModel: MediaContentView
             MutableSharedFlow<ErrorCause?>(),
             MutableStateFlow(-1),
             100,
+            viewModel.mediaFilterMutableFlow.value.name,
         ).also { viewModel.fileDataSource = it }
     }.flow.map { StepParams<Any>(step.needsReset, it) }.onStart { viewModel.positionEvents.emit(-1) }
 

@@ -26,7 +26,7 @@ import retrofit2.http.Streaming
 /**
  * Files and folders. Listings are paged: the server skips pageIndex * pageSize rows. orderBy is
  * "Name|Size|Modified|Created|Accessed asc|desc"; filter is FileTypeFilter.value (0 all,
- * 1 files only, 2 images and videos).
+ * 1 files only, 2 images and videos, 3 images, 4 videos).
  */
 interface FilesApi {
 

@@ -13,4 +13,10 @@ enum class FileTypeFilter(val value: Int) {
 
     /** Files only, no folders (recent files). */
     TYPE_FILE(1),
+
+    /** Images only (the media screen's Photos tab). */
+    IMAGES(3),
+
+    /** Videos only (the media screen's Videos tab). */
+    VIDEOS(4),
 }

@@ -105,13 +105,15 @@ class MediaTest {
     }
 
     @Test
-    fun withNoMediaTheEmptyTextShows() {
+    fun anEmptyTabSaysSoAndATabWithItemsSaysNothing() {
         app.seed("Files/notes.txt", "2024-06-04T12:00:00Z")
+        app.seed("Files/b.png", "2024-06-02T12:00:00Z")
         val media = openMedia()
-        app.until("empty text") {
-            media.childFragmentManager.findFragmentByTag("f0")?.view?.findViewById<TextView>(R.id.emptyText)
-                ?.let { it.visibility == View.VISIBLE && it.text == app.activity.getString(R.string.empty_photos) } == true
-        }
+        fun empty(tab: Int) = media.childFragmentManager.findFragmentByTag("f$tab")?.view?.findViewById<TextView>(R.id.emptyText)
+        media.showsRows("#JUNE, 2024", "b.png")
+        assertEquals(View.GONE, empty(0)!!.visibility)
+        media.requireView().findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
+        app.until("No videos") { empty(1)?.let { it.visibility == View.VISIBLE && it.text == app.activity.getString(R.string.empty_videos) } == true }
     }
 
     /** Taps the row named [name] on the shown tab, as a user does. */

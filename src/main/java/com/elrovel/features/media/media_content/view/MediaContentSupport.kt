@@ -30,8 +30,8 @@ internal const val MEDIA_TYPE_KEY = "MediaContentViewModel.Media_Type"
 class StepParams<T>(val needsReset: Boolean, val data: T? = null)
 
 /**
- * Paged media (images and videos) from the root folders of the Show choice, newest first unless
- * the sort setting says otherwise. Each page source built is kept in fileDataSource, so
+ * Paged media of the tab's type (photos or videos) from the root folders of the Show choice, newest
+ * first unless the sort setting says otherwise. Each page source built is kept in fileDataSource, so
  * a refresh can invalidate it; the server's row count goes to selectedPosition, which the empty text
  * follows.
  */
@@ -39,7 +39,7 @@ internal fun getPagerDataFlow(step: StepParams<Any>, viewModel: MediaContentView
     Pager(PagingConfig(pageSize = 100, prefetchDistance = 50, initialLoadSize = 100)) {
         viewModel.filesInteractor.getPagedRecentFiles(
             viewModel.mediaSortDirectionFlow.value,
-            FileTypeFilter.OTHER,
+            if (viewModel.mediaPrefix == "video/") FileTypeFilter.VIDEOS else FileTypeFilter.IMAGES,
             null,
             viewModel.selectedPosition,
             MutableSharedFlow<ErrorCause?>(),

@@ -26,7 +26,7 @@ import retrofit2.http.Streaming
 /**
  * Files and folders. Listings are paged: the server skips pageIndex * pageSize rows. orderBy is
  * "Name|Size|Modified|Created|Accessed asc|desc"; filter is FileTypeFilter.value (0 all,
- * 1 images and videos, 2 files only).
+ * 1 files only, 2 images and videos, 3 images, 4 videos).
  */
 interface FilesApi {
 
@@ -63,7 +63,11 @@ interface FilesApi {
         @Query("includeDeleted") includeDeleted: Boolean,
     ): RemoteFilesDTO
 
-    /** Recently used files, optionally narrowed by [text]. */
+    /**
+     * Recently used files, optionally narrowed by [text] and to the root folders of [source], a
+     * MediaFilter name (MobileCamera the phone backup, ComputerBackup the computer backup, Files the
+     * others; All or none every one).
+     */
     @GET("recent")
     suspend fun getRecent(
         @Query("pageIndex") pageIndex: Int,
@@ -72,6 +76,7 @@ interface FilesApi {
         @Query("filter") filter: Int,
         @Query("includeDeleted") includeDeleted: Boolean,
         @Query("text") text: String?,
+        @Query("source") source: String?,
     ): RemoteFilesDTO
 
     /** Position of a file in its folder's listing. */

@@ -8,9 +8,15 @@ enum class FileTypeFilter(val value: Int) {
     /** Folders and files of every kind. */
     DEFAULT(0),
 
-    /** Images and videos only (the media slider). */
-    OTHER(1),
+    /** Images and videos only (the media slider; the recent index call sends 2 itself). */
+    OTHER(2),
 
     /** Files only, no folders (recent files). */
-    TYPE_FILE(2),
+    TYPE_FILE(1),
+
+    /** Images only (the media screen's Photos tab). */
+    IMAGES(3),
+
+    /** Videos only (the media screen's Videos tab). */
+    VIDEOS(4),
 }

@@ -8,9 +8,12 @@ import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -18,9 +21,11 @@ import androidx.core.content.FileProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.elrovel.R
 import com.elrovel.features.files.view.FilesFragment
 import com.elrovel.testing.RunningApp
+import files.adapter.FileAdapter
 import java.io.File
 import java.nio.file.Files
 import org.junit.After
@@ -57,8 +62,8 @@ class FileActionsTest {
         get() = (app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment).navController
 
     private val files: FilesFragment?
-        get() = (app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment)
-            .childFragmentManager.fragments.lastOrNull { it is FilesFragment && it.isResumed } as FilesFragment?
+        get() = (app.screen.childFragmentManager.findFragmentById(R.id.contentFragment) as? NavHostFragment)
+            ?.childFragmentManager?.fragments?.lastOrNull { it is FilesFragment && it.isResumed } as FilesFragment?
 
     /**
      * Signs in with the root folders Files and Photos, Files holding [names] (a trailing "/" makes
@@ -187,8 +192,17 @@ class FileActionsTest {
     @Test
     fun opensAnImageInTheSliderAndAVideoInThePlayer() {
         start("photo.jpg", "clip.mp4")
+        home.resolve("photo.jpg").toFile().outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         row("photo.jpg")!!.performClick()
         app.until("the slider") { app.navController.currentDestination?.id == R.id.sliderFragment }
+        // The slider pages through the folder's media, on the photo, showing its content (4:3), not the square thumbnail.
+        val pager = { app.screen.view?.findViewById<ViewPager2>(R.id.viewPager) }
+        fun shown() = ((pager()?.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(pager()!!.currentItem)?.itemView
+            ?.findViewById<ImageView>(R.id.image)?.drawable as? BitmapDrawable)?.bitmap
+        app.until("the photo's content in the slider") {
+            (pager()?.adapter as? FileAdapter)?.snapshot()?.getOrNull(pager()!!.currentItem)?.name == "photo.jpg" &&
+                shown()?.let { it.width >= 400 && it.width * 3 == it.height * 4 } == true
+        }
         app.navController.popBackStack()
         app.until("the list again") { row("clip.mp4") != null }
         row("clip.mp4")!!.performClick()

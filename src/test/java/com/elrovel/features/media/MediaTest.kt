@@ -17,7 +17,6 @@ import com.elrovel.testing.RunningApp
 import com.elrovel.testing.mainScreen
 import com.elrovel.testing.seed
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import java.nio.file.Files
 import java.nio.file.attribute.FileTime
 import java.time.Instant
 import org.junit.After
@@ -90,13 +89,31 @@ class MediaTest {
     }
 
     @Test
-    fun withNoMediaTheEmptyTextShows() {
-        app.seed("Files/notes.txt", "2024-06-04T12:00:00Z")
+    fun theShowChoiceListsOnlyTheMediaOfItsRootFolders() {
+        seedMedia()
+        app.seed("PhoneBackup/p.jpg", "2024-07-01T12:00:00Z")
+        app.seed("Backup/Laptop/k.jpg", "2024-08-01T12:00:00Z")
         val media = openMedia()
-        app.until("empty text") {
-            media.childFragmentManager.findFragmentByTag("f0")?.view?.findViewById<TextView>(R.id.emptyText)
-                ?.let { it.visibility == View.VISIBLE && it.text == app.activity.getString(R.string.empty_photos) } == true
-        }
+        media.showsRows("#AUGUST, 2024", "k.jpg", "#JULY, 2024", "p.jpg", "#JUNE, 2024", "d.jpg", "b.png", "#MAY, 2024", "a.jpg")
+        fun show(item: Int) = app.activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(item))
+        show(R.id.menu_item_sort_details_mobile)
+        media.showsRows("#JULY, 2024", "p.jpg")
+        show(R.id.menu_item_sort_details_computer)
+        media.showsRows("#AUGUST, 2024", "k.jpg")
+        show(R.id.menu_item_sort_details_files)
+        media.showsRows("#JUNE, 2024", "d.jpg", "b.png", "#MAY, 2024", "a.jpg")
+    }
+
+    @Test
+    fun anEmptyTabSaysSoAndATabWithItemsSaysNothing() {
+        app.seed("Files/notes.txt", "2024-06-04T12:00:00Z")
+        app.seed("Files/b.png", "2024-06-02T12:00:00Z")
+        val media = openMedia()
+        fun empty(tab: Int) = media.childFragmentManager.findFragmentByTag("f$tab")?.view?.findViewById<TextView>(R.id.emptyText)
+        media.showsRows("#JUNE, 2024", "b.png")
+        assertEquals(View.GONE, empty(0)!!.visibility)
+        media.requireView().findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
+        app.until("No videos") { empty(1)?.let { it.visibility == View.VISIBLE && it.text == app.activity.getString(R.string.empty_videos) } == true }
     }
 
     /** Taps the row named [name] on the shown tab, as a user does. */
@@ -111,7 +128,6 @@ class MediaTest {
     @Test
     fun tappingAnImageOpensTheSliderOnItSwipingShowsTheNextAndCloseReturns() {
         seedMedia()
-        Files.delete(app.root.resolve("Files/notes.txt"))
         val media = openMedia()
         media.showsRows("#JUNE, 2024", "d.jpg", "b.png", "#MAY, 2024", "a.jpg")
         media.tap("b.png")

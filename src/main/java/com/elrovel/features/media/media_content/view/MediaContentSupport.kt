@@ -30,20 +30,22 @@ internal const val MEDIA_TYPE_KEY = "MediaContentViewModel.Media_Type"
 class StepParams<T>(val needsReset: Boolean, val data: T? = null)
 
 /**
- * Paged media (images and videos) of the account, newest first unless the sort setting says
- * otherwise. Each page source built is kept in fileDataSource, so a refresh can invalidate it; the
- * server's row count goes to selectedPosition, which the empty text follows.
+ * Paged media of the tab's type (photos or videos) from the root folders of the Show choice, newest
+ * first unless the sort setting says otherwise. Each page source built is kept in fileDataSource, so
+ * a refresh can invalidate it; the server's row count goes to selectedPosition, which the empty text
+ * follows.
  */
 internal fun getPagerDataFlow(step: StepParams<Any>, viewModel: MediaContentViewModel): Flow<StepParams<Any>> =
     Pager(PagingConfig(pageSize = 100, prefetchDistance = 50, initialLoadSize = 100)) {
         viewModel.filesInteractor.getPagedRecentFiles(
             viewModel.mediaSortDirectionFlow.value,
-            FileTypeFilter.OTHER,
+            if (viewModel.mediaPrefix == "video/") FileTypeFilter.VIDEOS else FileTypeFilter.IMAGES,
             null,
             viewModel.selectedPosition,
             MutableSharedFlow<ErrorCause?>(),
             MutableStateFlow(-1),
             100,
+            viewModel.mediaFilterMutableFlow.value.name,
         ).also { viewModel.fileDataSource = it }
     }.flow.map { StepParams<Any>(step.needsReset, it) }.onStart { viewModel.positionEvents.emit(-1) }
 

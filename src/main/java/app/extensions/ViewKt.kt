@@ -21,7 +21,6 @@ fun View.processTags() {
         // Views with an empty item list are skipped. Otherwise only the last item is released.
         if (lastIndex >= 0) {
             PoolingRelease.release(items[lastIndex])
-            throw NullPointerException()
         }
     }
 }

@@ -87,7 +87,7 @@ class LifecycleEventAdapter : LifecycleEventObserver {
                     Event.ON_CREATE -> (owner as DefaultLifecycleObserver).onCreate(source)
                     Event.ON_START -> (owner as DefaultLifecycleObserver).onStart(source)
                     Event.ON_RESUME -> (owner as DefaultLifecycleObserver).onResume(source)
-                    Event.ON_PAUSE -> (owner as DefaultLifecycleObserver).javaClass
+                    Event.ON_PAUSE -> (owner as DefaultLifecycleObserver).onPause(source)
                     Event.ON_STOP -> (owner as DefaultLifecycleObserver).onStop(source)
                     Event.ON_DESTROY -> (owner as DefaultLifecycleObserver).onDestroy(source)
                     // ON_ANY is only a registration wildcard and is never dispatched as a real

@@ -64,9 +64,10 @@ public class ItemLongClickListener(
             // A position of -1 is never passed to itemGetter; no menu is shown then.
             if (holder.itemPosition != -1) {
                 val context: Context = holder.itemView.context
-                // The item may be null here, unlike the public link path, which skips the menu for
+                // As in the public link path, the menu is skipped for
                 // a null item.
-                FavoriteViewHolder.showMenu(context, v, itemGetter.invoke(holder.itemPosition) as ViewFavoritesDTO, listener)
+                val item: ViewFavoritesDTO = itemGetter.invoke(holder.itemPosition) as ViewFavoritesDTO? ?: return
+                FavoriteViewHolder.showMenu(context, v, item, listener)
             }
         }
 

@@ -159,7 +159,7 @@ object DynamiteUtils {
                         threadGroup2.enumerate(threadArr)
                         // Reuses a running GmsDynamite thread rather than starting another one.
                         thread = threadArr.firstOrNull {
-                            it!!.name ==
+                            it?.name ==
                                     "GmsDynamite"
                         }
                         if (thread == null) {

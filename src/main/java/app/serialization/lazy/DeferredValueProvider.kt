@@ -61,7 +61,7 @@ class DeferredValueProvider(private val kind: Int, private val serializer: Any) 
                     viewModel.scrollPosition,
                     pageSize = 30,
                 )
-                viewModel.filesRepository
+                viewModel.filesPageSource
             }
             3 -> {
                 val viewModel = serializer as FilesViewModel

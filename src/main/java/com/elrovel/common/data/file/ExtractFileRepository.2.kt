@@ -217,7 +217,7 @@ class ExtractFileRepository @Inject constructor(
                             folderPath = folderPath
                         )?.let {
                             Logger3.instance.info("extractFilesFromUris file exists:${File(it.absolutePath).exists()}  uri:${uri}")
-                            filePaths.add(it)
+                            if (it.absolutePath.startsWith(folderPath)) filePaths.add(it)
                             emit(it)
                         }
                     }
@@ -245,8 +245,8 @@ class ExtractFileRepository @Inject constructor(
 
     @Throws(TooLargeFileException::class)
     private fun getFileMetaInfo(contentResolver: ContentResolver, uri: Uri): FileMetaInfo? {
-        // The order of this projection fixes the positions read from columnNames below. Optional
-        // columns are appended last, so the first five keep fixed positions.
+        // Columns are looked up by name below, so a column the provider omits is simply skipped.
+        // Optional columns are appended last.
         val projection = with(
             arrayListOf(
                 OpenableColumns.DISPLAY_NAME,
@@ -279,21 +279,21 @@ class ExtractFileRepository @Inject constructor(
                 var dateTaken: Long? = null
                 var documentLastModified: Long? = null
 
-                // Values are read by position in the cursor's own column list. The size checks
-                // skip trailing positions the provider did not return.
-                val indexDisplayName = cursor.getColumnIndex(columnNames[0])
+                // Values are read by column name. A column the provider did not return has index
+                // -1 and is skipped.
+                val indexDisplayName = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                 if (indexDisplayName >= 0) {
                     fileName = cursor.getString(indexDisplayName)
                 }
 
-                if (columnNames.size > 1) {
-                    val mimeIndex = cursor.getColumnIndex(columnNames[1])
+                run {
+                    val mimeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE)
                     if (mimeIndex >= 0) {
                         mimeType = cursor.getString(mimeIndex)
                     }
                 }
-                if (columnNames.size > 2) {
-                    val sizeIndex = cursor.getColumnIndex(columnNames[2])
+                run {
+                    val sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
                     if (sizeIndex >= 0) {
                         size = cursor.getLong(sizeIndex)
                         // The reported size is checked before any copy starts, so an oversized
@@ -302,28 +302,28 @@ class ExtractFileRepository @Inject constructor(
                             throw TooLargeFileException()
                     }
                 }
-                if (columnNames.size > 3) {
-                    val index = cursor.getColumnIndex(columnNames[3])
+                run {
+                    val index = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED)
                     if (index >= 0) {
                         dateAdded = cursor.getString(index)?.toLong()
                     }
                 }
-                if (columnNames.size > 4) {
-                    val index = cursor.getColumnIndex(columnNames[4])
+                run {
+                    val index = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)
                     if (index >= 0) {
                         dateModified = cursor.getString(index)?.toLong()
                     }
                 }
-                if (columnNames.size > 5) {
-                    val index = cursor.getColumnIndex(columnNames[5])
+                run {
+                    val index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN)
                     if (index >= 0) {
                         val dateTakenString = cursor.getString(index)
                         dateTaken = dateTakenString?.toLong()
                         Logger3.instance.debug("dateTaken: $dateTakenString")
                     }
                 }
-                if (columnNames.size > 6) {
-                    val index = cursor.getColumnIndex(columnNames[6])
+                run {
+                    val index = cursor.getColumnIndex(DocumentsContract.Document.COLUMN_LAST_MODIFIED)
                     if (index >= 0) {
                         val documentDateModifiedString = cursor.getString(index)
                         documentLastModified = documentDateModifiedString?.toLong()

@@ -90,7 +90,8 @@ class ExtractFileRepository @Inject constructor(
      */
     suspend fun cleanUnsuccessfullOperationFiles(filePaths: ArrayList<FilePath>) {
         filePaths.forEach { filePath ->
-            removeFileRepository.removeFile(filePath.absolutePath)
+            // A file-scheme entry is the user's own file, not a copy, so it is kept.
+            if (!filePath.uriString.startsWith("file://")) removeFileRepository.removeFile(filePath.absolutePath)
         }
     }
 
@@ -296,7 +297,7 @@ class ExtractFileRepository @Inject constructor(
 
     @Throws(TooLargeFileException::class)
     private fun getFileMetaInfo(contentResolver: ContentResolver, uri: Uri): FileMetaInfo? {
-        // The order of this projection fixes the positions read from columnNames below. Optional
+        // The order of this projection fixes the positions of the names looked up below. Optional
         // columns are appended last, so the first five keep fixed positions.
         val projection = with(
             arrayListOf(
@@ -330,21 +331,21 @@ class ExtractFileRepository @Inject constructor(
                 var dateTaken: Long? = null
                 var documentLastModified: Long? = null
 
-                // Values are read by position in the cursor's own column list. The size checks
-                // skip trailing positions the provider did not return.
-                val indexDisplayName = cursor.getColumnIndex(columnNames[0])
+                // Values are looked up by their projection column names, so columns the provider
+                // did not return, or returned in another order, are skipped.
+                val indexDisplayName = cursor.getColumnIndex(projection[0])
                 if (indexDisplayName >= 0) {
                     fileName = cursor.getString(indexDisplayName)
                 }
 
-                if (columnNames.size > 1) {
-                    val mimeIndex = cursor.getColumnIndex(columnNames[1])
+                if (projection.size > 1) {
+                    val mimeIndex = cursor.getColumnIndex(projection[1])
                     if (mimeIndex >= 0) {
                         mimeType = cursor.getString(mimeIndex)
                     }
                 }
-                if (columnNames.size > 2) {
-                    val sizeIndex = cursor.getColumnIndex(columnNames[2])
+                if (projection.size > 2) {
+                    val sizeIndex = cursor.getColumnIndex(projection[2])
                     if (sizeIndex >= 0) {
                         size = cursor.getLong(sizeIndex)
                         // The reported size is checked before any copy starts, so an oversized
@@ -353,28 +354,28 @@ class ExtractFileRepository @Inject constructor(
                             throw TooLargeFileException()
                     }
                 }
-                if (columnNames.size > 3) {
-                    val index = cursor.getColumnIndex(columnNames[3])
+                if (projection.size > 3) {
+                    val index = cursor.getColumnIndex(projection[3])
                     if (index >= 0) {
                         dateAdded = cursor.getString(index)?.toLong()
                     }
                 }
-                if (columnNames.size > 4) {
-                    val index = cursor.getColumnIndex(columnNames[4])
+                if (projection.size > 4) {
+                    val index = cursor.getColumnIndex(projection[4])
                     if (index >= 0) {
                         dateModified = cursor.getString(index)?.toLong()
                     }
                 }
-                if (columnNames.size > 5) {
-                    val index = cursor.getColumnIndex(columnNames[5])
+                if (projection.contains(MediaStore.Images.ImageColumns.DATE_TAKEN)) {
+                    val index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN)
                     if (index >= 0) {
                         val dateTakenString = cursor.getString(index)
                         dateTaken = dateTakenString?.toLong()
                         Logger3.instance.debug("dateTaken: $dateTakenString")
                     }
                 }
-                if (columnNames.size > 6) {
-                    val index = cursor.getColumnIndex(columnNames[6])
+                if (projection.contains(DocumentsContract.Document.COLUMN_LAST_MODIFIED)) {
+                    val index = cursor.getColumnIndex(DocumentsContract.Document.COLUMN_LAST_MODIFIED)
                     if (index >= 0) {
                         val documentDateModifiedString = cursor.getString(index)
                         documentLastModified = documentDateModifiedString?.toLong()

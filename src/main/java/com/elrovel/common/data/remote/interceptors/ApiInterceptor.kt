@@ -52,8 +52,8 @@ class ApiInterceptor(
                     newHeaders.url(newUrl)
                 }
             }
-            request = newHeaders.build()
         }
+        request = newHeaders.build()
         return chain.proceed(request)
     }
 }

@@ -43,7 +43,7 @@ internal class AuthWebViewClient(
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
         Logger3.instance.error("onReceivedError code:${error?.errorCode} desc:${error?.description} reqUrl:${request?.url}")
-        if (!viewModel.pending) {
+        if (!viewModel.pending && request?.isForMainFrame == true) {
             viewModel.setLoading(isLoading = false)
             val connectivityManager =
                 viewModel.sessionStore.context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.toList
@@ -162,7 +163,7 @@ class BackupRepository(
             }
         }
         scope.launch(dispatchers.io) {
-            authRepository.active.collect { isActive ->
+            authRepository.active.collectLatest { isActive ->
                 if (isActive) {
                     backupStateFlow.collect { backupState ->
                         backupState.let { backupState ->
@@ -463,8 +464,7 @@ class BackupRepository(
         }
         Timber.tag("backup")
         Timber.i("doSync start sync job backupIsAllowed:${backupIsAllowed.value} networkStatus: ${networkStatus.value} backupScope:isInitialized:${::backupScope.isInitialized}")
-        // Same scope handling as doBackup: rebuild a cancelled scope, return if it was never
-        // created.
+        // Rebuild a cancelled scope, and create it if it was never created.
         if (::backupScope.isInitialized && !backupScope.isActive) {
 
             Timber.tag("backup")
@@ -473,9 +473,9 @@ class BackupRepository(
             initBackupScope()
         } else if (!::backupScope.isInitialized) {
             Timber.tag("backup")
-            Timber.i("return because backupscope is not initialized")
+            Timber.i("doSync backupScope not initialized")
 
-            return
+            initBackupScope()
         }
         scanningJob = backupScope.launch(dispatchers.computation) {
             Timber.tag("backup")

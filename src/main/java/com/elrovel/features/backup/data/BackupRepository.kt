@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapConcat
@@ -174,6 +175,7 @@ class BackupRepository(
                             }
                             .flatMapConcat { backupItem ->
                                 localBackupDBSource.update(backupItem)
+                                if (backupItem.status == EntityUploadStatus.UPLOADED) backupItem.localPath?.let { File(it).delete() }
                                 // The item is emitted only after its row is updated locally.
                                 flowOf(backupItem).take(1)
                             }
@@ -299,29 +301,26 @@ class BackupRepository(
         Timber.tag("backup")
         Timber.i("init")
         scope.launch(dispatchers.io) {
-            authRepository.active.collect { isActive ->
+            authRepository.active.collectLatest { isActive ->
 
                 if (isActive) {
                     authErrorFlow.collect {
                         Timber.tag("backup")
                         Timber.i("error in backupchannel:${it}")
                         // When still authenticated, the error only marks the session inactive.
-                        // Otherwise the collector waits on logoutFlow and cancels the backup job
-                        // on each logout.
+                        // Otherwise the backup job is cancelled.
                         if (authRepository.authentication.first().isAuthenticated == true) {
                             authRepository.active.value = false
                         } else {
                             //cancel job
-                            logoutFlow.collect {
-                                backupJob?.cancel("backuprepository logout")
-                            }
+                            backupJob?.cancel("backuprepository logout")
                         }
                     }
                 }
             }
         }
         scope.launch(dispatchers.io) {
-            authRepository.active.collect { isActive ->
+            authRepository.active.collectLatest { isActive ->
                 if (isActive) {
                     backupStateFlow.collect { backupState ->
                         backupState.let { backupState ->
@@ -734,10 +733,17 @@ class BackupRepository(
         val cacheDir = fileStore.createCacheDir("backup") ?: return
         val items = localBackupDBSource.loadAllItemsWithState(EntityUploadStatus.NOT_UPLOADED, null, types).orEmpty()
             .mapNotNull { UpdatedMediaListFlow(it, this).invoke().first() }
-            .map { item ->
+            .mapNotNull { item ->
                 val copy = File(cacheDir, item.serverFileName!!)
-                localMediaSource.context.contentResolver.openInputStream(Uri.parse(item.contentUri))!!
-                    .use { input -> copy.outputStream().use { input.copyTo(it) } }
+                try {
+                    localMediaSource.context.contentResolver.openInputStream(Uri.parse(item.contentUri))!!
+                        .use { input -> copy.outputStream().use { input.copyTo(it) } }
+                } catch (e: Exception) {
+                    Timber.tag("backup")
+                    Timber.e("media not readable: ${item.contentUri} ${e.message}")
+                    copy.delete()
+                    return@mapNotNull null
+                }
                 item.copy(localPath = copy.path).also { localBackupDBSource.update(it) }
             }
         totalFiles = items.size
@@ -754,6 +760,7 @@ class BackupRepository(
             val result = backupRemoteSource.uploadBackupItem(parentId, item).first()
             if (result is ResultSuccess) {
                 localBackupDBSource.update(item.copy(status = EntityUploadStatus.UPLOADED))
+                item.serverFileName?.let { File(cacheDir, it).delete() }
                 uploadedFiles += 1
                 backupStateFlow.emit(BackupStateUploading(uploadedFiles, totalFiles))
             }

@@ -55,9 +55,12 @@ class BackupWorker @AssistedInject constructor(
         val job = scope.launch {
             backupStateFlow.collect(NotificationStateCollector(this@BackupWorker, this))
         }
-        setForeground(getForegroundInfo())
-        backupRepository.doSync(true)
-        job.cancel()
+        try {
+            setForeground(getForegroundInfo())
+            backupRepository.doSync(true)
+        } finally {
+            job.cancel()
+        }
         /**
          * Leaves the last posted state visible for two seconds before the notification is removed
          * below.

@@ -27,7 +27,7 @@ public final class MediaHintCollector implements FlowCollector {
         if (!shown) {
             final MediaViewModel mediaViewModel = this.viewModel;
             // Runs on the view model's own dispatcher rather than the caller's.
-            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(mediaViewModel), mediaViewModel.appDispatchers.dispatcher(), kotlinx.coroutines.CoroutineStart.DEFAULT, new MediaViewModel$showMediaHintDialog$1(mediaViewModel, null));
+            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(mediaViewModel), mediaViewModel.getAppDispatchers().dispatcher(), kotlinx.coroutines.CoroutineStart.DEFAULT, new MediaViewModel$showMediaHintDialog$1(mediaViewModel, null));
         } else if (!shown) {
             throw new NoWhenBranchMatchedException();
         }

@@ -5,7 +5,7 @@ import com.elrovel.features.more.settings.domain.IAccountInteractor.AccountInfoR
 
 // Logs every result emitted by getAccountInfo.
 internal fun logGetAccountInfo(result: AccountInfoResult) {
-    // The template calls toString, and both result classes here are data classes, so their fields
-    // appear in the message.
-    Timber.i("getAccountInfo $result")
+    // Both result classes here are data classes whose toString includes their fields, so only the
+    // result type appears in the message.
+    Timber.i("getAccountInfo ${result.javaClass.simpleName}")
 }

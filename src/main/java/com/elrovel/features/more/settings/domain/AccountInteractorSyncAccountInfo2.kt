@@ -5,7 +5,6 @@ import com.elrovel.features.more.settings.domain.IAccountInteractor.AccountInfoR
 
 // Logs every result emitted by syncAccountInfo.
 internal fun logSyncAccountInfo(result: AccountInfoResult) {
-    // The template calls toString, and both result classes here are data classes, so their fields
-    // appear in the message.
-    Timber.i("syncAccountInfo $result")
+    // Only the result type name appears in the message; the data class fields are not included.
+    Timber.i("syncAccountInfo ${result.javaClass.simpleName}")
 }

@@ -67,13 +67,13 @@ class MediaBackupSettingsViewModel(
         viewModelScope.launch {
             val settings = mediaBackupSettingsInteractor.getMediaSettings()
             val errorMessage = formatOnlyNewMediaHint(settings.onlyNewMediaDate)
-            savedStateHandle[MEDIA_SETTINGS_KEY] = ViewMediaBackupSettingsDTO(
+            updateSettings(ViewMediaBackupSettingsDTO(
                 isMediaUpload = settings.isMediaBackup,
                 onlyNewMedia = settings.onlyNewMedia,
                 uploadWhileOnCellular = settings.isMediaBackupOnCellular,
                 includeVideos = settings.includeVideos,
                 onlyNewMediaHint = errorMessage,
-            )
+            ))
         }
     }
 
@@ -100,14 +100,19 @@ class MediaBackupSettingsViewModel(
                 onlyNewMediaHint = currentDto.onlyNewMediaHint,
             )
 
-            savedStateHandle[MEDIA_SETTINGS_KEY] = newDto
+            updateSettings(newDto)
         }
+    }
+
+    private fun updateSettings(dto: ViewMediaBackupSettingsDTO) {
+        savedStateHandle[MEDIA_SETTINGS_KEY] = dto
+        settingsState.value = dto
     }
 
     fun onMediaUploadChanged(isMediaUpload: Boolean) {
         // Only the UI state changes here. Backup is stored as on only after permission is granted,
         // in permissionSuccess.
-        savedStateHandle[MEDIA_SETTINGS_KEY] = settingsState.value.copy(isMediaUpload = isMediaUpload)
+        updateSettings(settingsState.value.copy(isMediaUpload = isMediaUpload))
 
         if (isMediaUpload) {
             viewModelScope.launch {
@@ -148,7 +153,7 @@ class MediaBackupSettingsViewModel(
     }
 
     fun onUploadWhenCellularChanged(isCellular: Boolean) {
-        savedStateHandle[MEDIA_SETTINGS_KEY] = settingsState.value.copy(uploadWhileOnCellular = isCellular)
+        updateSettings(settingsState.value.copy(uploadWhileOnCellular = isCellular))
 
         viewModelScope.launch {
             mediaBackupSettingsInteractor.setMediaSettings(
@@ -159,7 +164,7 @@ class MediaBackupSettingsViewModel(
     }
 
     fun onIncludeVideosChanged(includeVideos: Boolean) {
-        savedStateHandle[MEDIA_SETTINGS_KEY] = settingsState.value.copy(includeVideos = includeVideos)
+        updateSettings(settingsState.value.copy(includeVideos = includeVideos))
 
         viewModelScope.launch {
             mediaBackupSettingsInteractor.setMediaSettings(
@@ -182,7 +187,7 @@ class MediaBackupSettingsViewModel(
 
     fun onPermissionFailure() {
         // Reverts the switch, because the stored backup flag was never turned on.
-        savedStateHandle[MEDIA_SETTINGS_KEY] = settingsState.value.copy(isMediaUpload = false)
+        updateSettings(settingsState.value.copy(isMediaUpload = false))
 
         val errorMessage = stringLocalizator.getString(R.string.error_enable_media_permission)
         val errorTitle = stringLocalizator.getString(R.string.media_backup_enable_title)

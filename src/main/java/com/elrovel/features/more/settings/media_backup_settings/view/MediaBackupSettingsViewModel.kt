@@ -116,6 +116,7 @@ class MediaBackupSettingsViewModel @Inject constructor(
                 permissionRequest.requestPermissions(perms)
             }
         } else {
+            savedState[MEDIA_SETTINGS_KEY] = settingsState.value.copy(isMediaUpload = false)
             viewModelScope.launch {
                 Timber.tag("backup settings")
                 Timber.e("saveMediaUpload:false")

@@ -38,10 +38,10 @@ class SettingsViewModel : BaseViewModel() {
     private val feedbackMessageBuilder: FeedbackMessageBuilder = resolve()
 
     /**
-     * With no replay and no buffer, an emit made while nothing collects is dropped, and one made
-     * while collectors exist suspends until they all take it.
+     * The latest list is replayed, so a collector that starts after it was emitted still receives
+     * it; an emit made while a collector has not yet taken the previous list suspends until it does.
      */
-    val singleEvents = MutableSharedFlow<List<Any?>>()
+    val singleEvents = MutableSharedFlow<List<Any?>>(replay = 1)
 
     private val logResultFlow = MutableSharedFlow<Bundle>()
     val logResultEvent = logResultFlow.asSharedFlow()

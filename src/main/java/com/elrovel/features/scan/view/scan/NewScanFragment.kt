@@ -315,11 +315,15 @@ class NewScanFragment : BaseFragment() {
         // On success the IntentSender is launched through scanLauncher, and the result arrives in
         // ScanResultCallback.
         scanTask.a(w3.e_2.a) { intentSender ->
-            val intentSenderRequest = IntentSenderRequest.Builder(intentSender).build()
-            scanLauncher.launch(intentSenderRequest)
+            // On recreation the earlier scan's result is delivered to scanLauncher, so no new scan starts.
+            if (savedInstanceState == null) {
+                val intentSenderRequest = IntentSenderRequest.Builder(intentSender).build()
+                scanLauncher.launch(intentSenderRequest)
+            }
         }
         (scanTask.c as F1.s_2).i(w3.f_2(w3.e_2.a, w3.b_2 { exception ->
             Logger3.debug(exception.message.toString())
+            this@NewScanFragment.findNavController().navigateUp()
         }))
         scanTask.j()
     }

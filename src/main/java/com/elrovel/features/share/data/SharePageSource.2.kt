@@ -95,7 +95,7 @@ class SharePageSource(
                 // from page 2 gives 5. An empty page ends the list.
                 val nextPageNumber = if (items.isEmpty()) null else pageNumber + (params.loadSize / this@SharePageSource.pageSize)
                 val prevPageNumber = if (pageNumber == 0) null else pageNumber - 1
-                val beforeItems = prevPageNumber?.times(this@SharePageSource.pageSize)?.plus(items.size) ?: 0
+                val beforeItems = pageNumber * this@SharePageSource.pageSize
                 val afterItems =
                     nextPageNumber?.minus(1)?.times(this@SharePageSource.pageSize)?.plus(items.size)?.let { totalRowCount.minus(it) }
                         ?.let { if (it < 0) 0 else it }

@@ -65,9 +65,6 @@ class SharePageSource(
                 params.key ?: 0
             }
 
-            // This local shadows the field of 30, so the field is reached below through
-            // this@SharePageSource.
-            val pageSize = params.loadSize.coerceAtMost(500)
             Logger.e(
                 "pageNumber:$pageNumber pageSize:$pageSize index:${initialIndexFlow.value} key:${params.key}, loadSize:${params.loadSize} "
             )
@@ -91,13 +88,13 @@ class SharePageSource(
                     )
                 }
             }.run {
-                // The next key skips as many 30-item pages as were requested, so a loadSize of 90
-                // from page 2 gives 5. An empty page ends the list.
-                val nextPageNumber = if (items.isEmpty()) null else pageNumber + (params.loadSize / this@SharePageSource.pageSize)
+                // The next key is the following 30-item page, so page 2 gives 3. An empty page
+                // ends the list.
+                val nextPageNumber = if (items.isEmpty()) null else pageNumber + 1
                 val prevPageNumber = if (pageNumber == 0) null else pageNumber - 1
                 val beforeItems = pageNumber * this@SharePageSource.pageSize
                 val afterItems =
-                    nextPageNumber?.minus(1)?.times(this@SharePageSource.pageSize)?.plus(items.size)?.let { totalRowCount.minus(it) }
+                    nextPageNumber?.let { beforeItems.plus(items.size) }?.let { totalRowCount.minus(it) }
                         ?.let { if (it < 0) 0 else it }
                         ?: 0
 

@@ -48,6 +48,7 @@ class ExternalImportViewModel(
     override fun onCreate(owner: LifecycleOwner) {
         // Only start once; the flag survives process recreation in the saved state
         val wasStarted = savedState.get<Boolean>(PARAM_UPLOAD_FILE_STARTED)
+        savedState[PARAM_UPLOAD_FILE_STARTED] = true
         if (wasStarted != true) viewModelScope.launch {
             ExternalImportViewModelOnCreate1(this@ExternalImportViewModel)()
         }

@@ -53,11 +53,13 @@ class PhotoFileProviderRepository(
                     )
                 )
             } else {
-                // In this fallback, null is emitted only when the internal Pictures directory
-                // can't be created.
+                // In this fallback, null is emitted whether or not the internal Pictures directory
+                // can be created.
                 context.filesDir.let {
                     val pictureDirectory = File(it, Environment.DIRECTORY_PICTURES)
                     if (!pictureDirectory.exists() && !pictureDirectory.mkdirs()) {
+                        emit(null)
+                    } else {
                         emit(null)
                     }
                 }

@@ -214,12 +214,12 @@ class MediaItemViewHolder : RecyclerView.ViewHolder {
     }
 
     /**
-     * Only image holders, type 0, act here; video and separator holders do nothing.
+     * Only image and video holders, types 0 and 1, act here; separator holders do nothing.
      */
     fun recycle() {
 
         when (viewType) {
-            0 -> {
+            0, 1 -> {
                 Glide.with(itemView.context).clear((binding as MediaItemBinding).image)
             }
 

@@ -69,7 +69,7 @@ class SettingsViewModel : BaseViewModel() {
                 storageRes: StorageResult,
                 configRes: ConfigurationResult,
                 isMediaUpload: Boolean ->
-                Logger.debug("$accountRes $storageRes $configRes $isMediaUpload")
+                Logger.debug("${accountRes.javaClass.simpleName} $storageRes $configRes $isMediaUpload")
                 SettingsConfig(accountRes, storageRes, configRes, isMediaUpload)
             }.collect { config ->
                 fillSettingsItems(createSettings(config))
@@ -131,7 +131,7 @@ class SettingsViewModel : BaseViewModel() {
             // The paired values are only logged, nothing is collected
             settingsInteractor.observeAccount()
                 .zip(configInteractor.observeStorage()) { account: AccountInfoResult, storage: StorageResult ->
-                    Logger.debug("$account $storage")
+                    Logger.debug("${account.javaClass.simpleName} $storage")
                     account to storage
                 }
                 .collect { }

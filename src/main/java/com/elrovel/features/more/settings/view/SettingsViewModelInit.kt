@@ -32,7 +32,7 @@ internal suspend fun settingsViewModelInit(vm: SettingsViewModel) {
         storageRes: IConfigurationInteractor.StorageResult,
         configRes: IConfigurationInteractor.ConfigurationResult,
         isMediaUpload: Boolean ->
-        Logger.debug("$accountRes $storageRes $configRes $isMediaUpload")
+        Logger.debug("${accountRes.javaClass.simpleName} $storageRes $configRes $isMediaUpload")
         SettingsViewModel.SettingsConfig(accountRes, storageRes, configRes, isMediaUpload)
     }.collect(SettingsViewModelCollector(0, vm))
 }

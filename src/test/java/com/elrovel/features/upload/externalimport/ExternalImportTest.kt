@@ -1,10 +1,16 @@
 package com.elrovel.features.upload.externalimport
 
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Environment
+import android.provider.OpenableColumns
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
@@ -21,6 +27,7 @@ import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
@@ -91,5 +98,32 @@ class ExternalImportTest {
         destination()!!.onOptionsItemSelected(RoboMenuItem(R.id.menu_item_select))
         app.wait("the file uploaded") { Files.exists(app.root.resolve("Files/Work/one.txt")) }
         assertEquals("first", Files.readString(app.root.resolve("Files/Work/one.txt")))
+    }
+
+    /** Another app's file that reports 3 GB, more than the app takes. */
+    class HugeFileProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            MatrixCursor(projection).apply {
+                addRow(projection!!.map { mapOf(OpenableColumns.DISPLAY_NAME to "huge.bin", OpenableColumns.SIZE to 3_000_000_000L)[it] })
+            }
+        override fun getType(uri: Uri) = "application/octet-stream"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun aTooLargeFileIsRefusedAndTheUsersOwnFileSharedWithItStays() {
+        Robolectric.setupContentProvider(HugeFileProvider::class.java, "test.huge")
+        app.start().signIn()
+        app.grantMedia()
+        val own = File(app.activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "own.txt").apply { writeText("mine") }
+        val uris = arrayListOf(Uri.fromFile(own), Uri.parse("content://test.huge/huge.bin"))
+        app.controller.newIntent(Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris))
+        app.wait("the too-large message") {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() == app.activity.getString(R.string.file_kind_is_too_big)
+        }
+        assertEquals("mine", own.readText())
     }
 }

@@ -1,10 +1,16 @@
 package com.elrovel.features.auth
 
 import android.net.Uri
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.TextView
 import com.elrovel.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.elrovel.testing.RunningApp
 import com.elrovel.testing.list
@@ -53,5 +59,30 @@ class SignInTest {
         app.until("sign-in screen") {
             R.id.loginFragment in listOf(app.navController.currentDestination?.id, app.navController.previousBackStackEntry?.destination?.id)
         }
+    }
+
+    @Test
+    fun aPartOfThePageThatFailsShowsNoErrorAndThePageItselfDoes() {
+        app.start()
+        app.until("sign-in screen") { app.navController.currentDestination?.id == R.id.loginFragment }
+        val webView = app.screen.requireView().findViewById<WebView>(R.id.webView)
+        app.until("authorize url") { shadowOf(webView).lastLoadedUrl != null }
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        fun fail(mainFrame: Boolean) = shadowOf(webView).webViewClient.onReceivedError(webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(shadowOf(webView).lastLoadedUrl).let { if (mainFrame) it else it.buildUpon().path("favicon.ico").clearQuery().build() }
+            override fun isForMainFrame() = mainFrame
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }, error)
+        fail(mainFrame = false)
+        app.idle()
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+        fail(mainFrame = true)
+        app.until("error dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 }

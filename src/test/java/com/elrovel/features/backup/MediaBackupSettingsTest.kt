@@ -15,6 +15,7 @@ import com.elrovel.testing.mainScreen
 import com.elrovel.testing.tapRow
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,6 +69,10 @@ class MediaBackupSettingsTest {
         app.until("only new kept on with its cutoff") { settings.onlyNew.isChecked && settings.cutoff == cutoff }
         settings.upload.performClick()
         app.idle()
+        // Another option changed with upload off leaves upload off.
+        settings.requireView().findViewById<SwitchCompat>(R.id.switchVideos)!!.performClick()
+        app.idle()
+        assertFalse(settings.upload.isChecked)
         app.contentNav.popBackStack()
         settings = openBackupSettings()
         app.idle()

@@ -166,6 +166,7 @@ class MediaBackupTest {
         app.start().signIn()
         turnBackupOn()
         app.until("media uploaded") { uploaded() == setOf("a.jpg", "b.jpg", "c.png", "d.mp4") }
+        app.until("the local copies removed") { File(context.externalCacheDir, "backup").walk().none { it.isFile } }
     }
 
     @Test

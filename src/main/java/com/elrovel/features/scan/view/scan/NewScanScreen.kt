@@ -47,9 +47,11 @@ internal class NewScanFragment : BaseFragment() {
             .setScannerMode(GmsDocumentScannerOptions.SCANNER_MODE_FULL)
             .build()
         try {
-            SerializerDescriptorLambda(8, this)(GmsDocumentScanning.getClient(options).getStartScanIntent(requireActivity()))
+            // On recreation the earlier scan's result is delivered to scanLauncher, so no new scan starts.
+            if (savedInstanceState == null) SerializerDescriptorLambda(8, this)(GmsDocumentScanning.getClient(options).getStartScanIntent(requireActivity()))
         } catch (exception: IllegalStateException) {
             Logger3.debug(exception.message.toString())
+            viewModel.onScanFailed()
         }
     }
 }

@@ -67,17 +67,17 @@ public class ItemMenuClickListener(
                 // The same menu id can mean different actions per kind, since each kind has its
                 // own branch.
                 2131361858 -> listener.onCopyLink(item.entity)
-                2131361862 -> listener.onAction2131361862(item.entity)
-                2131361865 -> listener.onAction2131361865(item.entity)
+                2131361862 -> listener.onDelete(item.entity)
+                2131361865 -> listener.onSaveCopy(item.entity)
                 2131361866 -> listener.onEdit(item.entity)
-                2131361880 -> listener.onAction2131361880(item.entity)
-                2131361892 -> listener.onAction2131361892(item.entity)
-                2131361896 -> listener.onAction2131361896(item.entity)
+                2131361880 -> listener.onFavorite(item.entity)
+                2131361892 -> listener.onOpenWith(item.entity)
+                2131361896 -> listener.onRename(item.entity)
                 2131361897 -> listener.onRemoveFavorite(item.entity)
                 2131361898 -> listener.onRemove(item.entity)
-                2131361899 -> listener.onAction2131361899(item.entity)
-                2131361901 -> listener.onAction2131361901(item.entity)
-                2131361910 -> listener.onAction2131361910(item.entity)
+                2131361899 -> listener.onSharePublicLink(item.entity)
+                2131361901 -> listener.onShare(item.entity)
+                2131361910 -> listener.onStopShare(item.entity)
                 else -> return false
             }
             return true
@@ -118,14 +118,14 @@ public class ItemMenuClickListener(
 // The file-row actions under the names the file branch calls; the comments name the menu ids
 // (res/values/public.xml).
 private fun FileItemListener.onCopyLink(file: EntityFile) = copyPublicLinkToClipboard(file) // action_copy
-private fun FileItemListener.onAction2131361862(file: EntityFile) = remove(file) // action_delete
-private fun FileItemListener.onAction2131361865(file: EntityFile) = saveCopy(file) // action_download
+private fun FileItemListener.onDelete(file: EntityFile) = remove(file) // action_delete
+private fun FileItemListener.onSaveCopy(file: EntityFile) = saveCopy(file) // action_download
 private fun FileItemListener.onEdit(file: EntityFile) = updatePublicLink(file) // action_edit
-private fun FileItemListener.onAction2131361880(file: EntityFile) = markAsFavorite(file) // action_favorite
-private fun FileItemListener.onAction2131361892(file: EntityFile) = openWith(file) // action_open_with
-private fun FileItemListener.onAction2131361896(file: EntityFile) = rename(file) // action_rename
+private fun FileItemListener.onFavorite(file: EntityFile) = markAsFavorite(file) // action_favorite
+private fun FileItemListener.onOpenWith(file: EntityFile) = openWith(file) // action_open_with
+private fun FileItemListener.onRename(file: EntityFile) = rename(file) // action_rename
 private fun FileItemListener.onRemoveFavorite(file: EntityFile) = removeFavorite(file) // action_remove_favorite
 private fun FileItemListener.onRemove(file: EntityFile) = removePublicLink(file) // action_remove
-private fun FileItemListener.onAction2131361899(file: EntityFile) = sharePublicLink(file) // action_restore
-private fun FileItemListener.onAction2131361901(file: EntityFile) = createPublicLink(file) // action_share
-private fun FileItemListener.onAction2131361910(file: EntityFile) = removePublicLink(file) // action_stop_share
+private fun FileItemListener.onSharePublicLink(file: EntityFile) = sharePublicLink(file) // action_restore
+private fun FileItemListener.onShare(file: EntityFile) = createPublicLink(file) // action_share
+private fun FileItemListener.onStopShare(file: EntityFile) = removePublicLink(file) // action_stop_share

@@ -37,12 +37,12 @@ class ConfigurationRepository(
 
 
     fun getConfiguration(
-        fresh: Boolean,
+        isLocalOnly: Boolean,
     ) =
         localSource.getConfiguration()
             .let { local ->
-                // A fresh request only reads the cached configuration, without the network.
-                if (fresh)
+                // A local-only request reads the cached configuration, without the network.
+                if (isLocalOnly)
                     local.map { ResultSuccess(it) }
                 else
                     networkBoundResource(

@@ -15,7 +15,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.NavigationUI
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import base.Fragment_bind
+import base.ToolbarLoadingFragment
 import com.google.android.material.appbar.MaterialToolbar
 import com.elrovel.R
 import com.elrovel.common.io
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import logging.Logger3 as Logger
 
 @AndroidEntryPoint
-class AuthFragment : Fragment_bind() {
+class AuthFragment : ToolbarLoadingFragment() {
     private val viewModel: AuthViewModel by viewModels()
     val binding by viewBinding(FragmentAuthBinding::bind)
 

@@ -9,7 +9,7 @@ import com.elrovel.R
  * Base of the sign-in screen: layout index 15 (fragment_auth) of InjectableFragment, a toolbar
  * set up as the action bar and a loading overlay.
  */
-abstract class Fragment_bind : InjectableFragment(15) {
+abstract class ToolbarLoadingFragment : InjectableFragment(15) {
 
     fun setupToolbar(toolbar: Toolbar) {
         setupActionBar(toolbar)

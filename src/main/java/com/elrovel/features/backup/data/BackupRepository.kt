@@ -175,7 +175,7 @@ class BackupRepository(
                             }
                             .flatMapConcat { backupItem ->
                                 localBackupDBSource.update(backupItem)
-                                if (backupItem.status == EntityUploadStatus.UPLOADED) backupItem.localPath?.let { File(it).delete() }
+                                if (backupItem.status == EntityUploadStatus.UPLOADED) backupItem.localPath?.let { fileHelper.removeFile(it) }
                                 // The item is emitted only after its row is updated locally.
                                 flowOf(backupItem).take(1)
                             }
@@ -760,7 +760,7 @@ class BackupRepository(
             val result = backupRemoteSource.uploadBackupItem(parentId, item).first()
             if (result is ResultSuccess) {
                 localBackupDBSource.update(item.copy(status = EntityUploadStatus.UPLOADED))
-                item.serverFileName?.let { File(cacheDir, it).delete() }
+                item.localPath?.let { fileHelper.removeFile(it) }
                 uploadedFiles += 1
                 backupStateFlow.emit(BackupStateUploading(uploadedFiles, totalFiles))
             }

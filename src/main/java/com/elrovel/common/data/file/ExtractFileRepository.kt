@@ -297,8 +297,8 @@ class ExtractFileRepository @Inject constructor(
 
     @Throws(TooLargeFileException::class)
     private fun getFileMetaInfo(contentResolver: ContentResolver, uri: Uri): FileMetaInfo? {
-        // The order of this projection fixes the positions of the names looked up below. Optional
-        // columns are appended last, so the first five keep fixed positions.
+        // Columns are looked up by name below, so a column the provider omits is simply skipped.
+        // Optional columns are appended last.
         val projection = with(
             arrayListOf(
                 OpenableColumns.DISPLAY_NAME,
@@ -331,21 +331,21 @@ class ExtractFileRepository @Inject constructor(
                 var dateTaken: Long? = null
                 var documentLastModified: Long? = null
 
-                // Values are looked up by their projection column names, so columns the provider
-                // did not return, or returned in another order, are skipped.
-                val indexDisplayName = cursor.getColumnIndex(projection[0])
+                // Values are read by column name. A column the provider did not return has index
+                // -1 and is skipped.
+                val indexDisplayName = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                 if (indexDisplayName >= 0) {
                     fileName = cursor.getString(indexDisplayName)
                 }
 
-                if (projection.size > 1) {
-                    val mimeIndex = cursor.getColumnIndex(projection[1])
+                run {
+                    val mimeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE)
                     if (mimeIndex >= 0) {
                         mimeType = cursor.getString(mimeIndex)
                     }
                 }
-                if (projection.size > 2) {
-                    val sizeIndex = cursor.getColumnIndex(projection[2])
+                run {
+                    val sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
                     if (sizeIndex >= 0) {
                         size = cursor.getLong(sizeIndex)
                         // The reported size is checked before any copy starts, so an oversized
@@ -354,14 +354,14 @@ class ExtractFileRepository @Inject constructor(
                             throw TooLargeFileException()
                     }
                 }
-                if (projection.size > 3) {
-                    val index = cursor.getColumnIndex(projection[3])
+                run {
+                    val index = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED)
                     if (index >= 0) {
                         dateAdded = cursor.getString(index)?.toLong()
                     }
                 }
-                if (projection.size > 4) {
-                    val index = cursor.getColumnIndex(projection[4])
+                run {
+                    val index = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)
                     if (index >= 0) {
                         dateModified = cursor.getString(index)?.toLong()
                     }

@@ -129,16 +129,18 @@ class RunningApp(val root: Path = Files.createTempDirectory("cloud")) {
         until("sign-in screen") { navController.currentDestination?.id == R.id.loginFragment }
         val webView = screen.requireView().findViewById<WebView>(R.id.webView)
         until("authorize url") { shadowOf(webView).lastLoadedUrl != null }
-        val target = redirect(shadowOf(webView).lastLoadedUrl)
-        val request = object : WebResourceRequest {
-            override fun getUrl() = target
-            override fun isForMainFrame() = true
-            override fun isRedirect() = true
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val request = webRequest(redirect(shadowOf(webView).lastLoadedUrl), mainFrame = true, redirect = true)
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+    }
+
+    /** A GET request of [url] as a WebView hands it to its client. */
+    fun webRequest(url: Uri, mainFrame: Boolean, redirect: Boolean = false) = object : WebResourceRequest {
+        override fun getUrl() = url
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = redirect
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     fun screenshot(name: String) {

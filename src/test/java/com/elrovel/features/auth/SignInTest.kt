@@ -2,7 +2,6 @@ package com.elrovel.features.auth
 
 import android.net.Uri
 import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
@@ -71,14 +70,9 @@ class SignInTest {
             override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
         }
-        fun fail(mainFrame: Boolean) = shadowOf(webView).webViewClient.onReceivedError(webView, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(shadowOf(webView).lastLoadedUrl).let { if (mainFrame) it else it.buildUpon().path("favicon.ico").clearQuery().build() }
-            override fun isForMainFrame() = mainFrame
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }, error)
+        val page = Uri.parse(shadowOf(webView).lastLoadedUrl)
+        fun fail(mainFrame: Boolean) = shadowOf(webView).webViewClient.onReceivedError(webView,
+            app.webRequest(if (mainFrame) page else page.buildUpon().path("favicon.ico").clearQuery().build(), mainFrame), error)
         fail(mainFrame = false)
         app.idle()
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)

@@ -81,9 +81,8 @@ class DownloadTest {
         val downloaded = startSavingACopy("a.txt", "downloaded bytes".toByteArray())
         val target = File(app.activity.cacheDir, "chosen.txt")
         app.answer("document picker", Intent().setData(Uri.fromFile(target)))
-        app.wait("copy saved") { target.exists() && target.length() > 0 }
-        // The downloaded copy was only the source of the saved one.
-        assertFalse(downloaded.exists())
+        // The downloaded copy was only the source of the saved one: it goes once the copy is saved.
+        app.wait("copy saved, downloaded copy removed") { target.length() == 16L && !downloaded.exists() }
         assertEquals("downloaded bytes", target.readText())
     }
 

@@ -53,15 +53,11 @@ class PhotoFileProviderRepository(
                     )
                 )
             } else {
-                // In this fallback, null is emitted whether or not the internal Pictures directory
-                // can be created.
+                // In this fallback, null is emitted; the internal Pictures directory is only created.
                 context.filesDir.let {
                     val pictureDirectory = File(it, Environment.DIRECTORY_PICTURES)
-                    if (!pictureDirectory.exists() && !pictureDirectory.mkdirs()) {
-                        emit(null)
-                    } else {
-                        emit(null)
-                    }
+                    if (!pictureDirectory.exists()) pictureDirectory.mkdirs()
+                    emit(null)
                 }
             }
         }.flowOn(dispatchers.io)

@@ -126,11 +126,17 @@ class RunningApp(val root: Path = Files.createTempDirectory("cloud")) {
 
     /** Hands the sign-in screen's WebView client the redirect [redirect] makes of the authorize URL it loaded. */
     fun followSignInRedirect(redirect: (authorizeUrl: String) -> Uri) {
-        until("sign-in screen") { navController.currentDestination?.id == R.id.loginFragment }
-        val webView = screen.requireView().findViewById<WebView>(R.id.webView)
-        until("authorize url") { shadowOf(webView).lastLoadedUrl != null }
+        val webView = signInWebView()
         val request = webRequest(redirect(shadowOf(webView).lastLoadedUrl), mainFrame = true, redirect = true)
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+    }
+
+    /** The sign-in screen's WebView, once it has loaded the authorize URL. */
+    fun signInWebView(): WebView {
+        until("sign-in screen") { navController.currentDestination?.id == R.id.loginFragment }
+        val webView = screen.requireView().requireViewById<WebView>(R.id.webView)
+        until("authorize url") { shadowOf(webView).lastLoadedUrl != null }
+        return webView
     }
 
     /** A GET request of [url] as a WebView hands it to its client. */

@@ -2,7 +2,6 @@ package com.elrovel.features.auth
 
 import android.net.Uri
 import android.webkit.WebResourceError
-import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
 import com.elrovel.R
@@ -63,9 +62,7 @@ class SignInTest {
     @Test
     fun aPartOfThePageThatFailsShowsNoErrorAndThePageItselfDoes() {
         app.start()
-        app.until("sign-in screen") { app.navController.currentDestination?.id == R.id.loginFragment }
-        val webView = app.screen.requireView().findViewById<WebView>(R.id.webView)
-        app.until("authorize url") { shadowOf(webView).lastLoadedUrl != null }
+        val webView = app.signInWebView()
         val error = object : WebResourceError() {
             override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"

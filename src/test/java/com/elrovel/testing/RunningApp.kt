@@ -116,12 +116,15 @@ class RunningApp(val root: Path = Files.createTempDirectory("cloud")) {
      * redirect carrying a code, which the screen's WebView client receives.
      */
     fun signIn() {
-        followSignInRedirect { authorizeUrl ->
-            val connection = URL(authorizeUrl).openConnection() as HttpURLConnection
-            connection.instanceFollowRedirects = false
-            Uri.parse(connection.getHeaderField("Location")).also { connection.disconnect() }
-        }
+        followSignInRedirect(::authorizeRedirect)
         until("main screen") { navController.currentDestination?.id == R.id.mainFragment }
+    }
+
+    /** The redirect, carrying a code, that the identity server answers [authorizeUrl] with. */
+    fun authorizeRedirect(authorizeUrl: String): Uri {
+        val connection = URL(authorizeUrl).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        return Uri.parse(connection.getHeaderField("Location")).also { connection.disconnect() }
     }
 
     /** Hands the sign-in screen's WebView client the redirect [redirect] makes of the authorize URL it loaded. */

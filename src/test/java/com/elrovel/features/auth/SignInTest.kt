@@ -40,10 +40,20 @@ class SignInTest {
     @Test
     fun aRefusedCodeShowsTheErrorDialogAndStaysOnSignIn() {
         app.start()
-        app.followSignInRedirect { Uri.parse(Uri.parse(it).getQueryParameter("redirect_uri") + "?code=wrong") }
+        app.followSignInRedirect { Uri.parse(Uri.parse(it).getQueryParameter("redirect_uri") + "?code=wrong&state=" + Uri.parse(it).getQueryParameter("state")) }
         app.until("error dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
         assertTrue(message, message.contains("invalid_grant"))
+        assertEquals(R.id.loginFragment, app.navController.previousBackStackEntry?.destination?.id)
+    }
+
+    @Test
+    fun aCodeIssuedForAnotherSignInsStateIsRefused() {
+        app.start()
+        app.followSignInRedirect { app.authorizeRedirect(it.replace(Uri.parse(it).getQueryParameter("state")!!, "forged")) }
+        app.until("error dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertTrue(message, message.contains("state mismatch"))
         assertEquals(R.id.loginFragment, app.navController.previousBackStackEntry?.destination?.id)
     }
 

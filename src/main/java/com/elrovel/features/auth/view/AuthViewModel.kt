@@ -21,6 +21,7 @@ import kotlinx.coroutines.launch
 import localization.StringLocalizator
 import navigation.NavigationAction
 import app.net.AppServices
+import java.util.UUID
 
 internal class AuthViewModel(
     val authInteractor: AuthInteractor,
@@ -53,6 +54,9 @@ internal class AuthViewModel(
     val navigationEvents = Channel<NavigationAction>(Channel.BUFFERED)
     val navigationEventsFlow = navigationEvents.receiveAsFlow()
     val loginUri: String = "storegatesgapp://login.android"
+    /** This sign-in's own state and nonce; a redirect whose state differs is not this sign-in's. */
+    val authState: String = UUID.randomUUID().toString()
+    val authNonce: String = UUID.randomUUID().toString()
 
     /** Emits when the page must be reloaded from a clean WebView (menu refresh, Refresh result). */
     val refreshEvents = MutableSharedFlow<Unit>()
@@ -96,8 +100,8 @@ internal class AuthViewModel(
             .appendQueryParameter("scope", "api4 openid api4.settings")
             .appendQueryParameter("prompt", "login")
             .appendQueryParameter("redirect_uri", loginUri)
-            .appendQueryParameter("state", "random_state")
-            .appendQueryParameter("nonce", "random_nonce")
+            .appendQueryParameter("state", authState)
+            .appendQueryParameter("nonce", authNonce)
         errorEvents.send(uri.build().toString())
     }
 

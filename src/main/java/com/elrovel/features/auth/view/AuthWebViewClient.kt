@@ -80,7 +80,8 @@ internal class AuthWebViewClient(
             request?.url?.let {
                 viewModel.run {
                     val code = it.getQueryParameter(CODE_VALUE)
-                    if (!code.isNullOrBlank()) {
+                    val stateMatches = it.getQueryParameter("state") == authState
+                    if (!code.isNullOrBlank() && stateMatches) {
                         Logger3.instance.debug("code: $code")
                         viewModel.setLoading(isLoading = true)
                         viewModel.pending = true
@@ -154,8 +155,8 @@ internal class AuthWebViewClient(
                                                     "scope" to "api4 openid api4.settings",
                                                     "prompt" to "login",
                                                     "redirect_uri" to loginUri,
-                                                    "state" to "random_state",
-                                                    "nonce" to "random_nonce"
+                                                    "state" to authState,
+                                                    "nonce" to authNonce
                                                 )
                                                 analytics.run {
                                                     val uri =
@@ -177,7 +178,7 @@ internal class AuthWebViewClient(
                             }
                         }
                     } else {
-                        viewModel.showStringError((viewModel.stringLocalizator as StringLocalizatorImpl).getString(R.string.oauth_error_message, "empty code"))
+                        viewModel.showStringError((viewModel.stringLocalizator as StringLocalizatorImpl).getString(R.string.oauth_error_message, if (stateMatches) "empty code" else "state mismatch"))
                     }
                 }
             }

@@ -16,6 +16,7 @@ import com.elrovel.features.media.view.MediaFragment
 import com.elrovel.testing.RunningApp
 import com.elrovel.testing.mainScreen
 import com.elrovel.testing.seed
+import stubs.server.StubServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.nio.file.attribute.FileTime
 import java.time.Instant
@@ -141,6 +142,23 @@ class MediaTest {
         app.until("next page") { adapter.peek(pager.currentItem)?.name == "a.jpg" }
         slider.requireView().findViewById<View>(R.id.buttonClose)!!.performClick()
         app.until("back on media") { app.navController.currentDestination?.id == R.id.mainFragment }
+    }
+
+    @Test
+    fun tappingATileWhosePageIsStillLoadingOpensNothing() {
+        for (i in 0 until 150) app.seed("Files/p%03d.jpg".format(i), "2024-06-01T12:00:00Z")
+        val media = openMedia()
+        val pager = media.requireView().findViewById<ViewPager2>(R.id.pager)!!
+        val list = media.childFragmentManager.findFragmentByTag("f" + pager.currentItem)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val adapter = list.adapter as view.media.adapters.MediaItemAdapter
+        app.until("the first page and room for the rest") { adapter.itemCount == 151 }
+        StubServer.slowChunkMillis = 5000
+        list.scrollToPosition(150)
+        app.until("the last tile laid out") { list.findViewHolderForAdapterPosition(150) != null }
+        assertEquals(null, adapter.peek(150))
+        list.findViewHolderForAdapterPosition(150)!!.itemView.performClick()
+        app.idle()
+        assertEquals(R.id.mainFragment, app.navController.currentDestination?.id)
     }
 
     @Test

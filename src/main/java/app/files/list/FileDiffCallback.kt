@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.DiffUtil
 
 object FileDiffCallback : DiffUtil.ItemCallback<ViewFileDTO>() {
     override fun areItemsTheSame(oldItem: ViewFileDTO, newItem: ViewFileDTO): Boolean {
-        return oldItem == newItem
+        return oldItem.entity.id == newItem.entity.id
     }
 
     override fun areContentsTheSame(oldItem: ViewFileDTO, newItem: ViewFileDTO): Boolean {
-        return oldItem.entity.id == newItem.entity.id
+        return oldItem == newItem
     }
 
     /**

@@ -154,6 +154,16 @@ class FileActionsTest {
     }
 
     @Test
+    fun aFileRenamedInPlaceKeepsItsRow() {
+        start("notes.txt")
+        val before = row("notes.txt")
+        rowAction("notes.txt", R.id.action_rename)
+        dialog().apply { input("plan.txt") }.press(Dialog.BUTTON_POSITIVE)
+        app.until("the renamed file listed") { row("plan.txt") != null }
+        assertTrue(before === row("plan.txt"))
+    }
+
+    @Test
     fun deletesOnlyAfterConfirming() {
         start("notes.txt")
         rowAction("notes.txt", R.id.action_delete)

@@ -26,7 +26,7 @@ public final class LocalStorageDTO {
         if (31 != (seenFields & 31)) {
             // Mask 31 covers the bit values 1, 2, 4, 8 and 16, one per field. seenFields 15 fails
             // because 15 & 31 = 15, while 63 passes because bits above the mask are ignored.
-            MissingFieldHelper.throwMissingFields(LocalStorageDTOSerializer.descriptor, seenFields, 31);
+            MissingFieldHelper.throwMissingFields(LocalStorageDTOSerializer.INSTANCE.getDescriptor(), seenFields, 31);
             // Reached only if the helper returns; throw null then raises NullPointerException, so
             // no object is built.
             throw null;

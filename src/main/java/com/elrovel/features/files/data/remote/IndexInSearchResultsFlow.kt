@@ -3,6 +3,7 @@ package com.elrovel.features.files.data.remote
 import app.extensions.mapResult
 import app.serialization.lazy.FavoritesMapper
 import kotlinx.coroutines.flow.FlowCollector
+import results.FavoritesResult
 
 class IndexInSearchResultsFlow(
     private val source: FilesRemoteSource,
@@ -16,7 +17,7 @@ class IndexInSearchResultsFlow(
      * to the collector.
      */
     suspend operator fun invoke(
-        collector: FlowCollector<FavoritesResult>,
+        collector: FlowCollector<FavoritesResult<*>>,
     ) {
         IndexInSearchResultsFetch(
             source,

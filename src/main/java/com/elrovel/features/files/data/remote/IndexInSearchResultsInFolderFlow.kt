@@ -3,6 +3,7 @@ package com.elrovel.features.files.data.remote
 import app.extensions.mapResult
 import app.serialization.lazy.FavoritesMapper
 import kotlinx.coroutines.flow.FlowCollector
+import results.FavoritesResult
 
 class IndexInSearchResultsInFolderFlow(
     private val source: FilesRemoteSource,
@@ -17,7 +18,7 @@ class IndexInSearchResultsInFolderFlow(
      * uses FavoritesMapper(28).
      */
     suspend operator fun invoke(
-        collector: FlowCollector<FavoritesResult>,
+        collector: FlowCollector<FavoritesResult<*>>,
     ) {
         IndexInSearchResultsInFolderFetch(
             source,

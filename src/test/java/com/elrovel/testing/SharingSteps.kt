@@ -42,9 +42,7 @@ fun itemId(rel: String): String = Base64.getUrlEncoder().withoutPadding().encode
 
 /** Calls the stub server's API as another client of the same user (signed in through the identity stand-in). */
 fun RunningApp.api(method: String, path: String, body: String? = null): String {
-    val authorize = URL(server.identityUrl() + "core/connect/authorize?redirect_uri=test%3A%2Fcb").openConnection() as HttpURLConnection
-    authorize.instanceFollowRedirects = false
-    val code = authorize.getHeaderField("Location").substringAfter("code=")
+    val code = authorizeRedirect(server.identityUrl() + "core/connect/authorize?redirect_uri=test%3A%2Fcb").getQueryParameter("code")
     val token = (URL(server.identityUrl() + "core/connect/token").openConnection() as HttpURLConnection).run {
         requestMethod = "POST"
         doOutput = true

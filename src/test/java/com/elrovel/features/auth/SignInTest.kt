@@ -41,9 +41,14 @@ class SignInTest {
     fun aRefusedCodeShowsTheErrorDialogAndStaysOnSignIn() {
         app.start()
         app.followSignInRedirect { Uri.parse(Uri.parse(it).getQueryParameter("redirect_uri") + "?code=wrong&state=" + Uri.parse(it).getQueryParameter("state")) }
+        showsErrorOverSignIn("invalid_grant")
+    }
+
+    /** An error dialog naming [cause] stands over the sign-in screen. */
+    private fun showsErrorOverSignIn(cause: String) {
         app.until("error dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
-        assertTrue(message, message.contains("invalid_grant"))
+        assertTrue(message, message.contains(cause))
         assertEquals(R.id.loginFragment, app.navController.previousBackStackEntry?.destination?.id)
     }
 
@@ -51,10 +56,7 @@ class SignInTest {
     fun aCodeIssuedForAnotherSignInsStateIsRefused() {
         app.start()
         app.followSignInRedirect { app.authorizeRedirect(it.replace(Uri.parse(it).getQueryParameter("state")!!, "forged")) }
-        app.until("error dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
-        assertTrue(message, message.contains("state mismatch"))
-        assertEquals(R.id.loginFragment, app.navController.previousBackStackEntry?.destination?.id)
+        showsErrorOverSignIn("state mismatch")
     }
 
     @Test

@@ -6,6 +6,8 @@ import app.files.bridge.FlowSourceAdapter;
 
 import com.elrovel.features.media.data.MediaHintPreferences;
 
+import kotlinx.coroutines.flow.Flow;
+
 public final class MediaHintInteractor {
     public final MediaHintPreferences repository;
 
@@ -18,7 +20,7 @@ public final class MediaHintInteractor {
      * one instance.
      */
     public final ContextualFlowWrapper getMediaHintAboutEnablingBackupShown() {
-        ContextualFlowWrapper source = this.repository.getMediaHintAboutEnablingBackupShown();
+        Flow source = this.repository.getMediaHintAboutEnablingBackupShown();
         FlowSourceAdapter mapped = new FlowSourceAdapter(source, 11);
         MediaHintInteractor$getMediaHintAboutEnablingBackupShown$2 handler = new MediaHintInteractor$getMediaHintAboutEnablingBackupShown$2(3, null);
         return new ContextualFlowWrapper(mapped, handler, 6);

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.elrovel.testing.RunningApp
 import com.elrovel.testing.list
 import com.elrovel.testing.openMore
+import com.elrovel.testing.rows
 import com.elrovel.testing.tapRow
 import org.junit.After
 import org.junit.Test
@@ -63,12 +64,15 @@ class SignInTest {
     fun aTokenTheServerRefusesEndsTheSession() {
         app.start().signIn()
         app.server.revokeTokens()
-        app.openMore()
-        app.tapRow({ app.list() }, "Settings")
         // The session's end and the auth error dialog race: the dialog may stand over the sign-in screen.
-        app.until("sign-in screen") {
+        val signedOut = {
             R.id.loginFragment in listOf(app.navController.currentDestination?.id, app.navController.previousBackStackEntry?.destination?.id)
         }
+        app.openMore()
+        // More's own requests may end the session before its Settings row is there to tap.
+        app.until("Settings row or sign-in screen") { signedOut() || app.rows(app.list()).any { (_, t) -> t.any { it.contains("Settings") } } }
+        if (!signedOut()) app.tapRow({ app.list() }, "Settings")
+        app.until("sign-in screen", signedOut)
     }
 
     @Test
